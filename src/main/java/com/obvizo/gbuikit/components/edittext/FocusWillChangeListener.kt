@@ -1,0 +1,8 @@
+package com.obvizo.gbuikit.components.edittext
+
+/**
+ * Called from onFocusChanged before the focus change is passed on, which may be delayed.
+ */
+internal interface FocusWillChangeListener {
+    fun onFocusWillChange(focused: Boolean)
+}

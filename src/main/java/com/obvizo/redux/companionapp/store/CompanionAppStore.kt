@@ -1,0 +1,188 @@
+package com.obvizo.redux.companionapp.store
+
+import com.obvizo.redux.BaseActionStore
+import com.obvizo.redux.BaseSideEffect
+import com.obvizo.redux.BaseStoreManagement
+import com.obvizo.redux.companionapp.core.notification.CompanionNotificationManager
+import com.obvizo.redux.companionapp.models.GlobalActionEntity
+import com.obvizo.redux.companionapp.models.GlobalStoreActions
+import com.obvizo.redux.companionapp.models.GlobalStores
+import com.obvizo.redux.companionapp.store.effects.ReceiveActionEffect
+
+object CompanionAppStore : BaseStoreManagement<CompanionAppState, CompanionAppStoreSelector>() {
+
+    override val storeId: String get() = "CompanionAppStore"
+
+    override fun initializeState(): CompanionAppState {
+        // Starts disabled with empty action history and store maps.
+        return CompanionAppState(
+            isEnabled = false,
+            actionList = arrayListOf(),
+            globalStores = GlobalStores(),
+            globalStoreActions = GlobalStoreActions()
+        )
+    }
+
+    override fun factorySelectorStore(): CompanionAppStoreSelector {
+        return CompanionAppStoreSelector(this)
+    }
+
+    /**
+     * Returns null for actions with no side effect; those only go through reduce.
+     */
+    override fun mapSideEffects(action: BaseActionStore): BaseSideEffect<*,CompanionAppState>? {
+
+        if (action is CompanionAppAction.ReceiveAction) {
+            return ReceiveActionEffect()
+        }
+
+        if (action is CompanionAppAction.SetCompanionAppStateAction) {
+            return object : BaseSideEffect<CompanionAppAction.SetCompanionAppStateAction, CompanionAppState>() {
+                override suspend fun run(
+                    action: CompanionAppAction.SetCompanionAppStateAction,
+                    storeState: CompanionAppState?
+                ): BaseActionStore {
+                    // Without a context the notification is dismissed instead; the dismiss branch
+                    // still requires a non-null context.
+                    if (action.isEnabled && action.context != null) {
+                        dispatchSynchAction(CompanionAppAction.DisplayNotificationAction(action.context!!))
+                    } else {
+                        dispatchSynchAction(CompanionAppAction.DismissNotificationAction(action.context!!))
+                    }
+                    return action
+                }
+            }
+        }
+
+        if (action is CompanionAppAction.DisplayNotificationAction) {
+            return object : BaseSideEffect<CompanionAppAction.DisplayNotificationAction, CompanionAppState>() {
+                override suspend fun run(
+                    action: CompanionAppAction.DisplayNotificationAction,
+                    storeState: CompanionAppState?
+                ): BaseActionStore {
+                    CompanionNotificationManager(action.context).generateNotification()
+                    return action
+                }
+            }
+        }
+
+        if (action is CompanionAppAction.DismissNotificationAction) {
+            return object : BaseSideEffect<CompanionAppAction.DismissNotificationAction, CompanionAppState>() {
+                override suspend fun run(
+                    action: CompanionAppAction.DismissNotificationAction,
+                    storeState: CompanionAppState?
+                ): BaseActionStore {
+                    CompanionNotificationManager(action.context).dismissNotification()
+                    return action
+                }
+            }
+        }
+        return null
+    }
+
+    override fun reduce(state: CompanionAppState?, action: BaseActionStore): CompanionAppState? {
+
+        if (action is CompanionAppAction.UpdateStoreActionMap) {
+
+            val globalStoreActions = state?.globalStoreActions
+
+            val mBaseStoreActionsMap = globalStoreActions?.mBaseStoreActionsMap
+            val newStoreActions = GlobalStoreActions()
+
+            // A null state or missing action map throws here; the reducer expects both to be
+            // initialised.
+            if (mBaseStoreActionsMap?.containsKey(action.storeID)!!) {
+                val actions = mBaseStoreActionsMap.get(action.storeID)!!
+
+                for (entity in actions) {
+                    // An action ID already present for this store is not added twice; the state is
+                    // still copied with the same map.
+                    if (entity.mActionID == action.newAction.mActionID) {
+                        //ActionID already existing into our list
+                        newStoreActions.mBaseStoreActionsMap = mBaseStoreActionsMap
+                        // The map itself is mutated and reused, so observers comparing by equality
+                        // may not see a change.
+                        return state!!.copy(globalStoreActions = newStoreActions)
+                    }
+                }
+
+                //Add an action to an existing list
+                mBaseStoreActionsMap[action.storeID]?.add(action.newAction)
+                newStoreActions.mBaseStoreActionsMap = mBaseStoreActionsMap
+                return state!!.copy(globalStoreActions = newStoreActions)
+
+            } else {
+                //Create an action for the first time
+                mBaseStoreActionsMap.put(action.storeID, arrayListOf())
+                // After the first action for a new store, execution falls through and the original
+                // state is returned, not a copy.
+                mBaseStoreActionsMap[action.storeID]?.add(action.newAction)
+            }
+
+        } else if (action is CompanionAppAction.UpdateStoreMap) {
+
+            val globalStores = state?.globalStores
+            val mBaseStoresMap = globalStores?.mBaseStoresMap
+            val newGlobalStores = GlobalStores()
+
+            // Empty store IDs are ignored, and the first store registered under an ID is kept;
+            // later ones with the same ID leave the state unchanged.
+            if (action.storeID.isNotEmpty() && !mBaseStoresMap!!.containsKey(action.storeID)) {
+                mBaseStoresMap.put(action.storeID, action.newBaseStore)
+                newGlobalStores.mBaseStoresMap = mBaseStoresMap
+                return state?.copy(globalStores = newGlobalStores)
+            }
+
+        } else if (action is CompanionAppAction.SetCompanionAppStateAction) {
+            // Only the flag changes here; showing or hiding the notification is left to the side
+            // effect mapped for this action.
+            return state?.copy(isEnabled = action.isEnabled)
+        } else if (action is CompanionAppAction.ClearCacheAction) {
+            val emptyActionList = arrayListOf<GlobalActionEntity>()
+
+            val newGlobalStores = GlobalStores()
+            val newGlobalStoreActions = GlobalStoreActions()
+
+            // Replaces all three collections with empty ones while leaving isEnabled as it is.
+            return state?.copy(actionList = emptyActionList,
+                globalStores = newGlobalStores,
+                globalStoreActions = newGlobalStoreActions)
+
+        } else if (action is CompanionAppAction.UpdateActionList) {
+
+            // Add the action into the list
+            state?.actionList!!.add(action.action)
+
+            // Remove the first entity if we reached the limit of 30 elements
+            while (state?.actionList!!.size >= 30) {
+                // Evicts the oldest entries until fewer than 30 remain, and drops the matching
+                // action ID from every per-store list so both views stay in step.
+                val actionEntity = state.actionList.removeAt(0)
+
+                // Reads the store's current state, not the state parameter; removal from the
+                // shared lists shows up in both when they refer to the same map.
+                val storeActionMaps = stateData!!.globalStoreActions.mBaseStoreActionsMap
+                for ((_, arrayToLookup) in storeActionMaps) {
+                    arrayToLookup.let {
+                        for (entity in it) {
+                            if (actionEntity.mActionID == entity.mActionID) {
+                                it.remove(entity)
+                                // Stops after the first match per store, so only one entry with
+                                // that action ID is removed from each list.
+                                break
+                            }
+                        }
+                    }
+                }
+            }
+
+            // A fresh ArrayList gives a new reference, so distinctUntilChanged in the selector
+            // emits even though the old list was mutated in place.
+            return state?.copy(actionList = ArrayList(state.actionList))
+        }
+        return state
+    }
+
+    override fun showStoreLogs(): Boolean { return false }
+
+}

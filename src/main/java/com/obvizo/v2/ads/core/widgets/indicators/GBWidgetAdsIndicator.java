@@ -1,0 +1,77 @@
+package com.obvizo.v2.ads.core.widgets.indicators;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
+import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
+import com.obvizo.v2.ads.core.widgets.data.GBWidgetAds;
+import com.obvizo.v2.ads.core.widgets.view.WAdsCell;
+import com.obvizo.v2.core.common.cell_parameters.CommonListCellBaseUIParameters;
+import com.obvizo.v2.core.widgets.GBWidgetItem;
+import com.obvizo.v2.core.widgets.WidgetBaseIndicator;
+import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
+
+/**
+ * Shows a GBWidgetAds item in a recycler cell by moving its ad view into the cell's content area.
+ */
+public class GBWidgetAdsIndicator extends WidgetBaseIndicator {
+
+    public GBWidgetAdsIndicator(GBWidgetItem widgetItem) {
+        super(widgetItem);
+    }
+
+    @Override
+    public View getViewCell(Context context, ViewGroup parent) {
+        return new WAdsCell(context);
+    }
+
+    @Override
+    public void initCell(GBRecyclerViewHolder<View> viewHolder, CommonListCellBaseUIParameters uiParams) {
+        ((WAdsCell) viewHolder.itemView).initUI((WidgetCommonBaseUIParameters) uiParams);
+    }
+
+    @Override
+    public CommonListCellBaseUIParameters getUIParameters(String templateName) {
+        WidgetCommonBaseUIParameters uiParams = new WidgetCommonBaseUIParameters();
+        uiParams.generateWidgetParameters(templateName, widgetItem.getWidgetId());
+        return uiParams;
+    }
+
+    @Override
+    public GBWidgetAds getObjectData() {
+        return (GBWidgetAds) super.getObjectData();
+    }
+
+    /**
+     * Cells are recycled, so the content is cleared on every refresh; otherwise an old ad would
+     * stay beside or under the new one.
+     */
+    @Override
+    public void refreshCell(GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter<GBRecyclerViewHolder<View>> adapter, CommonListCellBaseUIParameters uiParams, final int position, int positionInList) {
+        super.refreshCell(viewHolder, adapter, uiParams, position, positionInList);
+        WAdsCell cell = ((WAdsCell) viewHolder.itemView);
+        // A null ad view leaves the cell empty but still visible.
+        final View adView = ((GBWidgetAds) getObjectData()).getAdView();
+        cell.setClickable(true);
+        cell.getContent().removeAllViews();
+        if (adView != null) {
+            adView.setClickable(true);
+            // A view can have only one parent; addView throws if the ad view is still attached to
+            // a previously bound cell, so it is detached first.
+            if (adView.getParent() != null) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
+            cell.getContent().addView(adView);
+            // The cast assumes the content container is a RelativeLayout, so addView has given the
+            // ad view RelativeLayout params; another container type would throw here.
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) adView.getLayoutParams();
+            params.addRule(RelativeLayout.CENTER_IN_PARENT);
+            adView.setLayoutParams(params);
+        }
+        cell.setVisibility(View.VISIBLE);
+    }
+
+}

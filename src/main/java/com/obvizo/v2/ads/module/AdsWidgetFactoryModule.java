@@ -1,0 +1,73 @@
+package com.obvizo.v2.ads.module;
+
+import android.content.Context;
+
+import com.obvizo.v2.ads.core.loaders.WidgetLoaderAdmob;
+import com.obvizo.v2.ads.core.loaders.WidgetLoaderDfp;
+import com.obvizo.v2.ads.core.loaders.WidgetLoaderInternalAds;
+import com.obvizo.v2.ads.core.widgets.WidgetLoaderAds;
+import com.obvizo.v2.ads.core.widgets.indicators.GBWidgetAdsIndicator;
+import com.obvizo.v2.core.widgets.GBWidgetItem;
+import com.obvizo.v2.core.widgets.WidgetBaseIndicator;
+import com.obvizo.v2.core.widgets.WidgetLoader;
+import com.obvizo.v2.core.widgets.WidgetsSettings;
+import com.obvizo.v2.modules.IWidgetsFactoryModule;
+
+public class AdsWidgetFactoryModule implements IWidgetsFactoryModule {
+
+    /**
+     * Returns an indicator only for items of type 75 and null for everything else, including a
+     * null item.
+     */
+    @Override
+    public WidgetBaseIndicator getWidgetIndicator(GBWidgetItem widgetItem) {
+        // 75: ads widget item type
+        if (widgetItem != null && widgetItem.getWidgetItemType() == 75) {
+            return new GBWidgetAdsIndicator(widgetItem);
+        }
+        return null;
+    }
+
+    /**
+     * Only settings widget type 11 gets a loader; every other type returns null.
+     */
+    @Override
+    public WidgetLoader createWidgetLoader(Context context, String templateName, WidgetLoader.WidgetLoaderListener listener) {
+        WidgetLoader model = null;
+        int type = WidgetsSettings.getGbsettingsWidgetsType(templateName);
+        // The return value is ignored here.
+        WidgetsSettings.getGbsettingsWidgetsTemplate(templateName);
+        switch (type) {
+            case 11: // ads widget
+                model = createAdWidget(context, templateName, listener);
+                break;
+        }
+        return model;
+    }
+
+    /**
+     * Campaign type 1 means an internal campaign. Type 2 means an external network, where network
+     * 2 is AdMob and 3 is DFP. Any other combination returns null.
+     */
+    private WidgetLoader createAdWidget(Context context, String templateName, WidgetLoader.WidgetLoaderListener listener) {
+        WidgetLoaderAds model = null;
+        int campaignType = WidgetsSettings.getGbsettingsWidgetsCampainAndroidType(templateName);
+        int adNetwork = WidgetsSettings.getGbsettingsWidgetsCampainIdasexternalAdnetwork(templateName);
+        switch (campaignType) {
+            case 1: // internal campaign
+                model = new WidgetLoaderInternalAds(context, templateName, listener);
+                break;
+            case 2: // external ad network
+                switch (adNetwork) {
+                    case 2: // AdMob
+                        model = new WidgetLoaderAdmob(context, templateName, listener);
+                        break;
+                    case 3: // DFP
+                        model = new WidgetLoaderDfp(context, templateName, listener);
+                        break;
+                }
+                break;
+        }
+        return model;
+    }
+}

@@ -1,0 +1,14 @@
+package com.obvizo.v2.core.data.appinfo.store
+
+import com.obvizo.redux.BaseActionStore
+import com.obvizo.v2.core.data.models.GBClassicAppInfo
+
+class Actions {
+
+    /**
+     * Applied by both the side effect, which writes the cache, and the reducer, which stores the
+     * info in state.
+     */
+    data class InitializeAppInfo(val appInfo: GBClassicAppInfo): BaseActionStore(callWithLoader = true)
+
+}

@@ -1,0 +1,101 @@
+package com.obvizo.v2.core.widgets.content.maps.loaders;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.obvizo.recyclerindicator.GBRecyclerView;
+import com.obvizo.thisisanfield1.R;
+import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
+import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.data.models.content.GBMaps;
+import com.obvizo.v2.core.widgets.GBWidgetBannerItem;
+import com.obvizo.v2.core.widgets.GBWidgetItem;
+import com.obvizo.v2.core.widgets.WidgetLoader;
+import com.obvizo.v2.core.widgets.WidgetUtils;
+import com.obvizo.v2.core.widgets.WidgetsSettings;
+import com.obvizo.v2.core.widgets.content.maps.data.GBWidgetMap;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WidgetLoaderMapBannerPolaroid extends WidgetLoaderMapBase {
+
+    public WidgetLoaderMapBannerPolaroid(Context context, String parentSectionWidgetId, WidgetLoader.WidgetLoaderListener loaderListener) {
+        super(context, parentSectionWidgetId, loaderListener);
+    }
+
+    /**
+     * Convert the given {@link GBItem} items list to app's widget items list (suitable for the SDK display logic).
+     * The widget items list is notified (can then be displayed).
+     * cf {@link #notifyDataRefreshed()}
+     */
+    @Override
+    public void createGBWidgetItemsFromDataList(List<GBItem> dataList) {
+        // At most mNbItems items are kept; the copy stays fixed for the click listeners built
+        // below.
+        final ArrayList<GBItem> items = new ArrayList<>(dataList.subList(0, Math.min(dataList.size(), mNbItems)));
+
+        // Items from an earlier load are cleared so a refresh replaces them.
+        mWidgetItems.clear();
+
+        mHeaderOnlyVerticalMargins = true;
+
+        final boolean spaceToCloseHeader = WidgetsSettings.getGbsettingsWidgetsHeaderEnabled(mWidgetId);
+
+        List<GBWidgetItem> widgetSubItems = new ArrayList<>();
+        for(int k=0; k<items.size(); k++) {
+            if(items.get(k) instanceof GBMaps) {
+                final GBMaps currentItem = (GBMaps) items.get(k);
+
+                final GBWidgetMap.Builder mapBuilder = new GBWidgetMap.Builder(mWidgetId, 50);
+                mapBuilder.setPlace(currentItem);
+                mapBuilder.setId(currentItem.getId());
+                mapBuilder.setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId));
+                // The index is captured per iteration so a click opens the detail view at the
+                // matching place.
+                final int position = k;
+                mapBuilder.setClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // The whole truncated list is passed so the detail view can page through
+                        // every place in the banner.
+                        Intent i = NavigationAndDetailsFactory.createMapDetailIntent(mParentSectionWidgetId, items, position, mContext);
+                        startActivityWithAnim(i, R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation);
+                    }
+                });
+                GBWidgetMap _currentMap = mapBuilder.build();
+                widgetSubItems.add(_currentMap);
+
+            }
+        }
+
+        // Without any place no banner is added, but listeners are still notified.
+        if (!widgetSubItems.isEmpty()) {
+            mContext.getResources();
+            final GBWidgetBannerItem.Builder builder = new GBWidgetBannerItem.Builder(mWidgetId, 20);
+            builder.setWidgetItemsList(widgetSubItems);
+
+            builder.setDisplayPagerIndicator(true);
+            builder.setSwipeHorizontalEffect(GBRecyclerView.SwipeHorizontalEffect.PAGER_EFFECT);
+
+            // Unlike the minimal banner, the full-screen height here is always computed with true
+            // and the under-navbar flag is not set.
+            builder.setWidgetHeight(WidgetUtils.getHeightForFullScreenWidget(mContext, true, mParentSectionWidgetId));
+
+            builder.setId(mWidgetId + "_BANNER");
+            builder.setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId));
+
+            // A top margin is used only when the widget header is disabled.
+            builder.setShoulApplyMarginTop(!spaceToCloseHeader);
+            builder.setShoulApplyMarginBottom(true);
+
+            mWidgetItems.add(builder.build());
+        }
+
+        notifyDataRefreshed();
+    }
+
+    @Override
+    protected boolean applyTopBorderToHeader() { return false; }
+}

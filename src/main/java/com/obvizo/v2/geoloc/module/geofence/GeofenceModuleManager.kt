@@ -1,0 +1,24 @@
+package com.obvizo.v2.geoloc.module.geofence
+
+import com.obvizo.v2.modules.AbsBaseModuleManager
+import com.obvizo.v2.modules.geoloc.interfaces.IGeofenceModuleInterface
+
+/**
+ * Module manager whose bridge is resolved by class name from bridgeClassName.
+ */
+object GeofenceModuleManager : AbsBaseModuleManager<IGeofenceModuleInterface>() {
+
+    /**
+     * Class name of the bridge
+     */
+    override val bridgeClassName: String
+        get() = "com.obvizo.v2.geofence.module.GeofenceModuleBridge"
+
+    /**
+     * Name identifying this module to the base manager.
+     */
+    override val moduleName: String
+        get() {
+            return "GeofenceModule"
+        }
+}
