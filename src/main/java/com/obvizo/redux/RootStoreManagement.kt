@@ -24,7 +24,7 @@ object RootStoreManagement : ViewModelProvider.Factory {
    * Builds view models through their no-argument constructor; reflection failures are rethrown
    * unchecked with the class named.
    */
-  override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+  override fun <T : ViewModel> create(modelClass: Class<T>): T {
     try {
       return modelClass.newInstance()
     } catch (e: InstantiationException) {

@@ -11,7 +11,7 @@ import com.obvizo.redux.companionapp.store.effects.ReceiveActionEffect
 
 object CompanionAppStore : BaseStoreManagement<CompanionAppState, CompanionAppStoreSelector>() {
 
-    override val storeId: String get() = "CompanionAppStore"
+    override fun getStoreId(): String = "CompanionAppStore"
 
     override fun initializeState(): CompanionAppState {
         // Starts disabled with empty action history and store maps.
@@ -40,7 +40,7 @@ object CompanionAppStore : BaseStoreManagement<CompanionAppState, CompanionAppSt
             return object : BaseSideEffect<CompanionAppAction.SetCompanionAppStateAction, CompanionAppState>() {
                 override suspend fun run(
                     action: CompanionAppAction.SetCompanionAppStateAction,
-                    storeState: CompanionAppState?
+                    storeState: CompanionAppState
                 ): BaseActionStore {
                     // Without a context the notification is dismissed instead; the dismiss branch
                     // still requires a non-null context.
@@ -58,7 +58,7 @@ object CompanionAppStore : BaseStoreManagement<CompanionAppState, CompanionAppSt
             return object : BaseSideEffect<CompanionAppAction.DisplayNotificationAction, CompanionAppState>() {
                 override suspend fun run(
                     action: CompanionAppAction.DisplayNotificationAction,
-                    storeState: CompanionAppState?
+                    storeState: CompanionAppState
                 ): BaseActionStore {
                     CompanionNotificationManager(action.context).generateNotification()
                     return action
@@ -70,7 +70,7 @@ object CompanionAppStore : BaseStoreManagement<CompanionAppState, CompanionAppSt
             return object : BaseSideEffect<CompanionAppAction.DismissNotificationAction, CompanionAppState>() {
                 override suspend fun run(
                     action: CompanionAppAction.DismissNotificationAction,
-                    storeState: CompanionAppState?
+                    storeState: CompanionAppState
                 ): BaseActionStore {
                     CompanionNotificationManager(action.context).dismissNotification()
                     return action

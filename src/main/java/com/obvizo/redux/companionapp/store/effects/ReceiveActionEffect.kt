@@ -19,7 +19,7 @@ import java.util.Calendar
  */
 class ReceiveActionEffect : BaseSideEffect<ReceiveAction, CompanionAppState>() {
 
-    override suspend fun run(action: ReceiveAction, storeState: CompanionAppState?): BaseActionStore {
+    override suspend fun run(action: ReceiveAction, storeState: CompanionAppState): BaseActionStore {
 
         val newGlobalActionEntity = GlobalActionEntity()
         var currentActionFromActionList: GlobalActionEntity?

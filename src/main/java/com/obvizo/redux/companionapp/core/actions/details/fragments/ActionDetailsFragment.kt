@@ -92,7 +92,7 @@ class ActionDetailsFragment : CompanionBaseNavbarFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val layout = super.onCreateView(inflater, container, savedInstanceState)
         // The details layout is attached inside the base fragment's content area, while the base
         // fragment's own view is what gets returned.

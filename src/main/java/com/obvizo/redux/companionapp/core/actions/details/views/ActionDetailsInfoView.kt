@@ -45,13 +45,8 @@ class ActionDetailsInfoView : RelativeLayout {
 
     }
 
-    /**
-     * Declared nullable although the field is always set once a constructor finishes.
-     */
-    fun getStoreTitleView(): TextView? {
-        return mStoreTitleView
-    }
-    fun getPayloadCell(): ActionDetailsRowCell? {
-        return mPayloadCell
-    }
+    val storeTitleView: TextView
+        get() = mStoreTitleView
+    val payloadCell: ActionDetailsRowCell
+        get() = mPayloadCell
 }

@@ -2,6 +2,7 @@ package com.obvizo.redux.companionapp.core.actions.details.views
 
 import android.content.Context
 import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
@@ -72,30 +73,31 @@ class ActionDetailsRowCell : LinearLayout {
         mActionTitleView.setTextColor(context.resources.getColor(R.color.companion_list_text_color))
         mActionExtraInfoView.setTextColor(uiParams.textColor)
         mActionJsonView.initUI()
+        background = GradientDrawable().apply { setStroke(uiParams.frameBorderWidth, uiParams.frameColor) }
     }
 
-    fun getTitleTextView(): TextView? {
-        return mActionTitleView
-    }
+    val titleTextView: TextView
+        get() = mActionTitleView
 
-    fun getExtraInfosTextView(): TextView? {
-        return mActionExtraInfoView
-    }
+    val extraInfosTextView: TextView
+        get() = mActionExtraInfoView
 
-    fun getJsonViewer(): JsonViewer? {
-        return mActionJsonView
-    }
+    val jsonViewer: JsonViewer
+        get() = mActionJsonView
 
-    fun getContentTextView(): TextView? {
-        return mActionContentView
-    }
+    val contentTextView: TextView
+        get() = mActionContentView
 
     /**
-     * Only textColor is read by initUI; backgroundColor is private and never read here.
+     * initUI reads textColor and the frame; backgroundColor is private and never read here.
+     * jsonUiParams is null for the JSON viewer's default styling.
      */
     data class UIParams(
         @ColorInt private val backgroundColor: Int = Color.WHITE,
-        @ColorInt val textColor: Int = Color.BLACK
+        @ColorInt val textColor: Int = Color.BLACK,
+        @ColorInt val frameColor: Int = Color.TRANSPARENT,
+        val frameBorderWidth: Int = 0,
+        val jsonUiParams: Any? = null
     ) :
         BaseUIParameters() {
 

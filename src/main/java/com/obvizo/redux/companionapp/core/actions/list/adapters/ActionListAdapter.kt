@@ -26,7 +26,7 @@ class ActionListAdapter : GBBaseRecyclerAdapter<GlobalActionEntity> {
      */
     override fun addListData(listData: List<GlobalActionEntity>?, cleanListBefore: Boolean) {
 
-        val list : MutableList<GBRecyclerViewIndicator> = mutableListOf()
+        val list : MutableList<GBRecyclerViewIndicator<*, *, *>> = mutableListOf()
 
         if (listData != null) {
             listData.forEach {

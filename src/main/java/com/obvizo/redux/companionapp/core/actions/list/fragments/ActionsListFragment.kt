@@ -68,7 +68,7 @@ class ActionsListFragment : Fragment() {
 
         // Seeds the list from the current store state so it is filled before the first selector
         // update; a null state clears the list.
-        val actionList = CompanionAppStore.stateData?.getActionList()
+        val actionList = CompanionAppStore.stateData?.actionList
         actionListAdapter.addListData(actionList, true)
 
     }

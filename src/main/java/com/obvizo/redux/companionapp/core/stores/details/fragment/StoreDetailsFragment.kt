@@ -29,7 +29,7 @@ class StoreDetailsFragment : CompanionBaseNavbarFragment() {
             inflater: LayoutInflater,
             container: ViewGroup?,
             savedInstanceState: Bundle?
-    ): View? {
+    ): View {
 
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // Inflated straight into mContent from the base class, so the base view returned below

@@ -48,13 +48,9 @@ class StoreDetailActionListView: RelativeLayout
   }
 
   // Exposes the inner views directly; callers set the title text and the list adapter themselves.
-  fun getTitleView(): TextView
-  {
-    return mTitleView
-  }
+  val titleView: TextView
+    get() = mTitleView
 
-  fun getRecyclerView(): GBRecyclerView
-  {
-    return mRecyclerView
-  }
+  val recyclerView: GBRecyclerView
+    get() = mRecyclerView
 }

@@ -54,19 +54,13 @@ class StoreDetailsInfoView : RelativeLayout
     mJsonViewer = findViewById(R.id.store_action_json_viewer)
   }
 
-  fun getTitleView(): TextView
-  {
-    return mTitleView
-  }
+  val titleView: TextView
+    get() = mTitleView
 
-  fun getInfosView(): TextView
-  {
-    return mInfosView
-  }
+  val infosView: TextView
+    get() = mInfosView
 
   // Callers fill the viewer themselves; this view never sets its content.
-  fun getJsonViewer(): JsonViewer
-  {
-    return mJsonViewer
-  }
+  val jsonViewer: JsonViewer
+    get() = mJsonViewer
 }

@@ -16,7 +16,7 @@ class StoreListAdapter(activity: Context?, adapterConfigs: GBBaseAdapterConfigs?
    */
   override fun addListData(listData: MutableList<BaseStoreManagement<*, *>>?, cleanListBefore: Boolean)
   {
-    val indicators = ArrayList<GBRecyclerViewIndicator>()
+    val indicators = ArrayList<GBRecyclerViewIndicator<*, *, *>>()
 
     // A null list still reaches addGBListIndicators with an empty list, clearing what was shown.
     listData?.run {
