@@ -42,7 +42,7 @@ import com.obvizo.v2.core.users.data.GBApiUserHelper;
 import com.obvizo.v2.core.users.data.GBApiUserManager;
 import com.obvizo.v2.core.users.data.GBAppUser;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$ModuleType;
+import com.obvizo.v2.data.SettingsConstants.ModuleType;
 import com.obvizo.v2.modules.ads.AdsModuleManager;
 import com.obvizo.v2.modules.ads.data.OpenAdState;
 import com.obvizo.v2.modules.commerce.GBCommerceModuleManager;
@@ -175,7 +175,7 @@ public class SplashscreenActivity extends AppCompatActivity implements IDataMana
         }
 
         // Init the commerce module or load AppInfo
-        if (Settings.getSectionIdForModule(SettingsConstants$ModuleType.PROFILE_COMMERCE) != null &&
+        if (Settings.getSectionIdForModule(ModuleType.PROFILE_COMMERCE) != null &&
             GBCommerceModuleManager.getInstance().isModuleActivated()) {
             GBCommerceModuleManager.getInstance().getBridgeImplementation().initCommerceModule();
         } else {

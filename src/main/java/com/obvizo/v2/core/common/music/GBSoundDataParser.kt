@@ -16,7 +16,7 @@ object GBSoundDataParser {
             data.id,
             data.title,
             data.streamUrl,
-            data.length,
+            data.length.toLong(),
             data.smallThumbnail,
         )
 
@@ -38,7 +38,7 @@ object GBSoundDataParser {
         PlayerSound(
             id = data.id,
             url = data.streamUrl,
-            duration = data.duration,
+            duration = data.duration.toLong(),
             title = data.title,
             thumbnail = data.smallThumbnail,
         )

@@ -972,7 +972,7 @@ object GBSoundPlayerManager {
 
             //listens to the metadata and error broadcasts of the section live stream
             metadataBroadcastReceiver =
-                MetadataBroadcastReceiver(IcecastMetadataCallback(), state.sectionId!!)
+                MetadataBroadcastReceiver(GBSoundPlayerManagerRegisterIcecastMetadatReceiverClosure(), state.sectionId!!)
             val mediaBrodcastReceiver = IntentFilter(
                 "com.obvizo.v2.core.common.music.player.METADATA_ACTION"
             )

@@ -13,7 +13,7 @@ class GBSoundPlayerManagerRegisterIcecastMetadatReceiverClosure internal constru
     override fun onIceCastMetadata(metaDataList: MetadataList?) {
         // The raw list is stored even when it is null or empty, and only when a player state
         // exists.
-        GBSoundPlayerManager.playerStateData.value?.let { playerState ->
+        GBSoundPlayerManager.playerStateLiveData.value?.let { playerState ->
 
             playerState.metadata.put(
                 GBSoundPlayerManager.METADATA_LIVEPLUS_LIST,

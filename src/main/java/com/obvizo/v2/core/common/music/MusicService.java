@@ -24,7 +24,7 @@ import com.obvizo.v2.core.common.utils.IntentUtils;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.notifications.utils.NotificationUtils;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$ModuleType;
+import com.obvizo.v2.data.SettingsConstants.ModuleType;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -283,13 +283,13 @@ public class MusicService extends MediaBrowserServiceCompat implements PlaybackM
 
         // String.valueOf turns a null section id into the text "null", so the lookup never
         // receives a null.
-        SettingsConstants$ModuleType type = Settings.getGbsettingsSectionsType(String.valueOf(sectionId));
+        ModuleType type = Settings.getGbsettingsSectionsType(String.valueOf(sectionId));
 
         // These are bit masks of PlaybackStateCompat ACTION_ flags, chosen per module type; any
         // other type leaves -1.
-        if (type == SettingsConstants$ModuleType.SOUND)
+        if (type == ModuleType.SOUND)
             available = 1332L;
-        else if (type == SettingsConstants$ModuleType.LIVE)
+        else if (type == ModuleType.LIVE)
             available = 8196L;
 
         // Pause is offered only while playing, and only when a module type set a mask.

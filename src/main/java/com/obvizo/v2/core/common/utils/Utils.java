@@ -149,6 +149,11 @@ public class Utils
 		return result;
 	}
 
+	public static boolean hasLollipop_API21()
+	{
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+	}
+
 	public static boolean hasNougat_API25()
 	{
 		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1;

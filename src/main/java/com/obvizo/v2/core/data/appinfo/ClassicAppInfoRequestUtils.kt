@@ -1,10 +1,11 @@
 package com.obvizo.v2.core.data.appinfo
 
+import com.obvizo.v2.core.data.links.GBLinksManager
 import com.obvizo.v2.data.Settings
 
 object ClassicAppInfoRequestUtils {
 
-    private const val API_URL = "https://classicappinfo.api.example/v1/front/"
+    private val API_URL get() = GBLinksManager.getAppBaseURL() + "/v1/front/"
     private const val APP_PATH_URL_FORMAT = "app/%s"
 
     /**

@@ -35,6 +35,7 @@ import com.obvizo.v2.core.common.utils.network.HttpResult;
 import com.obvizo.v2.core.data.FirebaseMessagingManager;
 import com.obvizo.v2.core.data.commerce.models.GBOrder;
 import com.obvizo.v2.core.data.content.DataManager;
+import com.obvizo.v2.core.data.links.GBLinksManager;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBItemForStats;
 import com.obvizo.v2.core.roots.BrowsingSettings;
@@ -229,7 +230,7 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
 		protected Void doInBackground(Void... voids) {
 			// The result is only logged. Success needs a 2xx status and stat "ok", and there is no
 			// retry.
-			HttpResult webservice = GBNetworkManager.instance().post("https://api.appstats.example/statsapi/update_token/", getTokenUpdateParams());
+			HttpResult webservice = GBNetworkManager.instance().post(GBLinksManager.getAppBaseURL() + "/statsapi/update_token/", getTokenUpdateParams());
 			if(!webservice.is2XX()) {
 				GBLog.w(TAG, "Token update to API has failed.");
 			} else {
@@ -1320,7 +1321,7 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
 
 			try {
 				// ping the stats API
-				HttpResult httpResultObviZoPing = GBNetworkManager.instance().post("https://api.appstats.example/statsapi/stats/v2/", getHttpParamsObviZoPing());
+				HttpResult httpResultObviZoPing = GBNetworkManager.instance().post(GBLinksManager.getAppBaseURL() + "/statsapi/stats/v2/", getHttpParamsObviZoPing());
 				if(!httpResultObviZoPing.is2XX()){
 					GBLog.w(TAG, "Impossible to submit POST request");
 					return false;

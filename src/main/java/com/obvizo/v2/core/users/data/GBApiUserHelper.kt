@@ -273,7 +273,7 @@ object GBApiUserHelper {
         }
 
         // Now check the app settings
-        val shouldDisableAds = ClassicAppInfoStoreManagement.getSelectorStore().getIAPAdsDisabled()
+        val shouldDisableAds = ClassicAppInfoStoreManagement.getSelectorStore().IAPAdsDisabled
 
         return shouldDisableAds
     }
@@ -298,7 +298,7 @@ object GBApiUserHelper {
         }
 
         // Now check the app settings
-        val shouldDisableAds = ClassicAppInfoStoreManagement.getSelectorStore().getIAPAdsDisabled()
+        val shouldDisableAds = ClassicAppInfoStoreManagement.getSelectorStore().IAPAdsDisabled
 
         return shouldDisableAds
     }

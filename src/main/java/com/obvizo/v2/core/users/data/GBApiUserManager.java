@@ -20,8 +20,8 @@ import com.obvizo.v2.core.data.languages.Languages;
 import com.obvizo.v2.core.data.sharing.FacebookManager;
 import com.obvizo.v2.core.loyalty.data.LoyaltyManager;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$ModuleType;
-import com.obvizo.v2.data.SettingsConstants$UserApiType;
+import com.obvizo.v2.data.SettingsConstants.ModuleType;
+import com.obvizo.v2.data.SettingsConstants.UserApiType;
 import com.obvizo.v2.modules.commerce.GBCommerceModuleManager;
 
 import org.json.JSONObject;
@@ -52,8 +52,8 @@ public abstract class GBApiUserManager {
     }
 
     public static boolean isCommerceAPI() {
-        return Settings.getGbsettingsLoginType() == SettingsConstants$UserApiType.COMMERCE
-                        || Utils.isStringValid(Settings.getSectionIdForModule(SettingsConstants$ModuleType.COMMERCE_BAG));
+        return Settings.getGbsettingsLoginType() == UserApiType.COMMERCE
+                        || Utils.isStringValid(Settings.getSectionIdForModule(ModuleType.COMMERCE_BAG));
     }
 
     protected GBApiUserManager() {
@@ -185,13 +185,13 @@ public abstract class GBApiUserManager {
         mUserCache.saveText("", "userInfos.json");
         mUserCache.saveText("", "jwt.txt");
 
-        if (Settings.isModulePresent(SettingsConstants$ModuleType.CHAT))
+        if (Settings.isModulePresent(ModuleType.CHAT))
             GBChatApiManager.instance().flushChatCache();
 
-        if (Settings.isModulePresent(SettingsConstants$ModuleType.LOYALTY))
+        if (Settings.isModulePresent(ModuleType.LOYALTY))
             LoyaltyManager.instance().clearCache(GBApplication.getAppContext());
 
-        if (Settings.isModulePresent(SettingsConstants$ModuleType.COUPONING))
+        if (Settings.isModulePresent(ModuleType.COUPONING))
             GBCouponingApiManager.getInstance(GBApplication.getAppContext()).clearCache();
     }
 

@@ -4,7 +4,7 @@ import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.users.data.userv3.GBClassicUserV3;
-import com.obvizo.v2.data.SettingsConstants$ThumbFormat;
+import com.obvizo.v2.data.SettingsConstants.ThumbFormat;
 import com.obvizo.v2.modules.classicV3.GBClassicV3ModuleManager;
 
 import org.json.JSONException;
@@ -162,7 +162,7 @@ public class GBAppUser {
 
     public String getProfilePictureUrl() {
         if(isValidClassicUserV3()){
-            String url = getClassicUserV3().getPicture().getMediaUrl(SettingsConstants$ThumbFormat.PORTRAIT, CommonConstants.ImageSize.QUARTERSCREEN_WIDTH);
+            String url = getClassicUserV3().getPicture().getMediaUrl(ThumbFormat.PORTRAIT, CommonConstants.ImageSize.QUARTERSCREEN_WIDTH);
             return !Utils.isStringNonNull(url) ? "" : url;
         }else if (isValidClassicUser()) {
             return getClassicUser().getProfilePictureUrl();

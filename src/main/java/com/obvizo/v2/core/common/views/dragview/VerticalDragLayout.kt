@@ -178,6 +178,7 @@ class VerticalDragLayout : RelativeLayout {
             is DragType.BottomToTopDrag -> {
                 mContentContainer.animate().translationYBy(-height.toFloat()).setDuration(300)
             }
+            DragType.NoDrag -> {}
         }
     }
 

@@ -11,4 +11,16 @@ class Actions {
      */
     data class InitializeAppInfo(val appInfo: GBClassicAppInfo): BaseActionStore(callWithLoader = true)
 
+    /**
+     * Downloads the app info, then initializes the store with it.
+     */
+    class LoadAppInfo : BaseActionStore()
+
+    /**
+     * Rebuilds the cache under the current sandbox prefix.
+     */
+    class UpdateCachePathAction : BaseActionStore()
+
+    class ClearCache : BaseActionStore()
+
 }

@@ -1,0 +1,23 @@
+package com.obvizo.v2.core.common.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.obvizo.thisisanfield1.R;
+
+/**
+ * Shown in place of a screen whose section the settings don't have.
+ */
+public class NotFoundFragment extends Fragment {
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.not_found_fragment, container, false);
+    }
+}

@@ -1,0 +1,8 @@
+package com.obvizo.v2.core.common.music
+
+/**
+ * Status of the player, as the media session reports it.
+ */
+enum class PlayerStatus {
+    PLAYING, PAUSED, STOPPED, LOADING
+}

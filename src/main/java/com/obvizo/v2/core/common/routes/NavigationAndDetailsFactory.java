@@ -1,0 +1,85 @@
+package com.obvizo.v2.core.common.routes;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.obvizo.v2.core.common.utils.GBLog;
+import com.obvizo.v2.core.roots.BrowsingSettings;
+import com.obvizo.v2.core.roots.activities.MosaicRootBrowsingActivity;
+import com.obvizo.v2.data.Settings;
+
+import java.util.ArrayDeque;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Where the screens of the app are reached from: the navigation root, and the path of each
+ * section in the tree that the root starts ("root/news/sports").
+ */
+public class NavigationAndDetailsFactory {
+
+	private static final String TAG = NavigationAndDetailsFactory.class.getSimpleName();
+	private static final String ROOT = "root";
+
+	private static NavigationAndDetailsFactory mInstance;
+
+	private final Map<String, String> mSectionPaths = new HashMap<>();
+
+	public static synchronized NavigationAndDetailsFactory instance() {
+		if (mInstance == null) {
+			mInstance = new NavigationAndDetailsFactory();
+		}
+		return mInstance;
+	}
+
+	/**
+	 * Walks the section tree from the root, level by level, through each section's targets. A
+	 * section reached twice keeps its first, shortest, path.
+	 */
+	public void createNavigationPathForEachSection() {
+		mSectionPaths.clear();
+		mSectionPaths.put(ROOT, ROOT);
+		ArrayDeque<String> toWalk = new ArrayDeque<>();
+		toWalk.add(ROOT);
+		while (!toWalk.isEmpty()) {
+			String parentId = toWalk.poll();
+			String[] targets = ROOT.equals(parentId) ? BrowsingSettings.getRootSectionIds() : Settings.getGbsettingsSectionsTargets(parentId);
+			for (String sectionId : targets) {
+				if (!mSectionPaths.containsKey(sectionId)) {
+					mSectionPaths.put(sectionId, mSectionPaths.get(parentId) + "/" + sectionId);
+					toWalk.add(sectionId);
+				}
+			}
+		}
+	}
+
+	/**
+	 * @return the path of a section from the root, or null for a section out of the tree
+	 */
+	public String getPathToSection(String sectionId) {
+		return mSectionPaths.get(sectionId);
+	}
+
+	/**
+	 * @param extras extras for the root screen, or null
+	 * @return the intent of the navigation root that the settings choose, or null when that
+	 * browsing mode has no root screen
+	 */
+	public static Intent getNavigationIntent(Context context, Bundle extras) {
+		BrowsingSettings.GBBrowsingModeType rootType = Settings.getGbsettingsRootType();
+		Intent intent;
+		switch (rootType) {
+			case BROWSING_MODE_MOSAIC:
+				intent = new Intent(context, MosaicRootBrowsingActivity.class);
+				break;
+			default:
+				GBLog.e(TAG, "No root screen for " + rootType);
+				return null;
+		}
+		if (extras != null) {
+			intent.putExtras(extras);
+		}
+		return intent;
+	}
+}

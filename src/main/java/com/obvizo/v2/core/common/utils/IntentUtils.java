@@ -1,0 +1,46 @@
+package com.obvizo.v2.core.common.utils;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.browser.customtabs.CustomTabsIntent;
+
+public class IntentUtils {
+
+	/**
+	 * From Android 12 a PendingIntent must say whether it is mutable: the given flags are kept and
+	 * FLAG_IMMUTABLE is added, as no caller lets the receiver fill in the intent.
+	 */
+	public static int getPendingIntentFlags(int flags) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			return flags | PendingIntent.FLAG_IMMUTABLE;
+		}
+		return flags;
+	}
+
+	/**
+	 * Opens a web page in the app, in a custom tab of the device's browser.
+	 */
+	public static void startInternalBrowser(Activity activity, String url, String sectionId) {
+		new CustomTabsIntent.Builder().build().launchUrl(activity, Uri.parse(url));
+	}
+
+	/**
+	 * Opens a link with the app of the device that handles it.
+	 */
+	public static void doActionView(Context context, String url) {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		if (Utils.canResolveIntent(context, intent)) {
+			context.startActivity(intent);
+		} else {
+			GBLog.w(IntentUtils.class.getSimpleName(), "No app to open " + url);
+		}
+	}
+}

@@ -1,0 +1,103 @@
+package com.obvizo.v2.core.data.models.content;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.obvizo.v2.CommonConstants;
+import com.obvizo.v2.core.common.utils.Utils;
+
+import java.util.Date;
+
+import org.json.JSONObject;
+
+/**
+ * Base of the content items of the sections (sounds, events, ...), built from the backend's JSON
+ * or from a Parcel. It holds the fields every item has.
+ */
+public abstract class GBItem implements Parcelable {
+
+	private String id;
+	private String title;
+	private String url;
+	private String date;
+	private String thumbnail;
+
+	public GBItem(JSONObject jsonObject) {
+		this.id = retrieveStringValueFromJsonObject(jsonObject, "id", null);
+		this.title = retrieveStringValueFromJsonObject(jsonObject, "title", "");
+		this.url = retrieveStringValueFromJsonObject(jsonObject, "url", null);
+		this.date = retrieveStringValueFromJsonObject(jsonObject, "date", null);
+		this.thumbnail = retrieveStringValueFromJsonObject(jsonObject, "thumbnail", null);
+	}
+
+	/**
+	 * Subclasses read their own fields in getFromParcel, which they override calling super first.
+	 */
+	protected GBItem(Parcel in) {
+		getFromParcel(in);
+	}
+
+	public void getFromParcel(Parcel in) {
+		this.id = in.readString();
+		this.title = in.readString();
+		this.url = in.readString();
+		this.date = in.readString();
+		this.thumbnail = in.readString();
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(this.id);
+		dest.writeString(this.title);
+		dest.writeString(this.url);
+		dest.writeString(this.date);
+		dest.writeString(this.thumbnail);
+	}
+
+	public abstract GBItemType getItemType();
+
+	protected String retrieveStringValueFromJsonObject(JSONObject jsonObject, String attributeName, String defaultValue) {
+		return Utils.retrieveStringValueFromJsonObject(jsonObject, attributeName, defaultValue);
+	}
+
+	/**
+	 * Replaces the item's tags in a template: [TITLE] and the date tags of
+	 * CommonConstants.DateTag, each formatted from the item's date (removed when it has none).
+	 */
+	public String replaceTagsInString(String inputString) {
+		String resultString = inputString.replace("[TITLE]", title != null ? title : "");
+		Date dateObject = date != null ? Utils.parseDate(date, CommonConstants.FORMATERS) : null;
+		for (CommonConstants.DateTag dateTag : CommonConstants.DateTag.values()) {
+			if (resultString.contains(dateTag.tag)) {
+				resultString = resultString.replace(dateTag.tag, dateObject != null ? dateTag.formater.getDateFormat().format(dateObject) : "");
+			}
+		}
+		return resultString;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	/**
+	 * @return the web address of the item
+	 */
+	public String getUrl() {
+		return url;
+	}
+
+	/**
+	 * @return the date of the item as the backend gives it
+	 */
+	public String getDate() {
+		return date;
+	}
+
+	public String getThumbnailUrl() {
+		return thumbnail;
+	}
+}

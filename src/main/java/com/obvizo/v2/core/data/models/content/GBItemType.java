@@ -1,0 +1,10 @@
+package com.obvizo.v2.core.data.models.content;
+
+/**
+ * The kinds of content items.
+ */
+public enum GBItemType {
+	SOUND,
+	SOUNDCLOUD,
+	EVENT
+}

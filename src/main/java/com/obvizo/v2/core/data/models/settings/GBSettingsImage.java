@@ -1,0 +1,41 @@
+package com.obvizo.v2.core.data.models.settings;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.data.Settings;
+
+import java.io.Serializable;
+
+/**
+ * An image of the settings: {"imageUrl", "isColored"}; a coloured image is a shape that the app
+ * tints.
+ */
+public class GBSettingsImage implements Serializable {
+
+	private String imageUrl = "";
+	private boolean colored = false;
+
+	public GBSettingsImage() {
+	}
+
+	public GBSettingsImage(JsonNode node) {
+		imageUrl = Settings.getString(node, "imageUrl", "");
+		colored = Settings.getBool(node, "isColored", false);
+	}
+
+	public String getImageUrl() {
+		return imageUrl;
+	}
+
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+
+	public boolean isColored() {
+		return colored;
+	}
+
+	public boolean isValid() {
+		return Utils.isStringValid(imageUrl);
+	}
+}

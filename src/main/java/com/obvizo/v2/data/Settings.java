@@ -1,0 +1,540 @@
+package com.obvizo.v2.data;
+
+import android.graphics.Color;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.obvizo.v2.core.common.utils.GBLog;
+import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.core.common.utils.ui.UiUtils;
+import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
+import com.obvizo.v2.core.roots.BrowsingSettings;
+
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Reads the settings document, which DataManager loads at start. The getters are named after the
+ * path they read: getGbsettingsRatingpopupLaunchingrate() reads gbsettings.ratingPopup.launchingRate,
+ * getGbsettingsSectionsTitle(id) reads gbsettings.sections[id].title. Every getter gives its
+ * default when the key is absent.
+ */
+public class Settings {
+
+	private static final String TAG = Settings.class.getSimpleName();
+
+	private static JsonNode mSettings;
+
+	public static void initSettings(JsonNode settings) {
+		mSettings = settings;
+	}
+
+	/**
+	 * @return the whole settings document
+	 */
+	public static JsonNode getDocument() {
+		return mSettings;
+	}
+
+	/* ------------------------------------------------------------------------------------------
+	 * Generic accessors, for a node of the document and one of its keys
+	 * ---------------------------------------------------------------------------------------- */
+
+	public static JsonNode getObject(JsonNode node, String key) {
+		if (node == null || key == null) {
+			return null;
+		}
+		JsonNode child = node.get(key);
+		return (child == null || child.isNull()) ? null : child;
+	}
+
+	public static String getString(JsonNode node, String key, String defaultValue) {
+		JsonNode child = getObject(node, key);
+		return (child != null && child.isValueNode()) ? child.asText() : defaultValue;
+	}
+
+	public static int getInt(JsonNode node, String key, int defaultValue) {
+		JsonNode child = getObject(node, key);
+		return (child != null && child.isValueNode()) ? child.asInt(defaultValue) : defaultValue;
+	}
+
+	public static float getFloat(JsonNode node, String key, float defaultValue) {
+		JsonNode child = getObject(node, key);
+		return (child != null && child.isValueNode()) ? (float) child.asDouble(defaultValue) : defaultValue;
+	}
+
+	public static boolean getBool(JsonNode node, String key, boolean defaultValue) {
+		JsonNode child = getObject(node, key);
+		return (child != null && child.isValueNode()) ? child.asBoolean(defaultValue) : defaultValue;
+	}
+
+	/**
+	 * Colours are written "#rgb", "#rrggbb" or "#aarrggbb"; anything else gives the default.
+	 */
+	public static int getColor(JsonNode node, String key, int defaultValue) {
+		String color = Utils.getFinalColorString(getString(node, key, null));
+		if (Utils.isStringValid(color)) {
+			try {
+				return Color.parseColor(color);
+			} catch (IllegalArgumentException e) {
+				GBLog.w(TAG, "Invalid color " + color + " for " + key);
+			}
+		}
+		return defaultValue;
+	}
+
+	private static JsonNode getPath(JsonNode node, String... keys) {
+		for (String key : keys) {
+			node = getObject(node, key);
+		}
+		return node;
+	}
+
+	private static <E extends Enum<E>> E getEnum(Class<E> type, String value, E defaultValue) {
+		if (Utils.isStringValid(value)) {
+			try {
+				return Enum.valueOf(type, value.toUpperCase(Locale.US));
+			} catch (IllegalArgumentException e) {
+				GBLog.w(TAG, "Unknown " + type.getSimpleName() + " " + value);
+			}
+		}
+		return defaultValue;
+	}
+
+	private static JsonNode getGbsettings() {
+		return getObject(mSettings, "gbsettings");
+	}
+
+	private static JsonNode getSection(String sectionId) {
+		return getPath(getGbsettings(), "sections", sectionId);
+	}
+
+	/* ------------------------------------------------------------------------------------------
+	 * App
+	 * ---------------------------------------------------------------------------------------- */
+
+	public static String getWebzineid() {
+		return getString(mSettings, "webzineId", "");
+	}
+
+	/**
+	 * @return the server language of the app (us, fr, it, ...)
+	 */
+	public static String getLang() {
+		return getString(mSettings, "lang", "us");
+	}
+
+	/**
+	 * @return the base URL of the app's backend, with no trailing slash
+	 */
+	public static String getBaseUrl() {
+		return getString(mSettings, "baseUrl", "");
+	}
+
+	/**
+	 * @return the timestamp of the settings document, its version
+	 */
+	public static long getTimestamp() {
+		JsonNode timestamp = getObject(mSettings, "timestamp");
+		return timestamp != null ? timestamp.asLong(0) : 0;
+	}
+
+	public static BrowsingSettings.GBBrowsingModeType getGbsettingsRootType() {
+		return getEnum(BrowsingSettings.GBBrowsingModeType.class, "BROWSING_MODE_" + getString(getPath(getGbsettings(), "root"), "type", "mosaic"),
+				BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_MOSAIC);
+	}
+
+	public static JsonNode getGbsettingsRoot() {
+		return getPath(getGbsettings(), "root");
+	}
+
+	public static int getGbsettingsBackgroundcolor() {
+		return getColor(getGbsettings(), "backgroundColor", Color.WHITE);
+	}
+
+	public static boolean getGbsettingsRatingpopupEnabled() {
+		return getBool(getPath(getGbsettings(), "ratingPopup"), "enabled", false);
+	}
+
+	public static int getGbsettingsRatingpopupLaunchingrate() {
+		return getInt(getPath(getGbsettings(), "ratingPopup"), "launchingRate", 0);
+	}
+
+	public static boolean getGbsettingsGeofenceDisabled() {
+		return getBool(getPath(getGbsettings(), "geofence"), "disabled", false);
+	}
+
+	public static boolean getGbsettingsIsrestricted() {
+		return getBool(getGbsettings(), "isRestricted", false);
+	}
+
+	public static boolean getGbsettingsUsergroupsdisabled() {
+		return getBool(getGbsettings(), "userGroupsDisabled", true);
+	}
+
+	public static SettingsConstants.UserApiType getGbsettingsLoginType() {
+		return getEnum(SettingsConstants.UserApiType.class, getString(getPath(getGbsettings(), "login"), "type", null),
+				SettingsConstants.UserApiType.CLASSIC);
+	}
+
+	public static String getGbsettingsSoundinfoscontenttype() {
+		return getString(getGbsettings(), "soundInfosContentType", null);
+	}
+
+	/* ------------------------------------------------------------------------------------------
+	 * Date localisation: java date patterns, e.g. "EEEE, MMMM d yyyy"
+	 * ---------------------------------------------------------------------------------------- */
+
+	private static JsonNode getDateLocalisation() {
+		return getPath(getGbsettings(), "dateLocalisation");
+	}
+
+	/**
+	 * @return "xx_YY", "xx" or "" for the language's default
+	 */
+	public static String getGbsettingsDatelocalisationLocale() {
+		return getString(getDateLocalisation(), "locale", "");
+	}
+
+	public static String getGbsettingsDatelocalisationFormathour() {
+		return getString(getDateLocalisation(), "formatHour", "hh':'mm' 'a");
+	}
+
+	public static String getGbsettingsDatelocalisationFormattxt1() {
+		return getString(getDateLocalisation(), "formatTxt1", "EEEE, MMMM d yyyy");
+	}
+
+	public static String getGbsettingsDatelocalisationFormattxt2() {
+		return getString(getDateLocalisation(), "formatTxt2", "MMMM d yyyy");
+	}
+
+	public static String getGbsettingsDatelocalisationFormattxt3() {
+		return getString(getDateLocalisation(), "formatTxt3", "EEEE, MMMM d");
+	}
+
+	public static String getGbsettingsDatelocalisationFormattxt4() {
+		return getString(getDateLocalisation(), "formatTxt4", "MM'/'dd'/'yyyy");
+	}
+
+	public static String getGbsettingsDatelocalisationFormattxt5() {
+		return getString(getDateLocalisation(), "formatTxt5", "MM'/'dd");
+	}
+
+	public static String getGbsettingsDatelocalisationFormattxt6() {
+		return getString(getDateLocalisation(), "formatTxt6", "MM'/'yyyy");
+	}
+
+	public static String getGbsettingsDatelocalisationFormattxt7() {
+		return getString(getDateLocalisation(), "formatTxt7", "MMMM' 'yyyy");
+	}
+
+	public static String getGbsettingsDatelocalisationFormattxt8() {
+		return getString(getDateLocalisation(), "formatTxt8", "MMMM' 'dd");
+	}
+
+	public static String getGbsettingsDatelocalisationFormattxt9() {
+		return getString(getDateLocalisation(), "formatTxt9", "dd' 'MMM");
+	}
+
+	/* ------------------------------------------------------------------------------------------
+	 * Sections
+	 * ---------------------------------------------------------------------------------------- */
+
+	/**
+	 * @return the id of the first section of the given type, or null when there is none
+	 */
+	public static String getSectionIdForModule(SettingsConstants.ModuleType moduleType) {
+		JsonNode sections = getPath(getGbsettings(), "sections");
+		if (sections != null) {
+			Iterator<Map.Entry<String, JsonNode>> it = sections.fields();
+			while (it.hasNext()) {
+				Map.Entry<String, JsonNode> section = it.next();
+				if (getGbsettingsSectionsType(section.getKey()) == moduleType) {
+					return section.getKey();
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * @return the id of the first section of the given service, or null when there is none
+	 */
+	public static String getSectionIdForService(SettingsConstants.Service service) {
+		JsonNode sections = getPath(getGbsettings(), "sections");
+		if (sections != null) {
+			Iterator<Map.Entry<String, JsonNode>> it = sections.fields();
+			while (it.hasNext()) {
+				Map.Entry<String, JsonNode> section = it.next();
+				if (getGbsettingsSectionsService(section.getKey()) == service) {
+					return section.getKey();
+				}
+			}
+		}
+		return null;
+	}
+
+	public static boolean isModulePresent(SettingsConstants.ModuleType moduleType) {
+		return getSectionIdForModule(moduleType) != null;
+	}
+
+	public static SettingsConstants.ModuleType getGbsettingsSectionsType(String sectionId) {
+		return getEnum(SettingsConstants.ModuleType.class, getString(getSection(sectionId), "type", null), null);
+	}
+
+	public static SettingsConstants.Service getGbsettingsSectionsService(String sectionId) {
+		return getEnum(SettingsConstants.Service.class, getGbsettingsSectionsServiceName(sectionId), null);
+	}
+
+	/**
+	 * @return the name of the back office service of the section, e.g. "airtable"
+	 */
+	public static String getGbsettingsSectionsServiceName(String sectionId) {
+		return getString(getSection(sectionId), "service", null);
+	}
+
+	public static String getGbsettingsSectionsIconImageImageUrl(String sectionId) {
+		return getString(getPath(getSection(sectionId), "icon", "image"), "imageUrl", null);
+	}
+
+	public static int getGbsettingsSectionsNavbarEffect(String sectionId) {
+		return getInt(getPath(getSection(sectionId), "navbar"), "effect", 0);
+	}
+
+	public static String getGbsettingsSectionsTitle(String sectionId) {
+		return getString(getSection(sectionId), "title", "");
+	}
+
+	/**
+	 * @return the ids of the sections under a section
+	 */
+	public static String[] getGbsettingsSectionsTargets(String sectionId) {
+		return getArrayStringValuesFromJson(getSection(sectionId), "targets");
+	}
+
+	public static String[] getArrayStringValuesFromJson(JsonNode node, String key) {
+		JsonNode array = getObject(node, key);
+		if (array == null || !array.isArray()) {
+			return new String[0];
+		}
+		String[] values = new String[array.size()];
+		for (int i = 0; i < array.size(); i++) {
+			values[i] = array.get(i).asText();
+		}
+		return values;
+	}
+
+	public static SettingsConstants.TemplateType getGbsettingsSectionsTemplate(String sectionId) {
+		return getEnum(SettingsConstants.TemplateType.class, getString(getSection(sectionId), "template", null),
+				SettingsConstants.TemplateType.UNKNOWN);
+	}
+
+	public static SettingsConstants.TemplateType getGbsettingsSectionsDetailTemplate(String sectionId) {
+		return getEnum(SettingsConstants.TemplateType.class, getString(getPath(getSection(sectionId), "detail"), "template", null),
+				SettingsConstants.TemplateType.UNKNOWN);
+	}
+
+	public static boolean getGbsettingsSectionsIsrtl(String sectionId) {
+		return getBool(getSection(sectionId), "isRtl", false);
+	}
+
+	public static boolean getGbsettingsSectionsIsrestricted(String sectionId) {
+		return getBool(getSection(sectionId), "isRestricted", false);
+	}
+
+	/**
+	 * @param sectionPath a section id, or a path of section ids such as "root/news/sports"
+	 * @return true when a section of the path is restricted
+	 */
+	public static boolean getGbsettingsSectionsIsrestrictedWithPath(String sectionPath) {
+		if (sectionPath != null) {
+			for (String sectionId : sectionPath.split("/")) {
+				if (getGbsettingsSectionsIsrestricted(sectionId)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	public static boolean getGBSettingsSectionsDisableiframemanagement(String sectionId, boolean isPreview) {
+		return getBool(getSection(sectionId), "disableIframeManagement", Utils.isServiceWithDisableIframeManagementByDefault(sectionId));
+	}
+
+	public static String getGbsettingsSectionDetailTitlefontFonttype(String sectionId) {
+		return getString(getPath(getSection(sectionId), "detail", "titleFont"), "fontType", "sans-serif");
+	}
+
+	public static int getGbsettingsSectionDetailTitlefontSize(String sectionId) {
+		return getInt(getPath(getSection(sectionId), "detail", "titleFont"), "size", 14);
+	}
+
+	public static int getGbsettingsSectionDetailTitlefontColor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "detail", "titleFont"), "color", Color.BLACK);
+	}
+
+	/**
+	 * @return the CSS alignment of the font's text: left, right, center or justify
+	 */
+	public static String getGbsettingsSectionDetailTitlefontAlign(String sectionId) {
+		return getString(getPath(getSection(sectionId), "detail", "titleFont"), "align", "left");
+	}
+
+	public static String getGbsettingsSectionDetailTitlefontUrl(String sectionId) {
+		return getString(getPath(getSection(sectionId), "detail", "titleFont"), "url", null);
+	}
+
+	public static String getGbsettingsSectionDetailSubtitlefontFonttype(String sectionId) {
+		return getString(getPath(getSection(sectionId), "detail", "subtitleFont"), "fontType", "sans-serif");
+	}
+
+	public static int getGbsettingsSectionDetailSubtitlefontSize(String sectionId) {
+		return getInt(getPath(getSection(sectionId), "detail", "subtitleFont"), "size", 14);
+	}
+
+	public static int getGbsettingsSectionDetailSubtitlefontColor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "detail", "subtitleFont"), "color", Color.BLACK);
+	}
+
+	/**
+	 * @return the CSS alignment of the font's text: left, right, center or justify
+	 */
+	public static String getGbsettingsSectionDetailSubtitlefontAlign(String sectionId) {
+		return getString(getPath(getSection(sectionId), "detail", "subtitleFont"), "align", "left");
+	}
+
+	public static String getGbsettingsSectionDetailSubtitlefontUrl(String sectionId) {
+		return getString(getPath(getSection(sectionId), "detail", "subtitleFont"), "url", null);
+	}
+
+	public static String getGbsettingsSectionDetailTextfontFonttype(String sectionId) {
+		return getString(getPath(getSection(sectionId), "detail", "textFont"), "fontType", "sans-serif");
+	}
+
+	public static int getGbsettingsSectionDetailTextfontSize(String sectionId) {
+		return getInt(getPath(getSection(sectionId), "detail", "textFont"), "size", 14);
+	}
+
+	public static int getGbsettingsSectionDetailTextfontColor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "detail", "textFont"), "color", Color.BLACK);
+	}
+
+	/**
+	 * @return the CSS alignment of the font's text: left, right, center or justify
+	 */
+	public static String getGbsettingsSectionDetailTextfontAlign(String sectionId) {
+		return getString(getPath(getSection(sectionId), "detail", "textFont"), "align", "left");
+	}
+
+	public static String getGbsettingsSectionDetailTextfontUrl(String sectionId) {
+		return getString(getPath(getSection(sectionId), "detail", "textFont"), "url", null);
+	}
+
+	public static GBSettingsFont getGbsettingsSectionsTitlefont(String sectionId) {
+		return new GBSettingsFont(getPath(getSection(sectionId), "titleFont"));
+	}
+
+	public static GBSettingsFont getGbsettingsSectionsTextfont(String sectionId) {
+		return new GBSettingsFont(getPath(getSection(sectionId), "textFont"));
+	}
+
+	/**
+	 * @return the CSS alignment of the section's titles: left, right or center
+	 */
+	public static String getGbsettingsSectionsTitlealign(String sectionId) {
+		return getString(getSection(sectionId), "titleAlign", "left");
+	}
+
+	/**
+	 * @return the colour of the links of the section's texts, 0 for the text's colour
+	 */
+	public static int getGbsettingsSectionsLinkcolor(String sectionId) {
+		return getColor(getSection(sectionId), "linkColor", 0);
+	}
+
+	/**
+	 * @return the section's list background colour, with the section's list background opacity
+	 */
+	public static int getGbsettingsSectionsListbackgroundcolorWithOpacity(String sectionId) {
+		return UiUtils.addOpacity(getColor(getSection(sectionId), "listBackgroundColor", Color.WHITE), getGbsettingsSectionsListbackgroundopacity(sectionId));
+	}
+
+	/**
+	 * @return how the section's detail screens open
+	 */
+	public static SettingsConstants.DetailOpeningAnimationType getGbsettingsSectionsDetailOpeningAnimation(String sectionId) {
+		return getEnum(SettingsConstants.DetailOpeningAnimationType.class, getString(getPath(getSection(sectionId), "detail"), "openingAnimation", null), null);
+	}
+
+	/**
+	 * @return the text of the section's page, in HTML
+	 */
+	public static String getGbsettingsSectionsContent(String sectionId) {
+		return getString(getSection(sectionId), "content", "");
+	}
+
+	/**
+	 * @return CSS that the section adds to its detail pages, or null
+	 */
+	public static String getGbsettingsSectionDetailCustomcss(String sectionId) {
+		return getString(getPath(getSection(sectionId), "detail"), "customCss", null);
+	}
+
+	/**
+	 * @param defaultValue the template when the section has none
+	 * @return the template of the infos line of the section's items, made of their tags
+	 */
+	public static String getGbsettingsSectionsInfoscontenttype(String sectionId, String defaultValue) {
+		return getString(getSection(sectionId), "infosContentType", defaultValue);
+	}
+
+	/**
+	 * @return the opacity of the section's list background, from 0 to 1
+	 */
+	public static float getGbsettingsSectionsListbackgroundopacity(String sectionId) {
+		return getFloat(getSection(sectionId), "listBackgroundOpacity", 1f);
+	}
+
+	public static int getGbsettingsSectionsBordercolor(String sectionId) {
+		return getColor(getSection(sectionId), "borderColor", Color.TRANSPARENT);
+	}
+
+	public static int getGbsettingsSectionsSeparatorcolor(String sectionId) {
+		return getColor(getSection(sectionId), "separatorColor", Color.LTGRAY);
+	}
+
+	public static SettingsConstants.SeparatorType getGbsettingsSectionsSeparatortype(String sectionId) {
+		return getEnum(SettingsConstants.SeparatorType.class, getString(getSection(sectionId), "separatorType", null),
+				SettingsConstants.SeparatorType.SOLID);
+	}
+
+	/**
+	 * @return true when the next sound of the section plays on its own
+	 */
+	public static boolean getGbsettingsSectionDetailautoplay(String sectionId) {
+		return getBool(getPath(getSection(sectionId), "detail"), "autoplay", false);
+	}
+
+	/**
+	 * @return true when the section's playlist starts again after its last sound
+	 */
+	public static boolean getGbsettingsSectionDetailloop(String sectionId) {
+		return getBool(getPath(getSection(sectionId), "detail"), "loop", false);
+	}
+
+	public static boolean getGbsettingsSectionsDisablenotificationplayer(String sectionId) {
+		return getBool(getSection(sectionId), "disableNotificationPlayer", false);
+	}
+
+	/**
+	 * @return true when a paused live stream of the section is dropped, to start again live
+	 */
+	public static boolean getGbsettingsSectionsLivenobufferwhenstopped(String sectionId) {
+		return getBool(getSection(sectionId), "liveNoBufferWhenStopped", false);
+	}
+
+	public static SettingsConstants.BulletDisplayType getGbsettingsSectionsBulletDisplay(String sectionId) {
+		return getEnum(SettingsConstants.BulletDisplayType.class, getString(getSection(sectionId), "bulletDisplay", null),
+				SettingsConstants.BulletDisplayType.START_DATE);
+	}
+}

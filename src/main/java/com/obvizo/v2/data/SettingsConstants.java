@@ -1,0 +1,101 @@
+package com.obvizo.v2.data;
+
+/**
+ * The value sets of the settings document. In the document each value is written as its name in
+ * lower case (e.g. "profile_commerce" for ModuleType.PROFILE_COMMERCE); Settings maps them back.
+ */
+public class SettingsConstants {
+
+	/**
+	 * The type of a section, i.e. the module that shows it.
+	 */
+	public enum ModuleType {
+		ARTICLE,
+		SOUND,
+		LIVE,
+		CHAT,
+		LOYALTY,
+		COUPONING,
+		PROFILE,
+		PROFILE_COMMERCE,
+		COMMERCE_BAG
+	}
+
+	/**
+	 * The service (back office source) of a section.
+	 */
+	public enum Service {
+		CLASSIC_TOS,
+		CLASSIC_PRIVACY,
+		LIVEPLUS
+	}
+
+	/**
+	 * The template of a section's list or detail screen.
+	 */
+	public enum TemplateType {
+		ARTICLE_LIST_MINIMAL_PHOTOS,
+		ARTICLE_LIST_MINIMAL_COLOR,
+		ARTICLE_DETAIL_CLASSIC,
+		ARTICLE_DETAIL_TOOLBARUP,
+		ARTICLE_DETAIL_TOOLBAR_ANDROID,
+		ARTICLE_DETAIL_TOOLBAR_SWIPE,
+		SOUND_DETAIL_TOOLBARUP_BANNER,
+		SOUND_DETAIL_TOOLBAR_SLIDE_GRENADINE,
+		TWITTER_LIST_BANNER,
+		TWITTER_LIST_PROFILE,
+		ARTICLE_LIST_IMMERSIVE,
+		UNKNOWN
+	}
+
+	/**
+	 * How a detail screen lays out its content.
+	 */
+	public enum ContentTemplateType {
+		CLASSIC,
+		BANNER,
+		BANNER_NO_NAVBAR,
+		BANNER_INFOS,
+		CLASSIC_GRENADINE
+	}
+
+	/**
+	 * What the date bullet of an event shows.
+	 */
+	public enum BulletDisplayType {
+		START_DATE,
+		CURRENT_DATE,
+		NOW_MENTION,
+		HOUR
+	}
+
+	/**
+	 * The user accounts API the app logs in with.
+	 */
+	public enum UserApiType {
+		CLASSIC,
+		CLASSICV3,
+		COMMERCE
+	}
+
+	public enum ThumbFormat {
+		PORTRAIT
+	}
+
+	/**
+	 * How a detail screen opens.
+	 */
+	public enum DetailOpeningAnimationType {
+		COVER
+	}
+
+	/**
+	 * The line between the cells of a list.
+	 */
+	public enum SeparatorType {
+		NONE,
+		SOLID,
+		DASHED,
+		DOTTED
+	}
+}

@@ -1,0 +1,9 @@
+package com.obvizo.v2.modules.ads.data;
+
+/**
+ * States of the app-open ad that its observers act on.
+ */
+public enum OpenAdState {
+    DISMISSED,
+    LOAD_FAILED
+}

@@ -1,0 +1,19 @@
+package com.obvizo.v2.modules.ads.interfaces;
+
+import androidx.lifecycle.LiveData;
+
+import com.obvizo.v2.modules.ads.data.OpenAdState;
+
+/**
+ * The app-open ad: the full screen ad shown at launch and on return to the foreground.
+ */
+public interface IAppOpenAdManager {
+
+    boolean checkOpenAdAvailability();
+
+    void fetchAd(boolean showAd);
+
+    LiveData<OpenAdState> getOpenAdStateLive();
+
+    void setOpenAdShownAtLaunch(boolean shown);
+}

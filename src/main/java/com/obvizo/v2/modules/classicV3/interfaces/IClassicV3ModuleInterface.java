@@ -1,0 +1,11 @@
+package com.obvizo.v2.modules.classicV3.interfaces;
+
+/**
+ * What the core app asks of the classic V3 module.
+ */
+public interface IClassicV3ModuleInterface {
+
+    IClassicV3UserManager getClassicV3UserManager();
+
+    IClassicV3SubscriptionsManager getSubscriptionsManager();
+}

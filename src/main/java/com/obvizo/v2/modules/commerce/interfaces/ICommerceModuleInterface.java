@@ -1,0 +1,20 @@
+package com.obvizo.v2.modules.commerce.interfaces;
+
+import com.obvizo.v2.core.users.data.GBApiUserManager;
+
+/**
+ * What the core app asks of the commerce module.
+ */
+public interface ICommerceModuleInterface {
+
+    void initCommerceModule();
+
+    /**
+     * @return the user manager of the commerce (customer) accounts
+     */
+    GBApiUserManager generateAPIUserManager();
+
+    ICommerceUtils getCommerceUtils();
+
+    ICommerceLinksManager getCommerceLinksManager();
+}

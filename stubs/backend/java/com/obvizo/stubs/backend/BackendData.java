@@ -1,0 +1,59 @@
+package com.obvizo.stubs.backend;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+/**
+ * The backend's data, read from its data files: apps.json (the apps, their versions, their app
+ * info and API keys) and the media folder (files served as they are). The state the API builds
+ * (stats received, device tokens) is kept here too.
+ */
+public final class BackendData {
+
+    private final File mDirectory;
+    private ObjectNode mApps;
+    private final ObjectNode mDevices = new ObjectMapper().createObjectNode();
+
+    BackendData(File directory) {
+        mDirectory = directory;
+        reset();
+    }
+
+    /**
+     * Reads the data files again, dropping every change.
+     */
+    public synchronized void reset() {
+        try {
+            mApps = (ObjectNode) new ObjectMapper().readTree(new File(mDirectory, "apps.json")).get("apps");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        mDevices.removeAll();
+    }
+
+    /**
+     * @return the app of a webzine id, or null when the backend has no such app
+     */
+    public synchronized ObjectNode app(String webzineId) {
+        return webzineId != null && mApps.get(webzineId) instanceof ObjectNode ? (ObjectNode) mApps.get(webzineId) : null;
+    }
+
+    /**
+     * @return what the backend knows of a device (its pings, its push token), by its udid
+     */
+    public synchronized ObjectNode device(String webzineId, String udid) {
+        String key = webzineId + "/" + udid;
+        if (!(mDevices.get(key) instanceof ObjectNode)) {
+            mDevices.putObject(key);
+        }
+        return (ObjectNode) mDevices.get(key);
+    }
+
+    public File mediaFile(String path) {
+        return new File(new File(mDirectory, "media"), path);
+    }
+}
