@@ -3,7 +3,7 @@ package com.obvizo.gbuikit.animations
 import android.animation.ObjectAnimator
 import android.view.View
 
-open class GBUIAnimationTranslate(translateX: Float, private val translateY: Float, duration: Int) : GBUIBaseAnimation(duration) {
+abstract class GBUIAnimationTranslate(translateX: Float, private val translateY: Float, duration: Int) : GBUIBaseAnimation(duration) {
 
     /**
      * A single value sets both axes; this class stores and animates only the Y value.
@@ -14,7 +14,7 @@ open class GBUIAnimationTranslate(translateX: Float, private val translateY: Flo
 
     protected open fun translateY(target: View): ObjectAnimator {
         val animator = ObjectAnimator.ofFloat(target, "translationY", this.translateY)
-        animator.duration = this.duration
+        animator.duration = this.duration.toLong()
         return animator
     }
 }

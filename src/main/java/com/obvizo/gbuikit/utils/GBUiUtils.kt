@@ -247,13 +247,13 @@ object GBUiUtils {
         val colorDrawable = PaintDrawable()
         // With no shader factory the drawable paints with PaintDrawable's default paint instead of
         // a gradient.
-        gbSettingsGradient.shaderFactory?.let {
+        gbSettingsGradient.getShaderFactory()?.let {
             colorDrawable.setShaderFactory(it)
         }
         colorDrawable.shape = RectShape()
         // Zero or negative radius leaves corners square instead of applying it.
         if (borderRadius > 0) {
-            colorDrawable.cornerRadius = borderRadius.toFloat()
+            colorDrawable.setCornerRadius(borderRadius.toFloat())
         }
         return colorDrawable
     }
@@ -266,11 +266,11 @@ object GBUiUtils {
      */
     fun generateGradientRoundedBackground(gbSettingsGradient: GBUIGradient, context: Context): Drawable {
         val colorDrawable = PaintDrawable()
-        gbSettingsGradient.shaderFactory?.let {
+        gbSettingsGradient.getShaderFactory()?.let {
             colorDrawable.setShaderFactory(it)
         }
         colorDrawable.shape = RectShape()
-        colorDrawable.cornerRadius = context.resources.getDimension(R.dimen.gb_border_corner_radius_squarerounded)
+        colorDrawable.setCornerRadius(context.resources.getDimension(R.dimen.gb_border_corner_radius_squarerounded))
         return colorDrawable
     }
 
@@ -300,7 +300,7 @@ object GBUiUtils {
         // Create the drawable
         val drawable = StateListDrawable()
         // Fades for 100 ms when leaving the pressed state.
-        drawable.exitFadeDuration = 100
+        drawable.setExitFadeDuration(100)
         // State order matters: the empty state set matches everything, so the pressed entry must
         // be added first or it would never be chosen.
         drawable.addState(intArrayOf(android.R.attr.state_pressed), pressedOpacity)
@@ -397,7 +397,7 @@ object GBUiUtils {
         // A throwaway view is built per call; with a positive maxWidth the text is forced to one
         // line and cut with an ellipsis.
         val textView = GBUITextView(context)
-        textView.font = font
+        textView.setFont(font)
         textView.text = text
         textView.includeFontPadding = false
         if (maxWidth > 0) {
@@ -445,7 +445,7 @@ object GBUiUtils {
             LayoutParams.WRAP_CONTENT
         )
         val textView = GBUITextView(context).apply {
-            this.font = font
+            setFont(font)
             includeFontPadding = false
             maxWidth?.let { this.maxWidth = it }
             minLines?.let { this.minLines = it }

@@ -76,7 +76,7 @@ open class GBUIBorderView : GBUISingleChildView {
         if (background is GBUIBaseBorder) {
             val border = background as GBUIBaseBorder
             border.setStroke(borderStyle.borderWidth, borderStyle.color.toInt())
-            border.setCornerRadius(borderStyle.cornerRadius)
+            border.setCornerRadius(borderStyle.cornerRadius.toFloat())
         }
     }
 
@@ -121,7 +121,7 @@ open class GBUIBorderView : GBUISingleChildView {
         // The radius is stored even when no border drawable is present.
         this.borderStyle.cornerRadius = radius
         if (background is GBUIBaseBorder) {
-            (background as GBUIBaseBorder).setCornerRadius(radius)
+            (background as GBUIBaseBorder).setCornerRadius(radius.toFloat())
         }
     }
 }

@@ -45,6 +45,15 @@ open class GBUIButton(context: Context, attr: AttributeSet?, defStyle : Int) : L
             updateButtonStyle()
         }
 
+    /**
+     * Only assigned in the init block below; every setter below reads them, so all constructors
+     * must run init first.
+     */
+    private lateinit var mViewButtonTitle : GBUITextView
+    private lateinit var mViewButtonLeftIcon : GBUIImageView
+    private lateinit var mViewButtonRightIcon : GBUIImageView
+    private lateinit var mViewButtonProgressBar : ProgressBar
+
     init {
         LayoutInflater.from(context).inflate(LAYOUT_ID, this, true)
         val hPadding = resources.getDimensionPixelSize(R.dimen.gb_button_horizontal_padding)
@@ -66,15 +75,6 @@ open class GBUIButton(context: Context, attr: AttributeSet?, defStyle : Int) : L
 
     constructor(context: Context, attr: AttributeSet?) : this(context, attr, 0)
     constructor(context: Context) : this(context, null)
-
-    /**
-     * Declared after the init block but only assigned there; every setter below reads them, so all
-     * constructors must run init first.
-     */
-    private lateinit var mViewButtonTitle : GBUITextView
-    private lateinit var mViewButtonLeftIcon : GBUIImageView
-    private lateinit var mViewButtonRightIcon : GBUIImageView
-    private lateinit var mViewButtonProgressBar : ProgressBar
 
     fun setText(text : String?) {
         mViewButtonTitle.text = text

@@ -3,6 +3,6 @@ package com.obvizo.gbuikit.components.edittext
 /**
  * Called from onFocusChanged before the focus change is passed on, which may be delayed.
  */
-internal interface FocusWillChangeListener {
+interface FocusWillChangeListener {
     fun onFocusWillChange(focused: Boolean)
 }

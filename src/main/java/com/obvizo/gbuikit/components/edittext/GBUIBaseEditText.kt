@@ -14,7 +14,7 @@ import com.obvizo.gbuikit.styles.GBUIFont
  * Pairs a hint label with a text input, both inflated from one layout, and can mark the hint with
  * a "*" suffix when the field is required.
  */
-internal open class GBUIBaseEditText : RelativeLayout {
+open class GBUIBaseEditText : RelativeLayout {
 
     private val LAYOUT_ID = R.layout.gb_base_edittext
 
@@ -68,7 +68,7 @@ internal open class GBUIBaseEditText : RelativeLayout {
             }
         }
 
-    fun getHintView(): GBUITextView {
+    val hintView: GBUITextView get() {
         return mViewHint
     }
 

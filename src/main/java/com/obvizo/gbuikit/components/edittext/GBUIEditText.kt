@@ -18,7 +18,7 @@ import com.obvizo.gbuikit.utils.GBUILog
  * Wraps a base edit text between left and right indicators. The indicators show or hide themselves
  * from the icon unless disableIndicatorsAutoVisibilitySet is true.
  */
-internal open class GBUIEditText : RelativeLayout {
+open class GBUIEditText : RelativeLayout {
 
     private val LAYOUT_ID = R.layout.gb_edittext
     var disableIndicatorsAutoVisibilitySet = false
@@ -51,15 +51,15 @@ internal open class GBUIEditText : RelativeLayout {
             mViewBaseEditText.hint = text.orEmpty()
         }
 
-    fun getHintView(): GBUITextView {
-        return mViewBaseEditText.getHintView()
+    val hintView: GBUITextView get() {
+        return mViewBaseEditText.hintView
     }
 
     fun getEditText(): EditText {
         return mViewBaseEditText.getEditText()
     }
 
-    fun getBaseEditText(): GBUIBaseEditText {
+    val baseEditText: GBUIBaseEditText get() {
         return mViewBaseEditText
     }
 
@@ -124,12 +124,12 @@ internal open class GBUIEditText : RelativeLayout {
      * Setting text always shows the indicator, regardless of disableIndicatorsAutoVisibilitySet.
      */
     fun setLeftText(text: String) {
-        getLeftIndicator().text = text
+        getLeftIndicator().setText(text)
         getLeftIndicator().visibility = View.VISIBLE
     }
 
     fun setRightText(text: String) {
-        getRightIndicator().text = text
+        getRightIndicator().setText(text)
         getRightIndicator().visibility = View.VISIBLE
     }
 }

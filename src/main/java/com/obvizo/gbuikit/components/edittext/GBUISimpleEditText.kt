@@ -9,7 +9,7 @@ import android.widget.EditText
 /**
  * An EditText that tells a listener before focus changes and can delay handling the change.
  */
-internal class GBUISimpleEditText : EditText {
+class GBUISimpleEditText : EditText {
 
     private var onfocusWillChangeListener: FocusWillChangeListener? = null
     private var focusDelay: Long = 0

@@ -131,14 +131,14 @@ open class GBUIIndicator @JvmOverloads constructor(context: Context, attrs: Attr
     /**
      * Returns the [GBUIImageView] that is used by the [GBUIIndicator] to display its image
      */
-    fun getImageView() : GBUIImageView {
+    val imageView : GBUIImageView get() {
         return mViewIconIndicator
     }
 
     /**
      * Returns the [GBUITextView] that is used by the [GBUIIndicator] to display its text
      */
-    fun getTextView() : GBUITextView {
+    val textView : GBUITextView get() {
         return mViewTextIndicator
     }
 

@@ -103,12 +103,12 @@ class GBUIBasePicker : RelativeLayout {
      * Reads the middle row before answering, so the value is current even if no scroll event has
      * fired since the last layout.
      */
-    fun getCurrentValue(): String {
+    val currentValue: String get() {
         viewPickerSlider.forceUpdate()
         return viewPickerSlider.currentValue
     }
 
-    fun getRowHeight(): Int = viewPickerSlider.cellHeight
+    val rowHeight: Int get() = viewPickerSlider.cellHeight
 
     fun selectValue(value: String) {
 

@@ -142,9 +142,9 @@ class GBUITimePicker @JvmOverloads constructor(
     var pickersFont: GBUIFont = GBUIFont()
         set(value) {
             field = value
-            this.viewTimePickerHours.setPickerFont(value)
-            this.viewTimePickerMinutes.setPickerFont(pickersFont)
-            this.viewTimePickerSeconds.setPickerFont(pickersFont)
+            this.viewTimePickerHours.pickerFont = value
+            this.viewTimePickerMinutes.pickerFont = pickersFont
+            this.viewTimePickerSeconds.pickerFont = pickersFont
             // Separators follow the picker font whenever it is set.
             this.separatorsFont = pickersFont
         }
@@ -479,11 +479,11 @@ class GBUITimePicker @JvmOverloads constructor(
 
         // A disabled wheel loses its listener, so it no longer updates selectedTime.
         if (enable) {
-            viewTimePickerHours.setValueChangedListener(getHoursValueChangedListener())
+            viewTimePickerHours.valueChangedListener = getHoursValueChangedListener()
             viewTimePickerHoursContainer.visibility = View.VISIBLE
             viewTimePickerHoursSeparator.visibility = View.VISIBLE
         } else {
-            viewTimePickerHours.setValueChangedListener(null)
+            viewTimePickerHours.valueChangedListener = null
             viewTimePickerHoursContainer.visibility = View.GONE
             viewTimePickerHoursSeparator.visibility = View.GONE
         }
@@ -506,11 +506,11 @@ class GBUITimePicker @JvmOverloads constructor(
         minutesEnabled = enable
 
         if (enable) {
-            viewTimePickerMinutes.setValueChangedListener(getMinutesValueChangedListener())
+            viewTimePickerMinutes.valueChangedListener = getMinutesValueChangedListener()
             viewTimePickerMinutesContainer.visibility = View.VISIBLE
             viewTimePickerMinutesSeparator.visibility = View.VISIBLE
         } else {
-            viewTimePickerMinutes.setValueChangedListener(null)
+            viewTimePickerMinutes.valueChangedListener = null
             viewTimePickerMinutesContainer.visibility = View.GONE
             viewTimePickerMinutesSeparator.visibility = View.GONE
         }
@@ -531,11 +531,11 @@ class GBUITimePicker @JvmOverloads constructor(
         secondsEnabled = enable
 
         if (enable) {
-            viewTimePickerSeconds.setValueChangedListener(getSecondsValueChangedListener())
+            viewTimePickerSeconds.valueChangedListener = getSecondsValueChangedListener()
             viewTimePickerSecondsContainer.visibility = View.VISIBLE
             viewTimePickerMinutesSeparator.visibility = View.VISIBLE
         } else {
-            viewTimePickerSeconds.setValueChangedListener(null)
+            viewTimePickerSeconds.valueChangedListener = null
             viewTimePickerSecondsContainer.visibility = View.GONE
             viewTimePickerMinutesSeparator.visibility = View.GONE
         }

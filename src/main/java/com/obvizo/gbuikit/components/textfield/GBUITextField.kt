@@ -203,7 +203,7 @@ open class GBUITextField @JvmOverloads constructor(context: Context,
             simpleEditText.requestFocus()
         }
 
-        simpleEditText.onFocusWillChangeListener = object : FocusWillChangeListener {
+        simpleEditText.setOnFocusWillChangeListener(object : FocusWillChangeListener {
             override fun onFocusWillChange(focused: Boolean) {
                 hasFocus = focused
                 // Validation runs synchronously on focus loss so the error state is already set
@@ -215,7 +215,7 @@ open class GBUITextField @JvmOverloads constructor(context: Context,
                     manageFieldStates()
                 }
             }
-        }
+        })
 
         // Deactivate the font padding
         animatedHint.setIncludeFontPadding(false)
@@ -340,11 +340,11 @@ open class GBUITextField @JvmOverloads constructor(context: Context,
         // No need to call manageFieldStates from setting the text from a TextField
         // Indeed EditText setText method calls onTextChanged listener
         // which in turns manages the input field states and validation
-        editText.setText(this.text)
+        editText.text = this.text
     }
 
     open fun getText(): String {
-        return editText.getText()
+        return editText.text.orEmpty()
     }
 
     ////////////////////////////////////////////////////////////
@@ -380,7 +380,7 @@ open class GBUITextField @JvmOverloads constructor(context: Context,
         // INVISIBLE instead of GONE keeps the counter's space reserved, so the bottom row does not
         // reflow when it is toggled.
         charCounterView.visibility = if (this.isCharCounterEnabled) View.VISIBLE else View.INVISIBLE
-        charCounterView.setCounterEnabled(this.isCharCounterEnabled)
+        charCounterView.isCounterEnabled = this.isCharCounterEnabled
         manageBottomContainerVisibility()
     }
 
@@ -395,7 +395,7 @@ open class GBUITextField @JvmOverloads constructor(context: Context,
         this.maxLength = value
         // Replaces every existing input filter with a single length filter.
         simpleEditText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(maxLength))
-        charCounterView.setMaxChar(maxLength)
+        charCounterView.maxChar = maxLength
     }
 
     ////////////////////////////////////////////////////////////
@@ -405,7 +405,7 @@ open class GBUITextField @JvmOverloads constructor(context: Context,
         // Values of 0 or less are ignored silently.
         if (value > 0) {
             this.lines = value
-            simpleEditText.lines = this.lines
+            simpleEditText.setLines(this.lines)
             stateController.refreshCurrentState()
         }
     }
@@ -569,7 +569,7 @@ open class GBUITextField @JvmOverloads constructor(context: Context,
                 }
 
                 // A null Editable counts as zero characters.
-                charCounterView.setCharCount(s?.length ?: 0)
+                charCounterView.charCount = s?.length ?: 0
 
                 for (textWatcher in textWatcherQueue) {
                     textWatcher.afterTextChanged(s)
@@ -696,11 +696,11 @@ open class GBUITextField @JvmOverloads constructor(context: Context,
     ////////////////////////////////////////////////////////////
     // Callback methods
     ////////////////////////////////////////////////////////////
-    override fun getStates(): MutableList<GBUIStateV2<GBUITextField>> {
-        return viewStyle?.states ?: ArrayList()
+    override val states: List<GBUIStateV2<GBUITextField>> get() {
+        return viewStyle?.getStates() ?: ArrayList()
     }
 
-    override fun getTransitions(): GBUIStateTransitionMap<GBUITextField> {
+    override val transitions: GBUIStateTransitionMap<GBUITextField> get() {
         return viewStyle?.transitions ?: GBUIStateTransitionMap()
     }
 
@@ -712,13 +712,13 @@ open class GBUITextField @JvmOverloads constructor(context: Context,
     ////////////////////////////////////////////////////////////
     fun getBorderView() = borderBackgroundView.borderView
     fun getBackgroundView() = borderBackgroundView.backgroundView
-    fun getEditTextContainer() = gbUIEditextContainer
+    val editTextContainer get() = gbUIEditextContainer
     val editText get() = gbUIEditText
-    val simpleEditText get() = gbUIEditText.simpleEditText
+    val simpleEditText get() = gbUIEditText.getSimpleEditText()
     val baseEditText get() = gbUIEditText.baseEditText
     val animatedHint get() = editText.hintView
-    fun getLeftIndicator() = editText.leftIndicator
-    fun getRightIndicator() = editText.rightIndicator
+    val leftIndicator get() = editText.getLeftIndicator()
+    val rightIndicator get() = editText.getRightIndicator()
     fun getInnerShadowView() = borderBackgroundView.innerShadow
 
     ////////////////////////////////////////////////////////////

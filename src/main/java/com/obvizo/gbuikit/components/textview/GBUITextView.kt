@@ -68,7 +68,7 @@ open class GBUITextView : AppCompatTextView {
         val rightPadding = w - getTextPaddingX(false) //Si le gravity est à droite le padding doit etre le max
         // The gradient spans only the horizontal range the text covers, from leftPadding to
         // rightPadding, over the full height h.
-        paint.setShader(mGradient?.getLinearGradientForCoordinates(leftPadding,0,rightPadding,h))
+        paint.setShader(mGradient?.getLinearGradientForCoordinates(leftPadding.toFloat(),0f,rightPadding.toFloat(),h.toFloat()))
     }
 
     //! Set the size of the text and keep viewTextSize in sp for px and sp units.
@@ -99,8 +99,8 @@ open class GBUITextView : AppCompatTextView {
     //! It will update the typeFace of the View, the UIColor and the size.
     //! \param font The GBUIFont you want this GBUITextView to adopt.
     fun setFont(font: GBUIFont) {
-        typeface = font.getTypeface()
-        setTextSize(TypedValue.COMPLEX_UNIT_SP,font.getSize())
+        typeface = font.typeface
+        setTextSize(TypedValue.COMPLEX_UNIT_SP,font.size)
         // A selected color of 0 means none; the plain color is used for every state.
         if (font.getSelectedColor() != 0) {
             // States are matched in order, so enabled and not-enabled come first, and checked or
@@ -111,11 +111,11 @@ open class GBUITextView : AppCompatTextView {
                     intArrayOf(android.R.attr.state_checked),
                     intArrayOf(android.R.attr.state_selected))
 
-            val colorStateValues = intArrayOf(font.getColor().toInt(), font.getColor().toInt(), font.getColor().toInt(), font.getSelectedColor(), font.getSelectedColor())
+            val colorStateValues = intArrayOf(font.color.toInt(), font.color.toInt(), font.color.toInt(), font.getSelectedColor(), font.getSelectedColor())
             val colorSateList = ColorStateList(colorStates,colorStateValues)
             setTextColor(colorSateList)
         }else{
-            setTextColor(font.getColor().toInt())
+            setTextColor(font.color.toInt())
         }
     }
 

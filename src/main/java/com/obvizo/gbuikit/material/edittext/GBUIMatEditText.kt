@@ -218,14 +218,14 @@ open class GBUIMatEditText : LinearLayout {
 
     val editText: EditText
         get() {
-            return viewMatEditText.editText
+            return viewMatEditText.getEditText()
         }
 
     fun setMaxLength(max: Int) {
         // This replaces all existing input filters with a single length filter, and the counter
         // limit is kept in step with it.
         editText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(max))
-        viewCharCounter.setMaxChar(max)
+        viewCharCounter.maxChar = max
     }
 
     var helper: String
@@ -252,10 +252,10 @@ open class GBUIMatEditText : LinearLayout {
     val stateHandler: GBUIStateHandler
 
     val leftIndicator: GBUIIndicator
-        get() = viewMatEditText.leftIndicator
+        get() = viewMatEditText.getLeftIndicator()
 
     val rightIndicator: GBUIIndicator
-        get() = viewMatEditText.rightIndicator
+        get() = viewMatEditText.getRightIndicator()
 
     var hint: String?
         get() {
@@ -312,7 +312,7 @@ open class GBUIMatEditText : LinearLayout {
             override fun afterTextChanged(s: Editable) {
                 // The counter is updated before validation and before the forwarded watchers, so
                 // listeners in textWatcherQueue see an up-to-date count.
-                viewCharCounter.setCharCount(s.length)
+                viewCharCounter.charCount = s.length
                 if (!disableNextValidation) {
                     // Typing validates with forceShown = false, so the validators decide whether
                     // an error is shown before the field loses focus.
@@ -527,14 +527,14 @@ open class GBUIMatEditText : LinearLayout {
             // empty string leaves the indicator unchanged.
             val indText = typedArray.getText(R.styleable.GBUIMatEditText_indicatorTextLeft)!!
             if (indText.isNotEmpty()) {
-                leftIndicator.text = indText.toString()
+                leftIndicator.setText(indText.toString())
             }
         }
 
         if (typedArray.hasValue(R.styleable.GBUIMatEditText_indicatorTextRight)) {
             val indText = typedArray.getText(R.styleable.GBUIMatEditText_indicatorTextRight)!!
             if (indText.isNotEmpty()) {
-                rightIndicator.text = indText.toString()
+                rightIndicator.setText(indText.toString())
             }
         }
 
@@ -654,10 +654,10 @@ open class GBUIMatEditText : LinearLayout {
     }
 
     fun setCounterEnabled(enabled: Boolean) {
-        viewCharCounter.setCounterEnabled(enabled)
+        viewCharCounter.isCounterEnabled = enabled
         // Resyncs the count when the counter is turned on, since it may have missed edits while
         // disabled.
-        viewCharCounter.setCharCount(editText.text.length)
+        viewCharCounter.charCount = editText.text.length
     }
 
     fun setCounterTextColor(color: GBUIColor) {

@@ -192,6 +192,7 @@ class GBUIBackgroundViewV2 : FrameLayout {
             GBUIShape.ShapeType.ROUNDED -> radiusToSet = resources.getDimension(R.dimen.gb_border_corner_radius_squarerounded)
             GBUIShape.ShapeType.ROUND -> radiusToSet = resources.getDimension(R.dimen.gb_border_corner_radius_round)
             GBUIShape.ShapeType.CUSTOM -> radiusToSet = GBUiUtils.convertDpToPixel(shape.customRadius.toFloat(), context).toFloat()
+            else -> {}
         }
         return radiusToSet
     }

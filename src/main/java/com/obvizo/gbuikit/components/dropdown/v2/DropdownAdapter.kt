@@ -51,7 +51,7 @@ class DropdownAdapter(
 
 		mFieldStyle?.let { fieldStyle ->
 			fieldStyle.font?.let {
-				holder.getItemTextView().font = it
+				holder.getItemTextView().setFont(it)
 			}
 
 			// The focus border colour takes priority for the separator, and the plain border

@@ -147,7 +147,7 @@ open class GBUIDropdown : GBUITextField {
      * An empty map means the dropdown does not change state on its own. Focus is set only when the
      * popup opens.
      */
-    public override fun getTransitions(): GBUIStateTransitionMap<GBUITextField> {
+    public override val transitions: GBUIStateTransitionMap<GBUITextField> get() {
         return GBUIStateTransitionMap()
     }
 
@@ -161,7 +161,7 @@ open class GBUIDropdown : GBUITextField {
     private fun displayDropdownPopup(dropdownPopup: GBUIDropdownPopup) {
         val dropdownViewLocation = IntArray(2)
         borderBackgroundView.getLocationOnScreen(dropdownViewLocation)
-        val dropdownDirection = dropdownPopup.dropdownPopupDirection
+        val dropdownDirection = dropdownPopup.getDropdownPopupDirection()
 
         when (dropdownDirection) {
             GBUIDropdownPopup.DropdownPopupDirection.DROPDOWN_TOP_TO_BOTTOM -> {
@@ -212,8 +212,8 @@ open class GBUIDropdown : GBUITextField {
                     // used in showAtLocation.
                     val popupFieldY = externalShadowView.shadowMarginTop
 
-                    dropdown.popupFieldContainer.x = popupFieldX.toFloat()
-                    dropdown.popupFieldContainer.y = popupFieldY.toFloat()
+                    dropdown.getPopupFieldContainer().x = popupFieldX.toFloat()
+                    dropdown.getPopupFieldContainer().y = popupFieldY.toFloat()
 
                     // Adjust recycler view size
                     val recyclerLayoutParam = dropdown.popupRecyclerView?.layoutParams

@@ -110,14 +110,14 @@ class GBUIDropdownPopup(
         if (dropdownField.viewStyle is GBUIDropdownTitleInStyle) {
             popupDropdownField.viewStyle =
                 dropdownField.viewStyle?.fieldStyle?.let { GBUIDropdownTitleInStyle(popupDropdownField, it) }
-            popupDropdownField.titleInText = dropdownField.titleInText
+            popupDropdownField.setTitleInText(dropdownField.getTitleInText())
         } else {
             popupDropdownField.viewStyle =
                 dropdownField.viewStyle?.fieldStyle?.let { GBUIDropdownTitleOutStyle(popupDropdownField, it) }
             popupDropdownField.titleOutView.visibility = View.GONE
         }
-        popupDropdownField.setHint(dropdownField.hint)
-        popupDropdownField.text = dropdownField.text
+        popupDropdownField.setHint(dropdownField.getHint())
+        popupDropdownField.setText(dropdownField.getText())
     }
 
     private fun initRecyclerView() {
@@ -203,7 +203,7 @@ class GBUIDropdownPopup(
         return dropdownPopupDirection
     }
 
-    fun getPopupRecyclerView(): RecyclerView? = recyclerView
+    val popupRecyclerView: RecyclerView? get() = recyclerView
 
     /**
      * Replays the collapse animation before really closing; dismissPopup() is what calls
@@ -221,7 +221,7 @@ class GBUIDropdownPopup(
         }
 
         // Returns the source field to INACTIVE or COMPLETE depending on whether it holds a value.
-        if (dropdownField.text.isEmpty()) {
+        if (dropdownField.getText().isEmpty()) {
             dropdownField.stateController.setState(GBUITextFieldState.States.INACTIVE.ordinal)
         } else {
             dropdownField.stateController.setState(GBUITextFieldState.States.COMPLETE.ordinal)

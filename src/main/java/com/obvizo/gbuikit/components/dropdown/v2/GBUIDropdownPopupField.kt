@@ -34,7 +34,7 @@ class GBUIDropdownPopupField : GBUITextField {
         return stateController.setState(GBUITextFieldState.States.FOCUS.ordinal)
     }
 
-    public override fun getTransitions(): GBUIStateTransitionMap<GBUITextField> {
+    public override val transitions: GBUIStateTransitionMap<GBUITextField> get() {
         val transitionsMap: GBUIStateTransitionMap<GBUITextField>
 
         // While initWithTransitions is true, the title-in view is left as it is. Both branches

@@ -45,7 +45,7 @@ class GBUIInputValidatorHandler {
                 // Once a validator has failed, it is checked on every later call even when
                 // checkAll is false, so its error keeps tracking the text after the first failure.
                 it.alwaysUpdated = true
-                return GBUIValidatorResponse(true, it.errorMessage)
+                return GBUIValidatorResponse(true, it.getErrorMessage())
             }
         }
 
@@ -66,7 +66,7 @@ class GBUIInputValidatorHandler {
         // changes that flag.
         inputValidators.forEach{
             if(!it.isInputValid(textInput)){
-                return GBUIValidatorResponse(true, it.errorMessage)
+                return GBUIValidatorResponse(true, it.getErrorMessage())
             }
         }
 

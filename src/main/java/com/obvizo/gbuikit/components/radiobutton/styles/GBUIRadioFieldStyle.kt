@@ -37,7 +37,7 @@ abstract class GBUIRadioFieldStyle (view: GBUIRadioField, private var boxStyle: 
      */
     override fun initStyle() {
         view.generateRadioButtons()
-        when(boxStyle.getFieldAlignment()){
+        when(boxStyle.fieldAlignment){
             GBUIFieldStyle.FieldAlignment.LEFT -> view.radioGroup.layoutDirection = RelativeLayout.LAYOUT_DIRECTION_LTR
             GBUIFieldStyle.FieldAlignment.RIGHT -> view.radioGroup.layoutDirection = RelativeLayout.LAYOUT_DIRECTION_RTL
             else -> return
@@ -52,21 +52,21 @@ abstract class GBUIRadioFieldStyle (view: GBUIRadioField, private var boxStyle: 
     private fun createRadioBackgroundText()  = ColorStateList(arrayOf(
         intArrayOf(-android.R.attr.state_checked),
         intArrayOf(android.R.attr.state_checked)),
-        intArrayOf(boxStyle.getFont()?.color?.toInt()?: GBUIFont().color.toInt(),
-            boxStyle.getSelectedState().getFont()?.color?.toInt()?: GBUIFont().color.toInt())
+        intArrayOf(boxStyle.font?.color?.toInt()?: GBUIFont().color.toInt(),
+            boxStyle.selectedState.font?.color?.toInt()?: GBUIFont().color.toInt())
     )
 
     private fun createRadioSelectionDrawable(c : Context) : StateListDrawable {
         val drawable = StateListDrawable()
         // Both states fall back to the same default colour resource when the style supplies no
         // colour.
-        val onColor = boxStyle.getSelectedState().getColor()?: GBUIColor(ContextCompat.getColor(c, R.color.radiobutton_default_normal_color))
-        val offColor = boxStyle.getColor()?: GBUIColor(ContextCompat.getColor(c, R.color.radiobutton_default_normal_color))
+        val onColor = boxStyle.selectedState.color?: GBUIColor(ContextCompat.getColor(c, R.color.radiobutton_default_normal_color))
+        val offColor = boxStyle.color?: GBUIColor(ContextCompat.getColor(c, R.color.radiobutton_default_normal_color))
         // The checked state must be added before the empty catch-all state, because
         // StateListDrawable picks the first match and an empty set matches everything.
         drawable.addState(intArrayOf(android.R.attr.state_checked),
-            createFieldRadioOnStateDrawable(c, onColor.toInt(), GBUiUtils.convertDpToPixel(boxStyle.getBoxDimension().getHeight(), c)))
-        drawable.addState(intArrayOf(), createFieldRadioOffStateDrawable(c, offColor.toInt(), GBUiUtils.convertDpToPixel(boxStyle.getBoxDimension().getHeight(), c)))
+            createFieldRadioOnStateDrawable(c, onColor.toInt(), GBUiUtils.convertDpToPixel(boxStyle.boxDimension.height, c)))
+        drawable.addState(intArrayOf(), createFieldRadioOffStateDrawable(c, offColor.toInt(), GBUiUtils.convertDpToPixel(boxStyle.boxDimension.height, c)))
         return drawable
     }
 
@@ -107,7 +107,7 @@ abstract class GBUIRadioFieldStyle (view: GBUIRadioField, private var boxStyle: 
 
         button.setTextColor(createRadioBackgroundText())
 
-        val radioFont = boxStyle.getFont()?: GBUIFont()
+        val radioFont = boxStyle.font?: GBUIFont()
 
         with(button){
             textSize = radioFont.size
@@ -116,7 +116,7 @@ abstract class GBUIRadioFieldStyle (view: GBUIRadioField, private var boxStyle: 
             // size and typeface follow the checked state.
             setOnCheckedChangeListener { buttonView, isChecked ->
                 if(isChecked) {
-                    val fontChecked = boxStyle.getSelectedState().getFont()?: GBUIFont()
+                    val fontChecked = boxStyle.selectedState.font?: GBUIFont()
                     button.textSize = fontChecked.size
                     button.typeface = fontChecked.typeface
                     GBUILog.d(TAG, "Checked ${button.text}")

@@ -117,7 +117,7 @@ class GBUITextFieldXMLParser (view: GBUITextField) : GBUIXMLParser<GBUITextField
                     else -> GBUITextFieldDimension.FieldSize.SMALL
                 }
 
-            fieldStyle.fieldDimension.setFieldSize(fieldSize)
+            fieldStyle.fieldDimension.fieldSize = fieldSize
         }
 
         /**
@@ -127,7 +127,7 @@ class GBUITextFieldXMLParser (view: GBUITextField) : GBUIXMLParser<GBUITextField
             val color = a.getColorStateList(R.styleable.GBUITextField_android_textColor)
             // Only the default color of the state list is kept, so per-state colors in the XML
             // list are lost.
-            fieldStyle.font?.setColor(GBUIColor(color!!.defaultColor))
+            fieldStyle.font?.color = GBUIColor(color!!.defaultColor)
         }
 
         /**
@@ -226,7 +226,7 @@ class GBUITextFieldXMLParser (view: GBUITextField) : GBUIXMLParser<GBUITextField
 
             // The size is read in pixels and converted to sp, because the font style stores its
             // size in sp.
-            fieldStyle.font?.setSize(GBUiUtils.convertPxToSp(view.context, size))
+            fieldStyle.font?.size = GBUiUtils.convertPxToSp(view.context, size)
         }
 
         /**
@@ -236,7 +236,7 @@ class GBUITextFieldXMLParser (view: GBUITextField) : GBUIXMLParser<GBUITextField
             val direction = a.getInt(R.styleable.GBUITextField_textAlignment, GBUIFieldStyle.FieldAlignment.LEFT.value)
             // The XML value is used directly as an index into FieldAlignment.values(), so the
             // attribute's enum values must match the declaration order of FieldAlignment.
-            fieldStyle.setFieldAlignment(GBUIFieldStyle.FieldAlignment.values()[direction])
+            fieldStyle.fieldAlignment = GBUIFieldStyle.FieldAlignment.values()[direction]
         }
         
         if (a.hasValue(R.styleable.GBUITextField_inactiveStateTextColor)) {
@@ -248,7 +248,7 @@ class GBUITextFieldXMLParser (view: GBUITextField) : GBUIXMLParser<GBUITextField
                     // font is null the state font stays null and the color is dropped.
                     fieldStyle.inactiveState.font = fieldStyle.font?.let { font -> GBUIFont(font)}
 
-                fieldStyle.inactiveState.font?.setColor(GBUIColor(it.defaultColor))
+                fieldStyle.inactiveState.font?.color = GBUIColor(it.defaultColor)
             }
         }
 
@@ -258,7 +258,7 @@ class GBUITextFieldXMLParser (view: GBUITextField) : GBUIXMLParser<GBUITextField
                 if (fieldStyle.focusStyle.font == null)
                     fieldStyle.focusStyle.font = fieldStyle.font?.let { font -> GBUIFont(font)}
 
-                fieldStyle.focusStyle.font?.setColor(GBUIColor(it.defaultColor))
+                fieldStyle.focusStyle.font?.color = GBUIColor(it.defaultColor)
             }
         }
 
@@ -268,7 +268,7 @@ class GBUITextFieldXMLParser (view: GBUITextField) : GBUIXMLParser<GBUITextField
                 if (fieldStyle.completeStyle.font == null)
                     fieldStyle.completeStyle.font = fieldStyle.font?.let { font -> GBUIFont(font)}
 
-                fieldStyle.completeStyle.font?.setColor(GBUIColor(it.defaultColor))
+                fieldStyle.completeStyle.font?.color = GBUIColor(it.defaultColor)
             }
         }
 
@@ -278,7 +278,7 @@ class GBUITextFieldXMLParser (view: GBUITextField) : GBUIXMLParser<GBUITextField
                 if (fieldStyle.disableStyle.font == null)
                     fieldStyle.disableStyle.font = fieldStyle.font?.let { font -> GBUIFont(font)}
 
-                fieldStyle.disableStyle.font?.setColor(GBUIColor(it.defaultColor))
+                fieldStyle.disableStyle.font?.color = GBUIColor(it.defaultColor)
             }
         }
 
@@ -288,7 +288,7 @@ class GBUITextFieldXMLParser (view: GBUITextField) : GBUIXMLParser<GBUITextField
         if (a.hasValue(R.styleable.GBUITextField_errorColor)) {
             val color = a.getColorStateList(R.styleable.GBUITextField_errorColor)
             color?.let {
-                fieldStyle.setErrorColor(GBUIColor(it.defaultColor))
+                fieldStyle.errorColor = GBUIColor(it.defaultColor)
             }
         }
         
@@ -329,7 +329,7 @@ class GBUITextFieldXMLParser (view: GBUITextField) : GBUIXMLParser<GBUITextField
             // the default color, and only if an icon was already set above.
             view.leftIndicator.textView.setTextColor(color)
 
-            fieldStyle.iconLeft?.setColor(GBUIColor(color?.defaultColor!!))
+            fieldStyle.iconLeft?.color = GBUIColor(color?.defaultColor!!)
         }
 
         /**
@@ -348,7 +348,7 @@ class GBUITextFieldXMLParser (view: GBUITextField) : GBUIXMLParser<GBUITextField
             val color = a.getColorStateList(R.styleable.GBUITextField_indicatorRightColor)
             view.rightIndicator.textView.setTextColor(color)
 
-            fieldStyle.iconRight?.setColor(GBUIColor(color?.defaultColor!!))
+            fieldStyle.iconRight?.color = GBUIColor(color?.defaultColor!!)
         }
 
         /**
@@ -372,7 +372,7 @@ class GBUITextFieldXMLParser (view: GBUITextField) : GBUIXMLParser<GBUITextField
             if (fieldStyle.borderStyle == null)
                 fieldStyle.borderStyle = GBUIBorderStyleV2(GBUIColor(color?.defaultColor!!))
             else {
-                fieldStyle.borderStyle?.setColor(GBUIColor(color?.defaultColor!!))
+                fieldStyle.borderStyle?.color = GBUIColor(color?.defaultColor!!)
             }
         }
 
@@ -390,7 +390,7 @@ class GBUITextFieldXMLParser (view: GBUITextField) : GBUIXMLParser<GBUITextField
             if (fieldStyle.borderStyle == null)
                 fieldStyle.borderStyle = GBUIBorderStyleV2(width.toInt())
             else {
-                fieldStyle.borderStyle?.setSize(width.toInt())
+                fieldStyle.borderStyle?.size = width.toInt()
             }
         }
 
@@ -418,7 +418,7 @@ class GBUITextFieldXMLParser (view: GBUITextField) : GBUIXMLParser<GBUITextField
             /**
              * Set Radius Corner
              */
-            fieldStyle.fieldShape.setCustomRadius((radius/Resources.getSystem().displayMetrics.density).toInt())
+            fieldStyle.fieldShape.customRadius = (radius/Resources.getSystem().displayMetrics.density).toInt()
         }
 
         /**

@@ -19,7 +19,7 @@ import com.obvizo.gbuikit.styles.v2.GBUIBackgroundV2
 import com.obvizo.gbuikit.styles.v2.GBUIBorderStyleV2
 import com.obvizo.gbuikit.utils.GBUiUtils
 
-internal abstract class GBUITextFieldStyle(view: GBUITextField, internal val fieldStyle: GBUIFieldStyle): GBUIBaseStyle<GBUITextField>(view) {
+abstract class GBUITextFieldStyle(view: GBUITextField, internal val fieldStyle: GBUIFieldStyle): GBUIBaseStyle<GBUITextField>(view) {
     override fun initStyle() {
         // Every built-in minimum height and padding is cleared, so only the inner paddings applied
         // by this style decide the field's size.
@@ -173,7 +173,7 @@ internal abstract class GBUITextFieldStyle(view: GBUITextField, internal val fie
         // never changed.
         val styleWrapper = newBorderStyle?.let { GBUIBorderStyleV2(it).apply {
             //If error, initialize border color
-            if (view.isError) {
+            if (view.isError()) {
                 fieldStyle.errorColor?.let { errorColor -> color = errorColor }
             }
         }}
@@ -186,10 +186,10 @@ internal abstract class GBUITextFieldStyle(view: GBUITextField, internal val fie
         //Update title font
         return (newFont?.let { GBUIFont(it) } ?: GBUIFont()).also { titleFont ->
             //If error, initialize font color
-            if (view.isError && (fieldStyle.errorColor != null)) {
-                titleFont.setColor(fieldStyle.errorColor!!)
+            if (view.isError() && (fieldStyle.errorColor != null)) {
+                titleFont.color = fieldStyle.errorColor!!
             }
-            view.titleOutView.font = titleFont
+            view.titleOutView.setFont(titleFont)
         }
     }
 
@@ -209,11 +209,11 @@ internal abstract class GBUITextFieldStyle(view: GBUITextField, internal val fie
         //Update helper font
         (newFont?.let { GBUIFont(it) } ?: GBUIFont()).also { helperFont ->
             //If error, initialize font color
-            if (view.isError && (fieldStyle.errorColor != null)) {
-                helperFont.setColor(fieldStyle.errorColor!!)
+            if (view.isError() && (fieldStyle.errorColor != null)) {
+                helperFont.color = fieldStyle.errorColor!!
             }
-            view.helperView.font = helperFont
-            view.charCounterView.font = helperFont
+            view.helperView.setFont(helperFont)
+            view.charCounterView.setFont(helperFont)
         }
     }
 
@@ -338,7 +338,7 @@ internal abstract class GBUITextFieldStyle(view: GBUITextField, internal val fie
 
     open fun requestHintUpdate() {
         //Show the hint only while the EditText is empty
-        view.hintView.visibility = if (view.text.isEmpty()) View.VISIBLE else View.INVISIBLE
+        view.hintView.visibility = if (view.getText().isEmpty()) View.VISIBLE else View.INVISIBLE
     }
 
     fun applyDefaultFonts(fieldSize: GBUITextFieldDimension.FieldSize = fieldStyle.fieldDimension.fieldSize) {

@@ -42,7 +42,7 @@ internal open class GBUITextFieldTitleInStyle(view: GBUITextField, fieldStyle: G
         super.initLayout()
 
         // Init. display
-        if (view.text.isEmpty()) {
+        if (view.getText().isEmpty()) {
             view.animatedHint.visibility = View.VISIBLE
             view.titleInView.visibility = View.GONE
         } else {
@@ -58,7 +58,7 @@ internal open class GBUITextFieldTitleInStyle(view: GBUITextField, fieldStyle: G
         // The plain hint only shows when the title is up but nothing is typed yet; INVISIBLE keeps
         // its layout space, unlike GONE.
         view.hintView.visibility =
-            if (view.text.isEmpty() && view.titleInView.visibility == View.VISIBLE) {
+            if (view.getText().isEmpty() && view.titleInView.visibility == View.VISIBLE) {
                 View.VISIBLE
             } else {
                 View.INVISIBLE
@@ -96,12 +96,12 @@ internal open class GBUITextFieldTitleInStyle(view: GBUITextField, fieldStyle: G
         }
     }
 
-    override fun updateTitleFont(newFont: GBUIFont): GBUIFont {
+    override fun updateTitleFont(newFont: GBUIFont?): GBUIFont {
         val updatedFont: GBUIFont = super.updateTitleFont(newFont)
         // The hint copies the title font but takes the input text size, since it sits where the
         // typed text goes.
         val hintFont: GBUIFont = GBUIFont(updatedFont)
-        hintFont.setSize(GBUiUtils.convertPxToSp(view.context, view.simpleEditText.textSize.toInt()))
+        hintFont.size = GBUiUtils.convertPxToSp(view.context, view.simpleEditText.textSize.toInt())
         view.animatedHint.setFont(hintFont)
         view.titleInView.setFont(updatedFont)
         // A font change alters text heights, so the minimum field height is recomputed.
@@ -109,7 +109,7 @@ internal open class GBUITextFieldTitleInStyle(view: GBUITextField, fieldStyle: G
         return updatedFont
     }
 
-    override fun onFieldDimensionUpdate(newFieldDimension: GBUITextFieldDimension) {
+    override fun onFieldDimensionUpdate(newFieldDimension: GBUITextFieldDimension?) {
         val titleView: TextView = view.titleInView
         val editText: TextView = view.simpleEditText
         val tfEditText: RelativeLayout = view.editText
@@ -120,12 +120,12 @@ internal open class GBUITextFieldTitleInStyle(view: GBUITextField, fieldStyle: G
         // common margin and top plus bottom padding.
         var minHeight: Int = GBUiUtils.getTextDimensions(
             view.context,
-            view.titleInText,
-            GBUIFont(titleView.typeface, null, GBUiUtils.convertPxToSp(view.context, titleView.textSize))).h
+            view.getTitleInText(),
+            GBUIFont(titleView.typeface, size = GBUiUtils.convertPxToSp(view.context, titleView.textSize))).h
 
         minHeight += GBUiUtils.getTextViewDimension(GBUiUtils.generateTextView(view.context,
-            GBUIFont(editText.typeface, null, GBUiUtils.convertPxToSp(view.context, editText.textSize)),
-            editText.width, view.lines)).h
+            GBUIFont(editText.typeface, size = GBUiUtils.convertPxToSp(view.context, editText.textSize)),
+            editText.width, view.getLines())).h
 
         minHeight += view.context.resources.getDimensionPixelSize(R.dimen.gb_tf_common_vertical_margin)
         minHeight += 2 * vPadding
@@ -138,7 +138,7 @@ internal open class GBUITextFieldTitleInStyle(view: GBUITextField, fieldStyle: G
      * Inner vertical paddings per field size, smaller than the title-out values because the title
      * already takes room inside.
      */
-    override fun getInnerVPaddings(): HashMap<GBUITextFieldDimension.FieldSize, Int> {
+    override val innerVPaddings: HashMap<GBUITextFieldDimension.FieldSize, Int> get() {
         return hashMapOf(
                 Pair(GBUITextFieldDimension.FieldSize.SMALL, 8),
                 Pair(GBUITextFieldDimension.FieldSize.MEDIUM, 12),

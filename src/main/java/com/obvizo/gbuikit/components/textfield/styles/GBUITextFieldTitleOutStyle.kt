@@ -58,7 +58,7 @@ internal open class GBUITextFieldTitleOutStyle(view: GBUITextField, fieldStyle: 
         }
     }
 
-    override fun onFieldDimensionUpdate(newFieldDimension: GBUITextFieldDimension) {
+    override fun onFieldDimensionUpdate(newFieldDimension: GBUITextFieldDimension?) {
         val fieldTextView: TextView = view.hintView
         val editText: TextView = view.simpleEditText
         val tfEditText: RelativeLayout = view.editText
@@ -82,8 +82,8 @@ internal open class GBUITextFieldTitleOutStyle(view: GBUITextField, fieldStyle: 
 
             var textHeight = GBUiUtils.getTextDimensions(
                 view.context,
-                view.text,
-                GBUIFont(editText.typeface, null, GBUiUtils.convertPxToSp(view.context, editText.textSize.toInt()))
+                view.getText(),
+                GBUIFont(editText.typeface, size = GBUiUtils.convertPxToSp(view.context, editText.textSize.toInt()))
             ).h
 
             // Padding splits leftover height evenly, e.g. 48 px height and 20 px text give 14 px
@@ -107,7 +107,7 @@ internal open class GBUITextFieldTitleOutStyle(view: GBUITextField, fieldStyle: 
     /**
      * Inner vertical paddings per field size for the title-out layout.
      */
-    override fun getInnerVPaddings(): HashMap<GBUITextFieldDimension.FieldSize, Int> {
+    override val innerVPaddings: HashMap<GBUITextFieldDimension.FieldSize, Int> get() {
         return hashMapOf(
                 Pair(GBUITextFieldDimension.FieldSize.SMALL, 12),
                 Pair(GBUITextFieldDimension.FieldSize.MEDIUM, 16),

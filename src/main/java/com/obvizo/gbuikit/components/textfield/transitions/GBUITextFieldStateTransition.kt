@@ -29,11 +29,11 @@ abstract class GBUITextFieldStateTransition(statefulView: GBUITextField) : GBUIS
    protected fun animateTitleIn(toOriginalPos: Boolean, sourceFont: GBUIFont, targetFont: GBUIFont, textFont: GBUIFont) {
       // In most of the cases, the "title in" view is not visible ==> We need to mesure it without bothering
       // Get the dimension of both sides (i.e from font to font)
-      val simpleTextDimensions = GBUiUtils.getTextDimensions(statefulView.context, statefulView.titleInText, textFont)
+      val simpleTextDimensions = GBUiUtils.getTextDimensions(statefulView.context, statefulView.getTitleInText(), textFont)
       // Widths and heights of the same title text in both fonts give the scale ratio and
       // positional deltas the hint must cover.
-      val sourceTextDimensions = GBUiUtils.getTextDimensions(statefulView.context, statefulView.titleInText, sourceFont)
-      val targetTextDimensions = GBUiUtils.getTextDimensions(statefulView.context, statefulView.titleInText, targetFont)
+      val sourceTextDimensions = GBUiUtils.getTextDimensions(statefulView.context, statefulView.getTitleInText(), sourceFont)
+      val targetTextDimensions = GBUiUtils.getTextDimensions(statefulView.context, statefulView.getTitleInText(), targetFont)
 
       val sourceWidth = sourceTextDimensions.w
       val sourceHeight = sourceTextDimensions.h
@@ -42,7 +42,7 @@ abstract class GBUITextFieldStateTransition(statefulView: GBUITextField) : GBUIS
 
       // baseY is measured against whichever font the title sits in while it is above the field:
       // the target font when returning, the source font when leaving.
-      val baseY = if(toOriginalPos) targetHeight.toFloat() - simpleTextDimensions.h else sourceHeight - simpleTextDimensions.h
+      val baseY = if(toOriginalPos) targetHeight.toFloat() - simpleTextDimensions.h else (sourceHeight - simpleTextDimensions.h).toFloat()
       val commonMargin = statefulView.context.resources.getDimensionPixelSize(R.dimen.gb_tf_common_vertical_margin)
 
       // The animated hint must be visible before the animation starts, because it is the view that
@@ -61,8 +61,8 @@ abstract class GBUITextFieldStateTransition(statefulView: GBUITextField) : GBUIS
 
       // safeDivide keeps a zero-width or zero-height measurement, such as empty title text, from
       // producing an infinite or NaN scale.
-      var toScaleX = GBUIMathUtils.safeDivide(targetWidth, sourceWidth)
-      var toScaleY = GBUIMathUtils.safeDivide(targetHeight, sourceHeight)
+      var toScaleX = GBUIMathUtils.safeDivide(targetWidth.toFloat(), sourceWidth.toFloat())
+      var toScaleY = GBUIMathUtils.safeDivide(targetHeight.toFloat(), sourceHeight.toFloat())
       var toTranslationXHint = deltaX / 2f
       // The hint moves up by half the gap between the title's top and the field's text line;
       // halving suits a scale pivot at the view centre. Example: targetHeight 20, sourceHeight 30,
@@ -81,8 +81,8 @@ abstract class GBUITextFieldStateTransition(statefulView: GBUITextField) : GBUIS
          titleIn.visibility = View.GONE
 
          // Revert the deltas
-         fromScaleX = GBUIMathUtils.safeDivide(1.0f, GBUIMathUtils.safeDivide(targetWidth, sourceWidth))
-         fromScaleY = GBUIMathUtils.safeDivide(1.0f, GBUIMathUtils.safeDivide(targetHeight, sourceHeight))
+         fromScaleX = GBUIMathUtils.safeDivide(1.0f, GBUIMathUtils.safeDivide(targetWidth.toFloat(), sourceWidth.toFloat()))
+         fromScaleY = GBUIMathUtils.safeDivide(1.0f, GBUIMathUtils.safeDivide(targetHeight.toFloat(), sourceHeight.toFloat()))
          fromTranslationXHint = -deltaX / 2f
          // Mirror of the forward case with source and target swapped, so the hint starts where the
          // forward animation left it before it settles back to 0.
@@ -127,7 +127,7 @@ abstract class GBUITextFieldStateTransition(statefulView: GBUITextField) : GBUIS
          // leaving, the static "title in" view takes over and the animated copy is hidden.
          override fun onAnimationEnd(animation: Animator?) {
             // Update the "title in" view's text
-            animatedHint.text = statefulView.titleInText
+            animatedHint.text = statefulView.getTitleInText()
 
             // Finalize the position of all the views
             if(toOriginalPos) {

@@ -70,9 +70,9 @@ class GBUIMatEditTextOutlined(editText: GBUIMatEditText) : GBUIMatEditTextStyle(
                 // In error the error colour replaces both the border and hint colours; otherwise
                 // the hint uses the secondary shade of the normal colour.
                 val colorSelected = if(editText?.errorEnabled!!) editText?.errorColor!!       else editText?.normalColor!!
-                val colorPressed  = if(editText?.errorEnabled!!) editText?.errorColor!!       else editText?.normalColor?.secondaryColor!!
-                editText?.backgroundView?.borderColor = colorSelected
-                editText?.backgroundView?.borderWidth = editText?.resources!!.getDimensionPixelSize(R.dimen.gb_border_normal_width)
+                val colorPressed  = if(editText?.errorEnabled!!) editText?.errorColor!!       else editText?.normalColor?.getSecondaryColor()!!
+                editText?.backgroundView?.setBorderColor(colorSelected)
+                editText?.backgroundView?.setBorderWidth(editText?.resources!!.getDimensionPixelSize(R.dimen.gb_border_normal_width))
 
                 if (editText?.text?.isNotEmpty()!!) {
 
@@ -148,11 +148,11 @@ class GBUIMatEditTextOutlined(editText: GBUIMatEditText) : GBUIMatEditTextStyle(
                 // The same error override applies here, with the selected colour and its secondary
                 // shade used instead of the normal ones.
                 val colorSelected = if(editText?.errorEnabled!!) editText?.errorColor!!       else editText?.selectedColor!!
-                val colorPressed  = if(editText?.errorEnabled!!) editText?.errorColor!!       else editText?.selectedColor?.secondaryColor!!
-                editText?.backgroundView?.borderColor = colorSelected
+                val colorPressed  = if(editText?.errorEnabled!!) editText?.errorColor!!       else editText?.selectedColor?.getSecondaryColor()!!
+                editText?.backgroundView?.setBorderColor(colorSelected)
                 // The thicker large border width marks focus; the normal and disabled states go
                 // back to the normal width.
-                editText?.backgroundView?.borderWidth = editText?.resources!!.getDimensionPixelSize(R.dimen.gb_border_large_width)
+                editText?.backgroundView?.setBorderWidth(editText?.resources!!.getDimensionPixelSize(R.dimen.gb_border_large_width))
 
                 if (editText?.text?.isEmpty()!!) {
 
@@ -197,8 +197,8 @@ class GBUIMatEditTextOutlined(editText: GBUIMatEditText) : GBUIMatEditTextStyle(
             override fun applyStateStyle(isUpdate: Boolean) {
 
                 (editText?.backgroundView?.borderView?.background as GBUIMatEditTextBorder).setBlank(false,editText!!.x.toInt(),getHintDimensions(editText!!.hintView).w)
-                editText?.backgroundView?.borderColor = editText?.disabledColor!!
-                editText?.backgroundView?.borderWidth = editText?.resources!!.getDimensionPixelSize(R.dimen.gb_border_normal_width)
+                editText?.backgroundView?.setBorderColor(editText?.disabledColor!!)
+                editText?.backgroundView?.setBorderWidth(editText?.resources!!.getDimensionPixelSize(R.dimen.gb_border_normal_width))
 
                 if (shouldAnimate) {
 

@@ -13,7 +13,7 @@ internal class GBUIDropdownTitleOutStyle(
     fieldStyle: GBUIFieldStyle,
 ) : GBUITextFieldTitleOutStyle(view, fieldStyle) {
 
-    override fun onFieldDimensionUpdate(newFieldDimension: GBUITextFieldDimension) {
+    override fun onFieldDimensionUpdate(newFieldDimension: GBUITextFieldDimension?) {
         val hintView = view.hintView
         val editText = view.simpleEditText
         val containerView = view.editText
@@ -39,7 +39,7 @@ internal class GBUIDropdownTitleOutStyle(
         params.height = editTextHeight
 
         // Reupdate vertical padding
-        val text = view.text
+        val text = view.getText()
         val typeface = editText.typeface
         val textSize = GBUiUtils.convertPxToSp(
             view.context,

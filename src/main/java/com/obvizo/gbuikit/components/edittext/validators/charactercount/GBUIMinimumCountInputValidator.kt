@@ -13,4 +13,9 @@ open class GBUIMinimumCountInputValidator(minCharCount : Int) : GBUICharCountInp
         return text.length >= mValue
     }
 
+    /**
+     * The message given through setErrorMessage.
+     */
+    override fun getErrorMessage(): String = mErrorMessage
+
 }

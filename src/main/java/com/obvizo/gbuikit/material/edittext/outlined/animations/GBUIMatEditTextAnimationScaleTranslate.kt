@@ -33,7 +33,7 @@ class GBUIMatEditTextAnimationScaleTranslate(labelDim: GBUIDimension, duration: 
 
         target.get()?.let { view ->
             if (view is GBUITextView) {
-                translateY(view = view).start()
+                translateY(view).start()
 
                 // The scaled hint size is stored in pixels, so it is converted to sp before being
                 // compared with the view's current text size.
@@ -48,7 +48,7 @@ class GBUIMatEditTextAnimationScaleTranslate(labelDim: GBUIDimension, duration: 
                 anim.duration = duration.toLong()
                 // Each frame pushes the interpolated size to the label. The animator only holds
                 // the value; nothing is applied without this listener.
-                anim.addUpdateListener { view.animTextSize(animatedValue = anim.animatedValue as Float) }
+                anim.addUpdateListener { view.animTextSize(anim.animatedValue as Float) }
                 anim.start()
             }
         }

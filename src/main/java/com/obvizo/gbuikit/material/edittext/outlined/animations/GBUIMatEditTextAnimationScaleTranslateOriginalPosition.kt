@@ -25,7 +25,7 @@ class GBUIMatEditTextAnimationScaleTranslateOriginalPosition() :
     override fun play(target: WeakReference<View>) {
         target.get()?.let { view ->
             if (view is GBUITextView) {
-                translateY(view = view).start()
+                translateY(view).start()
 
                 val newSize = GBUiUtils.convertPxToSp (
                     context = view.context,
@@ -36,7 +36,7 @@ class GBUIMatEditTextAnimationScaleTranslateOriginalPosition() :
                 // played mid-shrink snaps to the small size first.
                 val anim = ValueAnimator.ofFloat(newSize, view.viewTextSize)
                 anim.duration = duration.toLong()
-                anim.addUpdateListener { view.animTextSize(animatedValue = anim.animatedValue as Float) }
+                anim.addUpdateListener { view.animTextSize(anim.animatedValue as Float) }
                 anim.start()
             }
         }
