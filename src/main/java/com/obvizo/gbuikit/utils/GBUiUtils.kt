@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Outline
 import android.graphics.Point
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
@@ -19,6 +20,7 @@ import android.view.View
 import android.view.View.MeasureSpec
 import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams
+import android.view.ViewOutlineProvider
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.content.res.AppCompatResources
@@ -29,6 +31,7 @@ import com.obvizo.gbuikit.components.textview.GBUITextView
 import com.obvizo.gbuikit.styles.GBUIColor
 import com.obvizo.gbuikit.styles.GBUIFont
 import com.obvizo.gbuikit.styles.GBUIGradient
+import com.obvizo.gbuikit.styles.GBUIShape
 import kotlin.math.roundToInt
 
 /**
@@ -576,6 +579,57 @@ object GBUiUtils {
         if (view != null) {
             val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(view.windowToken, 0)
+        }
+    }
+
+    /**
+     *	@brief Get the corner radius in pixels of a shape
+     *	@param context The context
+     *	@param shape The shape
+     *	@return The radius, 0 for a SHARP shape
+     */
+    fun getRadiusForShape(context: Context, shape: GBUIShape): Float {
+        return when (shape.shapeType) {
+            GBUIShape.ShapeType.SHARP -> 0f
+            GBUIShape.ShapeType.ROUNDED -> context.resources.getDimension(R.dimen.gb_border_corner_radius_squarerounded)
+            GBUIShape.ShapeType.ROUND -> context.resources.getDimension(R.dimen.gb_border_corner_radius_round)
+            GBUIShape.ShapeType.CUSTOM -> convertDpToPixel(shape.customRadius, context).toFloat()
+        }
+    }
+
+    /**
+     *	@brief Create an outline provider that clips a view to a shape
+     *	@param context The context
+     *	@param shape The shape
+     *	@param isTop, isStart, isEnd, isBottom The sides whose corners are rounded; a corner is
+     *	rounded only when both its sides are
+     *	@return The outline provider
+     */
+    fun createShapeOutlineProvider(
+        context: Context,
+        shape: GBUIShape,
+        isTop: Boolean = true,
+        isStart: Boolean = true,
+        isEnd: Boolean = true,
+        isBottom: Boolean = true
+    ): ViewOutlineProvider {
+        val radius = getRadiusForShape(context, shape)
+        return object : ViewOutlineProvider() {
+            override fun getOutline(view: View, outline: Outline) {
+                // An outline rounds all its corners alike, so a side left square is pushed out of
+                // the view by the radius
+                val offset = Math.ceil(radius.toDouble()).toInt()
+                val isRtl = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
+                val isLeft = if (isRtl) isEnd else isStart
+                val isRight = if (isRtl) isStart else isEnd
+                outline.setRoundRect(
+                    if (isLeft) 0 else -offset,
+                    if (isTop) 0 else -offset,
+                    view.width + if (isRight) 0 else offset,
+                    view.height + if (isBottom) 0 else offset,
+                    radius
+                )
+            }
         }
     }
 
