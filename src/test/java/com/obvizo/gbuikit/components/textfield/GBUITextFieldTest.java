@@ -122,7 +122,7 @@ public class GBUITextFieldTest {
     }
 
     @Test
-    public void indicatorsShowTheirTextOrIcon() {
+    public void leftIndicatorShowsItsText() {
         mField.getEditText().setLeftText("+33");
         assertEquals(View.VISIBLE, mField.getLeftIndicator().getVisibility());
         assertEquals("+33", mField.getLeftIndicator().getTextView().getText().toString());

@@ -1,4 +1,4 @@
-package com.obvizo.gbuikit.components.selection;
+package com.obvizo.gbuikit.components;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
