@@ -48,6 +48,14 @@ class AppStartTest {
     }
 
     @Test
+    fun laterLaunchStartsOfflineWithTheSettingsFilesOfTheFirst() {
+        AppLauncher.nextScreen(AppLauncher.launch())
+        Backend.stop()
+        val splash = AppLauncher.launch()
+        assertEquals(MosaicRootBrowsingActivity::class.java.name, AppLauncher.nextScreen(splash).component!!.className)
+    }
+
+    @Test
     fun inactiveAppOrVersionOpensGoneFishing() {
         app.put("active", false)
         val splash = AppLauncher.launch()

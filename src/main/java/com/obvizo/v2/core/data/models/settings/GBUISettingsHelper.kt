@@ -78,7 +78,7 @@ object GBUISettingsHelper {
         // an icon without a key yields an image with no bitmap.
         buildGBUIImage(GBSettingsImage()).let {
             if (Utils.isStringValid(gbIcon.iconKey)) {
-                it.setBitmap(DataManager.instance().getSettingsIcon(gbIcon))
+                it.bitmap = DataManager.instance().getSettingsIcon(gbIcon)
             }
             return GBUIIcon(image = it)
         }
