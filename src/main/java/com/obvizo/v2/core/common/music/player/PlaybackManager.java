@@ -9,7 +9,6 @@ import com.obvizo.v2.core.common.music.MusicService;
 import com.obvizo.v2.core.common.music.PlayerSound;
 import com.obvizo.v2.core.common.music.PlayerState;
 import com.obvizo.v2.core.common.music.utils.QueueManager;
-import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.models.content.GBItem;
@@ -27,8 +26,6 @@ import java.util.List;
  * app has loaded. It reports the playback to the service through its Callback.
  */
 public class PlaybackManager {
-
-    private static final String TAG = PlaybackManager.class.getSimpleName();
 
     public interface Callback {
         void onPlaybackStart();
@@ -143,7 +140,8 @@ public class PlaybackManager {
     }
 
     /**
-     * A live stream's media id is its section id; a sound's is the id of its content item.
+     * A sound's media id is the id of its content item; its stream is the item's, among the items
+     * the app has loaded. Live streams (whose media id is their section's) are not resolved here.
      */
     private String getStreamUrl(String mediaId) {
         GBItem item = DataManager.instance().getItemByIdInCache(mediaId);
