@@ -7,6 +7,9 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -27,6 +30,12 @@ public class GBApplication extends Application {
 	 * Number of the app's screens between onStart and onStop: 0 when the app is in the background.
 	 */
 	private static int mCounterForBackground = 0;
+
+	/**
+	 * true when the app comes to the foreground (its first screen starts), false when it goes to
+	 * the background.
+	 */
+	private static final MutableLiveData<Boolean> mDidAppEnterForeground = new MutableLiveData<>();
 
 	/**
 	 * The resumed activity, while there is one.
@@ -116,10 +125,20 @@ public class GBApplication extends Application {
 
 	public static synchronized void incrementCounter() {
 		mCounterForBackground++;
+		if (mCounterForBackground == 1) {
+			mDidAppEnterForeground.postValue(true);
+		}
 	}
 
 	public static synchronized void decrementCounter() {
 		mCounterForBackground = Math.max(0, mCounterForBackground - 1);
+		if (mCounterForBackground == 0) {
+			mDidAppEnterForeground.postValue(false);
+		}
+	}
+
+	public static LiveData<Boolean> getDidAppEnterForeground() {
+		return mDidAppEnterForeground;
 	}
 
 	public static synchronized int getCounterStateForBackground() {

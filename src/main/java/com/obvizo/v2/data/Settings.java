@@ -7,6 +7,7 @@ import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
+import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
 import com.obvizo.v2.core.roots.BrowsingSettings;
 
 import java.util.Iterator;
@@ -536,5 +537,163 @@ public class Settings {
 	public static SettingsConstants.BulletDisplayType getGbsettingsSectionsBulletDisplay(String sectionId) {
 		return getEnum(SettingsConstants.BulletDisplayType.class, getString(getSection(sectionId), "bulletDisplay", null),
 				SettingsConstants.BulletDisplayType.START_DATE);
+	}
+
+	/* ------------------------------------------------------------------------------------------
+	 * Section screens: subsections and their picker, list cells, pull to refresh and load more
+	 * ---------------------------------------------------------------------------------------- */
+
+	public static int getGbsettingsNavbarPulltorefresh() {
+		return getColor(getPath(getGbsettings(), "navbar"), "pullToRefresh", Color.DKGRAY);
+	}
+
+	public static int getGbsettingsLoadmoreTextcolor() {
+		return getColor(getPath(getGbsettings(), "loadMore"), "textColor", Color.GRAY);
+	}
+
+	public static String getGbsettingsSectionsSubsectionsIconImageImageUrl(String sectionId, int subsectionIndex) {
+		JsonNode subsections = getGbsettingsSectionsSubsections(sectionId);
+		return getString(getPath(subsections != null ? subsections.get(subsectionIndex) : null, "icon", "image"), "imageUrl", null);
+	}
+
+	public static SettingsConstants.CategoryTemplate getGbsettingsSectionsCategoriesTemplate(String sectionId) {
+		return getEnum(SettingsConstants.CategoryTemplate.class, getString(getPath(getSection(sectionId), "categories"), "template", null),
+				SettingsConstants.CategoryTemplate.NONE);
+	}
+
+	public static int getGbsettingsSectionsCategoriesPagerOncolor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "categories", "pager"), "onColor", Color.DKGRAY);
+	}
+
+	public static int getGbsettingsSectionsCategoriesPagerBackgroundcolor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "categories", "pager"), "backgroundColor", Color.WHITE);
+	}
+
+	/**
+	 * @return the opacity of the pager dots' background, from 0 to 1
+	 */
+	public static float getGbsettingsSectionsCategoriesPagerBackgroundopacity(String sectionId) {
+		return getFloat(getPath(getSection(sectionId), "categories", "pager"), "backgroundOpacity", 1f);
+	}
+
+	public static boolean getGbsettingsSectionsAdsDisabled(String sectionId) {
+		return getBool(getSection(sectionId), "adsDisabled", false);
+	}
+
+	public static boolean getGbsettingsSectionsShowinfos(String sectionId) {
+		return getBool(getSection(sectionId), "showInfos", true);
+	}
+
+	public static boolean getGbsettingsSectionsShowsummary(String sectionId) {
+		return getBool(getSection(sectionId), "showSummary", false);
+	}
+
+	public static boolean getGbsettingsSectionsShowthumb(String sectionId) {
+		return getBool(getSection(sectionId), "showThumb", true);
+	}
+
+	public static boolean getGbsettingsSectionsShowauthor(String sectionId) {
+		return getBool(getSection(sectionId), "showAuthor", false);
+	}
+
+	public static GBSettingsFont getGbsettingsSectionsSubtitlefont(String sectionId) {
+		return new GBSettingsFont(getPath(getSection(sectionId), "subtitleFont"));
+	}
+
+	public static int getGbsettingsSectionsListbackgroundcolor(String sectionId) {
+		return getColor(getSection(sectionId), "listBackgroundColor", Color.WHITE);
+	}
+
+	public static SettingsConstants.ThumbFormat getGbsettingsSectionsThumbformat(String sectionId) {
+		return getEnum(SettingsConstants.ThumbFormat.class, getString(getSection(sectionId), "thumbFormat", null),
+				SettingsConstants.ThumbFormat.SQUARE);
+	}
+
+	public static SettingsConstants.ThumbPosition getGbsettingsSectionsThumbposition(String sectionId) {
+		return getEnum(SettingsConstants.ThumbPosition.class, getString(getSection(sectionId), "thumbPosition", null),
+				SettingsConstants.ThumbPosition.LEFT);
+	}
+
+	/**
+	 * @return the number of characters after which the summaries of the section are cut, 0 for none
+	 */
+	public static int getGbsettingsSectionsCesuresummary(String sectionId) {
+		return getInt(getSection(sectionId), "cesureSummary", 0);
+	}
+
+	public static String getGbsettingsSectionsDefaultthumbImageUrl(String sectionId) {
+		return getString(getPath(getSection(sectionId), "defaultThumb"), "imageUrl", null);
+	}
+
+	/**
+	 * The margins of the section's lists are written in dp.
+	 *
+	 * @param inPixels true for the margin in pixels, false for it in dp
+	 */
+	public static int getGbsettingsSectionsMarginLeft(String sectionId, boolean inPixels) {
+		return getSectionMargin(sectionId, "left", inPixels);
+	}
+
+	public static int getGbsettingsSectionsMarginTop(String sectionId, boolean inPixels) {
+		return getSectionMargin(sectionId, "top", inPixels);
+	}
+
+	public static int getGbsettingsSectionsMarginRight(String sectionId, boolean inPixels) {
+		return getSectionMargin(sectionId, "right", inPixels);
+	}
+
+	public static int getGbsettingsSectionsMarginBottom(String sectionId, boolean inPixels) {
+		return getSectionMargin(sectionId, "bottom", inPixels);
+	}
+
+	private static int getSectionMargin(String sectionId, String side, boolean inPixels) {
+		int margin = getInt(getPath(getSection(sectionId), "margin"), side, 0);
+		return inPixels ? UiUtils.convertDpToPixel(margin) : margin;
+	}
+
+	/* ------------------------------------------------------------------------------------------
+	 * Sticker of the items kept for subscribers
+	 * ---------------------------------------------------------------------------------------- */
+
+	private static JsonNode getPremiumSticker() {
+		return getPath(getGbsettings(), "restrictedContent", "premiumSticker");
+	}
+
+	/**
+	 * @return the name of the sticker's shape, which getPremiumStickerShape reads
+	 */
+	public static String getGbsettingsRestrictedContentPremiumStickerShape() {
+		return getString(getPremiumSticker(), "shape", null);
+	}
+
+	public static SettingsConstants.PremiumStickerShape getPremiumStickerShape(String shape) {
+		return getEnum(SettingsConstants.PremiumStickerShape.class, shape, SettingsConstants.PremiumStickerShape.ROUNDED);
+	}
+
+	/**
+	 * @return true for the sticker's icon, false for its logo
+	 */
+	public static boolean getGbsettingsRestrictedContentPremiumStickerShowIcon() {
+		return getBool(getPremiumSticker(), "showIcon", true);
+	}
+
+	public static GBSettingsGradient getGbsettingsRestrictedContentPremiumStickerIconColorGradient() {
+		return new GBSettingsGradient(getPath(getPremiumSticker(), "iconColorGradient"));
+	}
+
+	public static int getGbsettingsRestrictedContentPremiumStickerIconColor() {
+		return getColor(getPremiumSticker(), "iconColor", Color.WHITE);
+	}
+
+	public static String getGbsettingsRestrictedContentPremiumStickerLogoUrl() {
+		return getString(getPremiumSticker(), "logoUrl", null);
+	}
+
+	public static GBSettingsGradient getGbsettingsRestrictedContentPremiumStickerBackgroundColorGradient() {
+		return new GBSettingsGradient(getPath(getPremiumSticker(), "backgroundColorGradient"));
+	}
+
+	public static int getGbsettingsRestrictedContentPremiumStickerBackgroundColor() {
+		return getColor(getPremiumSticker(), "backgroundColor", Color.DKGRAY);
 	}
 }

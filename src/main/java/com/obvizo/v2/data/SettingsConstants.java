@@ -45,6 +45,7 @@ public class SettingsConstants {
 		TWITTER_LIST_BANNER,
 		TWITTER_LIST_PROFILE,
 		ARTICLE_LIST_IMMERSIVE,
+		ARTICLE_LIST_VISUELS,
 		UNKNOWN
 	}
 
@@ -79,7 +80,34 @@ public class SettingsConstants {
 	}
 
 	public enum ThumbFormat {
-		PORTRAIT
+		PORTRAIT,
+		SQUARE,
+		WIDE
+	}
+
+	public enum ThumbPosition {
+		LEFT,
+		RIGHT
+	}
+
+	/**
+	 * How a section shows the picker of its subsections.
+	 */
+	public enum CategoryTemplate {
+		NONE,
+		CIRCLEBAND,
+		ICON_CIRCLEBAND,
+		PAGER,
+		DROPDOWN
+	}
+
+	/**
+	 * The shape of the sticker of the items kept for subscribers.
+	 */
+	public enum PremiumStickerShape {
+		SHARP,
+		ROUNDED,
+		ROUND
 	}
 
 	/**

@@ -16,6 +16,17 @@ import com.obvizo.thisisanfield1.R;
  */
 public class NotFoundFragment extends Fragment {
 
+    /**
+     * @param sectionId the section whose screen is missing
+     */
+    public static NotFoundFragment newInstance(String sectionId) {
+        NotFoundFragment fragment = new NotFoundFragment();
+        Bundle args = new Bundle();
+        args.putString(SimpleNavbarFragment.EXTRA_SECTION_ID, sectionId);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.not_found_fragment, container, false);

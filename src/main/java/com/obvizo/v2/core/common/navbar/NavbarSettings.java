@@ -14,4 +14,11 @@ public class NavbarSettings {
 	public static int getGbsettingsSectionsNavbarEffect(String sectionId) {
 		return Settings.getGbsettingsSectionsNavbarEffect(sectionId);
 	}
+
+	/**
+	 * @return the colour of the pull to refresh spinner of the lists
+	 */
+	public static int getGbsettingsNavbarPulltorefresh() {
+		return Settings.getGbsettingsNavbarPulltorefresh();
+	}
 }

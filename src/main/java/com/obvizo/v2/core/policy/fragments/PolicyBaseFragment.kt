@@ -220,7 +220,7 @@ abstract class PolicyBaseFragment : SimpleNavbarFragment() {
 
         mTitleAlign = treatTitleAlignment()
 
-        val titlecss = Utils.fontCss(typetitle, titledata.size, titledata.color, mTitleAlign)
+        val titlecss = Utils.fontCss(typetitle, titledata.size.toFloat(), titledata.color, mTitleAlign)
         val titlefont = Utils.fontFaceCss(typetitle, DataManager.instance().getItemsAbsoluteUrl(titledata.urlFont))
 
         val textdata = Settings.getGbsettingsSectionsTextfont(mSectionId)
@@ -231,7 +231,7 @@ abstract class PolicyBaseFragment : SimpleNavbarFragment() {
 
         val type = textdata.fontType
         val color = textdata.color
-        val size = textdata.size
+        val size = textdata.size.toFloat()
         val textcss = Utils.fontCss(type, size, color, textfontalign)
         val textfont = Utils.fontFaceCss(type, DataManager.instance().getItemsAbsoluteUrl(textdata.urlFont))
 

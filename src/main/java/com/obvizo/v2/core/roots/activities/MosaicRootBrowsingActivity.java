@@ -1,12 +1,18 @@
 package com.obvizo.v2.core.roots.activities;
 
 import android.os.Bundle;
+import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
+import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerView;
+import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
 import com.obvizo.thisisanfield1.R;
 import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.core.common.activities.RootActivity;
+import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
+import com.obvizo.v2.core.common.routes.FragmentFactory;
 import com.obvizo.v2.core.data.stats.StatsManager;
 import com.obvizo.v2.core.roots.BrowsingSettings;
 import com.obvizo.v2.core.roots.adapters.MosaicRootAdapter;
@@ -16,22 +22,39 @@ import java.util.Arrays;
 
 /**
  * Navigation root of the mosaic browsing mode: the root's sections as a grid of tiles, each with
- * the section's icon and title. The mosaic mode has no menu.
+ * the section's icon and title. The mosaic mode has no menu: a tile opens the screen of its
+ * section over the tiles, and back comes back to them.
  */
-public class MosaicRootBrowsingActivity extends AppCompatActivity {
+public class MosaicRootBrowsingActivity extends RootActivity implements GBBaseRecyclerAdapter.OnClickRecyclerAdapterViewListener {
 
     private MosaicRootAdapter mAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.mosaic_root_browsing_activity);
         findViewById(R.id.mosaic_root_container).setBackgroundColor(Settings.getGbsettingsBackgroundcolor());
 
         GBRecyclerView recyclerView = findViewById(R.id.mosaic_root_list);
         mAdapter = new MosaicRootAdapter(this);
+        mAdapter.setOnClickRecyclerAdapterViewListener(this);
         recyclerView.setGBAdapter(mAdapter);
         mAdapter.addListData(Arrays.asList(BrowsingSettings.getRootSectionIds()), true);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.mosaic_root_browsing_activity;
+    }
+
+    @Override
+    public void onItemClick(View view, GBRecyclerViewIndicator indicator, int position) {
+        String sectionId = (String) indicator.getObjectData();
+        Fragment fragment = FragmentFactory.createFragment(sectionId);
+        if (fragment instanceof SimpleNavbarFragment) {
+            ((SimpleNavbarFragment) fragment).showBackButton(true);
+        }
+        pushFragment(sectionId, fragment, R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation,
+                R.anim.activity_back_enter_lateral_animation, R.anim.activity_back_exit_lateral_animation);
     }
 
     @Override

@@ -13,14 +13,14 @@ import com.obvizo.v2.core.articles.list.adapters.ArticlesListPagerAdapter;
 import com.obvizo.v2.core.common.adapters.GBFragmentStatePagerAdapter;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarPagerFragment;
 import com.obvizo.v2.core.common.utils.GBLog;
-import com.obvizo.v2.data.SettingsConstants$TemplateType;
+import com.obvizo.v2.data.SettingsConstants.TemplateType;
 
 public class ArticleListPagerFragment extends SimpleNavbarPagerFragment {
 
     private static final String TAG = ArticleListPagerFragment.class.getSimpleName();
-    private SettingsConstants$TemplateType mTemplateType;
+    private TemplateType mTemplateType;
 
-    public static ArticleListPagerFragment newInstance(String pageTitle, int sectionIndex, SettingsConstants$TemplateType templateType) {
+    public static ArticleListPagerFragment newInstance(String pageTitle, int sectionIndex, TemplateType templateType) {
         ArticleListPagerFragment fragment = new ArticleListPagerFragment();
 
         // Unlike the minimal fragment, this one uses the bundle returned by createBundle directly.
@@ -37,7 +37,7 @@ public class ArticleListPagerFragment extends SimpleNavbarPagerFragment {
         try {
             if (args != null) {
                 // On failure, mTemplateType stays null and is handed to the pager adapter as null.
-                mTemplateType = (SettingsConstants$TemplateType) args.getSerializable("templateType");
+                mTemplateType = (TemplateType) args.getSerializable("templateType");
             }
         } catch (Exception e) {
             GBLog.d(TAG, "Failed to recover bundle");

@@ -1,5 +1,9 @@
 package com.obvizo.v2.core.common.navbar.utils;
 
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obvizo.thisisanfield1.R;
 import com.obvizo.v2.core.common.navbar.views.CommonNavbar;
 import com.obvizo.v2.core.common.views.ObservableWebView;
 
@@ -23,6 +27,21 @@ public class NavbarScrollHelper {
 				}
 			});
 		}
+		if (builder.mRecyclerView != null) {
+			final RecyclerView recyclerView = builder.mRecyclerView;
+			recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+				@Override
+				public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
+					// The navbar keeps the scroll of each subsection page, whose index is the list's tag
+					Object tag = recyclerView.getTag(R.id.recyclerTag);
+					int subsectionIndex = tag instanceof Integer ? (Integer) tag : -1;
+					int oldScrollY = mNavbar.getSubsectionScrolledY(subsectionIndex);
+					int scrollY = Math.max(0, oldScrollY + dy);
+					mNavbar.updateSubsectionScrolledY(subsectionIndex, scrollY);
+					onContentScroll(scrollY, oldScrollY);
+				}
+			});
+		}
 	}
 
 	private void onContentScroll(int scrollY, int oldScrollY) {
@@ -37,6 +56,7 @@ public class NavbarScrollHelper {
 
 		private final CommonNavbar mNavbar;
 		private ObservableWebView mWebview;
+		private RecyclerView mRecyclerView;
 		private int mAnimThreshold;
 
 		public Builder(CommonNavbar navbar) {
@@ -45,6 +65,11 @@ public class NavbarScrollHelper {
 
 		public Builder setWebview(ObservableWebView webview) {
 			mWebview = webview;
+			return this;
+		}
+
+		public Builder setRecyclerView(RecyclerView recyclerView) {
+			mRecyclerView = recyclerView;
 			return this;
 		}
 

@@ -2,6 +2,7 @@ package com.obvizo.v2.core.common.navbar.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.obvizo.thisisanfield1.R;
 import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.data.Settings;
 
 /**
  * The navigation bar of a section's screen: its title, a back or menu button on the left, a close
@@ -21,6 +23,9 @@ public class CommonNavbar extends FrameLayout {
 	private View mMenuButton;
 	private View mCloseButton;
 	private View mRightButtons;
+	private View mCircleBandArrow;
+	// How far the content of each subsection page is scrolled, by subsection index
+	private final SparseIntArray mSubsectionScrolledY = new SparseIntArray();
 
 	public CommonNavbar(Context context) {
 		super(context);
@@ -39,6 +44,7 @@ public class CommonNavbar extends FrameLayout {
 		mMenuButton = findViewById(R.id.navbar_menu_button);
 		mCloseButton = findViewById(R.id.navbar_close_button);
 		mRightButtons = findViewById(R.id.navbar_right_buttons);
+		mCircleBandArrow = findViewById(R.id.navbar_circleband_arrow);
 	}
 
 	/**
@@ -76,5 +82,47 @@ public class CommonNavbar extends FrameLayout {
 	 */
 	public int getNavBarHeight() {
 		return getHeight() > 0 ? getHeight() : getResources().getDimensionPixelSize(R.dimen.common_navbar_height);
+	}
+
+	/**
+	 * The title shows the subsection's title when the section shows its subsections, else the
+	 * section's title.
+	 */
+	public void refreshNavbarTitle(String sectionId, int subsectionIndex) {
+		String title = Settings.getGbsettingsSectionsSubsectionsTitle(sectionId, subsectionIndex);
+		boolean hasSubsections = Settings.getGbsettingsSectionsSubsectionsEnabled(sectionId) && Settings.getGbsettingsSectionsSubsectionsCount(sectionId) > 1;
+		setTitle(hasSubsections && Utils.isStringValid(title) ? title : Settings.getGbsettingsSectionsTitle(sectionId), false);
+	}
+
+	/**
+	 * The title (the navbar's logo place) opens and closes the icon circle band.
+	 */
+	public void setLogoClickListener(OnClickListener listener) {
+		mTitle.setOnClickListener(listener);
+	}
+
+	/**
+	 * Shows the arrow that tells that the title opens the icon circle band.
+	 */
+	public void showCircleBandArrow(boolean show) {
+		mCircleBandArrow.setVisibility(show ? VISIBLE : GONE);
+	}
+
+	public void updateSubsectionScrolledY(int subsectionIndex, int scrolledY) {
+		mSubsectionScrolledY.put(subsectionIndex, scrolledY);
+	}
+
+	public int getSubsectionScrolledY(int subsectionIndex) {
+		return mSubsectionScrolledY.get(subsectionIndex);
+	}
+
+	/**
+	 * Puts the navbar in the state of a content scrolled by scrolledY: shown while the content
+	 * is scrolled by less than the navbar's height.
+	 */
+	public void refreshNavbarState(int scrolledY) {
+		if (scrolledY < getNavBarHeight() && getTranslationY() != 0f) {
+			animate().translationY(0f).setDuration(200);
+		}
 	}
 }

@@ -1,9 +1,21 @@
 package com.obvizo.v2.core.common.utils.ui;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.util.DisplayMetrics;
 
+import com.obvizo.recyclerindicator.GBRecyclerView;
+import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.core.data.content.DataManager;
+import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
+import com.obvizo.v2.core.data.models.settings.GBSettingsImage;
 import com.obvizo.v2.data.SettingsConstants;
 
 import java.util.Locale;
@@ -65,5 +77,80 @@ public class UiUtils {
 			default:
 				return "none";
 		}
+	}
+
+	/**
+	 * @return the size in pixels of a size in dp, on the app's screen
+	 */
+	public static int convertDpToPixel(int dp) {
+		return convertDpToPixel((float) dp);
+	}
+
+	public static int convertDpToPixel(float dp) {
+		return Math.round(dp * GBApplication.getAppResources().getDisplayMetrics().density);
+	}
+
+	/**
+	 * @return a 1x1 bitmap of the colour, for an image view to stretch
+	 */
+	public static Bitmap generateColorBitmap(int color) {
+		Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		return bitmap;
+	}
+
+	/**
+	 * Puts a list whose adapter was just set back on its first item, without the item
+	 * decorations of its previous adapter.
+	 */
+	public static void reinitRecyclerView(GBRecyclerView recyclerView) {
+		while (recyclerView.getItemDecorationCount() > 0) {
+			recyclerView.removeItemDecorationAt(0);
+		}
+		recyclerView.scrollToPosition(0);
+	}
+
+	/**
+	 * @return a rectangle of the gradient when it is enabled, else of the colour
+	 */
+	public static Drawable generateRectangleGradientBackground(GBSettingsGradient gradient, int color, int radius) {
+		GradientDrawable drawable = new GradientDrawable();
+		if (gradient != null && gradient.isEnabled()) {
+			drawable.setColors(gradient.getColors());
+		} else {
+			drawable.setColor(color);
+		}
+		drawable.setCornerRadius(radius);
+		return drawable;
+	}
+
+	/**
+	 * @return a rectangle with rounded corners of the gradient when it is enabled, else of the colour
+	 */
+	public static Drawable generateRoundedGradientBackground(GBSettingsGradient gradient, int color) {
+		return generateRectangleGradientBackground(gradient, color, convertDpToPixel(4));
+	}
+
+	/**
+	 * @return the downloaded image of the settings as it is when it is coloured, else its shape
+	 * filled with the gradient when it is enabled or with the colour; null when not downloaded
+	 */
+	public static Bitmap generateSettingsImageBitmap(GBSettingsImage image, GBSettingsGradient gradient, int color) {
+		Bitmap bitmap = image != null ? DataManager.instance().getSettingsBitmap(image.getImageUrl()) : null;
+		if (bitmap == null || image.isColored()) {
+			return bitmap;
+		}
+		Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(result);
+		canvas.drawBitmap(bitmap, 0, 0, null);
+		Paint paint = new Paint();
+		if (gradient != null && gradient.isEnabled()) {
+			paint.setShader(gradient.getLinearGradientForCoordinates(0, 0, bitmap.getWidth(), bitmap.getHeight()));
+		} else {
+			paint.setColor(color);
+		}
+		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+		canvas.drawRect(0, 0, bitmap.getWidth(), bitmap.getHeight(), paint);
+		return result;
 	}
 }

@@ -18,7 +18,7 @@ public class GBSettingsFont implements Serializable {
 	private String urlFont = "";
 	private int color = 0;
 	private int selectedColor = 0;
-	private float size = 0;
+	private int size = 0;
 
 	public GBSettingsFont() {
 	}
@@ -35,7 +35,7 @@ public class GBSettingsFont implements Serializable {
 		urlFont = Settings.getString(node, "url", defaultFont.urlFont);
 		color = Settings.getColor(node, "color", defaultFont.color);
 		selectedColor = Settings.getColor(node, "selectedColor", defaultFont.selectedColor);
-		size = Settings.getFloat(node, "size", defaultFont.size);
+		size = Settings.getInt(node, "size", defaultFont.size);
 	}
 
 	public GBSettingsFont(String fontType, String urlFont, int color, int size) {
@@ -64,7 +64,7 @@ public class GBSettingsFont implements Serializable {
 	/**
 	 * @return the size in sp, 0 when none is set
 	 */
-	public float getSize() {
+	public int getSize() {
 		return size;
 	}
 

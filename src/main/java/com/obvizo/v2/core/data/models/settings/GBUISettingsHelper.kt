@@ -25,7 +25,7 @@ object GBUISettingsHelper {
      * @return GBUIFont constructed
      */
     fun buildGBUIFont(gbSettingsFont: GBSettingsFont): GBUIFont {
-        return GBUIFont(gbSettingsFont.typeFace, GBUIColor(gbSettingsFont.color), gbSettingsFont.size)
+        return GBUIFont(gbSettingsFont.typeFace, GBUIColor(gbSettingsFont.color), gbSettingsFont.size.toFloat())
     }
 
     /**
