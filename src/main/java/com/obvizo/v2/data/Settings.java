@@ -6,6 +6,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
+import com.obvizo.v2.core.data.models.settings.GBSettingsContentSource;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.roots.BrowsingSettings;
 
@@ -536,5 +537,54 @@ public class Settings {
 	public static SettingsConstants.BulletDisplayType getGbsettingsSectionsBulletDisplay(String sectionId) {
 		return getEnum(SettingsConstants.BulletDisplayType.class, getString(getSection(sectionId), "bulletDisplay", null),
 				SettingsConstants.BulletDisplayType.START_DATE);
+	}
+
+	/* ------------------------------------------------------------------------------------------
+	 * Section content: where a section's items come from, its subsections, its infos lines
+	 * ---------------------------------------------------------------------------------------- */
+
+	public static GBSettingsContentSource getGbsettingsSectionsContentsourceObject(String sectionId) {
+		return new GBSettingsContentSource(getObject(getSection(sectionId), "contentSource"));
+	}
+
+	/**
+	 * @return the subsections of a section, an array of {"title", "contentSource"}, or null
+	 */
+	public static JsonNode getGbsettingsSectionsSubsections(String sectionId) {
+		JsonNode subsections = getObject(getSection(sectionId), "subsections");
+		return subsections != null && subsections.isArray() ? subsections : null;
+	}
+
+	public static boolean getGbsettingsSectionsSubsectionsEnabled(String sectionId) {
+		return getBool(getSection(sectionId), "subsectionsEnabled", false);
+	}
+
+	public static int getGbsettingsSectionsSubsectionsCount(String sectionId) {
+		JsonNode subsections = getGbsettingsSectionsSubsections(sectionId);
+		return subsections != null ? subsections.size() : 0;
+	}
+
+	public static String getGbsettingsSectionsSubsectionsTitle(String sectionId, int subsectionIndex) {
+		JsonNode subsections = getGbsettingsSectionsSubsections(sectionId);
+		return getString(subsections != null ? subsections.get(subsectionIndex) : null, "title", "");
+	}
+
+	public static GBSettingsContentSource getGbsettingsSectionsSubsectionsContentsourceObject(String sectionId, int subsectionIndex) {
+		JsonNode subsections = getGbsettingsSectionsSubsections(sectionId);
+		return new GBSettingsContentSource(getObject(subsections != null ? subsections.get(subsectionIndex) : null, "contentSource"));
+	}
+
+	/**
+	 * @return the template of the infos line of the section's articles, or null for the app's
+	 */
+	public static String getGbsettingsSectionsArticleinfoscontenttype(String sectionId) {
+		return getString(getSection(sectionId), "articleInfosContentType", null);
+	}
+
+	/**
+	 * @return the template of the infos line of the section's videos, or null for the app's
+	 */
+	public static String getGbsettingsSectionsVideoinfoscontenttype(String sectionId) {
+		return getString(getSection(sectionId), "videoInfosContentType", null);
 	}
 }

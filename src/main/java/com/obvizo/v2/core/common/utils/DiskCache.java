@@ -1,5 +1,8 @@
 package com.obvizo.v2.core.common.utils;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
 import com.obvizo.v2.GBApplication;
 
 import java.io.File;
@@ -35,6 +38,59 @@ public class DiskCache {
 		return new File(mDirectory, fileName);
 	}
 
+	/**
+	 * A file name may hold folders ("name/bitmap/1"); with createFolders they are made.
+	 */
+	public File getFile(String fileName, boolean createFolders) {
+		File file = getFile(fileName);
+		if (createFolders && !file.getParentFile().exists() && !file.getParentFile().mkdirs()) {
+			GBLog.e(TAG, "Can't create cache directory " + file.getParentFile());
+		}
+		return file;
+	}
+
+	/**
+	 * @return the path of the folder
+	 */
+	public String getPath() {
+		return mDirectory.getPath();
+	}
+
+	public boolean saveBitmap(Bitmap bitmap, String fileName, Bitmap.CompressFormat format) {
+		try (FileOutputStream out = new FileOutputStream(getFile(fileName, true))) {
+			return bitmap.compress(format, 90, out);
+		} catch (IOException e) {
+			GBLog.e(TAG, "Can't save bitmap " + fileName, e);
+			return false;
+		}
+	}
+
+	public Bitmap getBitmap(String fileName, int width, int height) {
+		return getBitmap(fileName, true, width, height);
+	}
+
+	/**
+	 * @return the image of the file, sampled down to width x height when resizing and both are
+	 * known, or null when there is no such file
+	 */
+	public Bitmap getBitmap(String fileName, boolean doResize, int width, int height) {
+		File file = getFile(fileName);
+		if (!file.exists()) {
+			return null;
+		}
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		if (doResize && width > 0 && height > 0) {
+			options.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(file.getPath(), options);
+			options.inSampleSize = 1;
+			while (options.outWidth / (options.inSampleSize * 2) >= width && options.outHeight / (options.inSampleSize * 2) >= height) {
+				options.inSampleSize *= 2;
+			}
+			options.inJustDecodeBounds = false;
+		}
+		return BitmapFactory.decodeFile(file.getPath(), options);
+	}
+
 	public boolean saveText(String text, String fileName) {
 		try (Writer writer = new OutputStreamWriter(new FileOutputStream(getFile(fileName)), StandardCharsets.UTF_8)) {
 			writer.write(text);
@@ -62,7 +118,7 @@ public class DiskCache {
 	}
 
 	public boolean saveObject(Object object, String fileName) {
-		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(getFile(fileName)))) {
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(getFile(fileName, true)))) {
 			out.writeObject(object);
 			return true;
 		} catch (IOException e) {

@@ -1,10 +1,21 @@
 package com.obvizo.v2.core.data.content;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
+import android.util.Base64;
+import android.widget.ImageView;
+
+import androidx.appcompat.content.res.AppCompatResources;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -15,21 +26,39 @@ import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
 import com.obvizo.v2.core.common.utils.network.HttpResult;
+import com.obvizo.v2.core.data.images.GBImageLoader;
+import com.obvizo.v2.core.data.images.ImageFileListener;
+import com.obvizo.v2.core.data.images.models.GBImageResponse;
 import com.obvizo.v2.core.data.models.GBIcon;
+import com.obvizo.v2.core.data.models.content.GBArticle;
 import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.data.models.content.GBMaps;
+import com.obvizo.v2.core.data.models.content.GBSound;
+import com.obvizo.v2.core.data.models.content.GBSoundCloud;
+import com.obvizo.v2.core.data.models.content.GBSoundCloudPageinfo;
+import com.obvizo.v2.core.data.models.content.GBTwitterPageInfos;
+import com.obvizo.v2.core.data.models.content.GBVideo;
+import com.obvizo.v2.core.data.models.settings.GBSettingsContentSource;
 import com.obvizo.v2.data.Settings;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The app's data. At start it loads the settings document, which ships with the app as the asset
@@ -47,6 +76,12 @@ public class DataManager implements IDataManager {
 	private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 	private DiskCache mSettingsFilesCache;
 	private final Map<String, GBItem> mItemsCache = new ConcurrentHashMap<>();
+	private final Map<String, ItemsContainer> mPagesCache = new ConcurrentHashMap<>();
+	private static final String FAVORITES_PREFERENCES = "favorites";
+	private static final String FAVORITES_KEY = "favorites";
+	private Map<String, GBItem> mFavorites;
+	private final Map<String, String> mFavoritesSections = new ConcurrentHashMap<>();
+	private DiskCache mPluginDataCache;
 
 	public static synchronized DataManager instance() {
 		if (mInstance == null) {
@@ -225,5 +260,412 @@ public class DataManager implements IDataManager {
 			GBLog.e(TAG, "Can't read raw resource " + rawId, e);
 			return "";
 		}
+	}
+
+	/* ------------------------------------------------------------------------------------------
+	 * Settings images
+	 * ---------------------------------------------------------------------------------------- */
+
+	/**
+	 * @return the image of a settings URL as a drawable, or null when it was not downloaded
+	 */
+	public Drawable getSettingsDrawable(String url) {
+		Bitmap bitmap = getSettingsBitmap(url);
+		return bitmap != null ? new BitmapDrawable(GBApplication.getAppResources(), bitmap) : null;
+	}
+
+	/**
+	 * @return a drawable of the app, vector or not
+	 */
+	public static Drawable getVectorDrawableFromResource(int resId) {
+		return AppCompatResources.getDrawable(GBApplication.getAppContext(), resId);
+	}
+
+	/**
+	 * @return a drawable of the app drawn in a bitmap of its size
+	 */
+	public Bitmap getBitmapFromResources(int resId) {
+		Drawable drawable = getVectorDrawableFromResource(resId);
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+		drawable.draw(canvas);
+		return bitmap;
+	}
+
+	/* ------------------------------------------------------------------------------------------
+	 * Content of the sections
+	 * ---------------------------------------------------------------------------------------- */
+
+	/**
+	 * Loads the first page of a section, or of one of its subsections.
+	 *
+	 * @param useCache true to be given the page loaded before in this run of the app, when there
+	 *                 is one, without a request; false to load it again (refresh)
+	 */
+	public void getItems(ItemsListener listener, String sectionId, int subsectionIndex, boolean useCache) {
+		getItems(listener, null, sectionId, subsectionIndex, null, useCache, false, true, false, false);
+	}
+
+	/**
+	 * Loads a page of the items of a section, or of one of its subsections when the section has
+	 * them enabled (subsectionIndex from 0, -1 for none), from the backend's list that the
+	 * settings name (its contentSource). The result is given to the listener on the main thread.
+	 * isGeolocated and isSearch mark the requests of the map and search screens, which no screen
+	 * of this build makes: the lists give false and they change nothing here.
+	 *
+	 * @param nextPage    with isNextPage, the address of the page to load: the nextPage of the
+	 *                    page before
+	 * @param sortingName the field the backend sorts the items by, or null for its own order
+	 * @param useCache    true to be given the page loaded before in this run of the app, when
+	 *                    there is one, without a request
+	 * @param saveInCache true to keep the items for getItemByIdInCache and the detail screens
+	 */
+	public void getItems(final ItemsListener listener, String nextPage, final String sectionId, final int subsectionIndex, String sortingName,
+						 boolean useCache, boolean isNextPage, final boolean saveInCache, boolean isGeolocated, boolean isSearch) {
+		final String url = isNextPage ? (nextPage != null ? getAbsoluteUrl(nextPage) : null) : getItemsUrl(sectionId, subsectionIndex, sortingName);
+		ItemsContainer cachedPage = url != null ? mPagesCache.get(url) : null;
+		if (url == null || (useCache && cachedPage != null)) {
+			deliverItems(listener, cachedPage);
+			return;
+		}
+		mExecutor.execute(new Runnable() {
+			@Override
+			public void run() {
+				ItemsContainer container = requestItems(url, subsectionIndex);
+				if (container != null) {
+					mPagesCache.put(url, container);
+					if (saveInCache) {
+						for (GBItem item : container.items) {
+							mItemsCache.put(item.getId(), item);
+						}
+					}
+				}
+				deliverItems(listener, container);
+			}
+		});
+	}
+
+	/**
+	 * The address of the list of a section: its subsection's content source when the section has
+	 * subsections enabled and subsectionIndex names one, else its own; with the source's
+	 * parameters and the sorting.
+	 *
+	 * @return the address, or null when the settings give none
+	 */
+	private String getItemsUrl(String sectionId, int subsectionIndex, String sortingName) {
+		boolean isSubsection = Settings.getGbsettingsSectionsSubsectionsEnabled(sectionId)
+				&& subsectionIndex >= 0 && subsectionIndex < Settings.getGbsettingsSectionsSubsectionsCount(sectionId);
+		GBSettingsContentSource contentSource = isSubsection ? Settings.getGbsettingsSectionsSubsectionsContentsourceObject(sectionId, subsectionIndex)
+				: Settings.getGbsettingsSectionsContentsourceObject(sectionId);
+		if (!Utils.isStringValid(contentSource.getUrl())) {
+			GBLog.e(TAG, "No content source for section " + sectionId);
+			return null;
+		}
+		Uri.Builder builder = Uri.parse(getAbsoluteUrl(contentSource.getUrl())).buildUpon();
+		for (Map.Entry<String, Object> param : contentSource.getParams().entrySet()) {
+			builder.appendQueryParameter(param.getKey(), String.valueOf(param.getValue()));
+		}
+		if (Utils.isStringValid(sortingName)) {
+			builder.appendQueryParameter("sort", sortingName);
+		}
+		return builder.build().toString();
+	}
+
+	/**
+	 * A page of the backend: {"stat": "ok", "items": [...], "nextPage": address or null,
+	 * "infos": {...} or absent}. Each item is built by its "type"; items of other types are left
+	 * out. The infos of a SoundCloud account head the items, those of a Twitter account are the
+	 * page's infos.
+	 *
+	 * @return the page, or null when it could not be loaded
+	 */
+	private ItemsContainer requestItems(String url, int subsectionIndex) {
+		HttpResult result = GBNetworkManager.instance().get(url, null);
+		if (!result.is2XX()) {
+			GBLog.e(TAG, "Can't load " + url + ": " + result.getHTTPCode());
+			return null;
+		}
+		try {
+			JSONObject json = new JSONObject(Utils.getTextFromStream(result.getDownloadStream()));
+			if (!"ok".equals(json.optString("stat"))) {
+				GBLog.e(TAG, "Can't load " + url + ": " + json);
+				return null;
+			}
+			ItemsContainer container = new ItemsContainer();
+			container.items = new ArrayList<>();
+			container.subsectionIndex = subsectionIndex;
+			container.nextPage = json.isNull("nextPage") ? null : json.optString("nextPage", null);
+			JSONObject infos = json.optJSONObject("infos");
+			if (infos != null && "twitter".equals(infos.optString("type"))) {
+				container.infos = new GBTwitterPageInfos(infos);
+			} else if (infos != null && "soundcloud".equals(infos.optString("type"))) {
+				container.items.add(new GBSoundCloudPageinfo(infos));
+			}
+			JSONArray items = json.optJSONArray("items");
+			for (int i = 0; items != null && i < items.length(); i++) {
+				GBItem item = createItem(items.getJSONObject(i));
+				if (item != null) {
+					container.items.add(item);
+				}
+			}
+			return container;
+		} catch (JSONException | RuntimeException e) {
+			GBLog.e(TAG, "Invalid items from " + url, e);
+			return null;
+		}
+	}
+
+	private static GBItem createItem(JSONObject json) {
+		switch (json.optString("type")) {
+			case "article":
+				return new GBArticle(json);
+			case "video":
+				return new GBVideo(json);
+			case "sound":
+				return new GBSound(json);
+			case "soundcloud":
+				return new GBSoundCloud(json);
+			case "map":
+				return new GBMaps(json);
+			default:
+				GBLog.w(TAG, "Unknown item type " + json.optString("type"));
+				return null;
+		}
+	}
+
+	private void deliverItems(final ItemsListener listener, final ItemsContainer container) {
+		mMainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (container != null) {
+					listener.itemsRetrieved(container);
+				} else {
+					listener.itemsNotRetrieved();
+				}
+			}
+		});
+	}
+
+	/**
+	 * @return the item of a detail screen: one of the loaded lists, or a favourite
+	 */
+	public GBItem getItemFromCacheForDetails(String itemId) {
+		GBItem item = getItemByIdInCache(itemId);
+		return item != null ? item : getFavoriteItemByIdInCache(itemId);
+	}
+
+	/* ------------------------------------------------------------------------------------------
+	 * Images of the items
+	 * ---------------------------------------------------------------------------------------- */
+
+	public interface OnLoadItemImageListener {
+		void onImageLoadedSuccess();
+
+		void onImageLoadedFailed();
+	}
+
+	/**
+	 * Shows the image of an item in a view, from the cache or downloaded, with the default bitmap
+	 * until it comes and when it fails.
+	 */
+	public void loadItemImage(String url, ImageView imageView, Bitmap defaultBitmap) {
+		loadItemImage(url, imageView, defaultBitmap, true, true, false, null);
+	}
+
+	/**
+	 * @param useCache        keep the image in the caches and take it from them
+	 * @param doResize        decode the image at the size of the view
+	 * @param hideViewIfFails hide the view when the image can't be loaded
+	 * @param listener        told how the load ended, or null
+	 */
+	public void loadItemImage(String url, ImageView imageView, Bitmap defaultBitmap, boolean useCache, boolean doResize, boolean hideViewIfFails,
+							  final OnLoadItemImageListener listener) {
+		GBImageLoader loader = GBImageLoader.init().url(url).displayInto(imageView).defaultBitmap(defaultBitmap);
+		if (useCache) {
+			loader.useCache();
+		}
+		if (!doResize) {
+			loader.noResize();
+		}
+		if (hideViewIfFails) {
+			loader.hideViewIfFails();
+		}
+		if (listener != null) {
+			loader.listener(new ImageFileListener() {
+				@Override
+				public void onImageFileLoadStarted() {
+				}
+
+				@Override
+				public void onImageFileLoadFailed(GBImageResponse response) {
+					listener.onImageLoadedFailed();
+				}
+
+				@Override
+				public void onImageFileLoadSuccess(GBImageResponse response) {
+					listener.onImageLoadedSuccess();
+				}
+			});
+		}
+		loader.loadImage();
+	}
+
+	/* ------------------------------------------------------------------------------------------
+	 * Favourites: items kept by the user, with their section, saved on the device
+	 * ---------------------------------------------------------------------------------------- */
+
+	public interface FavoritesDownloadListener {
+		void onDownloadFinished();
+	}
+
+	/**
+	 * @return the favourites, each with the id of its section, in the order they were added
+	 */
+	public Map<GBItem, String> getFavorites() {
+		Map<GBItem, String> favorites = new LinkedHashMap<>();
+		for (Map.Entry<String, GBItem> favorite : getFavoriteItems().entrySet()) {
+			favorites.put(favorite.getValue(), mFavoritesSections.get(favorite.getKey()));
+		}
+		return favorites;
+	}
+
+	public boolean isFavorite(GBItem item) {
+		return item != null && getFavoriteItems().containsKey(item.getId());
+	}
+
+	public void addFavorite(GBItem item, String sectionId) {
+		getFavoriteItems().put(item.getId(), item);
+		mFavoritesSections.put(item.getId(), sectionId);
+		saveFavorites();
+	}
+
+	public void deleteFavorite(GBItem item) {
+		getFavoriteItems().remove(item.getId());
+		mFavoritesSections.remove(item.getId());
+		saveFavorites();
+	}
+
+	public GBItem getFavoriteItemByIdInCache(String itemId) {
+		return getFavoriteItems().get(itemId);
+	}
+
+	/**
+	 * Loads each favourite again from the list of its section (asking for its id), so they show
+	 * what the backend now gives for them; a favourite that can't be loaded stays as it was. The
+	 * listener is told on the main thread.
+	 */
+	public void getFavoritesFromNetwork(final FavoritesDownloadListener listener) {
+		final Map<GBItem, String> favorites = getFavorites();
+		mExecutor.execute(new Runnable() {
+			@Override
+			public void run() {
+				for (Map.Entry<GBItem, String> favorite : favorites.entrySet()) {
+					String url = getItemsUrl(favorite.getValue(), -1, null);
+					ItemsContainer container = url != null ? requestItems(Uri.parse(url).buildUpon()
+							.appendQueryParameter("id", favorite.getKey().getId()).build().toString(), -1) : null;
+					if (container != null && !container.items.isEmpty()) {
+						getFavoriteItems().put(favorite.getKey().getId(), container.items.get(container.items.size() - 1));
+					}
+				}
+				saveFavorites();
+				mMainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						listener.onDownloadFinished();
+					}
+				});
+			}
+		});
+	}
+
+	/**
+	 * The favourites are read from the preferences once: each is its section and the item written
+	 * in a Parcel, in Base64.
+	 */
+	private synchronized Map<String, GBItem> getFavoriteItems() {
+		if (mFavorites == null) {
+			mFavorites = Collections.synchronizedMap(new LinkedHashMap<String, GBItem>());
+			try {
+				JSONArray saved = new JSONArray(getFavoritesPreferences().getString(FAVORITES_KEY, "[]"));
+				for (int i = 0; i < saved.length(); i++) {
+					byte[] bytes = Base64.decode(saved.getJSONObject(i).getString("item"), Base64.DEFAULT);
+					Parcel parcel = Parcel.obtain();
+					parcel.unmarshall(bytes, 0, bytes.length);
+					parcel.setDataPosition(0);
+					GBItem item = parcel.readParcelable(GBItem.class.getClassLoader());
+					parcel.recycle();
+					mFavorites.put(item.getId(), item);
+					mFavoritesSections.put(item.getId(), saved.getJSONObject(i).getString("sectionId"));
+				}
+			} catch (JSONException | RuntimeException e) {
+				GBLog.e(TAG, "Can't read the favorites", e);
+			}
+		}
+		return mFavorites;
+	}
+
+	private void saveFavorites() {
+		JSONArray saved = new JSONArray();
+		try {
+			for (GBItem item : getFavoriteItems().values()) {
+				Parcel parcel = Parcel.obtain();
+				parcel.writeParcelable(item, 0);
+				saved.put(new JSONObject().put("sectionId", mFavoritesSections.get(item.getId()))
+						.put("item", Base64.encodeToString(parcel.marshall(), Base64.NO_WRAP)));
+				parcel.recycle();
+			}
+		} catch (JSONException e) {
+			GBLog.e(TAG, "Can't save the favorites", e);
+		}
+		getFavoritesPreferences().edit().putString(FAVORITES_KEY, saved.toString()).apply();
+	}
+
+	private SharedPreferences getFavoritesPreferences() {
+		return GBApplication.getAppContext().getSharedPreferences(GBApplication.getSandboxDirPrefix() + FAVORITES_PREFERENCES, Context.MODE_PRIVATE);
+	}
+
+	/* ------------------------------------------------------------------------------------------
+	 * Data of the plugin sections: their files, the answers of their requests, their media
+	 * ---------------------------------------------------------------------------------------- */
+
+	/**
+	 * @return the folder of the files of a plugin section
+	 */
+	public String getPluginsBasePathWithSectionId(String sectionId) {
+		return new File(GBApplication.getAppContext().getFilesDir(), GBApplication.getSandboxDirPrefix() + "plugins/" + sectionId).getAbsolutePath();
+	}
+
+	public void savePluginDataRequest(String response, String url) {
+		getPluginDataCache().saveText(response, CryptoHelper.md5(url));
+	}
+
+	/**
+	 * @return the answer saved for a request of a plugin, or null when there is none
+	 */
+	public String getPluginDataRequest(String url) {
+		return getPluginDataCache().getText(CryptoHelper.md5(url));
+	}
+
+	/**
+	 * Saves a photo or video that a plugin asked for, under its file name.
+	 */
+	public void savePluginDataMedia(InputStream in, String fileName) {
+		try (InputStream media = in; FileOutputStream out = new FileOutputStream(getPluginAbsoluteMediaPath(fileName))) {
+			out.write(Utils.getBinaryFromStream(media));
+		} catch (IOException e) {
+			GBLog.e(TAG, "Can't save plugin media " + fileName, e);
+		}
+	}
+
+	public String getPluginAbsoluteMediaPath(String fileName) {
+		return getPluginDataCache().getFile("media/" + fileName, true).getAbsolutePath();
+	}
+
+	private synchronized DiskCache getPluginDataCache() {
+		if (mPluginDataCache == null) {
+			mPluginDataCache = new DiskCache(GBApplication.getSandboxDirPrefix() + "plugins_data");
+		}
+		return mPluginDataCache;
 	}
 }

@@ -1,5 +1,9 @@
 package com.obvizo.v2.core.data.content;
 
+import com.obvizo.v2.core.data.models.content.GBItem;
+
+import java.util.List;
+
 /**
  * Listeners of the DataManager.
  */
@@ -13,5 +17,26 @@ public interface IDataManager {
 		void onInitDone(boolean hasSucceeded);
 
 		void onInitProgress(int percentage);
+	}
+
+	/**
+	 * Receives a page of the items of a section, on the main thread.
+	 */
+	interface ItemsListener {
+		void itemsRetrieved(ItemsContainer itemsContainer);
+
+		void itemsNotRetrieved();
+	}
+
+	/**
+	 * A page of the items of a section: the items, the address of the next page (null on the last
+	 * page), the infos of the page (the account of a Twitter section, else null) and the
+	 * subsection it was asked for.
+	 */
+	class ItemsContainer {
+		public List<GBItem> items;
+		public String nextPage;
+		public Object infos;
+		public int subsectionIndex;
 	}
 }

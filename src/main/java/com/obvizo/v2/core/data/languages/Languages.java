@@ -81,4 +81,14 @@ public class Languages {
 	public static String getEventStartDayEndDay() {
 		return getLanguageString("EventStartDayEndDay");
 	}
+
+	/* Default infos lines of the content items, holding their tags */
+
+	public static String getArticleSubtitle() {
+		return getLanguageString("ArticleSubtitle");
+	}
+
+	public static String getVideoSubtitle() {
+		return getLanguageString("VideoSubtitle");
+	}
 }

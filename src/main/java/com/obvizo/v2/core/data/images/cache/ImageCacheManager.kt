@@ -37,10 +37,10 @@ object ImageCacheManager {
         })
 
         // Disk cache for images
-        mDiskCache =  DiskCache(GBApplication.sandboxDirPrefix + "images")
+        mDiskCache =  DiskCache(GBApplication.getSandboxDirPrefix() + "images")
 
         //Settings images folder
-        mSettingsImageCache =  DiskCache(GBApplication.sandboxDirPrefix + "settings")
+        mSettingsImageCache =  DiskCache(GBApplication.getSandboxDirPrefix() + "settings")
 
         mLoadedGifs = HashMap()
     }

@@ -2,6 +2,7 @@ package com.obvizo.v2.core.data.models.content;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.format.DateUtils;
 
 import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.core.common.utils.Utils;
@@ -21,6 +22,9 @@ public abstract class GBItem implements Parcelable {
 	private String url;
 	private String date;
 	private String thumbnail;
+	private String type;
+	private boolean availableForSubscription;
+	private boolean fullVersion;
 
 	public GBItem(JSONObject jsonObject) {
 		this.id = retrieveStringValueFromJsonObject(jsonObject, "id", null);
@@ -28,6 +32,11 @@ public abstract class GBItem implements Parcelable {
 		this.url = retrieveStringValueFromJsonObject(jsonObject, "url", null);
 		this.date = retrieveStringValueFromJsonObject(jsonObject, "date", null);
 		this.thumbnail = retrieveStringValueFromJsonObject(jsonObject, "thumbnail", null);
+		this.type = retrieveStringValueFromJsonObject(jsonObject, "type", "");
+		// Only an item of a restricted section is offered to subscribers; it is full once the
+		// backend gives its whole content
+		this.availableForSubscription = jsonObject.optBoolean("availableForSubscription");
+		this.fullVersion = jsonObject.optBoolean("fullVersion", true);
 	}
 
 	/**
@@ -43,6 +52,9 @@ public abstract class GBItem implements Parcelable {
 		this.url = in.readString();
 		this.date = in.readString();
 		this.thumbnail = in.readString();
+		this.type = in.readString();
+		this.availableForSubscription = in.readByte() == 1;
+		this.fullVersion = in.readByte() == 1;
 	}
 
 	@Override
@@ -52,6 +64,9 @@ public abstract class GBItem implements Parcelable {
 		dest.writeString(this.url);
 		dest.writeString(this.date);
 		dest.writeString(this.thumbnail);
+		dest.writeString(this.type);
+		dest.writeByte((byte) (this.availableForSubscription ? 1 : 0));
+		dest.writeByte((byte) (this.fullVersion ? 1 : 0));
 	}
 
 	public abstract GBItemType getItemType();
@@ -99,5 +114,32 @@ public abstract class GBItem implements Parcelable {
 
 	public String getThumbnailUrl() {
 		return thumbnail;
+	}
+
+	/**
+	 * @return the kind of the item as the backend names it ("article", "video", ...)
+	 */
+	public String getType() {
+		return type;
+	}
+
+	public boolean isAvailableForSubscription() {
+		return availableForSubscription;
+	}
+
+	public boolean isFullVersion() {
+		return fullVersion;
+	}
+
+	public String getFormattedDate(CommonConstants.CommonFormater commonFormater, String date) {
+		return Utils.getFormattedDate(commonFormater, date);
+	}
+
+	/**
+	 * @return the time since the item's date ("5 minutes ago", "2 days ago"), or "" without a date
+	 */
+	public String getAgoString() {
+		Date dateObject = date != null ? Utils.parseDate(date, CommonConstants.FORMATERS) : null;
+		return dateObject != null ? DateUtils.getRelativeTimeSpanString(dateObject.getTime()).toString() : "";
 	}
 }

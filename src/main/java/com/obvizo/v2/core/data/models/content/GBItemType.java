@@ -6,5 +6,10 @@ package com.obvizo.v2.core.data.models.content;
 public enum GBItemType {
 	SOUND,
 	SOUNDCLOUD,
-	EVENT
+	EVENT,
+	ARTICLE,
+	VIDEO,
+	MAPS,
+	COMMENT,
+	SOUNDCLOUD_PAGEINFO
 }
