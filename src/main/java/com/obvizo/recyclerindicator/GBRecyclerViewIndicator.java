@@ -24,7 +24,7 @@ public abstract class GBRecyclerViewIndicator<V extends View, D, U extends BaseU
 
     public abstract void initCell(GBRecyclerViewHolder<V> holder, U uiParameters);
 
-    public abstract void refreshCell(GBRecyclerViewHolder<V> holder, GBBaseRecyclerAdapter<?> adapter, U uiParameters, int position, int columnPosition);
+    public abstract void refreshCell(GBRecyclerViewHolder<V> holder, GBBaseRecyclerAdapter adapter, U uiParameters, int position, int columnPosition);
 
     public abstract U getUIParameters(String sectionId);
 

@@ -13,6 +13,8 @@ import java.io.Serializable;
 public class GBSettingsImage implements Serializable {
 
 	private String imageUrl = "";
+	// The id of an image of the backend's media, which it crops around its focal point
+	private String imageId = "";
 	private boolean colored = false;
 
 	public GBSettingsImage() {
@@ -20,6 +22,7 @@ public class GBSettingsImage implements Serializable {
 
 	public GBSettingsImage(JsonNode node) {
 		imageUrl = Settings.getString(node, "imageUrl", "");
+		imageId = Settings.getString(node, "imageId", "");
 		colored = Settings.getBool(node, "isColored", false);
 	}
 
@@ -31,11 +34,15 @@ public class GBSettingsImage implements Serializable {
 		this.imageUrl = imageUrl;
 	}
 
+	public String getImageId() {
+		return imageId;
+	}
+
 	public boolean isColored() {
 		return colored;
 	}
 
 	public boolean isValid() {
-		return Utils.isStringValid(imageUrl);
+		return Utils.isStringValid(imageUrl) || Utils.isStringValid(imageId);
 	}
 }

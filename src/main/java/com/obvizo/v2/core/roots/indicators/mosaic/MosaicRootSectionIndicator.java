@@ -35,7 +35,7 @@ public class MosaicRootSectionIndicator extends GBRecyclerViewIndicator<View, St
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder<View> holder, GBBaseRecyclerAdapter<?> adapter, BaseUIParameters uiParameters, int position, int columnPosition) {
+    public void refreshCell(GBRecyclerViewHolder<View> holder, GBBaseRecyclerAdapter adapter, BaseUIParameters uiParameters, int position, int columnPosition) {
         String sectionId = getObjectData();
         TextView title = holder.getView().findViewById(R.id.mosaic_section_title);
         title.setText(Settings.getGbsettingsSectionsTitle(sectionId));
