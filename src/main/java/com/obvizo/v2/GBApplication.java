@@ -83,6 +83,10 @@ public class GBApplication extends Application {
 		return mInstance.getApplicationContext();
 	}
 
+	public static GBApplication getApplication() {
+		return mInstance;
+	}
+
 	public static Resources getAppResources() {
 		return mInstance.getResources();
 	}

@@ -40,6 +40,7 @@ public final class Backend {
         AppsApi.register(sServer, sData);
         StatsApi.register(sServer, sData);
         MediaFiles.register(sServer, sData);
+        ContentApi.register(sServer, sData);
         sServer.start();
     }
 

@@ -9,13 +9,15 @@ import java.io.UncheckedIOException;
 
 /**
  * The backend's data, read from its data files: apps.json (the apps, their versions, their app
- * info and API keys) and the media folder (files served as they are). The state the API builds
+ * info and API keys), content.json (the feeds of content of the sections) and the media folder
+ * (files served as they are). The state the API builds
  * (stats received, device tokens) is kept here too.
  */
 public final class BackendData {
 
     private final File mDirectory;
     private ObjectNode mApps;
+    private ObjectNode mFeeds;
     private final ObjectNode mDevices = new ObjectMapper().createObjectNode();
 
     BackendData(File directory) {
@@ -29,6 +31,7 @@ public final class BackendData {
     public synchronized void reset() {
         try {
             mApps = (ObjectNode) new ObjectMapper().readTree(new File(mDirectory, "apps.json")).get("apps");
+            mFeeds = (ObjectNode) new ObjectMapper().readTree(new File(mDirectory, "content.json")).get("feeds");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -51,6 +54,14 @@ public final class BackendData {
             mDevices.putObject(key);
         }
         return (ObjectNode) mDevices.get(key);
+    }
+
+    /**
+     * @return the content feed of a name (its items, its page size, its infos), or null when the
+     * backend has no such feed
+     */
+    public synchronized ObjectNode feed(String name) {
+        return name != null && mFeeds.get(name) instanceof ObjectNode ? (ObjectNode) mFeeds.get(name) : null;
     }
 
     public File mediaFile(String path) {
