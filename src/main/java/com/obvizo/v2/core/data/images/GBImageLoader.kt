@@ -57,7 +57,7 @@ class GBImageLoader private constructor() {
         mListener?.onImageFileLoadStarted()
         val url = mUrl
         // The view remembers the URL it waits for, so a recycled view shows only its last image
-        mImageView?.setTag(R.id.view_tag_image_name_id, url)
+        mImageView?.setTag(R.id.view_tag_image_loader_url, url)
         if (!Utils.isStringValid(url)) {
             val pluginBitmap = mPlugins.firstNotNullOfOrNull { it.getBitmap() }
             if (pluginBitmap != null) {
@@ -91,7 +91,7 @@ class GBImageLoader private constructor() {
                 ImageCacheManager.saveImageDataInCache(url, imageData, true, doResize)
             }
             sMainHandler.post {
-                GBImageDownloadManager.setImageInStack(url, imageData, GBImageResponse(url, imageData))
+                GBImageDownloadManager.setImageInStack(url, imageData, GBImageResponse(imageData))
             }
         }
     }
@@ -109,24 +109,24 @@ class GBImageLoader private constructor() {
 
     private fun display(imageData: GBImageData) {
         val imageView = mImageView
-        if (imageView != null && imageView.getTag(R.id.view_tag_image_name_id) == mUrl) {
+        if (imageView != null && imageView.getTag(R.id.view_tag_image_loader_url) == mUrl) {
             imageView.setImageBitmap(imageData.mBitmap)
             imageView.visibility = View.VISIBLE
             mPlugins.forEach { it.onImageDisplayed(imageView) }
         }
-        mListener?.onImageFileLoadSuccess(GBImageResponse(mUrl, imageData))
+        mListener?.onImageFileLoadSuccess(GBImageResponse(imageData))
     }
 
     private fun fail() {
         val imageView = mImageView
-        if (imageView != null && imageView.getTag(R.id.view_tag_image_name_id) == mUrl) {
+        if (imageView != null && imageView.getTag(R.id.view_tag_image_loader_url) == mUrl) {
             imageView.setImageBitmap(mDefaultBitmap)
             if (mHideViewIfFails) {
                 imageView.visibility = View.GONE
             }
         }
         val defaultData = mDefaultBitmap?.let { GBImageData().apply { mBitmap = it; mIsDefaultData = true } }
-        mListener?.onImageFileLoadFailed(GBImageResponse(mUrl, defaultData))
+        mListener?.onImageFileLoadFailed(GBImageResponse(defaultData))
     }
 
     companion object {
