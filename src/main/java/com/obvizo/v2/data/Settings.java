@@ -6,6 +6,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
+import com.obvizo.v2.core.data.models.GBIconImage;
 import com.obvizo.v2.core.data.models.settings.GBSettingsContentSource;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
@@ -725,6 +726,10 @@ public class Settings {
 	 */
 	public static boolean getGbsettingsRestrictedContentPremiumStickerShowIcon() {
 		return getBool(getPremiumSticker(), "showIcon", true);
+	}
+
+	public static GBIconImage getGbsettingsRestrictedContentPremiumStickerIcon() {
+		return new GBIconImage(getPath(getPremiumSticker(), "icon"));
 	}
 
 	public static GBSettingsGradient getGbsettingsRestrictedContentPremiumStickerIconColorGradient() {

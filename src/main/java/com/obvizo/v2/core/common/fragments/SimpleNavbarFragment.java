@@ -111,7 +111,7 @@ public abstract class SimpleNavbarFragment extends Fragment {
         mViewPagerIndicatorDots = view.findViewById(R.id.simple_navbar_pager_dots);
         if (mIsPagerPage) {
             // The pager's navbar is above the page
-            navbar.setVisibility(View.GONE);
+            view.removeView(navbar);
             return view;
         }
         mNavbar = navbar;
