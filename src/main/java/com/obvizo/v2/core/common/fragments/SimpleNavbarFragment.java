@@ -110,8 +110,10 @@ public abstract class SimpleNavbarFragment extends Fragment {
         mCategorieDropdown = view.findViewById(R.id.simple_navbar_dropdown);
         mViewPagerIndicatorDots = view.findViewById(R.id.simple_navbar_pager_dots);
         if (mIsPagerPage) {
-            // The pager's navbar is above the page
-            view.removeView(navbar);
+            // The pager's navbar, subsection pickers and ad banner are around the page
+            for (View pagerView : new View[]{navbar, mCircleBand, mCategorieIconCircleBand, mCategorieDropdown, mViewPagerIndicatorDots, mAdView}) {
+                ((ViewGroup) pagerView.getParent()).removeView(pagerView);
+            }
             return view;
         }
         mNavbar = navbar;

@@ -13,7 +13,7 @@ import com.obvizo.v2.core.articles.detail.activities.ArticleDetailToolbarUpActiv
 import com.obvizo.v2.core.common.fragments.AbsBaseListHorizontalFragment;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$TemplateType;
+import com.obvizo.v2.data.SettingsConstants.TemplateType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,14 +35,14 @@ public abstract class ArticleBaseListHorizontalFragment extends AbsBaseListHoriz
     protected void processOnCellClick(View view, GBRecyclerViewIndicator indicator, int cellPosition) {
         int selectPosition = getmItemsList().indexOf(indicator.getObjectData());
 
-        SettingsConstants$TemplateType detailTemplate = Settings.getGbsettingsSectionDetailTemplate(mSectionId);
+        TemplateType detailTemplate = Settings.getGbsettingsSectionsDetailTemplate(mSectionId);
         Intent detailIntent;
 
-        if (detailTemplate == SettingsConstants$TemplateType.ARTICLE_DETAIL_TOOLBARUP) {
+        if (detailTemplate == TemplateType.ARTICLE_DETAIL_TOOLBARUP) {
             detailIntent = new Intent(getActivity(), ArticleDetailToolbarUpActivity.class);
-        } else if (detailTemplate == SettingsConstants$TemplateType.ARTICLE_DETAIL_TOOLBAR_SWIPE) {
+        } else if (detailTemplate == TemplateType.ARTICLE_DETAIL_TOOLBAR_SWIPE) {
             detailIntent = new Intent(getActivity(), ArticleDetailToolbarSwipeActivity.class);
-        } else if (detailTemplate == SettingsConstants$TemplateType.ARTICLE_DETAIL_TOOLBAR_ANDROID) {
+        } else if (detailTemplate == TemplateType.ARTICLE_DETAIL_TOOLBAR_ANDROID) {
             detailIntent = new Intent(getActivity(), ArticleDetailToolbarAndroidActivity.class);
         } else {
             detailIntent = new Intent(getActivity(), ArticleDetailClassicActivity.class);

@@ -76,14 +76,11 @@ public class ArticleListVisuelsCell extends GBRelativeLayout {
             mSummary.setGravity(Gravity.RIGHT);
         }
 
-        if (parameters.mShowThumb) {
-            // The image takes the width of the screen, at the height of its format
-            int width = getResources().getDisplayMetrics().widthPixels;
-            mIcon.getLayoutParams().height = parameters.mThumbFormat == SettingsConstants.ThumbFormat.SQUARE ? width : width * 9 / 16;
-            mIcon.setVisibility(VISIBLE);
-        } else {
-            mIcon.setVisibility(GONE);
-        }
+        // The frame of the image is hidden: the image shows whenever it is loaded
+        findViewById(R.id.article_icon_container).setVisibility(parameters.mShowThumb ? VISIBLE : GONE);
+        // The image takes the width of the screen, at the height of its format
+        int width = getResources().getDisplayMetrics().widthPixels;
+        mIcon.getLayoutParams().height = parameters.mThumbFormat == SettingsConstants.ThumbFormat.SQUARE ? width : width * 9 / 16;
     }
 
     /**
