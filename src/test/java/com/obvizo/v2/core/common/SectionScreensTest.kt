@@ -6,8 +6,8 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Spinner
 import android.widget.ImageView
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fasterxml.jackson.databind.node.ObjectNode
@@ -123,7 +123,7 @@ class SectionScreensTest {
         val list = section.shownList(3)
         assertEquals(listOf("Pre-season squad named", "Academy side reach final", "Manager's press conference"), list.titles())
         assertEquals("Pre-season squad named", list.firstCell().findViewById<TextView>(R.id.view_title).text.toString())
-        assertEquals("Club", section.view!!.findViewById<TextView>(R.id.navbar_title).text.toString())
+        assertEquals("Club", section.navbarTitle())
     }
 
     @Test
