@@ -38,7 +38,7 @@ public abstract class GBBaseRecyclerAdapter<T> extends RecyclerView.Adapter<GBRe
     private OnClickRecyclerAdapterViewListener mOnClickListener;
 
     public GBBaseRecyclerAdapter(Context context, String sectionId) {
-        this(context, new GBBaseAdapterConfigs.Builder().build(), sectionId);
+        this(context, null, sectionId);
     }
 
     public GBBaseRecyclerAdapter(Context context, GBBaseAdapterConfigs adapterConfigs, String sectionId) {
