@@ -143,7 +143,7 @@ public class Settings {
 	}
 
 	public static BrowsingSettings.GBBrowsingModeType getGbsettingsRootType() {
-		return getEnum(BrowsingSettings.GBBrowsingModeType.class, "BROWSING_MODE_" + getString(getPath(getGbsettings(), "root"), "type", "mosaic"),
+		return getEnum(BrowsingSettings.GBBrowsingModeType.class, "BROWSING_MODE_" + getString(getGbsettingsRoot(), "type", "mosaic"),
 				BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_MOSAIC);
 	}
 
@@ -414,10 +414,6 @@ public class Settings {
 		return getString(getPath(getSection(sectionId), "detail", "textFont"), "fontType", "sans-serif");
 	}
 
-	public static int getGbsettingsSectionDetailTextfontSize(String sectionId) {
-		return getInt(getPath(getSection(sectionId), "detail", "textFont"), "size", 14);
-	}
-
 	public static int getGbsettingsSectionDetailTextfontColor(String sectionId) {
 		return getColor(getPath(getSection(sectionId), "detail", "textFont"), "color", Color.BLACK);
 	}
@@ -459,7 +455,7 @@ public class Settings {
 	 * @return the section's list background colour, with the section's list background opacity
 	 */
 	public static int getGbsettingsSectionsListbackgroundcolorWithOpacity(String sectionId) {
-		return UiUtils.addOpacity(getColor(getSection(sectionId), "listBackgroundColor", Color.WHITE), getGbsettingsSectionsListbackgroundopacity(sectionId));
+		return UiUtils.addOpacity(getGbsettingsSectionsListbackgroundcolor(sectionId), getGbsettingsSectionsListbackgroundopacity(sectionId));
 	}
 
 	/**
@@ -566,14 +562,17 @@ public class Settings {
 		return subsections != null ? subsections.size() : 0;
 	}
 
-	public static String getGbsettingsSectionsSubsectionsTitle(String sectionId, int subsectionIndex) {
+	private static JsonNode getSubsection(String sectionId, int subsectionIndex) {
 		JsonNode subsections = getGbsettingsSectionsSubsections(sectionId);
-		return getString(subsections != null ? subsections.get(subsectionIndex) : null, "title", "");
+		return subsections != null ? subsections.get(subsectionIndex) : null;
+	}
+
+	public static String getGbsettingsSectionsSubsectionsTitle(String sectionId, int subsectionIndex) {
+		return getString(getSubsection(sectionId, subsectionIndex), "title", "");
 	}
 
 	public static GBSettingsContentSource getGbsettingsSectionsSubsectionsContentsourceObject(String sectionId, int subsectionIndex) {
-		JsonNode subsections = getGbsettingsSectionsSubsections(sectionId);
-		return new GBSettingsContentSource(getObject(subsections != null ? subsections.get(subsectionIndex) : null, "contentSource"));
+		return new GBSettingsContentSource(getObject(getSubsection(sectionId, subsectionIndex), "contentSource"));
 	}
 
 	/**
@@ -603,8 +602,7 @@ public class Settings {
 	}
 
 	public static String getGbsettingsSectionsSubsectionsIconImageImageUrl(String sectionId, int subsectionIndex) {
-		JsonNode subsections = getGbsettingsSectionsSubsections(sectionId);
-		return getString(getPath(subsections != null ? subsections.get(subsectionIndex) : null, "icon", "image"), "imageUrl", null);
+		return getString(getPath(getSubsection(sectionId, subsectionIndex), "icon", "image"), "imageUrl", null);
 	}
 
 	public static SettingsConstants.CategoryTemplate getGbsettingsSectionsCategoriesTemplate(String sectionId) {
