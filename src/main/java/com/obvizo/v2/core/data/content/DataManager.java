@@ -184,7 +184,7 @@ public class DataManager implements IDataManager {
 	/**
 	 * @return the URL itself when absolute, else the URL on the app's backend
 	 */
-	private String getAbsoluteUrl(String url) {
+	public static String getAbsoluteUrl(String url) {
 		return url.startsWith("/") ? Settings.getBaseUrl() + url : url;
 	}
 

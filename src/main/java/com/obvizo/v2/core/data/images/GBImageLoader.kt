@@ -10,12 +10,12 @@ import com.obvizo.thisisanfield1.R
 import com.obvizo.v2.core.common.utils.GBLog
 import com.obvizo.v2.core.common.utils.Utils
 import com.obvizo.v2.core.common.utils.network.GBNetworkManager
+import com.obvizo.v2.core.data.content.DataManager
 import com.obvizo.v2.core.data.images.cache.ImageCacheManager
 import com.obvizo.v2.core.data.images.models.GBImageData
 import com.obvizo.v2.core.data.images.models.GBImageDiskData
 import com.obvizo.v2.core.data.images.models.GBImageResponse
 import com.obvizo.v2.core.data.images.plugins.GBImagePlugin
-import com.obvizo.v2.data.Settings
 import java.util.concurrent.Executors
 
 /**
@@ -142,7 +142,7 @@ class GBImageLoader private constructor() {
          * URL is relative to the app's base URL when it starts with "/".
          */
         private fun download(url: String, width: Int, height: Int, doResize: Boolean): GBImageData? {
-            val result = GBNetworkManager.instance().get(if (url.startsWith("/")) Settings.getBaseUrl() + url else url, null)
+            val result = GBNetworkManager.instance().get(DataManager.getAbsoluteUrl(url), null)
             if (!result.is2XX()) {
                 GBLog.w(TAG, "Can't download image $url: ${result.httpCode}")
                 return null
