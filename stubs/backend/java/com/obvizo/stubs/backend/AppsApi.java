@@ -41,7 +41,7 @@ final class AppsApi {
             versionCode = -1;
         }
         if (platform == null || versionCode < 0) {
-            ex.json(404, new ObjectMapper().createObjectNode().put("stat", "fail"));
+            ex.fail(404);
             return;
         }
         boolean blocked = false;
@@ -60,7 +60,7 @@ final class AppsApi {
 
     private static void appInfo(Exchange ex, ObjectNode app) throws IOException {
         if (app == null || !app.has("appInfo")) {
-            ex.json(404, new ObjectMapper().createObjectNode().put("stat", "fail"));
+            ex.fail(404);
             return;
         }
         ex.json(200, app.get("appInfo"));

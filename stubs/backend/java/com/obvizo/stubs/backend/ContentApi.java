@@ -33,7 +33,7 @@ final class ContentApi {
     private static void items(Exchange ex, BackendData data) throws IOException {
         JsonNode feed = data.feed(ex.param("feed"));
         if (feed == null) {
-            ex.json(404, new ObjectMapper().createObjectNode().put("stat", "fail"));
+            ex.fail(404);
             return;
         }
         List<JsonNode> items = new ArrayList<>();

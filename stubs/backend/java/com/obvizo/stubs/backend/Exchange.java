@@ -1,9 +1,9 @@
 package com.obvizo.stubs.backend;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -26,7 +26,7 @@ final class Exchange {
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
             try (InputStream in = exchange.getRequestBody()) {
-                parse(new String(readAll(in), StandardCharsets.UTF_8));
+                parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }
         }
     }
@@ -43,12 +43,6 @@ final class Exchange {
         }
     }
 
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toByteArray();
-    }
-
     String method() {
         return mExchange.getRequestMethod();
     }
@@ -63,6 +57,13 @@ final class Exchange {
 
     String param(String name) {
         return mParams.get(name);
+    }
+
+    /**
+     * Answers {"stat": "fail"}.
+     */
+    void fail(int code) throws IOException {
+        json(code, new ObjectMapper().createObjectNode().put("stat", "fail"));
     }
 
     void json(int code, JsonNode body) throws IOException {

@@ -26,7 +26,7 @@ final class MediaFiles {
                 return;
             }
             try (InputStream in = new FileInputStream(file)) {
-                ex.bytes(200, contentType(path), Exchange.readAll(in));
+                ex.bytes(200, contentType(path), in.readAllBytes());
             }
         });
     }

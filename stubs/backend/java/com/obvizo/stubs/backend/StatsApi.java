@@ -31,21 +31,21 @@ final class StatsApi {
     private static void ping(Exchange ex, BackendData data) throws IOException {
         ObjectNode app = data.app(ex.param("webzine_id"));
         if (app == null) {
-            ex.json(404, fail());
+            ex.fail(404);
             return;
         }
         String key = app.path("apiKey").asText();
         String method = ex.param("method");
         if (!"POST".equals(ex.method()) || !key.equals(ex.param("api_key")) || !"obvizo.ping".equals(method)
                 || !md5(app.path("apiSecret").asText() + key + method).equals(ex.param("api_sig")) || ex.param("udid") == null) {
-            ex.json(200, fail());
+            ex.fail(200);
             return;
         }
         JsonNode events;
         try {
             events = new ObjectMapper().readTree(String.valueOf(ex.param("events")));
         } catch (IOException e) {
-            ex.json(200, fail());
+            ex.fail(200);
             return;
         }
         synchronized (data) {
@@ -62,7 +62,7 @@ final class StatsApi {
 
     private static void updateToken(Exchange ex, BackendData data) throws IOException {
         if (data.app(ex.param("webzine_id")) == null || ex.param("udid") == null) {
-            ex.json(200, fail());
+            ex.fail(200);
             return;
         }
         synchronized (data) {
@@ -71,10 +71,6 @@ final class StatsApi {
                     .put("user_id", ex.param("user_id"));
         }
         ex.json(200, new ObjectMapper().createObjectNode().put("stat", "ok"));
-    }
-
-    private static ObjectNode fail() {
-        return new ObjectMapper().createObjectNode().put("stat", "fail");
     }
 
     static String md5(String text) {
