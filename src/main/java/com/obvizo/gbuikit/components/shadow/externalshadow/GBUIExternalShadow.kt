@@ -7,11 +7,11 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import com.obvizo.gbuikit.R
 import com.obvizo.gbuikit.styles.GBUIShadow
 import com.obvizo.gbuikit.styles.GBUIShape
 import com.obvizo.gbuikit.utils.GBUiUtils.addOpacityOnColor
 import com.obvizo.gbuikit.utils.GBUiUtils.convertDpToPixel
+import com.obvizo.gbuikit.utils.GBUiUtils.getRadiusForShape
 import kotlin.math.max
 import kotlin.math.min
 
@@ -97,11 +97,5 @@ class GBUIExternalShadow @JvmOverloads constructor(context: Context, attrs: Attr
         canvas.drawRoundRect(rect, radius, radius, paint)
     }
 
-    private fun getShapeRadius(): Float =
-        when (shape?.shapeType) {
-            GBUIShape.ShapeType.ROUNDED -> context.resources.getDimension(R.dimen.gb_border_corner_radius_squarerounded)
-            GBUIShape.ShapeType.ROUND -> context.resources.getDimension(R.dimen.gb_border_corner_radius_round)
-            GBUIShape.ShapeType.CUSTOM -> convertDpToPixel(shape!!.customRadius.toFloat(), context).toFloat()
-            else -> 0f
-        }
+    private fun getShapeRadius(): Float = shape?.let { getRadiusForShape(context, it) } ?: 0f
 }
