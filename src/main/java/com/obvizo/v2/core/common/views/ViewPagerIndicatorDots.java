@@ -108,10 +108,6 @@ public class ViewPagerIndicatorDots extends LinearLayout {
         return mSelectedDot;
     }
 
-    protected int getOnColor() {
-        return mOnColor;
-    }
-
     protected void setOnColor(int onColor) {
         mOnColor = onColor;
     }
