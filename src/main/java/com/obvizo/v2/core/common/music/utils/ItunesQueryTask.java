@@ -6,6 +6,7 @@ import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
 import com.obvizo.v2.core.common.utils.network.HttpResult;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,8 +42,8 @@ public class ItunesQueryTask extends AsyncTask<Void, Void, MetadataList> {
         try {
             HttpResult search = GBNetworkManager.instance().get(SEARCH_URL + URLEncoder.encode(mMetadata.getStreamTitle(), "UTF-8"), null);
             if (search.is2XX()) {
-                JSONObject track = new JSONObject(search.getBody()).optJSONArray("results") != null
-                        ? new JSONObject(search.getBody()).getJSONArray("results").optJSONObject(0) : null;
+                JSONArray results = new JSONObject(search.getBody()).optJSONArray("results");
+                JSONObject track = results != null ? results.optJSONObject(0) : null;
                 if (track != null) {
                     // The largest cover the service gives is asked for in place of its 100x100 one
                     mMetadata.setCoverartUrl(track.optString("artworkUrl100", "").replace("100x100", "600x600"));
