@@ -86,9 +86,6 @@ class StoreListFragment : Fragment()
     // context to be a LifecycleOwner, and the observer lives as long as the activity.
     storeMapObservable.observe(context as LifecycleOwner, Observer<HashMap<String, BaseStoreManagement<*, *>>?>() {
       it?.let {
-        // A null or empty map leaves the previous list on screen instead of clearing it.
-        if (it.isNotEmpty())
-        {
           val storeList: MutableList<BaseStoreManagement<*, *>> = mutableListOf()
 
           // Map iteration order decides list order; HashMap gives no stable order, so entries may
@@ -104,7 +101,6 @@ class StoreListFragment : Fragment()
           }
 
           mStoreListAdapter.addListData(storeList, true)
-        }
       }
     })
   }
