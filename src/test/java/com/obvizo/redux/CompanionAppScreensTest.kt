@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.obvizo.redux.companionapp.core.actions.details.activity.ActionDetailsActivity
 import com.obvizo.redux.companionapp.core.main.activity.CompanionAppActivity
+import com.obvizo.redux.companionapp.core.main.fragment.CompanionAppFragment
 import com.obvizo.redux.companionapp.core.stores.details.activity.StoreDetailsActivity
 import com.obvizo.redux.companionapp.store.CompanionAppAction
 import com.obvizo.redux.companionapp.store.CompanionAppStore
@@ -129,5 +130,17 @@ class CompanionAppScreensTest {
         runBlocking { CounterStore.dispatchSynchAction(CounterStore.Add(4)) }
         ShadowLooper.idleMainLooper()
         assertEquals("Store State\n{1}\ncount : ${count + 5}\n", texts(details.findViewById(R.id.store_infos_view)))
+    }
+
+    @Test
+    fun theMainScreenIsRestoredOnceWithItsTabsWhenRecreated() {
+        runBlocking { CounterStore.dispatchSynchAction(CounterStore.Add(1)) }
+        val controller = Robolectric.buildActivity(CompanionAppActivity::class.java).setup().recreate()
+        ShadowLooper.idleMainLooper()
+
+        val fragments = controller.get().supportFragmentManager.fragments
+        assertEquals(listOf(CompanionAppFragment::class.java), fragments.map { it.javaClass })
+        val list = controller.get().findViewById<RecyclerView>(R.id.main_screen_recyclerview_container)
+        assertEquals(1, list.adapter!!.itemCount)
     }
 }

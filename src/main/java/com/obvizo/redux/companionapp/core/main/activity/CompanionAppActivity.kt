@@ -12,10 +12,10 @@ class CompanionAppActivity : AppCompatActivity() {
         // The layout must supply companionapp_fragment_container before the transaction below adds
         // into it.
         setContentView(R.layout.activity_companionapp)
+        // After a recreation the manager has already restored the fragment.
+        if (savedInstanceState != null) return
         val transaction = supportFragmentManager.beginTransaction()
         val fragment = CompanionAppFragment.newInstance()
-        // This adds again on every onCreate, including after recreation, when the manager has
-        // already restored a fragment.
         transaction.add(R.id.companionapp_fragment_container, fragment)
         transaction.commit()
     }

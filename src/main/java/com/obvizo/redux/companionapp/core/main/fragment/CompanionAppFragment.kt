@@ -49,9 +49,8 @@ class CompanionAppFragment : CompanionBaseNavbarFragment() {
     private fun initPagerAdapter(view: View) {
         val viewPager : ViewPager = view.findViewById(R.id.companion_view_pager)
         val tabLayout : CompanionTabLayout = view.findViewById(R.id.companion_tab_layout)
-        // Pages are owned by the parent fragment manager, not childFragmentManager;
-        // fragmentManager is null while detached and throws here.
-        val pagerAdapter = CompanionMainPagerAdapter(fragmentManager!!)
+        // The pages are this fragment's children, restored with it.
+        val pagerAdapter = CompanionMainPagerAdapter(childFragmentManager)
         // Tab order follows add order: "Actions" at index 0, "Stores" at index 1.
         pagerAdapter.addFragment(ActionsListFragment.newInstance(), "Actions")
         pagerAdapter.addFragment(StoreListFragment.newInstance(), "Stores")
