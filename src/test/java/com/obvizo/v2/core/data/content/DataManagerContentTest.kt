@@ -173,8 +173,8 @@ class DataManagerContentTest {
         assertEquals(listOf(3, true, true, false), listOf(article.nbComments, article.isCommentsEnabled, article.isAvailableForSubscription, article.isFullVersion))
         val video = GBVideo(JSONObject("""{"id":"v","url":"/v.mp4","length":125}"""))
         assertEquals(listOf("/v.mp4", "02:05", true), listOf(video.url, video.duration, video.isFullVersion))
-        val place = GBMaps(JSONObject("""{"id":"m","address":"Anfield Road","images":[{"id":"i","url":"/i.png"}]}"""))
-        assertEquals(listOf("Anfield Road", "", "/i.png"), listOf(place.formatSubtitle("news"), place.distanceString, place.images[0].url))
+        val place = GBMaps(JSONObject("""{"id":"m","address":"Stadium Road","images":[{"id":"i","url":"/i.png"}]}"""))
+        assertEquals(listOf("Stadium Road", "", "/i.png"), listOf(place.formatSubtitle("news"), place.distanceString, place.images[0].url))
         val coupon = GBCoupon(JSONObject("""{"title":"T","shopName":"Shop","validationProcessMode":"promo_code",
             "location":{"lat":53.43,"lng":-2.96},"infos":"Until\nSunday"}"""))
         assertEquals(listOf<Any>(GBCoupon.ValidationProcessModeType.PROMO_CODE, 53.43, -1, "Until Sunday", "T at Shop"),
