@@ -10,6 +10,8 @@ import android.os.Bundle;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.obvizo.v2.data.Settings;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -110,6 +112,13 @@ public class GBApplication extends Application {
 
 	public static String getSandboxDirPrefix() {
 		return "";
+	}
+
+	/**
+	 * @return the address of the app's backend, that relative addresses start from
+	 */
+	public static String getAppBaseUrl() {
+		return Settings.getBaseUrl();
 	}
 
 	/**

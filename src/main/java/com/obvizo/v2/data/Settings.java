@@ -7,6 +7,7 @@ import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.models.GBIconImage;
+import com.obvizo.v2.core.data.models.settings.GBSettingsButton;
 import com.obvizo.v2.core.data.models.settings.GBSettingsContentSource;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
@@ -748,5 +749,240 @@ public class Settings {
 
 	public static int getGbsettingsRestrictedContentPremiumStickerBackgroundColor() {
 		return getColor(getPremiumSticker(), "backgroundColor", Color.DKGRAY);
+	}
+
+	/* ------------------------------------------------------------------------------------------
+	 * Couponing, loyalty and Twitter sections
+	 * ---------------------------------------------------------------------------------------- */
+
+	/**
+	 * @return the template of the infos line of the section's coupons, made of their tags, or null
+	 */
+	public static String getGbsettingsSectionsInfosContentType(String sectionId) {
+		return getGbsettingsSectionsInfoscontenttype(sectionId, null);
+	}
+
+	public static GBSettingsFont getGbsettingsSectionsInfosfont(String sectionId) {
+		return new GBSettingsFont(getPath(getSection(sectionId), "infosFont"));
+	}
+
+	public static boolean getGbsettingsSectionsShowDistance(String sectionId) {
+		return getBool(getSection(sectionId), "showDistance", true);
+	}
+
+	public static int getGbsettingsSectionsDetailListbackgroundColor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "detail"), "listBackgroundColor", Color.WHITE);
+	}
+
+	public static float getGbsettingsSectionsDetailListbackgroundOpacity(String sectionId) {
+		return getFloat(getPath(getSection(sectionId), "detail"), "listBackgroundOpacity", 1f);
+	}
+
+	public static GBSettingsFont getGbsettingsSectionsDetailTitleFont(String sectionId) {
+		return new GBSettingsFont(getPath(getSection(sectionId), "detail", "titleFont"));
+	}
+
+	public static GBSettingsFont getGbsettingsSectionsDetailSubtitleFont(String sectionId) {
+		return new GBSettingsFont(getPath(getSection(sectionId), "detail", "subtitleFont"));
+	}
+
+	public static GBSettingsFont getGbsettingsSectionsDetailInfosFont(String sectionId) {
+		return new GBSettingsFont(getPath(getSection(sectionId), "detail", "infosFont"));
+	}
+
+	public static GBSettingsFont getGbsettingsSectionsDetailPlaceTitleFont(String sectionId) {
+		return new GBSettingsFont(getPath(getSection(sectionId), "detail", "placeTitleFont"));
+	}
+
+	public static GBSettingsFont getGbsettingsSectionsDetailPlaceSubtitleFont(String sectionId) {
+		return new GBSettingsFont(getPath(getSection(sectionId), "detail", "placeSubtitleFont"));
+	}
+
+	public static int getGbsettingsSectionsDetailLinkcolor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "detail"), "linkColor", Color.BLUE);
+	}
+
+	public static GBSettingsButton getGbsettingsSectionsDetailRedeembutton(String sectionId) {
+		return new GBSettingsButton(getPath(getSection(sectionId), "detail", "redeemButton"));
+	}
+
+	/**
+	 * The floating button of the section's screens: its colour and the colour of its icon
+	 */
+	public static int getGbsettingsSectionsFloatingbuttonBackgroundcolor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "floatingButton"), "backgroundColor", Color.DKGRAY);
+	}
+
+	public static int getGbsettingsSectionsFloatingbuttonIconcolor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "floatingButton"), "iconColor", Color.WHITE);
+	}
+
+	/**
+	 * The confirmation screen of the section's actions (a gift's redeem)
+	 */
+	public static int getGbsettingsSectionsActionscreensConfirmationBackgroundcolor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "actionScreens", "confirmation"), "backgroundColor", Color.WHITE);
+	}
+
+	public static String getGbsettingsSectionsActionscreensConfirmationText(String sectionId) {
+		return getString(getPath(getSection(sectionId), "actionScreens", "confirmation"), "text", "");
+	}
+
+	public static GBSettingsFont getGbsettingsSectionsActionscreensConfirmationTextfont(String sectionId) {
+		return new GBSettingsFont(getPath(getSection(sectionId), "actionScreens", "confirmation", "textFont"));
+	}
+
+	public static GBSettingsButton getGbsettingsSectionsActionscreensConfirmationConfirmationbutton(String sectionId) {
+		return new GBSettingsButton(getPath(getSection(sectionId), "actionScreens", "confirmation", "confirmationButton"));
+	}
+
+	public static GBSettingsFont getGbsettingsSectionsRewardsTitlefont(String sectionId) {
+		return new GBSettingsFont(getPath(getSection(sectionId), "rewards", "titleFont"));
+	}
+
+	public static GBSettingsFont getGbsettingsSectionsRewardsSubtitlefont(String sectionId) {
+		return new GBSettingsFont(getPath(getSection(sectionId), "rewards", "subtitleFont"));
+	}
+
+	public static int getGbsettingsSectionsRewardsIconcolor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "rewards"), "iconColor", Color.DKGRAY);
+	}
+
+	public static int getGbsettingsSectionsRewardsListbackgroundcolor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "rewards"), "listBackgroundColor", Color.WHITE);
+	}
+
+	public static float getGbsettingsSectionsRewardsListbackgroundopacity(String sectionId) {
+		return getFloat(getPath(getSection(sectionId), "rewards"), "listBackgroundOpacity", 1f);
+	}
+
+	public static int getGbsettingsSectionsRewardsSeparatorcolor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "rewards"), "separatorColor", Color.LTGRAY);
+	}
+
+	public static SettingsConstants.SeparatorType getGbsettingsSectionsRewardsSeparatortype(String sectionId) {
+		return getEnum(SettingsConstants.SeparatorType.class, getString(getPath(getSection(sectionId), "rewards"), "separatorType", null),
+				SettingsConstants.SeparatorType.SOLID);
+	}
+
+	public static GBSettingsFont getGbsettingsSectionsRewardsHistoryTitlefont(String sectionId) {
+		return new GBSettingsFont(getPath(getSection(sectionId), "rewardsHistory", "titleFont"));
+	}
+
+	public static GBSettingsFont getGbsettingsSectionsRewardsHistorySubtitlefont(String sectionId) {
+		return new GBSettingsFont(getPath(getSection(sectionId), "rewardsHistory", "subtitleFont"));
+	}
+
+	public static int getGbsettingsSectionsRewardsHistoryIconcolor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "rewardsHistory"), "iconColor", Color.DKGRAY);
+	}
+
+	public static int getGbsettingsSectionsRewardsHistoryListbackgroundcolor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "rewardsHistory"), "listBackgroundColor", Color.WHITE);
+	}
+
+	public static float getGbsettingsSectionsRewardsHistoryListbackgroundopacity(String sectionId) {
+		return getFloat(getPath(getSection(sectionId), "rewardsHistory"), "listBackgroundOpacity", 1f);
+	}
+
+	public static int getGbsettingsSectionsRewardsHistorySeparatorcolor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "rewardsHistory"), "separatorColor", Color.LTGRAY);
+	}
+
+	public static SettingsConstants.SeparatorType getGbsettingsSectionsRewardsHistorySeparatortype(String sectionId) {
+		return getEnum(SettingsConstants.SeparatorType.class, getString(getPath(getSection(sectionId), "rewardsHistory"), "separatorType", null),
+				SettingsConstants.SeparatorType.SOLID);
+	}
+
+	/**
+	 * The Twitter account's banner: its colour, the fonts of its texts (colour, size, file), its
+	 * follow button
+	 */
+	public static int getGbsettingsSectionsBannerbackgroundcolor(String sectionId) {
+		return getColor(getSection(sectionId), "bannerBackgroundColor", Color.DKGRAY);
+	}
+
+	public static int getGbsettingsSectionsBannertitlefontColor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "bannerTitleFont"), "color", Color.WHITE);
+	}
+
+	public static int getGbsettingsSectionsBannertitlefontSize(String sectionId) {
+		return getInt(getPath(getSection(sectionId), "bannerTitleFont"), "size", 14);
+	}
+
+	public static String getGbsettingsSectionsBannertitlefontUrl(String sectionId) {
+		return getString(getPath(getSection(sectionId), "bannerTitleFont"), "url", null);
+	}
+
+	public static int getGbsettingsSectionsBannersubtitlefontColor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "bannerSubtitleFont"), "color", Color.WHITE);
+	}
+
+	public static int getGbsettingsSectionsBannersubtitlefontSize(String sectionId) {
+		return getInt(getPath(getSection(sectionId), "bannerSubtitleFont"), "size", 14);
+	}
+
+	public static String getGbsettingsSectionsBannersubtitlefontUrl(String sectionId) {
+		return getString(getPath(getSection(sectionId), "bannerSubtitleFont"), "url", null);
+	}
+
+	public static int getGbsettingsSectionsBannerinfosfontColor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "bannerInfosFont"), "color", Color.WHITE);
+	}
+
+	public static int getGbsettingsSectionsBannerinfosfontSize(String sectionId) {
+		return getInt(getPath(getSection(sectionId), "bannerInfosFont"), "size", 14);
+	}
+
+	public static String getGbsettingsSectionsBannerinfosfontUrl(String sectionId) {
+		return getString(getPath(getSection(sectionId), "bannerInfosFont"), "url", null);
+	}
+
+	public static int getGbsettingsSectionsProfiletitlefontColor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "profileTitleFont"), "color", Color.WHITE);
+	}
+
+	public static int getGbsettingsSectionsProfiletitlefontSize(String sectionId) {
+		return getInt(getPath(getSection(sectionId), "profileTitleFont"), "size", 14);
+	}
+
+	public static String getGbsettingsSectionsProfiletitlefontUrl(String sectionId) {
+		return getString(getPath(getSection(sectionId), "profileTitleFont"), "url", null);
+	}
+
+	public static int getGbsettingsSectionsProfilesubtitlefontColor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "profileSubtitleFont"), "color", Color.WHITE);
+	}
+
+	public static int getGbsettingsSectionsProfilesubtitlefontSize(String sectionId) {
+		return getInt(getPath(getSection(sectionId), "profileSubtitleFont"), "size", 14);
+	}
+
+	public static String getGbsettingsSectionsProfilesubtitlefontUrl(String sectionId) {
+		return getString(getPath(getSection(sectionId), "profileSubtitleFont"), "url", null);
+	}
+
+	public static int getGbsettingsSectionsFollowbuttoncoloroff(String sectionId) {
+		return getColor(getSection(sectionId), "followButtonColorOff", Color.WHITE);
+	}
+
+	public static int getGbsettingsSectionsFollowbuttoncoloron(String sectionId) {
+		return getColor(getSection(sectionId), "followButtonColorOn", Color.WHITE);
+	}
+
+	public static int getGbsettingsSectionsFollowbuttonfillcolor(String sectionId) {
+		return getColor(getSection(sectionId), "followButtonFillColor", Color.TRANSPARENT);
+	}
+
+	public static GBSettingsButton getGbsettingsSectionsFollowlevel1button(String sectionId) {
+		return new GBSettingsButton(getPath(getSection(sectionId), "followLevel1Button"));
+	}
+
+	public static GBSettingsButton getGbsettingsSectionsFollowlevel2button(String sectionId) {
+		return new GBSettingsButton(getPath(getSection(sectionId), "followLevel2Button"));
+	}
+
+	public static float getGbsettingsSectionsProfilepicradius(String sectionId) {
+		return getFloat(getSection(sectionId), "profilePicRadius", 0f);
 	}
 }

@@ -5,6 +5,8 @@ import androidx.fragment.app.Fragment;
 import com.obvizo.v2.core.articles.list.fragments.ArticleListPagerFragment;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.common.utils.GBLog;
+import com.obvizo.v2.core.couponing.list.fragments.CouponingListPagerFragment;
+import com.obvizo.v2.core.loyalty.gifts.fragments.LoyaltyGiftsListFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 
@@ -24,6 +26,12 @@ public class FragmentFactory {
         SettingsConstants.TemplateType templateType = Settings.getGbsettingsSectionsTemplate(sectionId);
         if (moduleType == SettingsConstants.ModuleType.ARTICLE) {
             return ArticleListPagerFragment.newInstance(sectionId, 0, templateType);
+        }
+        if (moduleType == SettingsConstants.ModuleType.COUPONING) {
+            return CouponingListPagerFragment.newInstance(sectionId, 0, templateType);
+        }
+        if (moduleType == SettingsConstants.ModuleType.LOYALTY) {
+            return LoyaltyGiftsListFragment.newInstance(sectionId, false);
         }
         GBLog.w(TAG, "No screen for section " + sectionId + " of type " + moduleType);
         return NotFoundFragment.newInstance(sectionId);

@@ -27,6 +27,13 @@ public class ObservableScrollView extends ScrollView {
 		mOnScrollChangedCallback = callback;
 	}
 
+	/**
+	 * Same as setOnScrollChangedCallback, for a listener of the web views' scroll.
+	 */
+	public void addOnScrollChangedCallback(final ObservableWebView.OnScrollChangedCallback callback) {
+		setOnScrollChangedCallback(callback::onScroll);
+	}
+
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);

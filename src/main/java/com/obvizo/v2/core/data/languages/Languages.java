@@ -91,4 +91,45 @@ public class Languages {
 	public static String getVideoSubtitle() {
 		return getLanguageString("VideoSubtitle");
 	}
+
+	/* Couponing and loyalty texts */
+
+	public static String getSavedCoupons() {
+		return getLanguageString("SavedCoupons");
+	}
+
+	public static String getHistoricalCoupons() {
+		return getLanguageString("HistoricalCoupons");
+	}
+
+	public static String getSaveCoupon() {
+		return getLanguageString("SaveCoupon");
+	}
+
+	public static String getRemoveSavedCoupon() {
+		return getLanguageString("RemoveSavedCoupon");
+	}
+
+	public static String getExpiresOnDate() {
+		return getLanguageString("ExpiresOnDate");
+	}
+
+	public static String getRedeemedGifts() {
+		return getLanguageString("RedeemedGifts");
+	}
+
+	public static String getYes() {
+		return getLanguageString("Yes");
+	}
+
+	public static String getNo() {
+		return getLanguageString("No");
+	}
+
+	/**
+	 * @return the pattern of the dates written in full (the settings' date format 2)
+	 */
+	public static String getGB_DATETXT2() {
+		return Settings.getGbsettingsDatelocalisationFormattxt2();
+	}
 }

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.DisplayMetrics;
@@ -152,5 +153,43 @@ public class UiUtils {
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		canvas.drawRect(0, 0, bitmap.getWidth(), bitmap.getHeight(), paint);
 		return result;
+	}
+
+	/**
+	 * @return a copy of the drawable tinted with the colour
+	 */
+	public static Drawable createColoredDrawable(Drawable drawable, int color) {
+		Drawable result = drawable.mutate();
+		result.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+		return result;
+	}
+
+	/**
+	 * @return the line between the cells of a list, in the colour; null for none
+	 */
+	public static Drawable getListSeparator(Context context, SettingsConstants.SeparatorType separatorType, int color) {
+		if (separatorType == null || separatorType == SettingsConstants.SeparatorType.NONE) {
+			return null;
+		}
+		if (separatorType == SettingsConstants.SeparatorType.SOLID) {
+			return new ColorDrawable(color);
+		}
+		GradientDrawable line = new GradientDrawable();
+		line.setShape(GradientDrawable.LINE);
+		int dash = convertDpToPixel(separatorType == SettingsConstants.SeparatorType.DOTTED ? 1 : 4);
+		line.setStroke(convertDpToPixel(1), color, dash, convertDpToPixel(2));
+		return line;
+	}
+
+	/**
+	 * @param radius the radius of the corners in dp, or 0 for the default one
+	 * @param allCorners false to round only the top corners
+	 */
+	public static GradientDrawable createRoundedBackground(int color, int radius, boolean allCorners) {
+		GradientDrawable drawable = new GradientDrawable();
+		drawable.setColor(color);
+		float r = convertDpToPixel(radius > 0 ? radius : 4);
+		drawable.setCornerRadii(allCorners ? new float[]{r, r, r, r, r, r, r, r} : new float[]{r, r, r, r, 0, 0, 0, 0});
+		return drawable;
 	}
 }

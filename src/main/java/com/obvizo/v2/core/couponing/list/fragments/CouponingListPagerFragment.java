@@ -22,7 +22,7 @@ import com.obvizo.v2.core.couponing.historical.activities.CouponingHistoricalAct
 import com.obvizo.v2.core.couponing.list.adapters.CouponingListPagerAdapter;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.languages.Languages;
-import com.obvizo.v2.data.SettingsConstants$TemplateType;
+import com.obvizo.v2.data.SettingsConstants;
 
 /**
  * Pager screen for a couponing section: one child list per subsection, plus a floating menu that
@@ -36,7 +36,7 @@ public class CouponingListPagerFragment extends SimpleNavbarPagerFragment implem
      * Defaults to the classic template; it is replaced only when a saved state holds a
      * "templateType" entry.
      */
-    private SettingsConstants$TemplateType mTemplateType = SettingsConstants$TemplateType.COUPONING_LIST_CLASSIC;
+    private SettingsConstants.TemplateType mTemplateType = SettingsConstants.TemplateType.COUPONING_LIST_CLASSIC;
     private FloatingButtonContainerView mFloatingButtonsContainer;
 
     private ViewGroup viewMainContainer;
@@ -45,7 +45,7 @@ public class CouponingListPagerFragment extends SimpleNavbarPagerFragment implem
      * The template type is stored under "templateType" in the same arguments bundle that
      * createBundle fills, so it travels with the section id and subsection position.
      */
-    public static CouponingListPagerFragment newInstance(String sectionId, int subsectionPosition, SettingsConstants$TemplateType templateType) {
+    public static CouponingListPagerFragment newInstance(String sectionId, int subsectionPosition, SettingsConstants.TemplateType templateType) {
         CouponingListPagerFragment fragment = new CouponingListPagerFragment();
         fragment.createBundle(sectionId, subsectionPosition);
         Bundle bundle = fragment.createOrGetBundle();
@@ -62,7 +62,7 @@ public class CouponingListPagerFragment extends SimpleNavbarPagerFragment implem
         // earlier value instead of failing the restore.
         if (savedInstanceState != null) {
             try{
-                mTemplateType = (SettingsConstants$TemplateType) savedInstanceState.getSerializable("templateType");
+                mTemplateType = (SettingsConstants.TemplateType) savedInstanceState.getSerializable("templateType");
             }catch (Exception e){
                 GBLog.d(TAG, "Failed to recover bundle");
             }

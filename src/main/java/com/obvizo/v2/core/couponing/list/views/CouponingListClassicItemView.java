@@ -19,8 +19,7 @@ import com.obvizo.v2.core.common.views.GBTextView;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$ThumbFormat;
-import com.obvizo.v2.data.SettingsConstants$ThumbPosition;
+import com.obvizo.v2.data.SettingsConstants;
 
 /**
  * A coupon list row with a thumbnail and distance column on the left or the right, plus title,
@@ -177,10 +176,10 @@ public class CouponingListClassicItemView extends GBRelativeLayout {
         }
     }
 
-    public void setupThumbFormat(boolean showThumb, SettingsConstants$ThumbPosition thumbPosition, SettingsConstants$ThumbFormat thumbFormat){
+    public void setupThumbFormat(boolean showThumb, SettingsConstants.ThumbPosition thumbPosition, SettingsConstants.ThumbFormat thumbFormat){
         // With the thumbnail off, the right column is still used, so the distance label keeps a
         // fixed place.
-        if(!showThumb) thumbPosition = SettingsConstants$ThumbPosition.RIGHT;
+        if(!showThumb) thumbPosition = SettingsConstants.ThumbPosition.RIGHT;
 
         // SETUP OF THUMBNAIL POSITION
         switch (thumbPosition) {

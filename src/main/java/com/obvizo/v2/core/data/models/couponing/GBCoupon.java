@@ -42,6 +42,7 @@ public class GBCoupon implements Serializable {
 		}
 	}
 
+	private final String id;
 	private final String title;
 	private final String shopName;
 	private final String address;
@@ -57,6 +58,7 @@ public class GBCoupon implements Serializable {
 	private final boolean validDisplayredeem;
 
 	public GBCoupon(JSONObject jsonObject) {
+		this.id = jsonObject.optString("id", null);
 		this.title = jsonObject.optString("title", "");
 		this.shopName = jsonObject.optString("shopName", "");
 		this.address = jsonObject.optString("address", "");
@@ -92,6 +94,10 @@ public class GBCoupon implements Serializable {
 	 */
 	public String generateDetailInfos(boolean singleLine) {
 		return getInfosText(null, singleLine);
+	}
+
+	public String getId() {
+		return id;
 	}
 
 	public String getTitle() {

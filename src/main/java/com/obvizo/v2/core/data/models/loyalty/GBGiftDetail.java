@@ -3,7 +3,8 @@ package com.obvizo.v2.core.data.models.loyalty;
 import org.json.JSONObject;
 
 /**
- * Gift of a loyalty programme, built from the loyalty API's JSON: its id and the reward it gives.
+ * Gift of a loyalty programme, built from the loyalty API's JSON: its id, the reward it gives and,
+ * once redeemed, when.
  */
 public class GBGiftDetail {
 
@@ -55,11 +56,13 @@ public class GBGiftDetail {
 
 	private final String id;
 	private final GBGiftReward reward;
+	private final String redeemedAt;
 
 	public GBGiftDetail(JSONObject jsonObject) {
 		this.id = jsonObject.optString("id", null);
 		JSONObject rewardJson = jsonObject.optJSONObject("reward");
 		this.reward = new GBGiftReward(rewardJson != null ? rewardJson : new JSONObject());
+		this.redeemedAt = jsonObject.optString("redeemedAt", null);
 	}
 
 	public String getId() {
@@ -68,5 +71,12 @@ public class GBGiftDetail {
 
 	public GBGiftReward getReward() {
 		return reward;
+	}
+
+	/**
+	 * @return when the user redeemed the gift, null for a gift not redeemed
+	 */
+	public String getRedeemedAt() {
+		return redeemedAt;
 	}
 }

@@ -6,30 +6,28 @@ import androidx.fragment.app.FragmentManager;
 import com.obvizo.v2.core.common.adapters.GBFragmentStatePagerAdapter;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.common.utils.GBLog;
-import com.obvizo.v2.core.photos.list.adapters.PhotoListPagerAdapter;
 import com.obvizo.v2.core.twitter.list.fragments.TwitterListBannerFragment;
 import com.obvizo.v2.core.twitter.list.fragments.TwitterListClassicFragment;
 import com.obvizo.v2.core.twitter.list.fragments.TwitterListPhotoFragment;
-import com.obvizo.v2.data.SettingsConstants$ModuleType;
-import com.obvizo.v2.data.SettingsConstants$TemplateType;
+import com.obvizo.v2.data.SettingsConstants;
 
 public class TwitterListPagerAdapter extends GBFragmentStatePagerAdapter{
 
-    private static final String TAG = PhotoListPagerAdapter.class.getSimpleName();
+    private static final String TAG = TwitterListPagerAdapter.class.getSimpleName();
 
     /**************************************************************
      ************************** PUBLIC ****************************
      **************************************************************/
 
-    public TwitterListPagerAdapter(FragmentManager fm, String sectionId, SettingsConstants$TemplateType type) {
+    public TwitterListPagerAdapter(FragmentManager fm, String sectionId, SettingsConstants.TemplateType type) {
         // Every page built by this adapter is a Twitter module page. The template type passed here
         // is the one createFragmentTemplate later switches on.
-        super(fm, sectionId, type, SettingsConstants$ModuleType.TWITTER);
+        super(fm, sectionId, type, SettingsConstants.ModuleType.TWITTER);
     }
 
 
     @Override
-    public Fragment createFragmentTemplate(String sectionId, int categoryIndex, SettingsConstants$TemplateType type, final int position) {
+    public Fragment createFragmentTemplate(String sectionId, int categoryIndex, SettingsConstants.TemplateType type, final int position) {
         Fragment fragment;
         GBLog.i(TAG, "template " + type.toString());
 

@@ -12,7 +12,7 @@ import com.obvizo.thisisanfield1.R;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarPagerFragment;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.twitter.list.adapters.TwitterListPagerAdapter;
-import com.obvizo.v2.data.SettingsConstants$TemplateType;
+import com.obvizo.v2.data.SettingsConstants;
 
 /**
  * A pager of Twitter list subsections. Each page is a list fragment chosen by the stored template
@@ -26,7 +26,7 @@ public class TwitterListPagerFragment extends SimpleNavbarPagerFragment {
     private static final String TAG = TwitterListPagerFragment.class.getSimpleName();
 
 
-    private SettingsConstants$TemplateType mTemplateType;
+    private SettingsConstants.TemplateType mTemplateType;
 
 
     /**************************************************************
@@ -38,7 +38,7 @@ public class TwitterListPagerFragment extends SimpleNavbarPagerFragment {
      ********************** LIFECYCLE & INIT **********************
      **************************************************************/
 
-    public static TwitterListPagerFragment newInstance(String aSectionId, int aCategoryIndex, SettingsConstants$TemplateType type) {
+    public static TwitterListPagerFragment newInstance(String aSectionId, int aCategoryIndex, SettingsConstants.TemplateType type) {
         TwitterListPagerFragment fragment = new TwitterListPagerFragment();
 
         Bundle fragmentArgs = fragment.createBundle(aSectionId, aCategoryIndex);
@@ -58,7 +58,7 @@ public class TwitterListPagerFragment extends SimpleNavbarPagerFragment {
             try {
                 // Any failure is only logged, and mTemplateType stays null. The adapter then
                 // receives that null type.
-                mTemplateType = (SettingsConstants$TemplateType) aBundle.getSerializable("templateType");
+                mTemplateType = (SettingsConstants.TemplateType) aBundle.getSerializable("templateType");
             } catch (Exception e) { GBLog.d(TAG, "Failed to recover bundle"); }
         }
 
