@@ -18,7 +18,9 @@ public class SettingsConstants {
 		COUPONING,
 		PROFILE,
 		PROFILE_COMMERCE,
-		COMMERCE_BAG
+		COMMERCE_BAG,
+		BOOKMARK,
+		SEARCH
 	}
 
 	/**
@@ -46,6 +48,9 @@ public class SettingsConstants {
 		TWITTER_LIST_PROFILE,
 		ARTICLE_LIST_IMMERSIVE,
 		ARTICLE_LIST_VISUELS,
+		ARTICLE_LIST_CLASSIC,
+		ARTICLE_LIST_CLASSIC_UNE,
+		ARTICLE_LIST_CHECKERBOARD,
 		UNKNOWN
 	}
 
@@ -77,6 +82,17 @@ public class SettingsConstants {
 		CLASSIC,
 		CLASSICV3,
 		COMMERCE
+	}
+
+	/**
+	 * What a button of a detail screen's toolbar does.
+	 */
+	public enum ToolbarButtonType {
+		SHARE,
+		FAVORITE,
+		COMMENT,
+		PURCHASE,
+		UNKNOWN
 	}
 
 	public enum ThumbFormat {

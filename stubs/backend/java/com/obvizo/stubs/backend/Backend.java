@@ -41,6 +41,8 @@ public final class Backend {
         StatsApi.register(sServer, sData);
         MediaFiles.register(sServer, sData);
         ContentApi.register(sServer, sData);
+        CommentsApi.register(sServer, sData);
+        SearchApi.register(sServer, sData);
         sServer.start();
     }
 

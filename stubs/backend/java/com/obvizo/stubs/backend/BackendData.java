@@ -1,6 +1,7 @@
 package com.obvizo.stubs.backend;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.File;
@@ -18,6 +19,7 @@ public final class BackendData {
     private final File mDirectory;
     private ObjectNode mApps;
     private ObjectNode mFeeds;
+    private ObjectNode mComments;
     private final ObjectNode mDevices = new ObjectMapper().createObjectNode();
 
     BackendData(File directory) {
@@ -32,6 +34,7 @@ public final class BackendData {
         try {
             mApps = (ObjectNode) new ObjectMapper().readTree(new File(mDirectory, "apps.json")).get("apps");
             mFeeds = (ObjectNode) new ObjectMapper().readTree(new File(mDirectory, "content.json")).get("feeds");
+            mComments = (ObjectNode) new ObjectMapper().readTree(new File(mDirectory, "comments.json")).get("comments");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -62,6 +65,16 @@ public final class BackendData {
      */
     public synchronized ObjectNode feed(String name) {
         return name != null && mFeeds.get(name) instanceof ObjectNode ? (ObjectNode) mFeeds.get(name) : null;
+    }
+
+    /**
+     * @return the comments of an item, by its id (an empty list for an item without comments)
+     */
+    public synchronized ArrayNode comments(String itemId) {
+        if (!(mComments.get(itemId) instanceof ArrayNode)) {
+            mComments.putArray(itemId);
+        }
+        return (ArrayNode) mComments.get(itemId);
     }
 
     public File mediaFile(String path) {

@@ -125,8 +125,7 @@ public abstract class BookmarkBaseListFragment extends SimpleNavbarFragment impl
             mRecyclerAdapter.removeListIndicatorsAtIndex(position, true);
             mFavoritesMap = DataManager.instance().getFavorites();
             refreshLayoutComponents();
-            // Cleared here so the next swipe can delete; the dialog path in deleteBookmark never
-            // reaches this line.
+            // Cleared here so the next swipe can delete; the dialog path clears it when it closes.
             mIsDeleting = false;
             Toast.makeText(GBApplication.getAppContext(), Languages.getFavoriteDeleted(), Toast.LENGTH_SHORT).show();
         } else {
@@ -148,6 +147,7 @@ public abstract class BookmarkBaseListFragment extends SimpleNavbarFragment impl
             alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
+                    mIsDeleting = false;
                     refreshScreen();
                 }
             });

@@ -57,8 +57,8 @@ public class BookmarkListClassicFragment extends BookmarkBaseListFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is built only once and reused when the fragment view is created again; the list
-        // is still refreshed and the swipe helper set up on every call.
+        // The view is built only once and reused when the fragment view is created again, with its
+        // swipe helper; the list is still refreshed on every call.
         if (mMainContainer == null) {
 
             mMainContainer = super.onCreateView(inflater, container, savedInstanceState);
@@ -138,11 +138,11 @@ public class BookmarkListClassicFragment extends BookmarkBaseListFragment {
             }
 
             setTemplateMargins(mainMarginLeft, mainMarginTop, mainMarginRight, mainMarginBottom, true);
+            setUpItemTouchHelper();
         }
 
         refreshScreen();
 
-        setUpItemTouchHelper();
         return mMainContainer;
     }
 
@@ -214,8 +214,8 @@ public class BookmarkListClassicFragment extends BookmarkBaseListFragment {
                         getRecyclerAdapter().getGBListIndicatorPosition(logPosition);
                         GBLog.i(TAG, "position " + logPosition);
 
-                        // Set before deleteBookmark; only the direct delete path clears it, in
-                        // deleteFaveFromScreen.
+                        // Set before deleteBookmark; deleteFaveFromScreen or the closing dialog
+                        // clears it.
                         mIsDeleting = true;
                         GBItem item = (GBItem) indicator.getObjectData();
                         int deletePosition = viewHolder.getAdapterPosition();
@@ -255,7 +255,6 @@ public class BookmarkListClassicFragment extends BookmarkBaseListFragment {
             }
         };
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(simpleCallback);
-        // Called on every onCreateView, so a reused view gets another helper each time.
         itemTouchHelper.attachToRecyclerView(getRecyclerView());
     }
 

@@ -7,6 +7,8 @@ import com.obvizo.recyclerindicator.BaseUIParameters;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
+import com.obvizo.v2.core.data.models.settings.GBSettingsShadow;
+import com.obvizo.v2.core.data.models.settings.GBSettingsShape;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants.SeparatorType;
 import com.obvizo.v2.data.SettingsConstants.ThumbFormat;
@@ -39,6 +41,8 @@ public class CommonListCellBaseUIParameters extends BaseUIParameters {
     public int mMarginRight;
     public int mMarginBottom;
     public Bitmap mDefaultBitmap;
+    public GBSettingsShadow mShadow;
+    public GBSettingsShape mBackgroundShape;
 
     /**
      * Overwrites every field from the settings of the given section and returns this, so one
@@ -90,8 +94,17 @@ public class CommonListCellBaseUIParameters extends BaseUIParameters {
         mMarginTop = Settings.getGbsettingsSectionsMarginTop(itemSectionId, true);
         mMarginRight = Settings.getGbsettingsSectionsMarginRight(itemSectionId, true);
         mMarginBottom = Settings.getGbsettingsSectionsMarginBottom(itemSectionId, true);
+        mShadow = Settings.getGbsettingsSectionsShadow(itemSectionId);
+        mBackgroundShape = Settings.getGbsettingsSectionsShape(itemSectionId);
 
 
         return this;
+    }
+
+    /**
+     * @return true when the cells stand apart from the screen's sides
+     */
+    public boolean hasHorizontalMargins() {
+        return mMarginLeft > 0 || mMarginRight > 0;
     }
 }

@@ -3,8 +3,10 @@ package com.obvizo.v2.core.common.routes;
 import androidx.fragment.app.Fragment;
 
 import com.obvizo.v2.core.articles.list.fragments.ArticleListPagerFragment;
+import com.obvizo.v2.core.bookmarks.fragments.BookmarkListClassicFragment;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.common.utils.GBLog;
+import com.obvizo.v2.core.searchv4.fragments.SearchFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 
@@ -24,6 +26,12 @@ public class FragmentFactory {
         SettingsConstants.TemplateType templateType = Settings.getGbsettingsSectionsTemplate(sectionId);
         if (moduleType == SettingsConstants.ModuleType.ARTICLE) {
             return ArticleListPagerFragment.newInstance(sectionId, 0, templateType);
+        }
+        if (moduleType == SettingsConstants.ModuleType.BOOKMARK) {
+            return BookmarkListClassicFragment.newInstance(sectionId, 0);
+        }
+        if (moduleType == SettingsConstants.ModuleType.SEARCH) {
+            return SearchFragment.newInstance(sectionId);
         }
         GBLog.w(TAG, "No screen for section " + sectionId + " of type " + moduleType);
         return NotFoundFragment.newInstance(sectionId);

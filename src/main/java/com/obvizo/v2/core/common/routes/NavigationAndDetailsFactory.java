@@ -4,13 +4,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.obvizo.v2.core.articles.detail.activities.ArticleDetailClassicActivity;
+import com.obvizo.v2.core.articles.detail.activities.ArticleDetailToolbarAndroidActivity;
+import com.obvizo.v2.core.articles.detail.activities.ArticleDetailToolbarSwipeActivity;
+import com.obvizo.v2.core.articles.detail.activities.ArticleDetailToolbarUpActivity;
 import com.obvizo.v2.core.common.utils.GBLog;
+import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.roots.BrowsingSettings;
 import com.obvizo.v2.core.roots.activities.MosaicRootBrowsingActivity;
 import com.obvizo.v2.data.Settings;
 
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -80,6 +87,40 @@ public class NavigationAndDetailsFactory {
 		if (extras != null) {
 			intent.putExtras(extras);
 		}
+		return intent;
+	}
+
+	/**
+	 * @return the intent of the detail screen of the section's detail template, on the item at
+	 * position among the items (native ads left out of the ids it is given)
+	 */
+	public static Intent createArticleDetailIntent(String sectionId, List<GBItem> items, int position, Context context, int subsectionIndex) {
+		Class<?> detailActivity;
+		switch (Settings.getGbsettingsSectionsDetailTemplate(sectionId)) {
+			case ARTICLE_DETAIL_TOOLBARUP:
+				detailActivity = ArticleDetailToolbarUpActivity.class;
+				break;
+			case ARTICLE_DETAIL_TOOLBAR_SWIPE:
+				detailActivity = ArticleDetailToolbarSwipeActivity.class;
+				break;
+			case ARTICLE_DETAIL_TOOLBAR_ANDROID:
+				detailActivity = ArticleDetailToolbarAndroidActivity.class;
+				break;
+			default:
+				detailActivity = ArticleDetailClassicActivity.class;
+				break;
+		}
+		ArrayList<String> itemsIds = new ArrayList<>();
+		for (GBItem item : items) {
+			if (item != null && !"facebooknativead".equals(item.getType())) {
+				itemsIds.add(item.getId());
+			}
+		}
+		Intent intent = new Intent(context, detailActivity);
+		intent.putStringArrayListExtra("items_ids", itemsIds);
+		intent.putExtra("selectedItem", position);
+		intent.putExtra("sectionIndex", sectionId);
+		intent.putExtra("subsectionIndex", subsectionIndex);
 		return intent;
 	}
 }

@@ -9,6 +9,8 @@ import android.os.Build;
 
 import androidx.browser.customtabs.CustomTabsIntent;
 
+import com.obvizo.v2.core.data.stats.StatsManager;
+
 public class IntentUtils {
 
 	/**
@@ -42,5 +44,21 @@ public class IntentUtils {
 		} else {
 			GBLog.w(IntentUtils.class.getSimpleName(), "No app to open " + url);
 		}
+	}
+
+	/**
+	 * Shares an item's title and address with the apps of the device, and counts the share.
+	 */
+	public static void share(Activity activity, String title, String url, String itemId, String sectionId) {
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_SUBJECT, title);
+		intent.putExtra(Intent.EXTRA_TEXT, url);
+		activity.startActivity(Intent.createChooser(intent, title));
+		StatsManager.SharedStatsItem statsItem = new StatsManager.SharedStatsItem();
+		statsItem.sectionId = sectionId;
+		statsItem.itemId = itemId;
+		statsItem.itemName = title;
+		StatsManager.getInstance().trackItemShared(statsItem);
 	}
 }

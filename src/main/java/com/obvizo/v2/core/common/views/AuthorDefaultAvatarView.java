@@ -51,4 +51,11 @@ public class AuthorDefaultAvatarView extends FrameLayout {
             mInitial.setText(Utils.isStringValid(name) ? name.substring(0, 1).toUpperCase(Locale.getDefault()) : "");
         }
     }
+
+    /**
+     * @param size the size in sp of the initial shown without a picture
+     */
+    public void setTextSize(int size) {
+        mInitial.setTextSize(size);
+    }
 }

@@ -311,8 +311,8 @@ public class DataManager implements IDataManager {
 	 * Loads a page of the items of a section, or of one of its subsections when the section has
 	 * them enabled (subsectionIndex from 0, -1 for none), from the backend's list that the
 	 * settings name (its contentSource). The result is given to the listener on the main thread.
-	 * isGeolocated and isSearch mark the requests of the map and search screens, which no screen
-	 * of this build makes: the lists give false and they change nothing here.
+	 * isGeolocated and isSearch mark the requests of the map and search screens; they change
+	 * nothing here.
 	 *
 	 * @param nextPage    with isNextPage, the address of the page to load: the nextPage of the
 	 *                    page before
@@ -344,6 +344,16 @@ public class DataManager implements IDataManager {
 				deliverItems(listener, container);
 			}
 		});
+	}
+
+	/**
+	 * Loads the items of a search section that match a keyword: its list (its contentSource) asked
+	 * with the keyword ("q"). The items are kept for the detail screens.
+	 */
+	public void searchItems(ItemsListener listener, String sectionId, String keyword) {
+		String url = getItemsUrl(sectionId, -1, null);
+		getItems(listener, url != null ? Uri.parse(url).buildUpon().appendQueryParameter("q", keyword).build().toString() : null,
+				sectionId, -1, null, false, true, true, false, true);
 	}
 
 	/**

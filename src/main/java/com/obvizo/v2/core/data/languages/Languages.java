@@ -91,4 +91,70 @@ public class Languages {
 	public static String getVideoSubtitle() {
 		return getLanguageString("VideoSubtitle");
 	}
+
+	/* Detail toolbars, bookmarks, comments and search */
+
+	public static String getAccessibilityToolbarShareButton() {
+		return getLanguageString("AccessibilityToolbarShareButton");
+	}
+
+	public static String getAccessibilityToolbarCommentButton() {
+		return getLanguageString("AccessibilityToolbarCommentButton");
+	}
+
+	public static String getAccessibilityToolbarFontPlusButton() {
+		return getLanguageString("AccessibilityToolbarFontPlusButton");
+	}
+
+	public static String getAccessibilityToolbarFontMinusButton() {
+		return getLanguageString("AccessibilityToolbarFontMinusButton");
+	}
+
+	public static String getAccessibilityToolbarBuyButton() {
+		return getLanguageString("AccessibilityToolbarBuyButton");
+	}
+
+	public static String getAccessibilityToolbarAddEventButton() {
+		return getLanguageString("AccessibilityToolbarAddEventButton");
+	}
+
+	public static String getAccessibilityToolbarRemoveFavesButton() {
+		return getLanguageString("AccessibilityToolbarRemoveFavesButton");
+	}
+
+	public static String getAccessibilityToolbarAddFavesButton() {
+		return getLanguageString("AccessibilityToolbarAddFavesButton");
+	}
+
+	public static String getFavoriteDeleted() {
+		return getLanguageString("FavoriteDeleted");
+	}
+
+	public static String getFavorites() {
+		return getLanguageString("Favorites");
+	}
+
+	public static String getRemoveFileOrFavorite() {
+		return getLanguageString("RemoveFileOrFavorite");
+	}
+
+	public static String getFileInCache() {
+		return getLanguageString("FileInCache");
+	}
+
+	public static String getRecentSearchTitle() {
+		return getLanguageString("RecentSearchTitle");
+	}
+
+	public static String getSearchPlaceholder() {
+		return getLanguageString("SearchPlaceholder");
+	}
+
+	public static String getAccessibilityCustomSearchClearButton() {
+		return getLanguageString("AccessibilityCustomSearchClearButton");
+	}
+
+	public static String getPullToRefreshLoading() {
+		return getLanguageString("PullToRefreshLoading");
+	}
 }

@@ -1,8 +1,8 @@
 package com.obvizo.v2.core.articles.detail.activities;
 
 /**
- * The article screen of the "toolbar android" detail template. That template's toolbar is not in this
- * build, so the article shows as in the classic template.
+ * The article screen of the "toolbar android" detail template: the articles with that template's toolbar
+ * (see ArticleDetailToolbarUp).
  */
 public class ArticleDetailToolbarAndroidActivity extends ArticleDetailClassicActivity {
 }

@@ -3,6 +3,10 @@ package com.obvizo.v2.core.articles.list.adapters;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.obvizo.v2.CommonConstants;
+import com.obvizo.v2.core.articles.list.fragments.ArticleListClassicFragment;
+import com.obvizo.v2.core.articles.list.fragments.ArticleListImmersiveFragment;
+import com.obvizo.v2.core.articles.list.fragments.ArticleListMinimalFragment;
 import com.obvizo.v2.core.articles.list.fragments.ArticleListVisuelsFragment;
 import com.obvizo.v2.core.common.adapters.GBFragmentStatePagerAdapter;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
@@ -28,6 +32,17 @@ public class ArticlesListPagerAdapter extends GBFragmentStatePagerAdapter {
     public Fragment createFragmentTemplate(String sectionId, int index, TemplateType templateType, int adapterPosition) {
         if (templateType == TemplateType.ARTICLE_LIST_VISUELS) {
             return ArticleListVisuelsFragment.newInstance(sectionId, index);
+        }
+        if (templateType == TemplateType.ARTICLE_LIST_MINIMAL_PHOTOS || templateType == TemplateType.ARTICLE_LIST_MINIMAL_COLOR) {
+            return ArticleListMinimalFragment.newInstance(sectionId, index,
+                    templateType == TemplateType.ARTICLE_LIST_MINIMAL_PHOTOS ? CommonConstants.MinimalMode.PICTURE : CommonConstants.MinimalMode.COLOR);
+        }
+        if (templateType == TemplateType.ARTICLE_LIST_IMMERSIVE) {
+            return ArticleListImmersiveFragment.Companion.newInstance(sectionId, index);
+        }
+        if (templateType == TemplateType.ARTICLE_LIST_CLASSIC || templateType == TemplateType.ARTICLE_LIST_CLASSIC_UNE
+                || templateType == TemplateType.ARTICLE_LIST_CHECKERBOARD) {
+            return ArticleListClassicFragment.newInstance(sectionId, index, templateType);
         }
         GBLog.w(TAG, "Cannot instanciate list template for section" + sectionId);
         return NotFoundFragment.newInstance(sectionId);

@@ -17,7 +17,7 @@ import com.obvizo.v2.core.common.fragments.AbsAutomaticLoadMoreListFragment
 import com.obvizo.v2.core.common.handlers.GBRecyclerViewImagePreloadingHandler
 import com.obvizo.v2.core.common.navbar.utils.NavbarUtils
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory
-import com.obvizo.v2.core.common.utils.ui.NavigationAnimationUtils
+import com.obvizo.thisisanfield1.R
 import com.obvizo.v2.core.data.content.IDataManager
 import com.obvizo.v2.core.data.models.content.GBArticle
 import com.obvizo.v2.core.data.models.content.GBItem
@@ -63,7 +63,7 @@ class ArticleListImmersiveFragment : AbsAutomaticLoadMoreListFragment() {
         pagerSnapHelper.attachToRecyclerView(recyclerView)
 
         //Margins
-        setTemplateMargins(0,0,0,0,!NavbarUtils.isNavbarTransparent(sectionId))
+        setTemplateMargins(0,0,0,0,!NavbarUtils.isNavbarTransparent(mSectionId))
 
         return view
 
@@ -76,14 +76,14 @@ class ArticleListImmersiveFragment : AbsAutomaticLoadMoreListFragment() {
         position: Int
     ) {
         //Find the position in the list using the updated mItemsList
-        val index = getmItemsList().indexOf(indicator!!.objectData)
+        val index = getmItemsList<GBItem>().indexOf(indicator!!.objectData)
 
         //Open detail page
-        val intent = NavigationAndDetailsFactory.createArticleDetailIntent(mSectionId, getmItemsList(), index, context, subsectionIndex)
+        val intent = NavigationAndDetailsFactory.createArticleDetailIntent(mSectionId, getmItemsList(), index, context, mSubsectionIndex)
         // Asks the detail page to report its page number back, which onActivityResult then reads.
         intent.putExtra("pageNumberReturn",true)
         startActivityForResult(intent, 555)
-        NavigationAnimationUtils.overrideForwardAnimation(requireActivity(),mSectionId)
+        requireActivity().overridePendingTransition(R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation)
 
     }
 
@@ -91,7 +91,7 @@ class ArticleListImmersiveFragment : AbsAutomaticLoadMoreListFragment() {
         return ArticleListImmersiveRecyclerAdapter(context,sectionId)
     }
 
-    override fun recyclerViewScrollToTop() {
+    fun recyclerViewScrollToTop() {
         recyclerView.scrollToPosition(0)
     }
 

@@ -138,6 +138,7 @@ class ArticleListImmersiveIndicator(item : GBArticle) : GBRecyclerViewIndicator<
         if(mUIParameters.mShowAuthor){
             builder.addRule(mCell.mAuthorNameView, 3, 1)
         }
+        builder.build()
 
         //Toolbar
         if(mUIParameters.mShowToolbar){
@@ -188,7 +189,7 @@ class ArticleListImmersiveIndicator(item : GBArticle) : GBRecyclerViewIndicator<
                             DataManager.instance().deleteFavorite(objectData)
                         } else{
                             DataManager.instance().addFavorite(objectData, mUIParameters.mSectionId)
-                            StatsManager.getInstance().trackItemFavorite(objectData, mUIParameters.mSectionId, objectData.thumbnail)
+                            StatsManager.getInstance().trackItemFavorite(objectData, mUIParameters.mSectionId, Settings.getGbsettingsSectionsTitle(mUIParameters.mSectionId))
                         }
 
                         // The selection is read back from the data manager instead of being

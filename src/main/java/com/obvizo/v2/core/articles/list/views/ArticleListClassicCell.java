@@ -15,7 +15,7 @@ import com.obvizo.v2.core.common.views.GBTextView;
 import com.obvizo.v2.core.common.views.ItemTitleView;
 import com.obvizo.v2.core.common.views.cells.CommonCell2;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$ThumbPosition;
+import com.obvizo.v2.data.SettingsConstants;
 
 /**
  * Classic list row with an optional thumbnail on the left or right and a title, subtitle and call
@@ -70,7 +70,7 @@ public class ArticleListClassicCell extends CommonCell2 {
 
         // The layout holds both left and right icon views; only the one matching the thumb
         // position is configured. The other keeps whatever visibility the layout gives it.
-        mIcon = (ImageView) findViewById(parameters.mThumbPosition == SettingsConstants$ThumbPosition.LEFT ? R.id.article_icon_left : R.id.article_icon_right);
+        mIcon = (ImageView) findViewById(parameters.mThumbPosition == SettingsConstants.ThumbPosition.LEFT ? R.id.article_icon_left : R.id.article_icon_right);
 
         mCta = (GBTextView) findViewById(R.id.article_cta);
 

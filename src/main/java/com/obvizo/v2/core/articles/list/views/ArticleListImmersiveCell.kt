@@ -124,7 +124,7 @@ class ArticleListImmersiveCell : RelativeLayout {
 
             // The shadow is applied only inside this branch, so it needs both a background shape
             // and horizontal margins.
-            if (uiParams.mShadow.isEnabled()) {
+            if (uiParams.mShadow.isEnabled) {
                 mShadowContainer.setGBSettingsShadow(uiParams.mShadow, shape)
             }
         }

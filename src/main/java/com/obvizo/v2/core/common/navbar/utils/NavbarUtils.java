@@ -1,5 +1,7 @@
 package com.obvizo.v2.core.common.navbar.utils;
 
+import com.obvizo.thisisanfield1.R;
+import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.common.navbar.NavbarSettings;
 
 /**
@@ -12,5 +14,12 @@ public class NavbarUtils {
 	 */
 	public static boolean isNavbarTransparent(String sectionId) {
 		return NavbarSettings.getGbsettingsSectionsNavbarEffect(sectionId) == 2;
+	}
+
+	/**
+	 * @return the height in pixels of the section's navbar without its subsection picker
+	 */
+	public static int getCollapsedNavbarHeight(String sectionId) {
+		return GBApplication.getAppResources().getDimensionPixelSize(R.dimen.common_navbar_height);
 	}
 }

@@ -2,20 +2,28 @@ package com.obvizo.v2.core.common.utils.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 import android.util.DisplayMetrics;
 
 import com.obvizo.recyclerindicator.GBRecyclerView;
 import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
 import com.obvizo.v2.core.data.content.DataManager;
+import com.obvizo.v2.core.data.models.settings.GBSettingsEffectImage;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
 import com.obvizo.v2.core.data.models.settings.GBSettingsImage;
+import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 
 import java.util.Locale;
@@ -31,6 +39,13 @@ public class UiUtils {
 	public static int getStatusBarHeight(Context context) {
 		int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
 		return resourceId > 0 ? context.getResources().getDimensionPixelSize(resourceId) : 0;
+	}
+
+	/**
+	 * @return the width of the screen in pixels
+	 */
+	public static int getScreenWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
 	}
 
 	/**
@@ -152,5 +167,104 @@ public class UiUtils {
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		canvas.drawRect(0, 0, bitmap.getWidth(), bitmap.getHeight(), paint);
 		return result;
+	}
+
+	/**
+	 * @return the icon's shape filled with the texture (tiled) when there is one, else with the
+	 * colour; an icon that is not downloaded is a plain square
+	 */
+	public static Bitmap createTexturedOrColoredBitmap(Bitmap icon, Bitmap texture, int color) {
+		if (icon == null) {
+			icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+			icon.eraseColor(Color.BLACK);
+		}
+		Bitmap result = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(result);
+		canvas.drawBitmap(icon, 0, 0, null);
+		Paint paint = new Paint();
+		if (texture != null) {
+			paint.setShader(new BitmapShader(texture, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+		} else {
+			paint.setColor(color);
+		}
+		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+		canvas.drawRect(0, 0, icon.getWidth(), icon.getHeight(), paint);
+		return result;
+	}
+
+	/**
+	 * @return a copy of the bitmap drawn at the given opacity (0 to 255)
+	 */
+	public static Bitmap adjustOpacity(Bitmap bitmap, int opacity) {
+		Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		Paint paint = new Paint();
+		paint.setAlpha(opacity);
+		new Canvas(result).drawBitmap(bitmap, 0, 0, paint);
+		return result;
+	}
+
+	/**
+	 * @return a grey copy of the bitmap at half opacity
+	 */
+	public static Bitmap createDisabledBitmap(Bitmap bitmap) {
+		Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		ColorMatrix grey = new ColorMatrix();
+		grey.setSaturation(0);
+		Paint paint = new Paint();
+		paint.setColorFilter(new ColorMatrixColorFilter(grey));
+		paint.setAlpha(128);
+		new Canvas(result).drawBitmap(bitmap, 0, 0, paint);
+		return result;
+	}
+
+	/**
+	 * @return the drawable drawn in a bitmap of its size
+	 */
+	public static Bitmap drawableToBitmap(Drawable drawable) {
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+		drawable.draw(canvas);
+		return bitmap;
+	}
+
+	/**
+	 * @return true when the section's content starts at the top of the screen, under its
+	 * transparent navbar
+	 */
+	public static boolean shouldContentStartUnderNavbar(String sectionId, boolean isPagerPage) {
+		return NavbarUtils.isNavbarTransparent(sectionId);
+	}
+
+	/**
+	 * Draws the image effect in the view laid over an image, with the image's corner radius.
+	 */
+	public static void buildEffectImageOverlay(GBSettingsEffectImage effect, View overlay, int radius) {
+		int color = addOpacity(effect.getColor(), effect.getOpacity());
+		GradientDrawable drawable;
+		switch (effect.getType()) {
+			case OVERLAY:
+				drawable = new GradientDrawable();
+				drawable.setColor(color);
+				break;
+			case GRADIENT:
+				drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.TRANSPARENT, color});
+				break;
+			default:
+				overlay.setBackground(null);
+				return;
+		}
+		drawable.setCornerRadius(radius);
+		overlay.setBackground(drawable);
+	}
+
+	/**
+	 * @return the settings' icon of a key (settings "icons" object, an image URL by key) in the
+	 * colour; a plain square of the colour while the icon is not downloaded
+	 */
+	public static Bitmap generateSettingsColoredIconBitmap(String iconKey, int color) {
+		String url = Settings.getString(Settings.getObject(Settings.getDocument(), "icons"), iconKey, null);
+		Bitmap icon = url != null ? DataManager.instance().getSettingsBitmap(url) : null;
+		return createTexturedOrColoredBitmap(icon, null, color);
 	}
 }

@@ -68,6 +68,10 @@ public class GBSettingsFont implements Serializable {
 		return size;
 	}
 
+	public void setSize(int size) {
+		this.size = size;
+	}
+
 	public String getFontType() {
 		return fontType;
 	}

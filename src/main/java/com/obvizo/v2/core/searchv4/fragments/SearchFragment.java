@@ -1,0 +1,104 @@
+package com.obvizo.v2.core.searchv4.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
+import com.obvizo.recyclerindicator.GBRecyclerView;
+import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
+import com.obvizo.thisisanfield1.R;
+import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
+import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
+import com.obvizo.v2.core.data.content.DataManager;
+import com.obvizo.v2.core.data.content.IDataManager;
+import com.obvizo.v2.core.data.models.content.GBArticle;
+import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.searchv4.adapters.SearchResultsRecyclerAdapter;
+import com.obvizo.v2.core.searchv4.views.NavbarSearchView;
+import com.obvizo.v2.core.searchv4.views.RecentSearchContainerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The screen of a search section: a search field, the section's recent searches while the field
+ * has the focus, and the articles that match the searched keyword; a result opens its detail
+ * screen.
+ */
+public class SearchFragment extends SimpleNavbarFragment implements NavbarSearchView.OnSearchListener,
+        RecentSearchContainerView.OnRecentSearchSelectedListener, GBBaseRecyclerAdapter.OnClickRecyclerAdapterViewListener,
+        IDataManager.ItemsListener {
+
+    private NavbarSearchView mSearchView;
+    private RecentSearchContainerView mRecentSearches;
+    private SearchResultsRecyclerAdapter mResultsAdapter;
+    private final List<GBItem> mResults = new ArrayList<>();
+
+    public static SearchFragment newInstance(String sectionId) {
+        SearchFragment fragment = new SearchFragment();
+        fragment.createBundle(sectionId, 0);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        inflater.inflate(R.layout.search_fragment, getContentView(), true);
+        mSearchView = view.findViewById(R.id.search_view);
+        mSearchView.initUI(mSectionId, this);
+        mRecentSearches = view.findViewById(R.id.search_recent_searches);
+        mRecentSearches.initUI(mSectionId);
+        mRecentSearches.setOnRecentSearchSelectedListener(this);
+        mRecentSearches.setVisibility(View.GONE);
+        mResultsAdapter = new SearchResultsRecyclerAdapter(getContext(), mSectionId);
+        mResultsAdapter.setOnClickRecyclerAdapterViewListener(this);
+        ((GBRecyclerView) view.findViewById(R.id.search_results)).setGBAdapter(mResultsAdapter);
+        return view;
+    }
+
+    @Override
+    public void onSearchPressed(String searchedText) {
+        mRecentSearches.setVisibility(View.GONE);
+        DataManager.instance().searchItems(this, mSectionId, searchedText);
+    }
+
+    @Override
+    public void onSearchFocusChanged(boolean hasFocus) {
+        mRecentSearches.setVisibility(hasFocus ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onRecentSearchClick(String searchText) {
+        mSearchView.setSearchKeyword(searchText);
+        mSearchView.executeSearch();
+    }
+
+    @Override
+    public void itemsRetrieved(IDataManager.ItemsContainer container) {
+        mResults.clear();
+        for (GBItem item : container.items) {
+            if (item instanceof GBArticle) {
+                mResults.add(item);
+            }
+        }
+        mResultsAdapter.addListData(new ArrayList<>(mResults), true);
+    }
+
+    @Override
+    public void itemsNotRetrieved() {
+        mResults.clear();
+        mResultsAdapter.addListData(new ArrayList<GBItem>(), true);
+    }
+
+    @Override
+    public void onItemClick(View view, GBRecyclerViewIndicator indicator, int position) {
+        Intent intent = NavigationAndDetailsFactory.createArticleDetailIntent(mSectionId, mResults, mResults.indexOf(indicator.getObjectData()), getActivity(), 0);
+        startActivity(intent);
+    }
+}
