@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.articles
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -36,7 +37,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 
 /**
  * The article screens as the program opens them: a section's list, the detail screen of the tapped
@@ -188,6 +191,20 @@ class ArticleScreensTest {
     }
 
     @Test
+    fun commentsThatCannotBeLoadedShowTheEmptyList() {
+        val detail = openArticle(0)
+        Backend.stop()
+        try {
+            detail.toolbarItem(CommonToolbarItem.ItemType.COMMENT).performClick()
+            val comments = open<CommentListActivity>(shadowOf(detail).nextStartedActivity)
+            AppLauncher.runUntil { comments.findViewById<View>(R.id.comment_list_empty).visibility == View.VISIBLE }
+            assertEquals(0, comments.findViewById<RecyclerView>(R.id.comment_list).adapter!!.itemCount)
+        } finally {
+            Backend.start()
+        }
+    }
+
+    @Test
     fun savedArticleIsInTheBookmarksSectionAndSwipingItRemovesIt() {
         val detail = openArticle(0)
         val favorite = detail.toolbarItem(CommonToolbarItem.ItemType.FAVORITE)
@@ -206,13 +223,39 @@ class ArticleScreensTest {
         val bookmarkDetail = open<BookmarkDetailActivity>(shadowOf(root).nextStartedActivity)
         assertEquals("Pre-season squad named", bookmarkDetail.shownTitle())
 
-        // Swiped left, as the list's touch helper reports it
-        val helper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
-        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
-        callback.onSwiped(list.getChildViewHolder(row), ItemTouchHelper.LEFT)
-        ShadowLooper.idleMainLooper()
+        list.swipeLeft(0)
         assertEquals(0, list.adapter!!.itemCount)
         assertTrue(DataManager.instance().favorites.isEmpty())
         assertEquals(View.VISIBLE, bookmarks.view!!.findViewById<View>(R.id.bookmarks_empty).visibility)
+        assertEquals("No saved articles", bookmarks.view!!.findViewById<TextView>(R.id.bookmark_nocontent_text).text.toString())
+    }
+
+    /**
+     * Swipes the row at [position] left, as the list's touch helper reports it.
+     */
+    private fun RecyclerView.swipeLeft(position: Int) {
+        val helper = (0 until itemDecorationCount).map { getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
+        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
+        callback.onSwiped(findViewHolderForAdapterPosition(position)!!, ItemTouchHelper.LEFT)
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun swipingASavedItemWithADownloadedFileAsksWhatToRemoveAndTheNextSwipeStillWorks() {
+        val article = openArticle(0)
+        article.toolbarItem(CommonToolbarItem.ItemType.FAVORITE).performClick()
+        val file = File(File(article.filesDir, "downloads").apply { mkdirs() }, "a1").apply { writeText("sound") }
+        val root = openRoot()
+        root.openTile(3)
+        val list = (root.supportFragmentManager.findFragmentById(R.id.root_fragment_container) as BookmarkListClassicFragment).recyclerView
+        ShadowLooper.idleMainLooper()
+        list.swipeLeft(0)
+        // Only the file goes; the item stays saved
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(!file.exists())
+        assertEquals(1, list.adapter!!.itemCount)
+        list.swipeLeft(0)
+        assertEquals(0, list.adapter!!.itemCount)
     }
 }

@@ -81,6 +81,16 @@ class SearchScreenTest {
     }
 
     @Test
+    fun recentSearchesAreTheLatestFirstEachOnce() {
+        val search = openSearch()
+        for (keyword in listOf("loan", "deal", "loan")) {
+            search.search(keyword)
+            ShadowLooper.idleMainLooper()
+        }
+        assertEquals(listOf("loan", "deal"), RecentSearchManager.getInstance().getListRecentSearchs("search"))
+    }
+
+    @Test
     fun emptySearchIsNeitherSentNorKept() {
         val search = openSearch()
         search.search("   ")

@@ -22,6 +22,7 @@ public class CommonCell2 extends FrameLayout {
     protected LinearLayout mContent;
     private View[] mBorders;
     private View mDivider;
+    private boolean mDividerEnabled = true;
 
     public CommonCell2(Context context) {
         super(context);
@@ -64,7 +65,7 @@ public class CommonCell2 extends FrameLayout {
             border.setBackgroundColor(borderColor);
         }
         mDivider.setBackgroundColor(dividerColor);
-        mDivider.setTag(dividerType != SeparatorType.NONE);
+        mDividerEnabled = dividerType != SeparatorType.NONE;
     }
 
     public void addCommonPadding() {
@@ -88,6 +89,6 @@ public class CommonCell2 extends FrameLayout {
     }
 
     public void showDivider(boolean show) {
-        mDivider.setVisibility(show && !Boolean.FALSE.equals(mDivider.getTag()) ? VISIBLE : GONE);
+        mDivider.setVisibility(show && mDividerEnabled ? VISIBLE : GONE);
     }
 }
