@@ -1,5 +1,6 @@
 package com.obvizo.v2
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import org.junit.Assert.fail
@@ -14,8 +15,17 @@ import org.robolectric.shadows.ShadowLooper
  */
 object AppLauncher {
 
-    fun launch(): Activity {
+    /**
+     * @param grantLocation whether the user allowed the app to use the location before (else the
+     * splash screen asks for it and waits for the answer)
+     */
+    fun launch(grantLocation: Boolean = true): Activity {
         val app = RuntimeEnvironment.getApplication()
+        if (grantLocation) {
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        } else {
+            shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        }
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val launcher = Class.forName(intent.component!!.className) as Class<Activity>

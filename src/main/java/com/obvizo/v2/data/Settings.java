@@ -167,6 +167,13 @@ public class Settings {
 		return getBool(getPath(getGbsettings(), "geofence"), "disabled", false);
 	}
 
+	/**
+	 * The one-time notice on the use of the location, shown at the first start; none when empty.
+	 */
+	public static String getGbsettingsCompilationGeolocMessage() {
+		return getString(getPath(getGbsettings(), "compilation"), "geolocMessage", null);
+	}
+
 	public static boolean getGbsettingsIsrestricted() {
 		return getBool(getGbsettings(), "isRestricted", false);
 	}

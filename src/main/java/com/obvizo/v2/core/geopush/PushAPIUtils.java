@@ -6,6 +6,10 @@ import com.obvizo.v2.core.common.utils.network.HttpResult;
 import com.obvizo.v2.core.data.links.GBLinksManager;
 import com.obvizo.v2.core.data.stats.StatsManager;
 
+import com.obvizo.v2.core.common.utils.Utils;
+
+import org.json.JSONObject;
+
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -29,5 +33,12 @@ public class PushAPIUtils {
         if (!result.is2XX()) {
             throw new IOException("Push ping refused: " + result.getHTTPCode());
         }
+    }
+
+    /**
+     * @return the string of the JSON attribute, or defaultValue when it is missing or null
+     */
+    public static String retrieveStringValueFromJsonObject(JSONObject jsonObject, String attributeName, String defaultValue) {
+        return Utils.retrieveStringValueFromJsonObject(jsonObject, attributeName, defaultValue);
     }
 }

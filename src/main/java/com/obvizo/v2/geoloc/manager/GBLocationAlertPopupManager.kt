@@ -27,13 +27,13 @@ object GBLocationAlertPopupManager {
             if (shouldDisplayPopup()) {
                 //displaying the geoloc alert popup, remembered once confirmed
                 val alertDialogBuilder = AlertDialog.Builder(context).apply {
-                    setMessage(Settings.gbsettingsCompilationGeolocMessage)
+                    setMessage(Settings.getGbsettingsCompilationGeolocMessage())
                     // Not cancelable and not dismissed by outside touch, so OK is the only way out
                     // and the flag is always written before true is posted.
                     setCancelable(false)
 
-                    setPositiveButton(Languages.ok, DialogInterface.OnClickListener { _, _ ->
-                        val sharedPrefs = GBApplication.appContext.getSharedPreferences(GBApplication.sandboxDirPrefix + CommonConstants.APP_START_SHARED_PREFERENCES, Context.MODE_PRIVATE)
+                    setPositiveButton(Languages.getOk(), DialogInterface.OnClickListener { _, _ ->
+                        val sharedPrefs = GBApplication.getAppContext().getSharedPreferences(GBApplication.getSandboxDirPrefix() + CommonConstants.APP_START_SHARED_PREFERENCES, Context.MODE_PRIVATE)
                         // commit() writes synchronously, so the flag is persisted before observers
                         // react to true.
                         sharedPrefs.edit()?.putBoolean(PREF_KEY_LOCATION_ALERT_DISPLAYED, true)?.commit()
@@ -53,10 +53,10 @@ object GBLocationAlertPopupManager {
     }
 
     fun shouldDisplayPopup(): Boolean {
-        val sharedPrefs = GBApplication.appContext.getSharedPreferences(GBApplication.sandboxDirPrefix + CommonConstants.APP_START_SHARED_PREFERENCES, Context.MODE_PRIVATE)
+        val sharedPrefs = GBApplication.getAppContext().getSharedPreferences(GBApplication.getSandboxDirPrefix() + CommonConstants.APP_START_SHARED_PREFERENCES, Context.MODE_PRIVATE)
         // Shows only while the flag was never written and the configured message is valid;
         // contains() is used, so any stored value, even false, suppresses it.
-        return !(sharedPrefs.contains(PREF_KEY_LOCATION_ALERT_DISPLAYED)) && Utils.isStringValid(Settings.gbsettingsCompilationGeolocMessage)
+        return !(sharedPrefs.contains(PREF_KEY_LOCATION_ALERT_DISPLAYED)) && Utils.isStringValid(Settings.getGbsettingsCompilationGeolocMessage())
     }
 
 }

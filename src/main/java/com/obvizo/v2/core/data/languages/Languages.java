@@ -24,6 +24,10 @@ public class Languages {
 		return getLanguageString("Cancel");
 	}
 
+	public static String getOk() {
+		return getLanguageString("Ok");
+	}
+
 	public static String getErrorTitle() {
 		return getLanguageString("ErrorTitle");
 	}

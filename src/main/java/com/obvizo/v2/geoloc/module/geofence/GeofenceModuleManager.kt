@@ -11,14 +11,12 @@ object GeofenceModuleManager : AbsBaseModuleManager<IGeofenceModuleInterface>() 
     /**
      * Class name of the bridge
      */
-    override val bridgeClassName: String
-        get() = "com.obvizo.v2.geofence.module.GeofenceModuleBridge"
+    override fun getBridgeClassName(): String = "com.obvizo.v2.geofence.module.GeofenceModuleBridge"
 
     /**
      * Name identifying this module to the base manager.
      */
-    override val moduleName: String
-        get() {
+    override fun getModuleName(): String {
             return "GeofenceModule"
         }
 }
