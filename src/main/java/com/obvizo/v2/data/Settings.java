@@ -756,4 +756,52 @@ public class Settings {
 	public static int getGbsettingsRestrictedContentPremiumStickerBackgroundColor() {
 		return getColor(getPremiumSticker(), "backgroundColor", Color.DKGRAY);
 	}
+
+	/* ------------------------------------------------------------------------------------------
+	 * Map sections
+	 * ---------------------------------------------------------------------------------------- */
+
+	/**
+	 * @return true when the map section has its list of places besides its map
+	 */
+	public static boolean getGbsettingsSectionsDisplaylist(String sectionId) {
+		return getBool(getSection(sectionId), "displayList", true);
+	}
+
+	/**
+	 * @return true when the map section opens on its list, false on its map
+	 */
+	public static boolean getGbsettingsSectionsDisplaylistfirst(String sectionId) {
+		return getBool(getSection(sectionId), "displayListFirst", false);
+	}
+
+	public static GBSettingsGradient getGbsettingsSectionsMapbuttonbackgroundcolorgradient(String sectionId) {
+		return new GBSettingsGradient(getPath(getSection(sectionId), "mapButtonBackgroundColorGradient"));
+	}
+
+	public static int getGbsettingsSectionsMapbuttonbackgroundcolor(String sectionId) {
+		return getColor(getSection(sectionId), "mapButtonBackgroundColor", Color.DKGRAY);
+	}
+
+	public static int getGbsettingsSectionsMapbuttoniconcolor(String sectionId) {
+		return getColor(getSection(sectionId), "mapButtonIconColor", Color.WHITE);
+	}
+
+	/**
+	 * @return the template of the infos line of the places' cells, made of their tags, or null
+	 */
+	public static String getGbsettingsSectionsInfosTemplate(String sectionId) {
+		return getString(getSection(sectionId), "infosTemplate", null);
+	}
+
+	public static boolean getGbsettingsSectionDistancedisabled(String sectionId) {
+		return getBool(getSection(sectionId), "distanceDisabled", false);
+	}
+
+	/**
+	 * @return how many images of an item its cell's slideshow shows at most
+	 */
+	public static int getGbsettingsSectionsSlideshowLimit(String sectionId) {
+		return getInt(getSection(sectionId), "slideshowLimit", 5);
+	}
 }

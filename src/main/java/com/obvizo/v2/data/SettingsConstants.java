@@ -18,7 +18,8 @@ public class SettingsConstants {
 		COUPONING,
 		PROFILE,
 		PROFILE_COMMERCE,
-		COMMERCE_BAG
+		COMMERCE_BAG,
+		MAP
 	}
 
 	/**
@@ -46,6 +47,7 @@ public class SettingsConstants {
 		TWITTER_LIST_PROFILE,
 		ARTICLE_LIST_IMMERSIVE,
 		ARTICLE_LIST_VISUELS,
+		MAP_LIST_VISUAL,
 		UNKNOWN
 	}
 

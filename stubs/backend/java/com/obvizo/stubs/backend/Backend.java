@@ -42,6 +42,7 @@ public final class Backend {
         MediaFiles.register(sServer, sData);
         ContentApi.register(sServer, sData);
         GeopushApi.register(sServer, new File(baseDir, "stubs/backend/data"));
+        PlacesApi.register(sServer, new File(baseDir, "stubs/backend/data"));
         sServer.start();
     }
 

@@ -82,4 +82,20 @@ public class NavigationAndDetailsFactory {
 		}
 		return intent;
 	}
+
+	/**
+	 * @return the intent of the detail screen of the place at position in items, which can move
+	 * between all these places
+	 */
+	public static Intent createMapDetailIntent(String sectionId, java.util.List<? extends com.obvizo.v2.core.data.models.content.GBItem> items, int position, Context context) {
+		java.util.ArrayList<String> itemsIds = new java.util.ArrayList<>();
+		for (com.obvizo.v2.core.data.models.content.GBItem item : items) {
+			itemsIds.add(item.getId());
+		}
+		Intent intent = new Intent(context, com.obvizo.v2.core.maps.detail.activities.MapDetailActivity.class);
+		intent.putStringArrayListExtra("items_ids", itemsIds);
+		intent.putExtra("selectedItem", position);
+		intent.putExtra("sectionIndex", sectionId);
+		return intent;
+	}
 }

@@ -8,6 +8,8 @@ import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -40,6 +42,7 @@ import com.obvizo.v2.core.data.models.content.GBTwitterPageInfos;
 import com.obvizo.v2.core.data.models.content.GBVideo;
 import com.obvizo.v2.core.data.models.settings.GBSettingsContentSource;
 import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.modules.geoloc.GBGeolocModuleManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -311,8 +314,9 @@ public class DataManager implements IDataManager {
 	 * Loads a page of the items of a section, or of one of its subsections when the section has
 	 * them enabled (subsectionIndex from 0, -1 for none), from the backend's list that the
 	 * settings name (its contentSource). The result is given to the listener on the main thread.
-	 * isGeolocated and isSearch mark the requests of the map and search screens, which no screen
-	 * of this build makes: the lists give false and they change nothing here.
+	 * isGeolocated marks the requests of the map screens: they give the device's location, when the
+	 * app may use it, for the backend to give each place its distance. isSearch marks those of the
+	 * search screens, which change nothing here.
 	 *
 	 * @param nextPage    with isNextPage, the address of the page to load: the nextPage of the
 	 *                    page before
@@ -323,7 +327,44 @@ public class DataManager implements IDataManager {
 	 */
 	public void getItems(final ItemsListener listener, String nextPage, final String sectionId, final int subsectionIndex, String sortingName,
 						 boolean useCache, boolean isNextPage, final boolean saveInCache, boolean isGeolocated, boolean isSearch) {
-		final String url = isNextPage ? (nextPage != null ? getAbsoluteUrl(nextPage) : null) : getItemsUrl(sectionId, subsectionIndex, sortingName);
+		final String url = isNextPage ? (nextPage != null ? getAbsoluteUrl(nextPage) : null)
+				: addLocation(getItemsUrl(sectionId, subsectionIndex, sortingName), isGeolocated ? getDeviceLocation() : null);
+		loadItems(listener, url, subsectionIndex, useCache, saveInCache);
+	}
+
+	/**
+	 * Loads the first page of the places of a map section around a location (the place the map
+	 * shows), with their distance to it, nearest first.
+	 */
+	public void getItemsByGeolocWithLocation(ItemsListener listener, String sectionId, int subsectionIndex, Location location) {
+		loadItems(listener, addLocation(getItemsUrl(sectionId, subsectionIndex, null), location), subsectionIndex, false, true);
+	}
+
+	private static String addLocation(String url, Location location) {
+		if (url == null || location == null) {
+			return url;
+		}
+		return Uri.parse(url).buildUpon().appendQueryParameter("lat", String.valueOf(location.getLatitude()))
+				.appendQueryParameter("lng", String.valueOf(location.getLongitude())).build().toString();
+	}
+
+	/**
+	 * @return the device's last known location, or null when the app may not use it or has none
+	 */
+	private static Location getDeviceLocation() {
+		if (!GBGeolocModuleManager.getInstance().isModuleActivated() || !GBGeolocModuleManager.getInstance().getBridgeImplementation().isForegroundPermissionGranted()) {
+			return null;
+		}
+		LocationManager locationManager = (LocationManager) GBApplication.getAppContext().getSystemService(Context.LOCATION_SERVICE);
+		try {
+			Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+			return location != null ? location : locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		} catch (SecurityException e) {
+			return null;
+		}
+	}
+
+	private void loadItems(final ItemsListener listener, final String url, final int subsectionIndex, boolean useCache, final boolean saveInCache) {
 		ItemsContainer cachedPage = url != null ? mPagesCache.get(url) : null;
 		if (url == null || (useCache && cachedPage != null)) {
 			deliverItems(listener, cachedPage);

@@ -28,6 +28,14 @@ public class Languages {
 		return getLanguageString("Ok");
 	}
 
+	public static String getAccessibilityMapListButton() {
+		return getLanguageString("AccessibilityMapListButton");
+	}
+
+	public static String getAccessibilityMapMapButton() {
+		return getLanguageString("AccessibilityMapMapButton");
+	}
+
 	public static String getErrorTitle() {
 		return getLanguageString("ErrorTitle");
 	}

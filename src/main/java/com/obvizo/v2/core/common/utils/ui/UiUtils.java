@@ -153,4 +153,47 @@ public class UiUtils {
 		canvas.drawRect(0, 0, bitmap.getWidth(), bitmap.getHeight(), paint);
 		return result;
 	}
+
+	/**
+	 * @return the bitmap with every visible pixel in the colour, its alpha kept
+	 */
+	public static Bitmap createColoredBitmap(Bitmap bitmap, int color) {
+		Bitmap colored = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		android.graphics.Paint paint = new android.graphics.Paint();
+		paint.setColorFilter(new android.graphics.PorterDuffColorFilter(color, android.graphics.PorterDuff.Mode.SRC_IN));
+		new android.graphics.Canvas(colored).drawBitmap(bitmap, 0, 0, paint);
+		return colored;
+	}
+
+	public static Bitmap drawableToBitmap(android.graphics.drawable.Drawable drawable) {
+		int size = convertDpToPixel(24);
+		Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : size,
+				drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : size, Bitmap.Config.ARGB_8888);
+		android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+		drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+		drawable.draw(canvas);
+		return bitmap;
+	}
+
+	/**
+	 * @return the app's icon of a name ("location", "bookmark_add", "bookmark_remove"), white
+	 */
+	public static Bitmap generateSettingsIconBitmap(String iconName) {
+		return generateSettingsColoredIconBitmap(iconName, android.graphics.Color.WHITE);
+	}
+
+	public static Bitmap generateSettingsColoredIconBitmap(String iconName, int color) {
+		int resId;
+		switch (iconName) {
+			case "bookmark_add":
+				resId = com.obvizo.thisisanfield1.R.drawable.maps_bookmark_add_icon;
+				break;
+			case "bookmark_remove":
+				resId = com.obvizo.thisisanfield1.R.drawable.maps_bookmark_remove_icon;
+				break;
+			default:
+				resId = com.obvizo.thisisanfield1.R.drawable.maps_location_icon;
+		}
+		return createColoredBitmap(drawableToBitmap(com.obvizo.v2.GBApplication.getAppContext().getDrawable(resId)), color);
+	}
 }

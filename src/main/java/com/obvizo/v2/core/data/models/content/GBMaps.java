@@ -25,6 +25,8 @@ public class GBMaps extends GBItem {
 	private String largeThumbnail;
 	private String xLargeThumbnail;
 	private List<GBItemPhoto> images;
+	private double latitude;
+	private double longitude;
 
 	public GBMaps(JSONObject jsonObject) {
 		super(jsonObject);
@@ -33,6 +35,8 @@ public class GBMaps extends GBItem {
 		this.smallThumbnail = jsonObject.optString("smallThumbnail", null);
 		this.largeThumbnail = jsonObject.optString("largeThumbnail", null);
 		this.xLargeThumbnail = jsonObject.optString("xLargeThumbnail", null);
+		this.latitude = jsonObject.optDouble("latitude", 0);
+		this.longitude = jsonObject.optDouble("longitude", 0);
 		this.images = new ArrayList<>();
 		JSONArray imagesJsonArray = jsonObject.optJSONArray("images");
 		for (int i = 0; imagesJsonArray != null && i < imagesJsonArray.length(); i++) {
@@ -56,6 +60,8 @@ public class GBMaps extends GBItem {
 		this.largeThumbnail = in.readString();
 		this.xLargeThumbnail = in.readString();
 		this.images = in.createTypedArrayList(GBItemPhoto.CREATOR);
+		this.latitude = in.readDouble();
+		this.longitude = in.readDouble();
 	}
 
 	@Override
@@ -67,6 +73,8 @@ public class GBMaps extends GBItem {
 		dest.writeString(this.largeThumbnail);
 		dest.writeString(this.xLargeThumbnail);
 		dest.writeTypedList(this.images);
+		dest.writeDouble(this.latitude);
+		dest.writeDouble(this.longitude);
 	}
 
 	public static final Parcelable.Creator<GBMaps> CREATOR = new Parcelable.Creator<GBMaps>() {
@@ -118,6 +126,14 @@ public class GBMaps extends GBItem {
 
 	public String getThumbnail() {
 		return getThumbnailUrl();
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
 	}
 
 	public List<GBItemPhoto> getImages() {

@@ -87,4 +87,14 @@ public class GBSettingsGradient implements Serializable {
 		return new LinearGradient(x0 + (x1 - x0) * startPointX, y0 + (y1 - y0) * startPointY,
 				x0 + (x1 - x0) * endPointX, y0 + (y1 - y0) * endPointY, colors, null, Shader.TileMode.CLAMP);
 	}
+
+	/**
+	 * @return an oval filled with the gradient, from its start point to its end point
+	 */
+	public android.graphics.drawable.GradientDrawable generateOvalDrawable() {
+		android.graphics.drawable.GradientDrawable drawable = new android.graphics.drawable.GradientDrawable(
+				endPointY > startPointY ? android.graphics.drawable.GradientDrawable.Orientation.TOP_BOTTOM : android.graphics.drawable.GradientDrawable.Orientation.LEFT_RIGHT, colors);
+		drawable.setShape(android.graphics.drawable.GradientDrawable.OVAL);
+		return drawable;
+	}
 }

@@ -34,7 +34,7 @@ import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
 import com.obvizo.v2.core.maps.list.adapters.MapsListPagerAdapter;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$TemplateType;
+import com.obvizo.v2.data.SettingsConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class MapsListPagerFragment extends SimpleNavbarPagerFragment {
 	/* La largeur de l'écran est utile pour calculer la position X de destination du swipe horizontal */
 	private int mDeviceWidth;
 	
-	private SettingsConstants$TemplateType mTemplateType;
+	private SettingsConstants.TemplateType mTemplateType;
 	
 	/* Maintient en mémoire les items par sous-section */
 	private SparseArray<List<GBItem>> mMapsListItemsBySubsection = new SparseArray<List<GBItem>>();
@@ -89,7 +89,7 @@ public class MapsListPagerFragment extends SimpleNavbarPagerFragment {
 	 * @param templateType
 	 * @return la nouvelle instance
 	 */
-	public static MapsListPagerFragment newInstance(String sectionId, int defaultSubsection, SettingsConstants$TemplateType templateType) {
+	public static MapsListPagerFragment newInstance(String sectionId, int defaultSubsection, SettingsConstants.TemplateType templateType) {
 		MapsListPagerFragment mIns = new MapsListPagerFragment();
         Bundle aBundle = mIns.createBundle(sectionId, defaultSubsection);
         // Stored alongside the section id and default subsection so recoverBundle can read it back
@@ -106,7 +106,7 @@ public class MapsListPagerFragment extends SimpleNavbarPagerFragment {
             try {
             	// A missing or wrongly typed value is only logged, leaving mTemplateType as it
             	// was.
-            	mTemplateType = (SettingsConstants$TemplateType) savedInstanceState.getSerializable("templateType");
+            	mTemplateType = (SettingsConstants.TemplateType) savedInstanceState.getSerializable("templateType");
             } 
             catch (Exception exep) { GBLog.d(TAG, "Failed to recover bundle"); }
 	    }
