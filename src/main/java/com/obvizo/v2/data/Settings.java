@@ -804,4 +804,11 @@ public class Settings {
 	public static int getGbsettingsSectionsSlideshowLimit(String sectionId) {
 		return getInt(getSection(sectionId), "slideshowLimit", 5);
 	}
+
+	/**
+	 * @return the shape (corners) of the section's cells and sheets
+	 */
+	public static com.obvizo.v2.core.data.models.settings.GBSettingsShape getGbsettingsSectionsShape(String sectionId) {
+		return new com.obvizo.v2.core.data.models.settings.GBSettingsShape(getPath(getSection(sectionId), "shape"));
+	}
 }

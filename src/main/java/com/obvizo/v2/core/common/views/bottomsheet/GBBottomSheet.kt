@@ -48,7 +48,7 @@ class GBBottomSheet : CoordinatorLayout {
 
     private fun getCustomShadow(): GBSettingsShadow {
         return GBSettingsShadow().apply {
-            enabled = true
+            isEnabled = true
             position = GBUIShadow.ShadowPosition.EXTERNAL
             type = GBUIShadow.ShadowLevels.CUSTOM
             blur = 3

@@ -20,7 +20,6 @@ class GBSettingsOffset {
      * y defines the vertical offset top and bottom
      */
     var y: Int = 0
-        private set
 
     constructor() {}
 
