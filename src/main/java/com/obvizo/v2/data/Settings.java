@@ -170,6 +170,13 @@ public class Settings {
 		return getBool(getPath(getGbsettings(), "geofence"), "disabled", false);
 	}
 
+	/**
+	 * The one-time notice on the use of the location, shown at the first start; none when empty.
+	 */
+	public static String getGbsettingsCompilationGeolocMessage() {
+		return getString(getPath(getGbsettings(), "compilation"), "geolocMessage", null);
+	}
+
 	public static boolean getGbsettingsIsrestricted() {
 		return getBool(getGbsettings(), "isRestricted", false);
 	}
@@ -991,5 +998,53 @@ public class Settings {
 	 */
 	public static boolean getGbsettingsSectionDetailsToolbarButtonEnabled(String sectionId, String key) {
 		return getBool(getDetailToolbar(sectionId), key, true);
+	}
+
+	/* ------------------------------------------------------------------------------------------
+	 * Map sections
+	 * ---------------------------------------------------------------------------------------- */
+
+	/**
+	 * @return true when the map section has its list of places besides its map
+	 */
+	public static boolean getGbsettingsSectionsDisplaylist(String sectionId) {
+		return getBool(getSection(sectionId), "displayList", true);
+	}
+
+	/**
+	 * @return true when the map section opens on its list, false on its map
+	 */
+	public static boolean getGbsettingsSectionsDisplaylistfirst(String sectionId) {
+		return getBool(getSection(sectionId), "displayListFirst", false);
+	}
+
+	public static GBSettingsGradient getGbsettingsSectionsMapbuttonbackgroundcolorgradient(String sectionId) {
+		return new GBSettingsGradient(getPath(getSection(sectionId), "mapButtonBackgroundColorGradient"));
+	}
+
+	public static int getGbsettingsSectionsMapbuttonbackgroundcolor(String sectionId) {
+		return getColor(getSection(sectionId), "mapButtonBackgroundColor", Color.DKGRAY);
+	}
+
+	public static int getGbsettingsSectionsMapbuttoniconcolor(String sectionId) {
+		return getColor(getSection(sectionId), "mapButtonIconColor", Color.WHITE);
+	}
+
+	/**
+	 * @return the template of the infos line of the places' cells, made of their tags, or null
+	 */
+	public static String getGbsettingsSectionsInfosTemplate(String sectionId) {
+		return getString(getSection(sectionId), "infosTemplate", null);
+	}
+
+	public static boolean getGbsettingsSectionDistancedisabled(String sectionId) {
+		return getBool(getSection(sectionId), "distanceDisabled", false);
+	}
+
+	/**
+	 * @return how many images of an item its cell's slideshow shows at most
+	 */
+	public static int getGbsettingsSectionsSlideshowLimit(String sectionId) {
+		return getInt(getSection(sectionId), "slideshowLimit", 5);
 	}
 }

@@ -20,7 +20,8 @@ public class SettingsConstants {
 		PROFILE_COMMERCE,
 		COMMERCE_BAG,
 		BOOKMARK,
-		SEARCH
+		SEARCH,
+		MAP
 	}
 
 	/**
@@ -51,6 +52,7 @@ public class SettingsConstants {
 		ARTICLE_LIST_CLASSIC,
 		ARTICLE_LIST_CLASSIC_UNE,
 		ARTICLE_LIST_CHECKERBOARD,
+		MAP_LIST_VISUAL,
 		UNKNOWN
 	}
 

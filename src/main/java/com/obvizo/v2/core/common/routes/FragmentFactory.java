@@ -7,6 +7,7 @@ import com.obvizo.v2.core.bookmarks.fragments.BookmarkListClassicFragment;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.searchv4.fragments.SearchFragment;
+import com.obvizo.v2.core.maps.list.fragments.MapsListPagerFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 
@@ -32,6 +33,9 @@ public class FragmentFactory {
         }
         if (moduleType == SettingsConstants.ModuleType.SEARCH) {
             return SearchFragment.newInstance(sectionId);
+        }
+        if (moduleType == SettingsConstants.ModuleType.MAP) {
+            return MapsListPagerFragment.newInstance(sectionId, 0, templateType);
         }
         GBLog.w(TAG, "No screen for section " + sectionId + " of type " + moduleType);
         return NotFoundFragment.newInstance(sectionId);

@@ -123,4 +123,20 @@ public class NavigationAndDetailsFactory {
 		intent.putExtra("subsectionIndex", subsectionIndex);
 		return intent;
 	}
+
+	/**
+	 * @return the intent of the detail screen of the place at position in items, which can move
+	 * between all these places
+	 */
+	public static Intent createMapDetailIntent(String sectionId, List<? extends GBItem> items, int position, Context context) {
+		ArrayList<String> itemsIds = new ArrayList<>();
+		for (GBItem item : items) {
+			itemsIds.add(item.getId());
+		}
+		Intent intent = new Intent(context, com.obvizo.v2.core.maps.detail.activities.MapDetailActivity.class);
+		intent.putStringArrayListExtra("items_ids", itemsIds);
+		intent.putExtra("selectedItem", position);
+		intent.putExtra("sectionIndex", sectionId);
+		return intent;
+	}
 }

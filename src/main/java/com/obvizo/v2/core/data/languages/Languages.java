@@ -24,6 +24,18 @@ public class Languages {
 		return getLanguageString("Cancel");
 	}
 
+	public static String getOk() {
+		return getLanguageString("Ok");
+	}
+
+	public static String getAccessibilityMapListButton() {
+		return getLanguageString("AccessibilityMapListButton");
+	}
+
+	public static String getAccessibilityMapMapButton() {
+		return getLanguageString("AccessibilityMapMapButton");
+	}
+
 	public static String getErrorTitle() {
 		return getLanguageString("ErrorTitle");
 	}

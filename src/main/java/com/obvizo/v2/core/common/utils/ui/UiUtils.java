@@ -259,6 +259,24 @@ public class UiUtils {
 	}
 
 	/**
+	 * @return the bitmap with every visible pixel in the colour, its alpha kept
+	 */
+	public static Bitmap createColoredBitmap(Bitmap bitmap, int color) {
+		Bitmap colored = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		Paint paint = new Paint();
+		paint.setColorFilter(new android.graphics.PorterDuffColorFilter(color, android.graphics.PorterDuff.Mode.SRC_IN));
+		new Canvas(colored).drawBitmap(bitmap, 0, 0, paint);
+		return colored;
+	}
+
+	/**
+	 * @return the app's icon of a name (settings' icons), white
+	 */
+	public static Bitmap generateSettingsIconBitmap(String iconKey) {
+		return generateSettingsColoredIconBitmap(iconKey, Color.WHITE);
+	}
+
+	/**
 	 * @return the settings' icon of a key (settings "icons" object, an image URL by key) in the
 	 * colour; a plain square of the colour while the icon is not downloaded
 	 */

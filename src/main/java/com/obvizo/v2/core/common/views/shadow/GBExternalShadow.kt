@@ -1,37 +1,55 @@
 package com.obvizo.v2.core.common.views.shadow
 
 import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.obvizo.gbuikit.components.shadow.externalshadow.GBUIExternalShadow
+import com.obvizo.v2.core.common.utils.ui.UiUtils
 import com.obvizo.v2.core.data.models.settings.GBSettingsShadow
 import com.obvizo.v2.core.data.models.settings.GBSettingsShape
-import com.obvizo.v2.core.data.models.settings.GBUISettingsHelper
 
 /**
- * Draws the section's external shadow behind a cell: a GBUIExternalShadow the size of the cell.
+ * A container that draws a shadow of the settings around its content: the shadow takes a margin
+ * of its blur on each side of the content, drawn as a band of the shadow's colour and opacity.
  */
-class GBExternalShadow @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
-    FrameLayout(context, attrs, defStyleAttr) {
+class GBExternalShadow @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
 
-    private val shadow = GBUIExternalShadow(context)
+    /**
+     * The room the shadow takes above (and below) the content, in pixels.
+     */
+    var shadowMarginTop = 0
+        private set
+    private var viewParams: ViewGroup.LayoutParams? = null
 
-    init {
-        addView(shadow, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-    }
-
-    fun setGBSettingsShadow(settingsShadow: GBSettingsShadow, shape: GBSettingsShape) {
-        shadow.setShadow(GBUISettingsHelper.buildGBUIShadow(settingsShadow), GBUISettingsHelper.buildGBUIShape(shape), 0)
+    fun setGBSettingsShadow(shadow: GBSettingsShadow, shape: GBSettingsShape) {
+        shadowMarginTop = if (shadow.isEnabled) UiUtils.convertDpToPixel(shadow.blur.coerceAtLeast(0)) else 0
+        setPadding(shadowMarginTop, shadowMarginTop - shadow.offset.y, shadowMarginTop, shadowMarginTop + shadow.offset.y)
+        background = if (shadow.isEnabled) GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,
+                intArrayOf(Color.TRANSPARENT, UiUtils.addOpacity(shadow.color, shadow.opacity))) else null
     }
 
     /**
-     * Takes the size of the cell whose layout params are given.
+     * Keeps the size the view is given, for updateViewMargins.
      */
-    fun setViewLayoutParams(params: ViewGroup.LayoutParams) {
-        val own = layoutParams ?: return
-        own.width = params.width
-        own.height = params.height
-        layoutParams = own
+    fun setViewLayoutParams(params: ViewGroup.LayoutParams?) {
+        viewParams = params
+    }
+
+    /**
+     * Takes the size and margins kept by setViewLayoutParams, the shadow's room taken off the
+     * margins so that the content stays in place.
+     */
+    fun updateViewMargins() {
+        val params = layoutParams as? ViewGroup.MarginLayoutParams ?: return
+        viewParams?.let {
+            params.width = it.width
+            params.height = it.height
+            if (it is ViewGroup.MarginLayoutParams) {
+                params.setMargins(it.leftMargin - shadowMarginTop, it.topMargin - shadowMarginTop, it.rightMargin - shadowMarginTop, it.bottomMargin)
+            }
+        }
+        layoutParams = params
     }
 }
