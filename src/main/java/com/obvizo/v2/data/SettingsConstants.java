@@ -19,7 +19,10 @@ public class SettingsConstants {
 		PROFILE,
 		PROFILE_COMMERCE,
 		COMMERCE_BAG,
-		TWITTER
+		TWITTER,
+		BOOKMARK,
+		SEARCH,
+		MAP
 	}
 
 	/**
@@ -51,6 +54,10 @@ public class SettingsConstants {
 		COUPONING_DETAIL_BANNER,
 		ARTICLE_LIST_IMMERSIVE,
 		ARTICLE_LIST_VISUELS,
+		ARTICLE_LIST_CLASSIC,
+		ARTICLE_LIST_CLASSIC_UNE,
+		ARTICLE_LIST_CHECKERBOARD,
+		MAP_LIST_VISUAL,
 		UNKNOWN
 	}
 
@@ -82,6 +89,17 @@ public class SettingsConstants {
 		CLASSIC,
 		CLASSICV3,
 		COMMERCE
+	}
+
+	/**
+	 * What a button of a detail screen's toolbar does.
+	 */
+	public enum ToolbarButtonType {
+		SHARE,
+		FAVORITE,
+		COMMENT,
+		PURCHASE,
+		UNKNOWN
 	}
 
 	public enum ThumbFormat {

@@ -43,6 +43,10 @@ public final class Backend {
         ContentApi.register(sServer, sData);
         CouponingApi.register(sServer, sData);
         LoyaltyApi.register(sServer, sData);
+        CommentsApi.register(sServer, sData);
+        SearchApi.register(sServer, sData);
+        GeopushApi.register(sServer, new File(baseDir, "stubs/backend/data"));
+        PlacesApi.register(sServer, new File(baseDir, "stubs/backend/data"));
         sServer.start();
     }
 

@@ -3,10 +3,13 @@ package com.obvizo.v2.core.common.routes;
 import androidx.fragment.app.Fragment;
 
 import com.obvizo.v2.core.articles.list.fragments.ArticleListPagerFragment;
+import com.obvizo.v2.core.bookmarks.fragments.BookmarkListClassicFragment;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.couponing.list.fragments.CouponingListPagerFragment;
 import com.obvizo.v2.core.loyalty.gifts.fragments.LoyaltyGiftsListFragment;
+import com.obvizo.v2.core.searchv4.fragments.SearchFragment;
+import com.obvizo.v2.core.maps.list.fragments.MapsListPagerFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 
@@ -32,6 +35,15 @@ public class FragmentFactory {
         }
         if (moduleType == SettingsConstants.ModuleType.LOYALTY) {
             return LoyaltyGiftsListFragment.newInstance(sectionId, false);
+        }
+        if (moduleType == SettingsConstants.ModuleType.BOOKMARK) {
+            return BookmarkListClassicFragment.newInstance(sectionId, 0);
+        }
+        if (moduleType == SettingsConstants.ModuleType.SEARCH) {
+            return SearchFragment.newInstance(sectionId);
+        }
+        if (moduleType == SettingsConstants.ModuleType.MAP) {
+            return MapsListPagerFragment.newInstance(sectionId, 0, templateType);
         }
         GBLog.w(TAG, "No screen for section " + sectionId + " of type " + moduleType);
         return NotFoundFragment.newInstance(sectionId);
