@@ -12,7 +12,9 @@ import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
 import com.obvizo.v2.core.roots.BrowsingSettings;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -279,6 +281,43 @@ public class Settings {
 
 	public static boolean isModulePresent(SettingsConstants.ModuleType moduleType) {
 		return getSectionIdForModule(moduleType) != null;
+	}
+
+	/**
+	 * @return the ids of all the sections of the document
+	 */
+	public static List<String> getSectionIds() {
+		List<String> sectionIds = new ArrayList<>();
+		JsonNode sections = getPath(getGbsettings(), "sections");
+		if (sections != null) {
+			sections.fieldNames().forEachRemaining(sectionIds::add);
+		}
+		return sectionIds;
+	}
+
+	/**
+	 * @return the path of the section's pages on the app's web site ("news" for /news/...)
+	 */
+	public static String getGbsettingsSectionRewritedurl(String sectionId) {
+		return getString(getSection(sectionId), "rewritedUrl", null);
+	}
+
+	/**
+	 * @return the address of the section's web site (its front office), or null
+	 */
+	public static String getGbsettingsSectionsUrl(String sectionId) {
+		return getString(getSection(sectionId), "url", null);
+	}
+
+	/**
+	 * @return the link that a main slug of the web site (a one-segment path) stands for, or null
+	 */
+	public static String getGbsettingsMainslugsLinkUrl(String slug) {
+		return getString(getPath(getGbsettings(), "mainSlugs", slug, "link"), "url", null);
+	}
+
+	public static int getGbsettingsNavbarBackgroundcolor() {
+		return getColor(getPath(getGbsettings(), "navbar"), "backgroundColor", Color.WHITE);
 	}
 
 	public static SettingsConstants.ModuleType getGbsettingsSectionsType(String sectionId) {

@@ -18,7 +18,9 @@ public class SettingsConstants {
 		COUPONING,
 		PROFILE,
 		PROFILE_COMMERCE,
-		COMMERCE_BAG
+		COMMERCE_BAG,
+		PROFILE_ADVANCED,
+		PLUGIN
 	}
 
 	/**

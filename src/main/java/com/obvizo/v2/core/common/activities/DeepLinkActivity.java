@@ -6,11 +6,13 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
-import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.core.data.links.GBLinkContextBundle;
+import com.obvizo.v2.core.data.links.GBLinkScheme;
+import com.obvizo.v2.core.data.links.GBLinksManager;
 
 /**
  * Opens the app from an external link (the app's custom scheme or a web link of the app): the
- * navigation root, on the section that the link's "section" parameter names.
+ * navigation root, on the section that the link leads to.
  */
 public class DeepLinkActivity extends AppCompatActivity {
 
@@ -20,7 +22,8 @@ public class DeepLinkActivity extends AppCompatActivity {
         String link = getIntent().getStringExtra("externalLinkIntentData");
         Intent intent = NavigationAndDetailsFactory.getNavigationIntent(this, null);
         if (intent != null) {
-            String sectionId = link != null ? Utils.findParamInUrl(link, "[?&#!]section=([^&]+)", null) : null;
+            GBLinkScheme linkScheme = GBLinksManager.instance().translateLink(link, GBLinkContextBundle.createWebviewContext(this, link, null));
+            String sectionId = linkScheme != null ? linkScheme.getSectionId() : null;
             if (sectionId != null) {
                 intent.putExtra("sectionId", sectionId);
             }

@@ -6,6 +6,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.obvizo.thisisanfield1.R;
+import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
+import com.obvizo.v2.core.common.routes.FragmentFactory;
 
 /**
  * Activity that shows the sections' screens: each pushed screen goes over the previous one, in
@@ -25,6 +27,23 @@ public abstract class RootActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
+        // A deep link or a shortcut names the section to open over the root
+        String sectionId = getIntent().getStringExtra("sectionId");
+        if (savedInstanceState == null && sectionId != null) {
+            openSection(sectionId);
+        }
+    }
+
+    /**
+     * Shows the section's screen over the root, as a tap on its tile or menu row does.
+     */
+    public void openSection(String sectionId) {
+        Fragment fragment = FragmentFactory.createFragment(sectionId);
+        if (fragment instanceof SimpleNavbarFragment) {
+            ((SimpleNavbarFragment) fragment).showBackButton(true);
+        }
+        pushFragment(sectionId, fragment, R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation,
+                R.anim.activity_back_enter_lateral_animation, R.anim.activity_back_exit_lateral_animation);
     }
 
     protected abstract int getLayoutId();

@@ -1,5 +1,9 @@
 package com.obvizo.v2.core.common.navbar;
 
+import android.graphics.Color;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.obvizo.v2.core.data.models.settings.GBSettingsImage;
 import com.obvizo.v2.data.Settings;
 
 /**
@@ -20,5 +24,20 @@ public class NavbarSettings {
 	 */
 	public static int getGbsettingsNavbarPulltorefresh() {
 		return Settings.getGbsettingsNavbarPulltorefresh();
+	}
+
+	private static JsonNode getSectionNavbar(String sectionId) {
+		return Settings.getObject(Settings.getObject(Settings.getObject(Settings.getObject(Settings.getDocument(), "gbsettings"), "sections"), sectionId), "navbar");
+	}
+
+	/**
+	 * @return the image of the section's back button (navbar.backButton.icon.image)
+	 */
+	public static GBSettingsImage getGbsettingsSectionsNavbarBackbuttonIconImage(String sectionId) {
+		return new GBSettingsImage(Settings.getObject(Settings.getObject(Settings.getObject(getSectionNavbar(sectionId), "backButton"), "icon"), "image"));
+	}
+
+	public static int getGbsettingsSectionsNavbarBackbuttonIconcolor(String sectionId) {
+		return Settings.getColor(Settings.getObject(Settings.getObject(getSectionNavbar(sectionId), "backButton"), "icon"), "color", Color.DKGRAY);
 	}
 }

@@ -91,4 +91,12 @@ public class Languages {
 	public static String getVideoSubtitle() {
 		return getLanguageString("VideoSubtitle");
 	}
+
+	public static String getCantOpenLink() {
+		return getLanguageString("CantOpenLink");
+	}
+
+	public static String getChooseAnApp() {
+		return getLanguageString("ChooseAnApp");
+	}
 }

@@ -221,7 +221,7 @@ public class GBLinkScheme implements Serializable {
   private void setAction(String action) {
     // This replaces the whole scheme string, so any params appended before it are discarded. Every
     // generator calls setAction before its first appendParam for that reason.
-    scheme = CommonConstants.DEEP_LINKING_CUSTOM_SCHEME + "://" + action;
+    scheme = CommonConstants.DEEP_LINKING_CUSTOM_SCHEME + action;
   }
 
   public GBLinkType getType() {

@@ -5,7 +5,11 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.obvizo.v2.CommonConstants;
+import com.obvizo.v2.core.common.activities.ChromeCustomTabActivity;
 import com.obvizo.v2.core.common.activities.DeepLinkActivity;
+import com.obvizo.v2.core.common.activities.RootActivity;
+import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
+import com.obvizo.v2.core.common.utils.ui.NavigationAnimationUtils;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.data.Settings;
@@ -45,6 +49,18 @@ public class GBLinksManager {
 		if (!Utils.isStringValid(url)) {
 			return false;
 		}
+		if (processInternalLink(url, GBLinkContextBundle.createWebviewContext(context, url, sectionId))) {
+			return true;
+		}
+		if (url.startsWith("http://") || url.startsWith("https://")) {
+			// Web pages open in the in-app browser
+			Intent browserIntent = new Intent(context, ChromeCustomTabActivity.class);
+			browserIntent.putExtra("url", url);
+			browserIntent.putExtra("sectionId", sectionId);
+			browserIntent.putExtra("navigationAnimation", NavigationAnimationUtils.NavigationAnimationType.LATERAL);
+			context.startActivity(browserIntent);
+			return true;
+		}
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		if (!Utils.canResolveIntent(context, intent)) {
 			GBLog.w(TAG, "No app to open " + url);
@@ -55,17 +71,105 @@ public class GBLinksManager {
 	}
 
 	/**
-	 * Opens a link of the app itself (its custom scheme, or a page of its base URL) in the app.
+	 * Opens a link of the app itself (its custom scheme, or a page of its web site) in the app: a
+	 * section link opens the section, any other in-app link goes through DeepLinkActivity.
 	 *
 	 * @return false for any other link, which the caller opens
 	 */
 	public boolean processInternalLink(String url, GBLinkContextBundle contextBundle) {
-		if (url == null || !(url.startsWith(CommonConstants.DEEP_LINKING_CUSTOM_SCHEME) || url.startsWith(getAppBaseURL()))) {
+		GBLinkScheme linkScheme = translateLink(url, contextBundle);
+		if (linkScheme == null) {
 			return false;
+		}
+		contextBundle.setGbLinkScheme(linkScheme);
+		if (linkScheme.getType() == GBLinkScheme.GBLinkType.SECTION) {
+			navigateToSection(contextBundle, linkScheme.getSectionId(), linkScheme.getCategoryIndexString());
+			return true;
 		}
 		Intent intent = new Intent(contextBundle.getContext(), DeepLinkActivity.class);
 		intent.putExtra("externalLinkIntentData", url);
 		contextBundle.getContext().startActivity(intent);
 		return true;
+	}
+
+	/**
+	 * @return the in-app link of a link of the app (its custom scheme, or a page of its web site or
+	 * of a section's front office), or null for any other link or one that leads nowhere in the app
+	 */
+	public GBLinkScheme translateLink(String url, GBLinkContextBundle contextBundle) {
+		if (url == null) {
+			return null;
+		}
+		GBLinkScheme linkScheme;
+		if (url.startsWith(CommonConstants.DEEP_LINKING_CUSTOM_SCHEME)) {
+			linkScheme = new GBLinkScheme();
+			String sectionId = Utils.findParamInUrl(url, ".*[?&]" + GBLinkScheme.PARAM_SECTIONID + "=([^&]+)", null);
+			if (Utils.isStringValid(sectionId)) {
+				linkScheme.generateCategoryScheme(sectionId, Utils.findParamInUrl(url, ".*[?&]" + GBLinkScheme.PARAM_CATEGORYINDEX + "=([^&]+)", null));
+			}
+		} else {
+			linkScheme = new GBSchemeFromUrlTranslator().translateIntoScheme(url, contextBundle);
+		}
+		return linkScheme.getType() != GBLinkScheme.GBLinkType.UNKNOWN ? linkScheme : null;
+	}
+
+	/**
+	 * Opens the section's screen over the current root, or the root on that section.
+	 */
+	public void navigateToSection(GBLinkContextBundle contextBundle, String sectionId, String categoryIndex) {
+		Context context = contextBundle.getContext();
+		if (context instanceof RootActivity) {
+			((RootActivity) context).openSection(sectionId);
+			return;
+		}
+		Intent intent = NavigationAndDetailsFactory.getNavigationIntent(context, null);
+		if (intent != null) {
+			intent.putExtra("sectionId", sectionId);
+			context.startActivity(intent);
+		}
+	}
+
+	/**
+	 * @return the base of the URL when it is a page of the app's web site, or null
+	 */
+	public static String getBaseUrlCorrespondingToUrl(String url) {
+		if (url == null) {
+			return null;
+		}
+		if (url.startsWith(getAppBaseURL())) {
+			return getAppBaseURL();
+		}
+		Uri uri = Uri.parse(url);
+		if (uri.getHost() != null && (uri.getHost().equals(CommonConstants.APP_DOMAIN) || uri.getHost().equals(CommonConstants.SECONDARY_APP_DOMAIN))) {
+			return uri.getScheme() + "://" + uri.getEncodedAuthority();
+		}
+		return null;
+	}
+
+	/**
+	 * @param sectionId the section the link was met in
+	 * @return the section whose front office (its url setting) the URL is a page of, or null
+	 */
+	public String getSectionIdCorresponding(String url, String sectionId) {
+		for (String id : Settings.getSectionIds()) {
+			String sectionUrl = Settings.getGbsettingsSectionsUrl(id);
+			if (Utils.isStringValid(sectionUrl) && url.startsWith(sectionUrl)) {
+				return id;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * @param sectionPath the first segment of a path of the app's web site
+	 * @return the section whose pages are under that segment, or null
+	 */
+	public String getSectionIdCorrespondingToRewritedUrl(String sectionPath) {
+		for (String id : Settings.getSectionIds()) {
+			if (sectionPath.equals(Settings.getGbsettingsSectionRewritedurl(id))) {
+				return id;
+			}
+		}
+		return null;
 	}
 }

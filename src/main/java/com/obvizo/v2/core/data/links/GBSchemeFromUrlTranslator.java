@@ -3,7 +3,7 @@ package com.obvizo.v2.core.data.links;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.data.content.PluginFilesManager;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$ModuleType;
+import com.obvizo.v2.data.SettingsConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -133,17 +133,17 @@ public class GBSchemeFromUrlTranslator extends GBSchemeBaseTranslator {
       }
       // Section
       else if (Utils.isStringValid(sectionIdFromSectionPath)) {
-        SettingsConstants$ModuleType sectionType = Settings.getGbsettingsSectionsType(sectionIdFromSectionPath);
+        SettingsConstants.ModuleType sectionType = Settings.getGbsettingsSectionsType(sectionIdFromSectionPath);
 
-        if (sectionType == SettingsConstants$ModuleType.LOYALTY
+        if (sectionType == SettingsConstants.ModuleType.LOYALTY
             && url.contains("#clubcard")) {
           linkScheme.generateClubCardScreenScheme(sectionIdFromSectionPath);
         }
-        else if (sectionType == SettingsConstants$ModuleType.PROFILE
-            || sectionType == SettingsConstants$ModuleType.PROFILE_COMMERCE
-            || sectionType == SettingsConstants$ModuleType.PROFILE_ADVANCED) {
+        else if (sectionType == SettingsConstants.ModuleType.PROFILE
+            || sectionType == SettingsConstants.ModuleType.PROFILE_COMMERCE
+            || sectionType == SettingsConstants.ModuleType.PROFILE_ADVANCED) {
           // On profile sections that meet none of these conditions, the scheme stays UNKNOWN.
-          if (sectionType == SettingsConstants$ModuleType.PROFILE_COMMERCE && linkScheme.hasExtraPathParams()) {
+          if (sectionType == SettingsConstants.ModuleType.PROFILE_COMMERCE && linkScheme.hasExtraPathParams()) {
             linkScheme.generateCommerceProfileDetailsScheme(sectionIdFromSectionPath);
           }
           else {
@@ -160,15 +160,15 @@ public class GBSchemeFromUrlTranslator extends GBSchemeBaseTranslator {
             }
           }
         }
-        else if (sectionType == SettingsConstants$ModuleType.COUPONING
+        else if (sectionType == SettingsConstants.ModuleType.COUPONING
             && url.contains("/history")) {
           linkScheme.generateCouponingHistoryScreenScheme(sectionIdFromSectionPath);
         }
-        else if (sectionType == SettingsConstants$ModuleType.COUPONING
+        else if (sectionType == SettingsConstants.ModuleType.COUPONING
             && url.contains("/saved")) {
           linkScheme.generateCouponingSavedScreenScheme(sectionIdFromSectionPath);
         }
-        else if (sectionType == SettingsConstants$ModuleType.PLUGIN && !linkScheme.getExtraPathParams().isEmpty()) {
+        else if (sectionType == SettingsConstants.ModuleType.PLUGIN && !linkScheme.getExtraPathParams().isEmpty()) {
           // If the relative url has an extra path we show the plugin deep view - else the section
           String pluginUrl = relativeUrl;
 

@@ -3,16 +3,12 @@ package com.obvizo.v2.core.roots.activities;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerView;
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
 import com.obvizo.thisisanfield1.R;
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.common.activities.RootActivity;
-import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
-import com.obvizo.v2.core.common.routes.FragmentFactory;
 import com.obvizo.v2.core.data.stats.StatsManager;
 import com.obvizo.v2.core.roots.BrowsingSettings;
 import com.obvizo.v2.core.roots.adapters.MosaicRootAdapter;
@@ -48,13 +44,7 @@ public class MosaicRootBrowsingActivity extends RootActivity implements GBBaseRe
 
     @Override
     public void onItemClick(View view, GBRecyclerViewIndicator indicator, int position) {
-        String sectionId = (String) indicator.getObjectData();
-        Fragment fragment = FragmentFactory.createFragment(sectionId);
-        if (fragment instanceof SimpleNavbarFragment) {
-            ((SimpleNavbarFragment) fragment).showBackButton(true);
-        }
-        pushFragment(sectionId, fragment, R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation,
-                R.anim.activity_back_enter_lateral_animation, R.anim.activity_back_exit_lateral_animation);
+        openSection((String) indicator.getObjectData());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.obvizo.v2.modules.commerce.interfaces;
 
+import com.obvizo.v2.core.data.links.GBLinkScheme;
 import com.obvizo.v2.core.users.data.GBApiUserManager;
 
 /**
@@ -17,4 +18,9 @@ public interface ICommerceModuleInterface {
     ICommerceUtils getCommerceUtils();
 
     ICommerceLinksManager getCommerceLinksManager();
+
+    /**
+     * @return the link to a page of the customer's account (itemId), on the given link
+     */
+    GBLinkScheme generateCommerceProfileDetailsScheme(GBLinkScheme linkScheme, String itemId);
 }

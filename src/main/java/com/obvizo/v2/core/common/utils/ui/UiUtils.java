@@ -9,6 +9,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.util.DisplayMetrics;
 
 import com.obvizo.recyclerindicator.GBRecyclerView;
@@ -88,6 +89,61 @@ public class UiUtils {
 
 	public static int convertDpToPixel(float dp) {
 		return Math.round(dp * GBApplication.getAppResources().getDisplayMetrics().density);
+	}
+
+	/**
+	 * @return the bitmap scaled to the given size, or null for no bitmap
+	 */
+	public static Bitmap resizeScaledBitmap(Bitmap bitmap, int width, int height) {
+		return bitmap != null ? Bitmap.createScaledBitmap(bitmap, width, height, true) : null;
+	}
+
+	/**
+	 * @return the drawable tinted with the colour, drawn half transparent while pressed, or null
+	 * for no drawable
+	 */
+	public static Drawable createIconDrawableColorWithPressedState(Drawable drawable, int color) {
+		if (drawable == null) {
+			return null;
+		}
+		Drawable normal = drawable.mutate();
+		normal.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+		Drawable pressed = drawable.getConstantState().newDrawable().mutate();
+		pressed.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+		pressed.setAlpha(128);
+		StateListDrawable states = new StateListDrawable();
+		states.addState(new int[]{android.R.attr.state_pressed}, pressed);
+		states.addState(new int[]{}, normal);
+		return states;
+	}
+
+	/**
+	 * @return the drawable drawn on a bitmap of its size (24dp square when it has none), or null
+	 * for no drawable
+	 */
+	public static Bitmap drawableToBitmap(Drawable drawable) {
+		if (drawable == null) {
+			return null;
+		}
+		int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : convertDpToPixel(24);
+		int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : convertDpToPixel(24);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		drawable.setBounds(0, 0, width, height);
+		drawable.draw(canvas);
+		return bitmap;
+	}
+
+	/**
+	 * @return the drawable tinted with the colour, as a bitmap, or null for no drawable
+	 */
+	public static Bitmap createColoredBitmap(Drawable drawable, int color) {
+		if (drawable == null) {
+			return null;
+		}
+		Drawable tinted = drawable.mutate();
+		tinted.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+		return drawableToBitmap(tinted);
 	}
 
 	/**
