@@ -10,6 +10,7 @@ import com.obvizo.v2.core.data.models.GBIconImage;
 import com.obvizo.v2.core.data.models.settings.GBSettingsContentSource;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
+import com.obvizo.v2.core.data.models.settings.GBSettingsImage;
 import com.obvizo.v2.core.roots.BrowsingSettings;
 
 import java.util.ArrayList;
@@ -86,6 +87,13 @@ public class Settings {
 			}
 		}
 		return defaultValue;
+	}
+
+	/**
+	 * @return the image of the key's object ({imageUrl, isColored}), empty when it has none
+	 */
+	public static GBSettingsImage getSettingsImage(JsonNode node, String key) {
+		return new GBSettingsImage(getObject(node, key));
 	}
 
 	private static JsonNode getPath(JsonNode node, String... keys) {

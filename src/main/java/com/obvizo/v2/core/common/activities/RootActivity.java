@@ -6,6 +6,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.obvizo.thisisanfield1.R;
+import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.core.data.stats.StatsManager;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.common.routes.FragmentFactory;
 
@@ -27,6 +29,7 @@ public abstract class RootActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
+        initRoot(savedInstanceState);
         // A deep link or a shortcut names the section to open over the root
         String sectionId = getIntent().getStringExtra("sectionId");
         if (savedInstanceState == null && sectionId != null) {
@@ -49,6 +52,12 @@ public abstract class RootActivity extends AppCompatActivity {
     protected abstract int getLayoutId();
 
     /**
+     * Sets up the root's own screen, before a section that the intent names is opened over it.
+     */
+    protected void initRoot(Bundle savedInstanceState) {
+    }
+
+    /**
      * Shows the fragment, a screen of the section, over the current screen.
      *
      * @param enter    animation of the fragment coming in
@@ -62,5 +71,26 @@ public abstract class RootActivity extends AppCompatActivity {
                 .add(R.id.root_fragment_container, fragment)
                 .addToBackStack(sectionId)
                 .commit();
+    }
+
+    @Override
+    protected void onStart() {
+        // Same stats tracking as the app's other screens: the counter counts the visible screens
+        GBApplication.incrementCounter();
+        if (!StatsManager.getInstance().getIfStatManagerIsTracking()) {
+            StatsManager.getInstance().startTracking();
+        }
+        StatsManager.getInstance().startTrackingExternStats(this);
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        GBApplication.decrementCounter();
+        if (GBApplication.getCounterStateForBackground() == 0) {
+            StatsManager.getInstance().stopTracking();
+        }
+        StatsManager.getInstance().stopTrackingExternStats(this);
+        super.onStop();
     }
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.roots.BrowsingSettings;
 import com.obvizo.v2.core.roots.activities.MosaicRootBrowsingActivity;
+import com.obvizo.v2.core.roots.activities.TabBarRootBrowsingActivity;
 import com.obvizo.v2.data.Settings;
 
 import java.util.ArrayDeque;
@@ -72,6 +73,9 @@ public class NavigationAndDetailsFactory {
 		switch (rootType) {
 			case BROWSING_MODE_MOSAIC:
 				intent = new Intent(context, MosaicRootBrowsingActivity.class);
+				break;
+			case BROWSING_MODE_TABBAR:
+				intent = new Intent(context, TabBarRootBrowsingActivity.class);
 				break;
 			default:
 				GBLog.e(TAG, "No root screen for " + rootType);

@@ -7,9 +7,7 @@ import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerView;
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
 import com.obvizo.thisisanfield1.R;
-import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.common.activities.RootActivity;
-import com.obvizo.v2.core.data.stats.StatsManager;
 import com.obvizo.v2.core.roots.BrowsingSettings;
 import com.obvizo.v2.core.roots.adapters.MosaicRootAdapter;
 import com.obvizo.v2.data.Settings;
@@ -45,26 +43,5 @@ public class MosaicRootBrowsingActivity extends RootActivity implements GBBaseRe
     @Override
     public void onItemClick(View view, GBRecyclerViewIndicator indicator, int position) {
         openSection((String) indicator.getObjectData());
-    }
-
-    @Override
-    protected void onStart() {
-        // Same stats tracking as the app's other screens: the counter counts the visible screens
-        GBApplication.incrementCounter();
-        if (!StatsManager.getInstance().getIfStatManagerIsTracking()) {
-            StatsManager.getInstance().startTracking();
-        }
-        StatsManager.getInstance().startTrackingExternStats(this);
-        super.onStart();
-    }
-
-    @Override
-    protected void onStop() {
-        GBApplication.decrementCounter();
-        if (GBApplication.getCounterStateForBackground() == 0) {
-            StatsManager.getInstance().stopTracking();
-        }
-        StatsManager.getInstance().stopTrackingExternStats(this);
-        super.onStop();
     }
 }

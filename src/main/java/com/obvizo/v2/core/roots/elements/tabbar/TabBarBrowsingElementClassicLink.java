@@ -65,7 +65,7 @@ public class TabBarBrowsingElementClassicLink extends GBBaseBrowsingElementClass
 
         JsonNode overrideNode = Settings.getObject(getJsonNode(), "overridable");
         JsonNode temp = Settings.getObject(overrideNode, "titleFont");
-        GBSettingsFont.Builder(temp).build();
+        new GBSettingsFont.Builder(temp).build();
         // Background colours default to transparent when the key is missing.
         overridableSelectedBackgroundcolor = Settings.getColor(overrideNode,"selectedBackgroundColor", Color.TRANSPARENT);
         overridableBackgroundcolor = Settings.getColor(overrideNode,"backgroundColor", Color.TRANSPARENT);

@@ -1,0 +1,57 @@
+package com.obvizo.v2.core.data.models;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.data.Settings;
+
+import java.io.Serializable;
+import java.util.Locale;
+
+/**
+ * Where a link of the settings leads: a section ("sectionId"), a web address ("url") or an
+ * action of the app ("type": "login").
+ */
+public class GBLinkNavigation implements Serializable {
+
+	/**
+	 * The kinds of links; an action link does something (login) instead of showing a page.
+	 */
+	public enum GBLinkNavigationType {
+		SECTION,
+		URL,
+		LOGIN;
+
+		public boolean isActionLink() {
+			return this == LOGIN;
+		}
+	}
+
+	private final GBLinkNavigationType mType;
+	private final String mUrl;
+	private final String mSectionid;
+	private final String mTitle;
+
+	public GBLinkNavigation(JsonNode node) {
+		mSectionid = Settings.getString(node, "sectionId", null);
+		mUrl = Settings.getString(node, "url", null);
+		mTitle = Settings.getString(node, "title", null);
+		String type = Settings.getString(node, "type", Utils.isStringValid(mSectionid) ? "section" : "url");
+		mType = GBLinkNavigationType.valueOf(type.toUpperCase(Locale.US));
+	}
+
+	public GBLinkNavigationType getType() {
+		return mType;
+	}
+
+	public String getUrl() {
+		return mUrl;
+	}
+
+	public String getSectionid() {
+		return mSectionid;
+	}
+
+	public String getTitle() {
+		return mTitle;
+	}
+}

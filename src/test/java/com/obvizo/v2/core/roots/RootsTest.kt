@@ -1,0 +1,101 @@
+package com.obvizo.v2.core.roots
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.fasterxml.jackson.databind.node.ObjectNode
+import com.obvizo.stubs.backend.Backend
+import com.obvizo.thisisanfield1.R
+import com.obvizo.v2.AppLauncher
+import com.obvizo.v2.core.common.activities.RootActivity
+import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory
+import com.obvizo.v2.core.data.content.DataManager
+import com.obvizo.v2.core.roots.activities.TabBarRootBrowsingActivity
+import com.obvizo.v2.core.roots.fragments.TabbarRootOtherMenuFragment
+import com.obvizo.v2.data.Settings
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The navigation roots with a menu: the app starts, the settings choose the browsing mode, and
+ * the root shows its menu rows; a row opens its section.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RootsTest {
+
+    @Before
+    fun startBackend() {
+        Backend.start()
+        Backend.data().reset()
+        DataManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    private val root: ObjectNode get() = Settings.getDocument().at("/gbsettings/root") as ObjectNode
+
+    /**
+     * Starts the app, sets the browsing mode (and what [settings] changes) in the loaded settings,
+     * and opens the root that the settings choose.
+     */
+    private fun startRoot(mode: String, settings: () -> Unit = {}): RootActivity {
+        val splash = AppLauncher.launch()
+        AppLauncher.nextScreen(splash)
+        root.put("type", mode)
+        settings()
+        val intent = NavigationAndDetailsFactory.getNavigationIntent(splash, null)!!
+        @Suppress("UNCHECKED_CAST")
+        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get() as RootActivity
+        ShadowLooper.idleMainLooper()
+        return activity
+    }
+
+    private fun RootActivity.shownSection() = supportFragmentManager.findFragmentById(R.id.root_fragment_container)!!.arguments?.getString("sectionId")
+
+    private fun View.title() = findViewById<TextView>(R.id.tabbar_link_title).text.toString()
+
+    private fun ViewGroup.children() = (0 until childCount).map { getChildAt(it) }
+
+    /** Adds sections named after [ids], copies of News, to the settings. */
+    private fun addSections(vararg ids: String) {
+        val sections = Settings.getDocument().at("/gbsettings/sections") as ObjectNode
+        ids.forEach { sections.set<ObjectNode>(it, sections.get("news").deepCopy<ObjectNode>().put("title", it.replaceFirstChar(Char::uppercase))) }
+    }
+
+    @Test
+    fun tabBarShowsTheRootSectionsAsTabsAndATabOpensItsSection() {
+        val activity = startRoot("tabbar")
+        assertTrue(activity is TabBarRootBrowsingActivity)
+        val tabs = activity.findViewById<ViewGroup>(R.id.tabbar_root_tabs).children()
+        assertEquals(listOf("News", "Podcasts", "Radio"), tabs.map { it.title() })
+        assertEquals("news", activity.shownSection())
+        assertTrue(tabs[0].isSelected)
+        tabs[2].performClick()
+        assertEquals("radio", activity.shownSection())
+        assertTrue(tabs[2].isSelected && !tabs[0].isSelected)
+    }
+
+    @Test
+    fun tabBarMorePageListsTheSectionsThatDontFitAndOpensOne() {
+        val activity = startRoot("tabbar") {
+            addSections("club", "tickets", "shop")
+            root.putArray("targets").add("news").add("podcasts").add("radio").add("club").add("tickets").add("shop")
+        }
+        val tabs = activity.findViewById<ViewGroup>(R.id.tabbar_root_tabs).children()
+        assertEquals(listOf("News", "Podcasts", "Radio", "Club", "More"), tabs.map { it.title() })
+        tabs[4].performClick()
+        val more = activity.supportFragmentManager.findFragmentById(R.id.root_fragment_container) as TabbarRootOtherMenuFragment
+        ShadowLooper.idleMainLooper()
+        val rows = (more.view!!.findViewById<ViewGroup>(R.id.layout_root_other_menu_container).getChildAt(0) as ViewGroup).getChildAt(0) as RecyclerView
+        assertEquals(listOf("Tickets", "Shop"), rows.children().map { it.title() })
+        rows.getChildAt(1).performClick()
+        assertEquals("shop", activity.shownSection())
+        assertTrue(tabs[4].isSelected)
+    }
+}
