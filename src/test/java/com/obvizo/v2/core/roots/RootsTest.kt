@@ -4,6 +4,8 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.graphics.drawable.ColorDrawable
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.obvizo.stubs.backend.Backend
@@ -12,8 +14,10 @@ import com.obvizo.v2.AppLauncher
 import com.obvizo.v2.core.common.activities.RootActivity
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory
 import com.obvizo.v2.core.data.content.DataManager
+import com.obvizo.v2.core.roots.activities.SwipeRootBrowsingActivity
 import com.obvizo.v2.core.roots.activities.TabBarRootBrowsingActivity
 import com.obvizo.v2.core.roots.fragments.TabbarRootOtherMenuFragment
+import com.obvizo.v2.core.users.activities.GBLoginActivity
 import com.obvizo.v2.data.Settings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,7 +26,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /**
  * The navigation roots with a menu: the app starts, the settings choose the browsing mode, and
@@ -97,5 +103,48 @@ class RootsTest {
         rows.getChildAt(1).performClick()
         assertEquals("shop", activity.shownSection())
         assertTrue(tabs[4].isSelected)
+    }
+
+    private fun RecyclerView.texts() = children().map { row ->
+        (row as? ViewGroup)?.let { group -> group.allTexts().firstOrNull { it.isNotEmpty() } } ?: ""
+    }
+
+    private fun ViewGroup.allTexts(): List<String> = children().flatMap {
+        when (it) {
+            is TextView -> if (it.visibility == View.VISIBLE) listOf(it.text.toString()) else emptyList()
+            is ViewGroup -> it.allTexts()
+            else -> emptyList()
+        }
+    }
+
+    @Test
+    fun swipeMenuShowsItsRowsFromTheSettingsAndARowOpensItsSection() {
+        val activity = startRoot("swipe") as SwipeRootBrowsingActivity
+        val menu = activity.findViewById<DrawerLayout>(R.id.swipe_root_drawer).getChildAt(1) as ViewGroup
+        val header = menu.findViewById<RecyclerView>(R.id.swipe_menu_header)
+        val body = menu.findViewById<RecyclerView>(R.id.swipe_menu_body)
+        val footer = menu.findViewById<RecyclerView>(R.id.swipe_menu_footer)
+        assertEquals(listOf("This is Anfield", ""), header.texts())
+        assertEquals(listOf("News", "Podcasts", "Radio"), body.texts())
+        assertEquals(listOf("Log in", "\u00a9 The club"), footer.texts())
+        assertEquals("news", activity.shownSection())
+        // The section's navbar opens the menu
+        activity.supportFragmentManager.findFragmentById(R.id.root_fragment_container)!!.view!!.findViewById<View>(R.id.navbar_menu_button).performClick()
+        val drawer = activity.findViewById<DrawerLayout>(R.id.swipe_root_drawer)
+        // Robolectric draws no frames: the frames of the sliding drawer are computed here
+        repeat(3) { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); drawer.computeScroll() }
+        assertTrue(drawer.isDrawerOpen(menu))
+        body.getChildAt(2).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("radio", activity.shownSection())
+        assertEquals(Settings.getColor(root.get("menu"), "selectedBackgroundColor", 0), (body.getChildAt(2).background as ColorDrawable).color)
+    }
+
+    @Test
+    fun loginRowOpensTheLoginScreen() {
+        val activity = startRoot("swipe")
+        val footer = activity.findViewById<RecyclerView>(R.id.swipe_menu_footer)
+        footer.getChildAt(0).performClick()
+        assertEquals(GBLoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }

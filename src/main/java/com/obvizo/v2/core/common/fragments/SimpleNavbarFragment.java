@@ -23,6 +23,7 @@ import com.obvizo.v2.core.common.views.categories.CategorieDropdown;
 import com.obvizo.v2.core.common.views.categories.CategorieIconCircleBand;
 import com.obvizo.v2.core.common.views.categories.CircleBand;
 import com.obvizo.v2.core.common.views.dragview.VerticalDragLayout;
+import com.obvizo.v2.core.roots.BrowsingMenuControllerHelper;
 import com.obvizo.v2.core.users.data.GBApiUserHelper;
 import com.obvizo.v2.data.Settings;
 
@@ -118,7 +119,12 @@ public abstract class SimpleNavbarFragment extends Fragment {
         }
         mNavbar = navbar;
         mNavbar.setTitle(Settings.getGbsettingsSectionsTitle(mSectionId), false);
-        mNavbar.showMenuButton(mShowMenuButton, null);
+        mNavbar.showMenuButton(mShowMenuButton, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BrowsingMenuControllerHelper.sendShowMenuAction(getActivity());
+            }
+        });
         mNavbar.showBackButton(mShowBackButton, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.obvizo.thisisanfield1.R;
 import com.obvizo.v2.core.common.activities.RootActivity;
+import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.common.routes.FragmentFactory;
 import com.obvizo.v2.core.data.links.GBLinksManager;
 import com.obvizo.v2.core.data.models.GBLinkNavigation;
@@ -82,7 +83,18 @@ public abstract class AbsBrowsingRootActivity extends RootActivity implements GB
      */
     protected void showSection(String sectionId) {
         getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        showMainFragment(FragmentFactory.createFragment(sectionId));
+        Fragment fragment = FragmentFactory.createFragment(sectionId);
+        if (fragment instanceof SimpleNavbarFragment) {
+            ((SimpleNavbarFragment) fragment).showMenuButton(hasSlidingMenu());
+        }
+        showMainFragment(fragment);
+    }
+
+    /**
+     * @return whether the root's menu slides in from the menu button of the sections' navbar
+     */
+    protected boolean hasSlidingMenu() {
+        return false;
     }
 
     protected void showMainFragment(Fragment fragment) {

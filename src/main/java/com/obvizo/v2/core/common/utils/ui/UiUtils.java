@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -115,6 +116,20 @@ public class UiUtils {
 		states.addState(new int[]{android.R.attr.state_pressed}, pressed);
 		states.addState(new int[]{}, normal);
 		return states;
+	}
+
+	/**
+	 * @return the bitmap tinted with the colour, or null for no bitmap
+	 */
+	public static Bitmap createColoredBitmap(Bitmap bitmap, int color) {
+		if (bitmap == null) {
+			return null;
+		}
+		Bitmap tinted = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		Paint paint = new Paint();
+		paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+		new Canvas(tinted).drawBitmap(bitmap, 0, 0, paint);
+		return tinted;
 	}
 
 	/**
