@@ -13,9 +13,12 @@ import com.obvizo.v2.core.data.models.settings.GBSettingsEffectImage;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
 import com.obvizo.v2.core.data.models.settings.GBSettingsShadow;
 import com.obvizo.v2.core.data.models.settings.GBSettingsShape;
+import com.obvizo.v2.core.data.models.settings.GBSettingsImage;
 import com.obvizo.v2.core.roots.BrowsingSettings;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -87,6 +90,13 @@ public class Settings {
 			}
 		}
 		return defaultValue;
+	}
+
+	/**
+	 * @return the image of the key's object ({imageUrl, isColored}), empty when it has none
+	 */
+	public static GBSettingsImage getSettingsImage(JsonNode node, String key) {
+		return new GBSettingsImage(getObject(node, key));
 	}
 
 	private static JsonNode getPath(JsonNode node, String... keys) {
@@ -289,6 +299,43 @@ public class Settings {
 
 	public static boolean isModulePresent(SettingsConstants.ModuleType moduleType) {
 		return getSectionIdForModule(moduleType) != null;
+	}
+
+	/**
+	 * @return the ids of all the sections of the document
+	 */
+	public static List<String> getSectionIds() {
+		List<String> sectionIds = new ArrayList<>();
+		JsonNode sections = getPath(getGbsettings(), "sections");
+		if (sections != null) {
+			sections.fieldNames().forEachRemaining(sectionIds::add);
+		}
+		return sectionIds;
+	}
+
+	/**
+	 * @return the path of the section's pages on the app's web site ("news" for /news/...)
+	 */
+	public static String getGbsettingsSectionRewritedurl(String sectionId) {
+		return getString(getSection(sectionId), "rewritedUrl", null);
+	}
+
+	/**
+	 * @return the address of the section's web site (its front office), or null
+	 */
+	public static String getGbsettingsSectionsUrl(String sectionId) {
+		return getString(getSection(sectionId), "url", null);
+	}
+
+	/**
+	 * @return the link that a main slug of the web site (a one-segment path) stands for, or null
+	 */
+	public static String getGbsettingsMainslugsLinkUrl(String slug) {
+		return getString(getPath(getGbsettings(), "mainSlugs", slug, "link"), "url", null);
+	}
+
+	public static int getGbsettingsNavbarBackgroundcolor() {
+		return getColor(getPath(getGbsettings(), "navbar"), "backgroundColor", Color.WHITE);
 	}
 
 	public static SettingsConstants.ModuleType getGbsettingsSectionsType(String sectionId) {

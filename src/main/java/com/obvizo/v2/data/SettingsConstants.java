@@ -21,7 +21,9 @@ public class SettingsConstants {
 		COMMERCE_BAG,
 		BOOKMARK,
 		SEARCH,
-		MAP
+		MAP,
+		PROFILE_ADVANCED,
+		PLUGIN
 	}
 
 	/**

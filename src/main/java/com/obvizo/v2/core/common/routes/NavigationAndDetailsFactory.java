@@ -12,6 +12,8 @@ import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.roots.BrowsingSettings;
 import com.obvizo.v2.core.roots.activities.MosaicRootBrowsingActivity;
+import com.obvizo.v2.core.roots.activities.SwipeRootBrowsingActivity;
+import com.obvizo.v2.core.roots.activities.TabBarRootBrowsingActivity;
 import com.obvizo.v2.data.Settings;
 
 import java.util.ArrayDeque;
@@ -79,6 +81,12 @@ public class NavigationAndDetailsFactory {
 		switch (rootType) {
 			case BROWSING_MODE_MOSAIC:
 				intent = new Intent(context, MosaicRootBrowsingActivity.class);
+				break;
+			case BROWSING_MODE_SWIPE:
+				intent = new Intent(context, SwipeRootBrowsingActivity.class);
+				break;
+			case BROWSING_MODE_TABBAR:
+				intent = new Intent(context, TabBarRootBrowsingActivity.class);
 				break;
 			default:
 				GBLog.e(TAG, "No root screen for " + rootType);

@@ -169,4 +169,12 @@ public class Languages {
 	public static String getPullToRefreshLoading() {
 		return getLanguageString("PullToRefreshLoading");
 	}
+
+	public static String getCantOpenLink() {
+		return getLanguageString("CantOpenLink");
+	}
+
+	public static String getChooseAnApp() {
+		return getLanguageString("ChooseAnApp");
+	}
 }

@@ -9,10 +9,12 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.util.DisplayMetrics;
 
@@ -103,6 +105,75 @@ public class UiUtils {
 
 	public static int convertDpToPixel(float dp) {
 		return Math.round(dp * GBApplication.getAppResources().getDisplayMetrics().density);
+	}
+
+	/**
+	 * @return the bitmap scaled to the given size, or null for no bitmap
+	 */
+	public static Bitmap resizeScaledBitmap(Bitmap bitmap, int width, int height) {
+		return bitmap != null ? Bitmap.createScaledBitmap(bitmap, width, height, true) : null;
+	}
+
+	/**
+	 * @return the drawable tinted with the colour, drawn half transparent while pressed, or null
+	 * for no drawable
+	 */
+	public static Drawable createIconDrawableColorWithPressedState(Drawable drawable, int color) {
+		if (drawable == null) {
+			return null;
+		}
+		Drawable normal = drawable.mutate();
+		normal.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+		Drawable pressed = drawable.getConstantState().newDrawable().mutate();
+		pressed.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+		pressed.setAlpha(128);
+		StateListDrawable states = new StateListDrawable();
+		states.addState(new int[]{android.R.attr.state_pressed}, pressed);
+		states.addState(new int[]{}, normal);
+		return states;
+	}
+
+	/**
+	 * @return the bitmap tinted with the colour, or null for no bitmap
+	 */
+	public static Bitmap createColoredBitmap(Bitmap bitmap, int color) {
+		if (bitmap == null) {
+			return null;
+		}
+		Bitmap tinted = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		Paint paint = new Paint();
+		paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+		new Canvas(tinted).drawBitmap(bitmap, 0, 0, paint);
+		return tinted;
+	}
+
+	/**
+	 * @return the drawable drawn on a bitmap of its size (24dp square when it has none), or null
+	 * for no drawable
+	 */
+	public static Bitmap drawableToBitmap(Drawable drawable) {
+		if (drawable == null) {
+			return null;
+		}
+		int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : convertDpToPixel(24);
+		int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : convertDpToPixel(24);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		drawable.setBounds(0, 0, width, height);
+		drawable.draw(canvas);
+		return bitmap;
+	}
+
+	/**
+	 * @return the drawable tinted with the colour, as a bitmap, or null for no drawable
+	 */
+	public static Bitmap createColoredBitmap(Drawable drawable, int color) {
+		if (drawable == null) {
+			return null;
+		}
+		Drawable tinted = drawable.mutate();
+		tinted.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+		return drawableToBitmap(tinted);
 	}
 
 	/**
@@ -218,17 +289,6 @@ public class UiUtils {
 	}
 
 	/**
-	 * @return the drawable drawn in a bitmap of its size
-	 */
-	public static Bitmap drawableToBitmap(Drawable drawable) {
-		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(bitmap);
-		drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-		drawable.draw(canvas);
-		return bitmap;
-	}
-
-	/**
 	 * @return true when the section's content starts at the top of the screen, under its
 	 * transparent navbar
 	 */
@@ -256,17 +316,6 @@ public class UiUtils {
 		}
 		drawable.setCornerRadius(radius);
 		overlay.setBackground(drawable);
-	}
-
-	/**
-	 * @return the bitmap with every visible pixel in the colour, its alpha kept
-	 */
-	public static Bitmap createColoredBitmap(Bitmap bitmap, int color) {
-		Bitmap colored = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-		Paint paint = new Paint();
-		paint.setColorFilter(new android.graphics.PorterDuffColorFilter(color, android.graphics.PorterDuff.Mode.SRC_IN));
-		new Canvas(colored).drawBitmap(bitmap, 0, 0, paint);
-		return colored;
 	}
 
 	/**
