@@ -10,9 +10,12 @@ import com.obvizo.v2.core.data.models.GBIconImage;
 import com.obvizo.v2.core.data.models.settings.GBSettingsContentSource;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
+import com.obvizo.v2.core.data.models.settings.GBSettingsShape;
 import com.obvizo.v2.core.roots.BrowsingSettings;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -698,6 +701,119 @@ public class Settings {
 	private static int getSectionMargin(String sectionId, String side, boolean inPixels) {
 		int margin = getInt(getPath(getSection(sectionId), "margin"), side, 0);
 		return inPixels ? UiUtils.convertDpToPixel(margin) : margin;
+	}
+
+	/* ------------------------------------------------------------------------------------------
+	 * Video sections
+	 * ---------------------------------------------------------------------------------------- */
+
+	public static SettingsConstants.VideoItem getGbsettingsSectionsVideoitem(String sectionId) {
+		return getEnum(SettingsConstants.VideoItem.class, getString(getSection(sectionId), "videoItem", null),
+				SettingsConstants.VideoItem.PLAY);
+	}
+
+	public static GBSettingsFont getGbsettingsSectionsAuthorfont(String sectionId) {
+		return new GBSettingsFont(getPath(getSection(sectionId), "authorFont"));
+	}
+
+	public static GBSettingsFont getGbsettingsSectionsUnefont(String sectionId) {
+		return new GBSettingsFont(getPath(getSection(sectionId), "uneFont"));
+	}
+
+	public static boolean getGbsettingsSectionsMinimalShowpager(String sectionId) {
+		return getBool(getPath(getSection(sectionId), "minimal"), "showPager", false);
+	}
+
+	public static int getGbsettingsSectionsMinimalPagerOncolor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "minimal", "pager"), "onColor", Color.DKGRAY);
+	}
+
+	public static int getGbsettingsSectionsMinimalPagerBackgroundcolor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "minimal", "pager"), "backgroundColor", Color.WHITE);
+	}
+
+	public static float getGbsettingsSectionsMinimalPagerBackgroundopacity(String sectionId) {
+		return getFloat(getPath(getSection(sectionId), "minimal", "pager"), "backgroundOpacity", 1f);
+	}
+
+	public static int getGbsettingsSectionsBackgroundcolor(String sectionId) {
+		return getColor(getSection(sectionId), "backgroundColor", Color.WHITE);
+	}
+
+	public static GBSettingsGradient getGbsettingsSectionsBackgroundcolorgradient(String sectionId) {
+		return new GBSettingsGradient(getPath(getSection(sectionId), "backgroundColorGradient"));
+	}
+
+	public static String getGbsettingsSectionsBackgroundimageImageurl(String sectionId) {
+		return getString(getPath(getSection(sectionId), "backgroundImage"), "imageUrl", null);
+	}
+
+	public static GBSettingsShape getGbsettingsSectionsShape(String sectionId) {
+		return new GBSettingsShape(getPath(getSection(sectionId), "shape"));
+	}
+
+	public static boolean getGbsettingsSectionDetailShownavbartitle(String sectionId) {
+		return getBool(getPath(getSection(sectionId), "detail"), "showNavbarTitle", true);
+	}
+
+	public static int getGbsettingsSectionDetailToolbarPagerOncolor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "detail", "toolbar", "pager"), "onColor", 0);
+	}
+
+	public static int getGbsettingsSectionDetailToolbarPagerBackgroundcolor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "detail", "toolbar", "pager"), "backgroundColor", 0);
+	}
+
+	public static float getGbsettingsSectionDetailToolbarPagerBackgroundopacity(String sectionId) {
+		return getFloat(getPath(getSection(sectionId), "detail", "toolbar", "pager"), "backgroundOpacity", 1f);
+	}
+
+	/* ------------------------------------------------------------------------------------------
+	 * Toolbar of the detail screens
+	 * ---------------------------------------------------------------------------------------- */
+
+	private static JsonNode getDetailToolbarButton(String sectionId, int index) {
+		JsonNode buttons = getPath(getSection(sectionId), "detail", "toolbar", "buttons");
+		return buttons != null && buttons.isArray() ? buttons.get(index) : null;
+	}
+
+	/**
+	 * @return the indexes of the toolbar's buttons that are enabled, in their order
+	 */
+	public static List<Integer> getGbsettingsSectionDetailToolbarButtonsEnabledIndexes(String sectionId) {
+		List<Integer> indexes = new ArrayList<>();
+		JsonNode buttons = getPath(getSection(sectionId), "detail", "toolbar", "buttons");
+		for (int i = 0; buttons != null && i < buttons.size(); i++) {
+			if (getBool(buttons.get(i), "enabled", true)) {
+				indexes.add(i);
+			}
+		}
+		return indexes;
+	}
+
+	public static SettingsConstants.ToolbarButtonType getGbsettingsSectionDetailToolbarButtonType(String sectionId, int index) {
+		return getEnum(SettingsConstants.ToolbarButtonType.class, getString(getDetailToolbarButton(sectionId, index), "type", null),
+				SettingsConstants.ToolbarButtonType.UNKNOWN);
+	}
+
+	public static String getGbsettingsSectionDetailToolbarButtonIconImageImageurl(String sectionId, int index) {
+		return getString(getPath(getDetailToolbarButton(sectionId, index), "icon", "image"), "imageUrl", null);
+	}
+
+	public static int getGbsettingsSectionDetailToolbarIconsSelectedcolor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "detail", "toolbar", "icons"), "selectedColor", Color.DKGRAY);
+	}
+
+	public static int getGbsettingsSectionDetailToolbarIconsNormalcolor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "detail", "toolbar", "icons"), "normalColor", Color.GRAY);
+	}
+
+	public static String getGbsettingsSectionDetailToolbarIconsSelectedtextureImageurl(String sectionId) {
+		return getString(getPath(getSection(sectionId), "detail", "toolbar", "icons", "selectedTexture"), "imageUrl", null);
+	}
+
+	public static String getGbsettingsSectionDetailToolbarIconsNormaltextureImageurl(String sectionId) {
+		return getString(getPath(getSection(sectionId), "detail", "toolbar", "icons", "normalTexture"), "imageUrl", null);
 	}
 
 	/* ------------------------------------------------------------------------------------------

@@ -18,7 +18,9 @@ public class SettingsConstants {
 		COUPONING,
 		PROFILE,
 		PROFILE_COMMERCE,
-		COMMERCE_BAG
+		COMMERCE_BAG,
+		VIDEO,
+		BOOKMARK
 	}
 
 	/**
@@ -46,6 +48,20 @@ public class SettingsConstants {
 		TWITTER_LIST_PROFILE,
 		ARTICLE_LIST_IMMERSIVE,
 		ARTICLE_LIST_VISUELS,
+		ARTICLE_LIST_CLASSIC,
+		ARTICLE_LIST_CLASSIC_UNE,
+		ARTICLE_LIST_GRID_CLASSIC,
+		ARTICLE_LIST_SLIDESHOW,
+		ARTICLE_LIST_UNEGRID,
+		VIDEO_LIST_CLASSIC,
+		VIDEO_LIST_CLASSIC_UNE,
+		VIDEO_LIST_GRID_CLASSIC,
+		VIDEO_LIST_VISUELS,
+		VIDEO_LIST_SLIDESHOW,
+		VIDEO_LIST_UNEGRID,
+		VIDEO_LIST_MINIMAL_PHOTOS,
+		VIDEO_LIST_MINIMAL_COLOR,
+		VIDEO_DETAIL_TOOLBARUP,
 		UNKNOWN
 	}
 
@@ -83,6 +99,26 @@ public class SettingsConstants {
 		PORTRAIT,
 		SQUARE,
 		WIDE
+	}
+
+	/**
+	 * A button of a detail screen's toolbar.
+	 */
+	public enum ToolbarButtonType {
+		SHARE,
+		FAVORITE,
+		COMMENT,
+		PURCHASE,
+		UNKNOWN
+	}
+
+	/**
+	 * What a video cell shows on its thumbnail: a play icon, a camera icon or the duration.
+	 */
+	public enum VideoItem {
+		PLAY,
+		CAMERA,
+		DURATION
 	}
 
 	public enum ThumbPosition {

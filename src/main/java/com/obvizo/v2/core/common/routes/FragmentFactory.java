@@ -2,9 +2,12 @@ package com.obvizo.v2.core.common.routes;
 
 import androidx.fragment.app.Fragment;
 
+import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.core.articles.list.fragments.ArticleListPagerFragment;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.common.utils.GBLog;
+import com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment;
+import com.obvizo.v2.core.videos.list.fragments.VideosListMinimalFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 
@@ -24,6 +27,12 @@ public class FragmentFactory {
         SettingsConstants.TemplateType templateType = Settings.getGbsettingsSectionsTemplate(sectionId);
         if (moduleType == SettingsConstants.ModuleType.ARTICLE) {
             return ArticleListPagerFragment.newInstance(sectionId, 0, templateType);
+        }
+        if (moduleType == SettingsConstants.ModuleType.VIDEO) {
+            if (templateType == SettingsConstants.TemplateType.VIDEO_LIST_MINIMAL_PHOTOS || templateType == SettingsConstants.TemplateType.VIDEO_LIST_MINIMAL_COLOR) {
+                return VideosListMinimalFragment.newInstance(sectionId, 0, templateType == SettingsConstants.TemplateType.VIDEO_LIST_MINIMAL_COLOR ? CommonConstants.MinimalMode.COLOR : CommonConstants.MinimalMode.PICTURE);
+            }
+            return VideoListPagerFragment.newInstance(sectionId, 0, templateType);
         }
         GBLog.w(TAG, "No screen for section " + sectionId + " of type " + moduleType);
         return NotFoundFragment.newInstance(sectionId);

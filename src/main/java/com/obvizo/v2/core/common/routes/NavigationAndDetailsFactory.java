@@ -1,16 +1,21 @@
 package com.obvizo.v2.core.common.routes;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.obvizo.v2.core.common.utils.GBLog;
+import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.roots.BrowsingSettings;
 import com.obvizo.v2.core.roots.activities.MosaicRootBrowsingActivity;
+import com.obvizo.v2.core.videos.detail.activities.VideoDetailToolbarUpActivity;
 import com.obvizo.v2.data.Settings;
 
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -80,6 +85,22 @@ public class NavigationAndDetailsFactory {
 		if (extras != null) {
 			intent.putExtras(extras);
 		}
+		return intent;
+	}
+
+	/**
+	 * @return the intent of the video detail screen on the video at position, with the ids of the
+	 * list's videos to swipe through
+	 */
+	public static Intent createVideoDetailIntent(String sectionId, List<GBItem> items, int position, Activity activity) {
+		ArrayList<String> itemsIds = new ArrayList<>();
+		for (GBItem item : items) {
+			itemsIds.add(item.getId());
+		}
+		Intent intent = new Intent(activity, VideoDetailToolbarUpActivity.class);
+		intent.putStringArrayListExtra("items_ids", itemsIds);
+		intent.putExtra("selectedItem", position);
+		intent.putExtra("sectionIndex", sectionId);
 		return intent;
 	}
 }

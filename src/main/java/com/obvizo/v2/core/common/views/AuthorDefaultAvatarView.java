@@ -51,4 +51,11 @@ public class AuthorDefaultAvatarView extends FrameLayout {
             mInitial.setText(Utils.isStringValid(name) ? name.substring(0, 1).toUpperCase(Locale.getDefault()) : "");
         }
     }
+
+    /**
+     * @param size the size of the initial, in sp
+     */
+    public void setTextSize(int size) {
+        mInitial.setTextSize(size);
+    }
 }

@@ -91,4 +91,36 @@ public class Languages {
 	public static String getVideoSubtitle() {
 		return getLanguageString("VideoSubtitle");
 	}
+
+	public static String getAccessibilityToolbarShareButton() {
+		return getLanguageString("AccessibilityToolbarShareButton");
+	}
+
+	public static String getAccessibilityToolbarCommentButton() {
+		return getLanguageString("AccessibilityToolbarCommentButton");
+	}
+
+	public static String getAccessibilityToolbarFontPlusButton() {
+		return getLanguageString("AccessibilityToolbarFontPlusButton");
+	}
+
+	public static String getAccessibilityToolbarFontMinusButton() {
+		return getLanguageString("AccessibilityToolbarFontMinusButton");
+	}
+
+	public static String getAccessibilityToolbarBuyButton() {
+		return getLanguageString("AccessibilityToolbarBuyButton");
+	}
+
+	public static String getAccessibilityToolbarAddEventButton() {
+		return getLanguageString("AccessibilityToolbarAddEventButton");
+	}
+
+	public static String getAccessibilityToolbarRemoveFavesButton() {
+		return getLanguageString("AccessibilityToolbarRemoveFavesButton");
+	}
+
+	public static String getAccessibilityToolbarAddFavesButton() {
+		return getLanguageString("AccessibilityToolbarAddFavesButton");
+	}
 }

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -124,5 +125,17 @@ public class CommonNavbar extends FrameLayout {
 		if (scrolledY < getNavBarHeight() && getTranslationY() != 0f) {
 			animate().translationY(0f).setDuration(200);
 		}
+	}
+
+	/**
+	 * Puts a toolbar (the detail screens' buttons) at the right of the navbar.
+	 *
+	 * @param showTitle false to hide the title
+	 * @param keepTitleSpace with the title hidden, true to keep its place between the buttons
+	 */
+	public void addToolbar(View toolbar, boolean showTitle, boolean keepTitleSpace) {
+		mRightButtons.setVisibility(VISIBLE);
+		((ViewGroup) mRightButtons).addView(toolbar);
+		mTitle.setVisibility(showTitle ? VISIBLE : keepTitleSpace ? INVISIBLE : GONE);
 	}
 }

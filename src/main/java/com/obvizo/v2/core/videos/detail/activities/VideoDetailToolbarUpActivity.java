@@ -127,7 +127,7 @@ public class VideoDetailToolbarUpActivity extends VideoDetailActivity {
         mTb.showCommentButtonUsingVisibilityGone(video.isCommentsEnabled() && Utils.isStringValid(video.getCommentsUrl()), video.getNbComments());
 
         StatsManager.getInstance().trackPageView("VideoDetail");
-        StatsManager.getInstance().checkListAndAddItemForStats(video, video.getThumbnail(), mSectionId);
+        StatsManager.getInstance().checkListAndAddItemForStats(video, Settings.getGbsettingsSectionsTitle(mSectionId), mSectionId);
         AccessibilityUtils.Companion.announceAccessibilityEvent(this, video.getTitle());
     }
 

@@ -11,11 +11,11 @@ import android.view.ViewGroup;
 import com.obvizo.recyclerindicator.GBBaseAdapterConfigs;
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
+import com.obvizo.thisisanfield1.R;
 import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.core.common.fragments.AbsBaseListHorizontalFragment;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.common.utils.GBLog;
-import com.obvizo.v2.core.common.utils.ui.NavigationAnimationUtils;
 import com.obvizo.v2.core.videos.list.adapters.VideosListMinimalRecyclerAdapter;
 import com.obvizo.v2.data.Settings;
 
@@ -77,7 +77,7 @@ public class VideosListMinimalFragment extends AbsBaseListHorizontalFragment {
         // Asks the detail screen to return the page last shown so this list can scroll to it.
         clickIntent.putExtra("pageNumberReturn", true);
         startActivityForResult(clickIntent, 555);
-        NavigationAnimationUtils.overrideForwardAnimation(getActivity(), NavigationAnimationUtils.NavigationAnimationType.LATERAL);
+        getActivity().overridePendingTransition(R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation);
     }
 
     @Override

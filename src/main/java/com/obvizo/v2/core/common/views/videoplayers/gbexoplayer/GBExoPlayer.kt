@@ -21,12 +21,11 @@ import com.obvizo.v2.core.common.views.videoplayers.GBPiPVideoManager
 import com.obvizo.v2.core.common.views.videoplayers.gbvideoview.GBVideoPlayer
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Timeline
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.source.dash.DashMediaSource
@@ -134,10 +133,10 @@ class GBExoPlayer : RelativeLayout, Player.EventListener, LifecycleObserver {
         mExoPlayerView.requestFocus()
 
         val bandwidthMeter = DefaultBandwidthMeter()
-        val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory(bandwidthMeter)
+        val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory()
 
         mExoTrackSelector = DefaultTrackSelector(videoTrackSelectionFactory)
-        mExoPlayer = ExoPlayerFactory.newSimpleInstance(context, mExoTrackSelector)
+        mExoPlayer = SimpleExoPlayer.Builder(context).setTrackSelector(mExoTrackSelector!!).setBandwidthMeter(bandwidthMeter).build()
 
         mExoPlayerView.player = mExoPlayer
 
@@ -258,7 +257,7 @@ class GBExoPlayer : RelativeLayout, Player.EventListener, LifecycleObserver {
             C.TYPE_DASH -> DashMediaSource.Factory(DefaultDashChunkSource.Factory(mediaDataSourceFactory), null).createMediaSource(uri)
             C.TYPE_SS -> SsMediaSource.Factory(DefaultSsChunkSource.Factory(mediaDataSourceFactory), null).createMediaSource(uri)
             C.TYPE_HLS -> HlsMediaSource.Factory(mediaDataSourceFactory).createMediaSource(uri)
-            C.TYPE_OTHER -> ExtractorMediaSource.Factory(mediaDataSourceFactory).createMediaSource(uri)
+            C.TYPE_OTHER -> ProgressiveMediaSource.Factory(mediaDataSourceFactory).createMediaSource(uri)
             else -> throw IllegalStateException("Unsupported type: $type")
         }
     }
@@ -267,11 +266,11 @@ class GBExoPlayer : RelativeLayout, Player.EventListener, LifecycleObserver {
 
     }
 
-    override fun onTimelineChanged(timeline: Timeline?, manifest: Any?, reason: Int) {
+    override fun onTimelineChanged(timeline: Timeline, manifest: Any?, reason: Int) {
         GBLog.i(TAG, "ExoPlayer - onTimelineChanged")
     }
 
-    override fun onTracksChanged(trackGroups: TrackGroupArray?, trackSelections: TrackSelectionArray?) {
+    override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
         GBLog.i(TAG, "ExoPlayer - onTracksChanged")
     }
 
@@ -342,7 +341,7 @@ class GBExoPlayer : RelativeLayout, Player.EventListener, LifecycleObserver {
         // A period transition means playback moved into the next period, which with
         // REPEAT_MODE_ALL includes looping back to the start; playback is paused here and the
         // controller is shown so the user decides whether to continue.
-        if (reason == Player.DISCONTINUITY_REASON_PERIOD_TRANSITION) {
+        if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
             if (!mIsInPictureInPictureMode) {
                 mExoPlayerView.showController()
             }
@@ -352,7 +351,7 @@ class GBExoPlayer : RelativeLayout, Player.EventListener, LifecycleObserver {
         }
     }
 
-    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters?) {
+    override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
         GBLog.i(TAG, "ExoPlayer - onPlaybackParametersChanged")
     }
 
