@@ -8,8 +8,11 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.fasterxml.jackson.databind.node.ObjectNode
 import com.google.android.exoplayer2.util.MimeTypes
 import com.google.android.youtube.player.YouTubePlayerView
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter
@@ -24,6 +27,8 @@ import com.obvizo.v2.core.data.models.content.GBVideo
 import com.obvizo.v2.core.roots.activities.MosaicRootBrowsingActivity
 import com.obvizo.v2.core.videos.detail.activities.VideoDetailToolbarUpActivity
 import com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment
+import com.obvizo.v2.core.videos.list.fragments.VideosListMinimalFragment
+import com.obvizo.v2.data.Settings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -51,14 +56,20 @@ class VideosTest {
         DataManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
     }
 
-    private fun openVideos(): VideoListPagerFragment {
+    /**
+     * Starts the app up to its root, sets the template of the videos section, then taps its tile.
+     */
+    private fun openVideosScreen(template: String): Fragment {
         val next = AppLauncher.nextScreen(AppLauncher.launch())
+        (Settings.getDocument().at("/gbsettings/sections/videos") as ObjectNode).put("template", template)
         val root = Robolectric.buildActivity(MosaicRootBrowsingActivity::class.java, next).setup().get()
         ShadowLooper.idleMainLooper()
         root.findViewById<RecyclerView>(R.id.mosaic_root_list).getChildAt(3).performClick()
         ShadowLooper.idleMainLooper()
-        return root.supportFragmentManager.findFragmentById(R.id.root_fragment_container) as VideoListPagerFragment
+        return root.supportFragmentManager.findFragmentById(R.id.root_fragment_container)!!
     }
+
+    private fun openVideos() = openVideosScreen("video_list_visuels") as VideoListPagerFragment
 
     private fun VideoListPagerFragment.shownList(count: Int): AbsBaseListFragment {
         var page: AbsBaseListFragment? = null
@@ -98,6 +109,27 @@ class VideosTest {
         val duration = list.recyclerView.getChildAt(0).findViewById<TextView>(R.id.duration)
         assertEquals(View.VISIBLE, duration.visibility)
         assertEquals("01:35", duration.text.toString())
+    }
+
+    @Test
+    fun theMinimalListGetsBackThePageTheDetailShowedLast() {
+        val list = openVideosScreen("video_list_minimal_photos") as VideosListMinimalFragment
+        AppLauncher.runUntil { list.recyclerView.adapter?.itemCount == 3 }
+        ShadowLooper.idleMainLooper()
+        list.recyclerView.getChildAt(0).performClick()
+        val request = shadowOf(list.requireActivity()).nextStartedActivityForResult
+        val detail = Robolectric.buildActivity(VideoDetailToolbarUpActivity::class.java, request.intent).setup().get()
+        val pager = detail.findViewById<ViewPager>(R.id.viewpager)
+        pager.currentItem = 2
+        assertEquals(2, shadowOf(detail).resultCode)
+        // The first page comes back as -555, since 0 is the code of a cancelled screen
+        pager.currentItem = 0
+        assertEquals(-555, shadowOf(detail).resultCode)
+        list.recyclerView.scrollToPosition(1)
+        ShadowLooper.idleMainLooper()
+        shadowOf(list.requireActivity()).receiveResult(request.intent, shadowOf(detail).resultCode, null)
+        ShadowLooper.idleMainLooper()
+        assertEquals(0, (list.recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
     }
 
     @Test
