@@ -6,10 +6,10 @@ import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.core.articles.list.fragments.ArticleListPagerFragment;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.common.utils.GBLog;
-import com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment;
-import com.obvizo.v2.core.videos.list.fragments.VideosListMinimalFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
+import com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment;
+import com.obvizo.v2.core.videos.list.fragments.VideosListMinimalFragment;
 
 /**
  * Creates the screen of a section from its type and template in the settings.
@@ -25,14 +25,14 @@ public class FragmentFactory {
     public static Fragment createFragment(String sectionId) {
         SettingsConstants.ModuleType moduleType = Settings.getGbsettingsSectionsType(sectionId);
         SettingsConstants.TemplateType templateType = Settings.getGbsettingsSectionsTemplate(sectionId);
-        if (moduleType == SettingsConstants.ModuleType.ARTICLE) {
-            return ArticleListPagerFragment.newInstance(sectionId, 0, templateType);
-        }
         if (moduleType == SettingsConstants.ModuleType.VIDEO) {
             if (templateType == SettingsConstants.TemplateType.VIDEO_LIST_MINIMAL_PHOTOS || templateType == SettingsConstants.TemplateType.VIDEO_LIST_MINIMAL_COLOR) {
                 return VideosListMinimalFragment.newInstance(sectionId, 0, templateType == SettingsConstants.TemplateType.VIDEO_LIST_MINIMAL_COLOR ? CommonConstants.MinimalMode.COLOR : CommonConstants.MinimalMode.PICTURE);
             }
             return VideoListPagerFragment.newInstance(sectionId, 0, templateType);
+        }
+        if (moduleType == SettingsConstants.ModuleType.ARTICLE) {
+            return ArticleListPagerFragment.newInstance(sectionId, 0, templateType);
         }
         GBLog.w(TAG, "No screen for section " + sectionId + " of type " + moduleType);
         return NotFoundFragment.newInstance(sectionId);

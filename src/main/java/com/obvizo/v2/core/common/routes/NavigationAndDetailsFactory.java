@@ -9,8 +9,8 @@ import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.roots.BrowsingSettings;
 import com.obvizo.v2.core.roots.activities.MosaicRootBrowsingActivity;
-import com.obvizo.v2.core.videos.detail.activities.VideoDetailToolbarUpActivity;
 import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.core.videos.detail.activities.VideoDetailToolbarUpActivity;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;

@@ -1,39 +1,39 @@
 package com.obvizo.v2.core.common.utils.ui;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
- * Shares a number of lines between the texts of a cell: in the order of their rules, each text
- * takes the lines it needs within its own minimum and maximum, leaving the minimums of the texts
- * after it.
+ * Shares a number of lines between the texts of a cell: once the cell is laid out, each text, in
+ * the order of its priority, takes up to its own limit of what lines remain.
  */
 public class TextLinesLimiterHandler {
 
     private static class Rule {
-        final TextView mView;
-        final int mMinLines;
-        final int mMaxLines;
+        final TextView mTextView;
+        final int mPriority;
+        final int mLines;
 
-        Rule(TextView view, int minLines, int maxLines) {
-            mView = view;
-            mMinLines = minLines;
-            mMaxLines = maxLines;
+        Rule(TextView textView, int priority, int lines) {
+            mTextView = textView;
+            mPriority = priority;
+            mLines = lines;
         }
     }
 
     public static class TextLinesLimiterBuilder {
+
         private View mObservedView;
-        private int mMaxLines;
+        private int mMaxLines = Integer.MAX_VALUE;
         private final List<Rule> mRules = new ArrayList<>();
 
-        /**
-         * @param view the cell whose next drawing the lines are shared before
-         */
         public TextLinesLimiterBuilder setObservedView(View view) {
             mObservedView = view;
             return this;
@@ -44,38 +44,39 @@ public class TextLinesLimiterHandler {
             return this;
         }
 
-        public TextLinesLimiterBuilder addRule(TextView view, int minLines, int maxLines) {
-            mRules.add(new Rule(view, minLines, maxLines));
+        public TextLinesLimiterBuilder addRule(TextView textView, int priority, int lines) {
+            mRules.add(new Rule(textView, priority, lines));
             return this;
         }
 
         public void build() {
-            for (Rule rule : mRules) {
-                rule.mView.setMaxLines(rule.mMaxLines);
-            }
-            final ViewTreeObserver observer = mObservedView.getViewTreeObserver();
-            observer.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            Collections.sort(mRules, new Comparator<Rule>() {
                 @Override
-                public boolean onPreDraw() {
-                    mObservedView.getViewTreeObserver().removeOnPreDrawListener(this);
-                    shareLines();
-                    return true;
+                public int compare(Rule a, Rule b) {
+                    return Integer.compare(a.mPriority, b.mPriority);
                 }
             });
+            apply();
+            if (mObservedView != null) {
+                mObservedView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                    @Override
+                    public boolean onPreDraw() {
+                        mObservedView.getViewTreeObserver().removeOnPreDrawListener(this);
+                        apply();
+                        return true;
+                    }
+                });
+            }
         }
 
-        private void shareLines() {
-            int used = 0;
-            for (int i = 0; i < mRules.size(); i++) {
-                Rule rule = mRules.get(i);
-                int reserved = 0;
-                for (int j = i + 1; j < mRules.size(); j++) {
-                    reserved += mRules.get(j).mMinLines;
-                }
-                int lines = Math.min(rule.mView.getLineCount(), Math.min(rule.mMaxLines, mMaxLines - used - reserved));
-                lines = Math.max(lines, rule.mMinLines);
-                rule.mView.setMaxLines(lines);
-                used += lines;
+        private void apply() {
+            int remaining = mMaxLines;
+            for (Rule rule : mRules) {
+                int allowed = Math.max(1, Math.min(rule.mLines, remaining));
+                rule.mTextView.setMaxLines(allowed);
+                rule.mTextView.setEllipsize(TextUtils.TruncateAt.END);
+                int lineCount = rule.mTextView.getLineCount();
+                remaining -= lineCount > 0 ? Math.min(lineCount, allowed) : allowed;
             }
         }
     }
