@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -138,6 +139,10 @@ class VideosTest {
         assertEquals("Derby highlights", detail.shownPage().title())
         detail.findViewById<ViewPager>(R.id.viewpager).currentItem = 2
         assertEquals("Training ground tour", detail.shownPage().title())
+        // The share button of the navbar's toolbar shares the video shown
+        (detail.findViewById<ViewGroup>(R.id.toolbar_items).getChildAt(0)).performClick()
+        val share = shadowOf(detail).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Settings.getBaseUrl() + "/media/videos/training/manifest.mpd", share.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     @Test

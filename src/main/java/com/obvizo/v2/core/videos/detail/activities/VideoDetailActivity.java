@@ -116,7 +116,7 @@ public abstract class VideoDetailActivity extends DetailSwipeActivity implements
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/plain");
                 share.putExtra(Intent.EXTRA_SUBJECT, video.getTitle());
-                share.putExtra(Intent.EXTRA_TEXT, video.getUrl());
+                share.putExtra(Intent.EXTRA_TEXT, DataManager.getAbsoluteUrl(video.getUrl()));
                 startActivity(Intent.createChooser(share, video.getTitle()));
                 break;
             case FAVORITE:
