@@ -9,13 +9,13 @@ import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.models.GBIconImage;
 import com.obvizo.v2.core.data.models.settings.GBSettingsContentSource;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
+import com.obvizo.v2.core.data.models.settings.GBSettingsEffectImage;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
+import com.obvizo.v2.core.data.models.settings.GBSettingsShadow;
 import com.obvizo.v2.core.data.models.settings.GBSettingsShape;
 import com.obvizo.v2.core.roots.BrowsingSettings;
 
-import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -716,40 +716,12 @@ public class Settings {
 		return new GBSettingsFont(getPath(getSection(sectionId), "authorFont"));
 	}
 
-	public static GBSettingsFont getGbsettingsSectionsUnefont(String sectionId) {
-		return new GBSettingsFont(getPath(getSection(sectionId), "uneFont"));
-	}
-
-	public static boolean getGbsettingsSectionsMinimalShowpager(String sectionId) {
-		return getBool(getPath(getSection(sectionId), "minimal"), "showPager", false);
-	}
-
-	public static int getGbsettingsSectionsMinimalPagerOncolor(String sectionId) {
-		return getColor(getPath(getSection(sectionId), "minimal", "pager"), "onColor", Color.DKGRAY);
-	}
-
-	public static int getGbsettingsSectionsMinimalPagerBackgroundcolor(String sectionId) {
-		return getColor(getPath(getSection(sectionId), "minimal", "pager"), "backgroundColor", Color.WHITE);
-	}
-
-	public static float getGbsettingsSectionsMinimalPagerBackgroundopacity(String sectionId) {
-		return getFloat(getPath(getSection(sectionId), "minimal", "pager"), "backgroundOpacity", 1f);
-	}
-
-	public static int getGbsettingsSectionsBackgroundcolor(String sectionId) {
-		return getColor(getSection(sectionId), "backgroundColor", Color.WHITE);
-	}
-
 	public static GBSettingsGradient getGbsettingsSectionsBackgroundcolorgradient(String sectionId) {
 		return new GBSettingsGradient(getPath(getSection(sectionId), "backgroundColorGradient"));
 	}
 
 	public static String getGbsettingsSectionsBackgroundimageImageurl(String sectionId) {
 		return getString(getPath(getSection(sectionId), "backgroundImage"), "imageUrl", null);
-	}
-
-	public static GBSettingsShape getGbsettingsSectionsShape(String sectionId) {
-		return new GBSettingsShape(getPath(getSection(sectionId), "shape"));
 	}
 
 	public static boolean getGbsettingsSectionDetailShownavbartitle(String sectionId) {
@@ -766,54 +738,6 @@ public class Settings {
 
 	public static float getGbsettingsSectionDetailToolbarPagerBackgroundopacity(String sectionId) {
 		return getFloat(getPath(getSection(sectionId), "detail", "toolbar", "pager"), "backgroundOpacity", 1f);
-	}
-
-	/* ------------------------------------------------------------------------------------------
-	 * Toolbar of the detail screens
-	 * ---------------------------------------------------------------------------------------- */
-
-	private static JsonNode getDetailToolbarButton(String sectionId, int index) {
-		JsonNode buttons = getPath(getSection(sectionId), "detail", "toolbar", "buttons");
-		return buttons != null && buttons.isArray() ? buttons.get(index) : null;
-	}
-
-	/**
-	 * @return the indexes of the toolbar's buttons that are enabled, in their order
-	 */
-	public static List<Integer> getGbsettingsSectionDetailToolbarButtonsEnabledIndexes(String sectionId) {
-		List<Integer> indexes = new ArrayList<>();
-		JsonNode buttons = getPath(getSection(sectionId), "detail", "toolbar", "buttons");
-		for (int i = 0; buttons != null && i < buttons.size(); i++) {
-			if (getBool(buttons.get(i), "enabled", true)) {
-				indexes.add(i);
-			}
-		}
-		return indexes;
-	}
-
-	public static SettingsConstants.ToolbarButtonType getGbsettingsSectionDetailToolbarButtonType(String sectionId, int index) {
-		return getEnum(SettingsConstants.ToolbarButtonType.class, getString(getDetailToolbarButton(sectionId, index), "type", null),
-				SettingsConstants.ToolbarButtonType.UNKNOWN);
-	}
-
-	public static String getGbsettingsSectionDetailToolbarButtonIconImageImageurl(String sectionId, int index) {
-		return getString(getPath(getDetailToolbarButton(sectionId, index), "icon", "image"), "imageUrl", null);
-	}
-
-	public static int getGbsettingsSectionDetailToolbarIconsSelectedcolor(String sectionId) {
-		return getColor(getPath(getSection(sectionId), "detail", "toolbar", "icons"), "selectedColor", Color.DKGRAY);
-	}
-
-	public static int getGbsettingsSectionDetailToolbarIconsNormalcolor(String sectionId) {
-		return getColor(getPath(getSection(sectionId), "detail", "toolbar", "icons"), "normalColor", Color.GRAY);
-	}
-
-	public static String getGbsettingsSectionDetailToolbarIconsSelectedtextureImageurl(String sectionId) {
-		return getString(getPath(getSection(sectionId), "detail", "toolbar", "icons", "selectedTexture"), "imageUrl", null);
-	}
-
-	public static String getGbsettingsSectionDetailToolbarIconsNormaltextureImageurl(String sectionId) {
-		return getString(getPath(getSection(sectionId), "detail", "toolbar", "icons", "normalTexture"), "imageUrl", null);
 	}
 
 	/* ------------------------------------------------------------------------------------------
@@ -864,5 +788,245 @@ public class Settings {
 
 	public static int getGbsettingsRestrictedContentPremiumStickerBackgroundColor() {
 		return getColor(getPremiumSticker(), "backgroundColor", Color.DKGRAY);
+	}
+
+	/* ------------------------------------------------------------------------------------------
+	 * Toolbar of the detail screens: detail.toolbar.{icons, buttons}
+	 * ---------------------------------------------------------------------------------------- */
+
+	private static JsonNode getDetailToolbar(String sectionId) {
+		return getPath(getSection(sectionId), "detail", "toolbar");
+	}
+
+	private static JsonNode getDetailToolbarButton(String sectionId, int index) {
+		JsonNode buttons = getPath(getDetailToolbar(sectionId), "buttons");
+		return buttons != null ? buttons.get(index) : null;
+	}
+
+	public static String getGbsettingsSectionDetailToolbarIconsSelectedtextureImageurl(String sectionId) {
+		return getString(getPath(getDetailToolbar(sectionId), "icons", "selectedTexture"), "imageUrl", null);
+	}
+
+	public static int getGbsettingsSectionDetailToolbarIconsSelectedcolor(String sectionId) {
+		return getColor(getPath(getDetailToolbar(sectionId), "icons"), "selectedColor", Color.BLACK);
+	}
+
+	public static String getGbsettingsSectionDetailToolbarIconsNormaltextureImageurl(String sectionId) {
+		return getString(getPath(getDetailToolbar(sectionId), "icons", "normalTexture"), "imageUrl", null);
+	}
+
+	public static int getGbsettingsSectionDetailToolbarIconsNormalcolor(String sectionId) {
+		return getColor(getPath(getDetailToolbar(sectionId), "icons"), "normalColor", Color.GRAY);
+	}
+
+	/**
+	 * @return the indexes, in detail.toolbar.buttons, of the buttons that are enabled
+	 */
+	public static java.util.List<Integer> getGbsettingsSectionDetailToolbarButtonsEnabledIndexes(String sectionId) {
+		java.util.List<Integer> indexes = new java.util.ArrayList<>();
+		JsonNode buttons = getPath(getDetailToolbar(sectionId), "buttons");
+		for (int i = 0; buttons != null && i < buttons.size(); i++) {
+			if (getBool(buttons.get(i), "enabled", true)) {
+				indexes.add(i);
+			}
+		}
+		return indexes;
+	}
+
+	public static SettingsConstants.ToolbarButtonType getGbsettingsSectionDetailToolbarButtonType(String sectionId, int index) {
+		return getEnum(SettingsConstants.ToolbarButtonType.class, getString(getDetailToolbarButton(sectionId, index), "type", null),
+				SettingsConstants.ToolbarButtonType.UNKNOWN);
+	}
+
+	public static String getGbsettingsSectionDetailToolbarButtonIconImageImageurl(String sectionId, int index) {
+		return getString(getPath(getDetailToolbarButton(sectionId, index), "icon", "image"), "imageUrl", null);
+	}
+
+	/* ------------------------------------------------------------------------------------------
+	 * Comments of a section's items: comments.{...}
+	 * ---------------------------------------------------------------------------------------- */
+
+	private static JsonNode getComments(String sectionId) {
+		return getPath(getSection(sectionId), "comments");
+	}
+
+	/**
+	 * @return the pattern of a comment's date, where [DATE] and [HOUR] stand for its day and time
+	 */
+	public static String getGbsettingsSectionCommentsDate(String sectionId) {
+		return getString(getComments(sectionId), "date", "[DATE] [HOUR]");
+	}
+
+	public static int getGbsettingsSectionCommentsListbackgroundcolor(String sectionId) {
+		return getColor(getComments(sectionId), "listBackgroundColor", Color.WHITE);
+	}
+
+	public static float getGbsettingsSectionCommentsListbackgroundopacity(String sectionId) {
+		return getFloat(getComments(sectionId), "listBackgroundOpacity", 1f);
+	}
+
+	public static GBSettingsFont getGbsettingsSectionCommentsAuthorfont(String sectionId) {
+		return new GBSettingsFont(getPath(getComments(sectionId), "authorFont"));
+	}
+
+	public static GBSettingsFont getGbsettingsSectionCommentsDatefont(String sectionId) {
+		return new GBSettingsFont(getPath(getComments(sectionId), "dateFont"));
+	}
+
+	public static GBSettingsFont getGbsettingsSectionCommentsTextfont(String sectionId) {
+		return new GBSettingsFont(getPath(getComments(sectionId), "textFont"));
+	}
+
+	public static boolean getGbsettingsSectionCommentsShowthumb(String sectionId) {
+		return getBool(getComments(sectionId), "showThumb", true);
+	}
+
+	/* ------------------------------------------------------------------------------------------
+	 * Bookmarks
+	 * ---------------------------------------------------------------------------------------- */
+
+	/**
+	 * @return the text a section shows when it has nothing to list
+	 */
+	public static String getGbsettingsSectionsEmptytext(String sectionId) {
+		return getString(getSection(sectionId), "emptyText", "");
+	}
+
+	public static int getGbsettingsSectionsSubtitlefontColor(String sectionId) {
+		return getGbsettingsSectionsSubtitlefont(sectionId).getColor();
+	}
+
+	/* ------------------------------------------------------------------------------------------
+	 * Search
+	 * ---------------------------------------------------------------------------------------- */
+
+	public static int getGbsettingsSectionsSearchSearchbarTintcolor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "search"), "searchBarTintColor", Color.BLACK);
+	}
+
+	/**
+	 * @return the section's background colour, 0 when it has none
+	 */
+	public static int getGbsettingsSectionsBackgroundcolor(String sectionId) {
+		return getColor(getSection(sectionId), "backgroundColor", 0);
+	}
+
+	/* ------------------------------------------------------------------------------------------
+	 * Minimal article lists: minimal.{showPager, pager}
+	 * ---------------------------------------------------------------------------------------- */
+
+	public static boolean getGbsettingsSectionsMinimalShowpager(String sectionId) {
+		return getBool(getPath(getSection(sectionId), "minimal"), "showPager", false);
+	}
+
+	public static int getGbsettingsSectionsMinimalPagerOncolor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "minimal", "pager"), "onColor", Color.WHITE);
+	}
+
+	public static int getGbsettingsSectionsMinimalPagerBackgroundcolor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "minimal", "pager"), "backgroundColor", Color.BLACK);
+	}
+
+	public static float getGbsettingsSectionsMinimalPagerBackgroundopacity(String sectionId) {
+		return getFloat(getPath(getSection(sectionId), "minimal", "pager"), "backgroundOpacity", 0.5f);
+	}
+
+	/* ------------------------------------------------------------------------------------------
+	 * Classic une article lists: the fonts of the first article
+	 * ---------------------------------------------------------------------------------------- */
+
+	public static GBSettingsFont getGbsettingsSectionsUnefont(String sectionId) {
+		return new GBSettingsFont(getPath(getSection(sectionId), "uneFont"));
+	}
+
+	public static GBSettingsFont getGbsettingsSectionsUneSubtitlefont(String sectionId) {
+		return new GBSettingsFont(getPath(getSection(sectionId), "uneSubtitleFont"));
+	}
+
+	/* ------------------------------------------------------------------------------------------
+	 * Immersive article lists: immersive.{...}; toolbar buttons of the lists: detail.toolbar.{key}
+	 * ---------------------------------------------------------------------------------------- */
+
+	private static JsonNode getImmersive(String sectionId) {
+		return getPath(getSection(sectionId), "immersive");
+	}
+
+	public static boolean getGbsettingsSectionsImmersiveshowAuthor(String sectionId) {
+		return getBool(getImmersive(sectionId), "showAuthor", true);
+	}
+
+	public static boolean getGbsettingsSectionsImmersiveshowToolbar(String sectionId) {
+		return getBool(getImmersive(sectionId), "showToolbar", true);
+	}
+
+	public static boolean getGbsettingsSectionsImmersiveauthorAvatarEnabled(String sectionId) {
+		return getBool(getImmersive(sectionId), "authorAvatarEnabled", true);
+	}
+
+	public static boolean getGbsettingsSectionsImmersiveinfosTopenabled(String sectionId) {
+		return getBool(getPath(getImmersive(sectionId), "infosTop"), "enabled", false);
+	}
+
+	public static String getGbsettingsSectionsImmersiveinfosToptemplate(String sectionId) {
+		return getString(getPath(getImmersive(sectionId), "infosTop"), "template", null);
+	}
+
+	public static boolean getGbsettingsSectionsImmersiveinfosBottomenabled(String sectionId) {
+		return getBool(getPath(getImmersive(sectionId), "infosBottom"), "enabled", false);
+	}
+
+	public static String getGbsettingsSectionsImmersiveinfosBottomtemplate(String sectionId) {
+		return getString(getPath(getImmersive(sectionId), "infosBottom"), "template", null);
+	}
+
+	public static GBSettingsFont getGbsettingsSectionsImmersivetitleFont(String sectionId) {
+		return new GBSettingsFont(getPath(getImmersive(sectionId), "titleFont"));
+	}
+
+	public static GBSettingsFont getGbsettingsSectionsImmersivesubtitleFont(String sectionId) {
+		return new GBSettingsFont(getPath(getImmersive(sectionId), "subtitleFont"));
+	}
+
+	public static GBSettingsFont getGbsettingsSectionsImmersivetextFont(String sectionId) {
+		return new GBSettingsFont(getPath(getImmersive(sectionId), "textFont"));
+	}
+
+	public static GBSettingsFont getGbsettingsSectionsImmersiveauthorFont(String sectionId) {
+		return new GBSettingsFont(getPath(getImmersive(sectionId), "authorFont"));
+	}
+
+	public static int getGbsettingsSectionsImmersiveactionIconcolor(String sectionId) {
+		return getColor(getPath(getImmersive(sectionId), "actionIcon"), "color", Color.WHITE);
+	}
+
+	public static int getGbsettingsSectionsImmersiveactionIconselectedColor(String sectionId) {
+		return getColor(getPath(getImmersive(sectionId), "actionIcon"), "selectedColor", Color.GRAY);
+	}
+
+	public static GBSettingsEffectImage getGbsettingsSectionsImmersiveEffectImage(String sectionId) {
+		return new GBSettingsEffectImage(getPath(getImmersive(sectionId), "effectImage"));
+	}
+
+	public static GBSettingsShadow getGbsettingsSectionsShadow(String sectionId) {
+		return new GBSettingsShadow(getPath(getSection(sectionId), "shadow"));
+	}
+
+	public static GBSettingsShape getGbsettingsSectionsShape(String sectionId) {
+		return new GBSettingsShape(getPath(getSection(sectionId), "shape"));
+	}
+
+	public static boolean getGbsettingsSectionsDisqusenabled(String sectionId) {
+		return getBool(getPath(getSection(sectionId), "disqus"), "enabled", false);
+	}
+
+	public static String getGbsettingsSectionsDisqusshortname(String sectionId) {
+		return getString(getPath(getSection(sectionId), "disqus"), "shortname", null);
+	}
+
+	/**
+	 * @param key the button: iconComments, iconFavoris or iconShare
+	 */
+	public static boolean getGbsettingsSectionDetailsToolbarButtonEnabled(String sectionId, String key) {
+		return getBool(getDetailToolbar(sectionId), key, true);
 	}
 }

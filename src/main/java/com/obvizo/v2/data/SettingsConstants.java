@@ -12,6 +12,7 @@ public class SettingsConstants {
 	public enum ModuleType {
 		ARTICLE,
 		SOUND,
+		VIDEO,
 		LIVE,
 		CHAT,
 		LOYALTY,
@@ -19,8 +20,8 @@ public class SettingsConstants {
 		PROFILE,
 		PROFILE_COMMERCE,
 		COMMERCE_BAG,
-		VIDEO,
-		BOOKMARK
+		BOOKMARK,
+		SEARCH
 	}
 
 	/**
@@ -38,8 +39,6 @@ public class SettingsConstants {
 	public enum TemplateType {
 		ARTICLE_LIST_MINIMAL_PHOTOS,
 		ARTICLE_LIST_MINIMAL_COLOR,
-		ARTICLE_LIST_CLASSIC,
-		ARTICLE_LIST_CLASSIC_UNE,
 		ARTICLE_LIST_GRID_CLASSIC,
 		ARTICLE_LIST_SLIDESHOW,
 		ARTICLE_LIST_UNEGRID,
@@ -62,6 +61,9 @@ public class SettingsConstants {
 		TWITTER_LIST_PROFILE,
 		ARTICLE_LIST_IMMERSIVE,
 		ARTICLE_LIST_VISUELS,
+		ARTICLE_LIST_CLASSIC,
+		ARTICLE_LIST_CLASSIC_UNE,
+		ARTICLE_LIST_CHECKERBOARD,
 		UNKNOWN
 	}
 
@@ -95,14 +97,8 @@ public class SettingsConstants {
 		COMMERCE
 	}
 
-	public enum ThumbFormat {
-		PORTRAIT,
-		SQUARE,
-		WIDE
-	}
-
 	/**
-	 * A button of a detail screen's toolbar.
+	 * What a button of a detail screen's toolbar does.
 	 */
 	public enum ToolbarButtonType {
 		SHARE,
@@ -110,6 +106,12 @@ public class SettingsConstants {
 		COMMENT,
 		PURCHASE,
 		UNKNOWN
+	}
+
+	public enum ThumbFormat {
+		PORTRAIT,
+		SQUARE,
+		WIDE
 	}
 
 	/**

@@ -65,7 +65,9 @@ class VideosTest {
         (Settings.getDocument().at("/gbsettings/sections/videos") as ObjectNode).put("template", template)
         val root = Robolectric.buildActivity(MosaicRootBrowsingActivity::class.java, next).setup().get()
         ShadowLooper.idleMainLooper()
-        root.findViewById<RecyclerView>(R.id.mosaic_root_list).getChildAt(3).performClick()
+        val tiles = root.findViewById<RecyclerView>(R.id.mosaic_root_list)
+        (0 until tiles.childCount).map { tiles.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.mosaic_section_title).text == "Videos" }.performClick()
         ShadowLooper.idleMainLooper()
         return root.supportFragmentManager.findFragmentById(R.id.root_fragment_container)!!
     }
@@ -140,7 +142,7 @@ class VideosTest {
         detail.findViewById<ViewPager>(R.id.viewpager).currentItem = 2
         assertEquals("Training ground tour", detail.shownPage().title())
         // The share button of the navbar's toolbar shares the video shown
-        (detail.findViewById<ViewGroup>(R.id.toolbar_items).getChildAt(0)).performClick()
+        detail.findViewById<ViewGroup>(R.id.toolbar_items).getChildAt(0).findViewById<View>(R.id.toolbar_item).performClick()
         val share = shadowOf(detail).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Settings.getBaseUrl() + "/media/videos/training/manifest.mpd", share.getStringExtra(Intent.EXTRA_TEXT))
     }

@@ -1,16 +1,18 @@
 package com.obvizo.v2.core.common.routes;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.obvizo.v2.core.articles.detail.activities.ArticleDetailClassicActivity;
+import com.obvizo.v2.core.articles.detail.activities.ArticleDetailToolbarAndroidActivity;
+import com.obvizo.v2.core.articles.detail.activities.ArticleDetailToolbarSwipeActivity;
+import com.obvizo.v2.core.articles.detail.activities.ArticleDetailToolbarUpActivity;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.roots.BrowsingSettings;
 import com.obvizo.v2.core.roots.activities.MosaicRootBrowsingActivity;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.core.videos.detail.activities.VideoDetailToolbarUpActivity;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -67,6 +69,22 @@ public class NavigationAndDetailsFactory {
 	}
 
 	/**
+	 * @return the intent of the video detail screen on the video at position, with the ids of the
+	 * list's videos to swipe through
+	 */
+	public static Intent createVideoDetailIntent(String sectionId, List<GBItem> items, int position, android.app.Activity activity) {
+		ArrayList<String> itemsIds = new ArrayList<>();
+		for (GBItem item : items) {
+			itemsIds.add(item.getId());
+		}
+		Intent intent = new Intent(activity, com.obvizo.v2.core.videos.detail.activities.VideoDetailToolbarUpActivity.class);
+		intent.putStringArrayListExtra("items_ids", itemsIds);
+		intent.putExtra("selectedItem", position);
+		intent.putExtra("sectionIndex", sectionId);
+		return intent;
+	}
+
+	/**
 	 * @param extras extras for the root screen, or null
 	 * @return the intent of the navigation root that the settings choose, or null when that
 	 * browsing mode has no root screen
@@ -89,18 +107,36 @@ public class NavigationAndDetailsFactory {
 	}
 
 	/**
-	 * @return the intent of the video detail screen on the video at position, with the ids of the
-	 * list's videos to swipe through
+	 * @return the intent of the detail screen of the section's detail template, on the item at
+	 * position among the items (native ads left out of the ids it is given)
 	 */
-	public static Intent createVideoDetailIntent(String sectionId, List<GBItem> items, int position, Activity activity) {
+	public static Intent createArticleDetailIntent(String sectionId, List<GBItem> items, int position, Context context, int subsectionIndex) {
+		Class<?> detailActivity;
+		switch (Settings.getGbsettingsSectionsDetailTemplate(sectionId)) {
+			case ARTICLE_DETAIL_TOOLBARUP:
+				detailActivity = ArticleDetailToolbarUpActivity.class;
+				break;
+			case ARTICLE_DETAIL_TOOLBAR_SWIPE:
+				detailActivity = ArticleDetailToolbarSwipeActivity.class;
+				break;
+			case ARTICLE_DETAIL_TOOLBAR_ANDROID:
+				detailActivity = ArticleDetailToolbarAndroidActivity.class;
+				break;
+			default:
+				detailActivity = ArticleDetailClassicActivity.class;
+				break;
+		}
 		ArrayList<String> itemsIds = new ArrayList<>();
 		for (GBItem item : items) {
-			itemsIds.add(item.getId());
+			if (item != null && !"facebooknativead".equals(item.getType())) {
+				itemsIds.add(item.getId());
+			}
 		}
-		Intent intent = new Intent(activity, VideoDetailToolbarUpActivity.class);
+		Intent intent = new Intent(context, detailActivity);
 		intent.putStringArrayListExtra("items_ids", itemsIds);
 		intent.putExtra("selectedItem", position);
 		intent.putExtra("sectionIndex", sectionId);
+		intent.putExtra("subsectionIndex", subsectionIndex);
 		return intent;
 	}
 }

@@ -53,7 +53,7 @@ public class AuthorDefaultAvatarView extends FrameLayout {
     }
 
     /**
-     * @param size the size of the initial, in sp
+     * @param size the size in sp of the initial shown without a picture
      */
     public void setTextSize(int size) {
         mInitial.setTextSize(size);

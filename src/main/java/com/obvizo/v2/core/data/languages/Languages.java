@@ -92,6 +92,8 @@ public class Languages {
 		return getLanguageString("VideoSubtitle");
 	}
 
+	/* Detail toolbars, bookmarks, comments and search */
+
 	public static String getAccessibilityToolbarShareButton() {
 		return getLanguageString("AccessibilityToolbarShareButton");
 	}
@@ -122,5 +124,37 @@ public class Languages {
 
 	public static String getAccessibilityToolbarAddFavesButton() {
 		return getLanguageString("AccessibilityToolbarAddFavesButton");
+	}
+
+	public static String getFavoriteDeleted() {
+		return getLanguageString("FavoriteDeleted");
+	}
+
+	public static String getFavorites() {
+		return getLanguageString("Favorites");
+	}
+
+	public static String getRemoveFileOrFavorite() {
+		return getLanguageString("RemoveFileOrFavorite");
+	}
+
+	public static String getFileInCache() {
+		return getLanguageString("FileInCache");
+	}
+
+	public static String getRecentSearchTitle() {
+		return getLanguageString("RecentSearchTitle");
+	}
+
+	public static String getSearchPlaceholder() {
+		return getLanguageString("SearchPlaceholder");
+	}
+
+	public static String getAccessibilityCustomSearchClearButton() {
+		return getLanguageString("AccessibilityCustomSearchClearButton");
+	}
+
+	public static String getPullToRefreshLoading() {
+		return getLanguageString("PullToRefreshLoading");
 	}
 }

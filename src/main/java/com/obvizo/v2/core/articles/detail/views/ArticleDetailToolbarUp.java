@@ -1,13 +1,18 @@
 package com.obvizo.v2.core.articles.detail.views;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.obvizo.thisisanfield1.R;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.views.toolbars.AbstractToolbar;
+import com.obvizo.v2.core.common.views.toolbars.ClassicToolbarItem;
 import com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem;
+import com.obvizo.v2.core.common.views.toolbars.ToolbarAndroidItem;
+import com.obvizo.v2.core.common.views.toolbars.ToolbarSwipeItem;
 import com.obvizo.v2.core.common.views.toolbars.UpToolbarItem;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.data.Settings;
@@ -16,8 +21,9 @@ import com.obvizo.v2.data.SettingsConstants;
 import java.util.List;
 
 /**
- * The toolbar of the "toolbar up" detail screens, in their navbar: up to five buttons, in the
- * order and with the icons of the section's detail toolbar settings.
+ * The toolbar of a detail screen: up to five buttons (share, favorite, comment, purchase) from the
+ * section's detail.toolbar.buttons settings, drawn as the items of the section's detail template
+ * (up, swipe, android, else classic).
  */
 public class ArticleDetailToolbarUp extends AbstractToolbar {
 
@@ -28,12 +34,8 @@ public class ArticleDetailToolbarUp extends AbstractToolbar {
         LayoutInflater.from(context).inflate(R.layout.article_detail_toolbar_up, this, true);
     }
 
-    /**
-     * Favourites need the bookmarks section; without it there is no favourite button.
-     */
-    public void initUI(Context context, String sectionId, AbstractToolbar.CommonToolbarListener listener) {
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        ViewGroup container = findViewById(R.id.toolbar_items);
+    public void initUI(Activity activity, String sectionId, CommonToolbarListener listener) {
+        ViewGroup itemsContainer = (ViewGroup) findViewById(R.id.toolbar_items);
         List<Integer> indexes = Settings.getGbsettingsSectionDetailToolbarButtonsEnabledIndexes(sectionId);
         for (int j = 0; j < indexes.size() && j < 5; j++) {
             int i = indexes.get(j);
@@ -43,7 +45,10 @@ public class ArticleDetailToolbarUp extends AbstractToolbar {
                     type = CommonToolbarItem.ItemType.SHARE;
                     break;
                 case FAVORITE:
-                    type = Settings.isModulePresent(SettingsConstants.ModuleType.BOOKMARK) ? CommonToolbarItem.ItemType.FAVORITE : null;
+                    if (!Settings.isModulePresent(SettingsConstants.ModuleType.BOOKMARK)) {
+                        continue;
+                    }
+                    type = CommonToolbarItem.ItemType.FAVORITE;
                     break;
                 case COMMENT:
                     type = CommonToolbarItem.ItemType.COMMENT;
@@ -52,15 +57,34 @@ public class ArticleDetailToolbarUp extends AbstractToolbar {
                     type = CommonToolbarItem.ItemType.PURCHASE;
                     break;
                 default:
-                    GBLog.w(TAG, "Toolbar button type not managed");
-                    type = null;
+                    GBLog.w(TAG, "Toolbar button type unknown");
+                    continue;
             }
-            if (type != null) {
-                UpToolbarItem item = new UpToolbarItem(context);
-                item.initUI(sectionId, DataManager.instance().getSettingsBitmap(Settings.getGbsettingsSectionDetailToolbarButtonIconImageImageurl(sectionId, i)), listener, type);
-                itemsList.add(item);
-                container.addView(item);
-            }
+            Bitmap icon = DataManager.instance().getSettingsBitmap(Settings.getGbsettingsSectionDetailToolbarButtonIconImageImageurl(sectionId, i));
+            CommonToolbarItem item = createItem(activity, sectionId, icon, listener, type);
+            itemsList.add(item);
+            itemsContainer.addView(item);
+        }
+    }
+
+    private static CommonToolbarItem createItem(Context context, String sectionId, Bitmap icon, CommonToolbarListener listener, CommonToolbarItem.ItemType type) {
+        switch (Settings.getGbsettingsSectionsDetailTemplate(sectionId)) {
+            case ARTICLE_DETAIL_TOOLBARUP:
+                UpToolbarItem upItem = new UpToolbarItem(context);
+                upItem.initUI(sectionId, icon, listener, type);
+                return upItem;
+            case ARTICLE_DETAIL_TOOLBAR_SWIPE:
+                ToolbarSwipeItem swipeItem = new ToolbarSwipeItem(context);
+                swipeItem.initUI(sectionId, context, icon, listener, type);
+                return swipeItem;
+            case ARTICLE_DETAIL_TOOLBAR_ANDROID:
+                ToolbarAndroidItem androidItem = new ToolbarAndroidItem(context);
+                androidItem.initUI(sectionId, context, icon, listener, type);
+                return androidItem;
+            default:
+                ClassicToolbarItem classicItem = new ClassicToolbarItem(context);
+                classicItem.initUI(sectionId, context, icon, listener, type);
+                return classicItem;
         }
     }
 }

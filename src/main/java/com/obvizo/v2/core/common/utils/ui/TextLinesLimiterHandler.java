@@ -1,8 +1,6 @@
 package com.obvizo.v2.core.common.utils.ui;
 
-import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -11,20 +9,21 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Shares a number of lines between the texts of a cell: once the cell is laid out, each text, in
- * the order of its priority, takes up to its own limit of what lines remain.
+ * Shares a budget of text lines between the texts of a view: once the view is laid out, each text,
+ * in the order of its priority (0 first), gets at most its own limit and what the texts before it
+ * left of the budget.
  */
 public class TextLinesLimiterHandler {
 
     private static class Rule {
         final TextView mTextView;
         final int mPriority;
-        final int mLines;
+        final int mMaxLines;
 
-        Rule(TextView textView, int priority, int lines) {
+        Rule(TextView textView, int priority, int maxLines) {
             mTextView = textView;
             mPriority = priority;
-            mLines = lines;
+            mMaxLines = maxLines;
         }
     }
 
@@ -44,40 +43,33 @@ public class TextLinesLimiterHandler {
             return this;
         }
 
-        public TextLinesLimiterBuilder addRule(TextView textView, int priority, int lines) {
-            mRules.add(new Rule(textView, priority, lines));
+        public TextLinesLimiterBuilder addRule(TextView textView, int priority, int maxLines) {
+            mRules.add(new Rule(textView, priority, maxLines));
             return this;
         }
 
         public void build() {
-            Collections.sort(mRules, new Comparator<Rule>() {
+            final List<Rule> rules = new ArrayList<>(mRules);
+            Collections.sort(rules, new Comparator<Rule>() {
                 @Override
                 public int compare(Rule a, Rule b) {
                     return Integer.compare(a.mPriority, b.mPriority);
                 }
             });
-            apply();
-            if (mObservedView != null) {
-                mObservedView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
-                    @Override
-                    public boolean onPreDraw() {
-                        mObservedView.getViewTreeObserver().removeOnPreDrawListener(this);
-                        apply();
-                        return true;
+            final int budget = mMaxLines;
+            mObservedView.post(new Runnable() {
+                @Override
+                public void run() {
+                    int remaining = budget;
+                    for (Rule rule : rules) {
+                        int allowed = Math.max(1, Math.min(rule.mMaxLines, remaining));
+                        rule.mTextView.setMaxLines(allowed);
+                        boolean shown = rule.mTextView.getVisibility() == View.VISIBLE && rule.mTextView.length() > 0;
+                        int lines = rule.mTextView.getLineCount() > 0 ? rule.mTextView.getLineCount() : 1;
+                        remaining -= shown ? Math.min(lines, allowed) : 0;
                     }
-                });
-            }
-        }
-
-        private void apply() {
-            int remaining = mMaxLines;
-            for (Rule rule : mRules) {
-                int allowed = Math.max(1, Math.min(rule.mLines, remaining));
-                rule.mTextView.setMaxLines(allowed);
-                rule.mTextView.setEllipsize(TextUtils.TruncateAt.END);
-                int lineCount = rule.mTextView.getLineCount();
-                remaining -= lineCount > 0 ? Math.min(lineCount, allowed) : allowed;
-            }
+                }
+            });
         }
     }
 }

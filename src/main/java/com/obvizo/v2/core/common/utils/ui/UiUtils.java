@@ -100,49 +100,6 @@ public class UiUtils {
 	}
 
 	/**
-	 * @return the icon's shape filled with the texture when there is one, else with the colour; a
-	 * plain square of the colour when there is no icon
-	 */
-	public static Bitmap createTexturedOrColoredBitmap(Bitmap icon, Bitmap texture, int color) {
-		int size = convertDpToPixel(24);
-		Bitmap result = Bitmap.createBitmap(icon != null ? icon.getWidth() : size, icon != null ? icon.getHeight() : size, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(result);
-		Paint paint = new Paint();
-		paint.setColor(color);
-		if (icon == null) {
-			canvas.drawRect(0, 0, size, size, paint);
-			return result;
-		}
-		canvas.drawBitmap(icon, 0, 0, null);
-		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-		if (texture != null) {
-			canvas.drawBitmap(texture, null, new android.graphics.Rect(0, 0, icon.getWidth(), icon.getHeight()), paint);
-		} else {
-			canvas.drawRect(0, 0, icon.getWidth(), icon.getHeight(), paint);
-		}
-		return result;
-	}
-
-	/**
-	 * @param alpha from 0 (transparent) to 255 (opaque)
-	 * @return a copy of the bitmap drawn with that opacity
-	 */
-	public static Bitmap adjustOpacity(Bitmap bitmap, int alpha) {
-		Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-		Paint paint = new Paint();
-		paint.setAlpha(alpha);
-		new Canvas(result).drawBitmap(bitmap, 0, 0, paint);
-		return result;
-	}
-
-	/**
-	 * @return the bitmap faded as a disabled button's
-	 */
-	public static Bitmap createDisabledBitmap(Bitmap bitmap) {
-		return adjustOpacity(bitmap, 80);
-	}
-
-	/**
 	 * Puts a list whose adapter was just set back on its first item, without the item
 	 * decorations of its previous adapter.
 	 */
@@ -202,5 +159,48 @@ public class UiUtils {
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		canvas.drawRect(0, 0, bitmap.getWidth(), bitmap.getHeight(), paint);
 		return result;
+	}
+
+	/**
+	 * @return the icon's shape filled with the texture when there is one, else with the colour; a
+	 * plain square of the colour when there is no icon
+	 */
+	public static Bitmap createTexturedOrColoredBitmap(Bitmap icon, Bitmap texture, int color) {
+		int size = convertDpToPixel(24);
+		Bitmap result = Bitmap.createBitmap(icon != null ? icon.getWidth() : size, icon != null ? icon.getHeight() : size, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(result);
+		Paint paint = new Paint();
+		paint.setColor(color);
+		if (icon == null) {
+			canvas.drawRect(0, 0, size, size, paint);
+			return result;
+		}
+		canvas.drawBitmap(icon, 0, 0, null);
+		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+		if (texture != null) {
+			canvas.drawBitmap(texture, null, new android.graphics.Rect(0, 0, icon.getWidth(), icon.getHeight()), paint);
+		} else {
+			canvas.drawRect(0, 0, icon.getWidth(), icon.getHeight(), paint);
+		}
+		return result;
+	}
+
+	/**
+	 * @param alpha from 0 (transparent) to 255 (opaque)
+	 * @return a copy of the bitmap drawn with that opacity
+	 */
+	public static Bitmap adjustOpacity(Bitmap bitmap, int alpha) {
+		Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		Paint paint = new Paint();
+		paint.setAlpha(alpha);
+		new Canvas(result).drawBitmap(bitmap, 0, 0, paint);
+		return result;
+	}
+
+	/**
+	 * @return the bitmap faded as a disabled button's
+	 */
+	public static Bitmap createDisabledBitmap(Bitmap bitmap) {
+		return adjustOpacity(bitmap, 80);
 	}
 }
