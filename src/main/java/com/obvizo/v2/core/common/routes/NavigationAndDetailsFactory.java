@@ -71,6 +71,22 @@ public class NavigationAndDetailsFactory {
 	}
 
 	/**
+	 * @return the intent of the video detail screen on the video at position, with the ids of the
+	 * list's videos to swipe through
+	 */
+	public static Intent createVideoDetailIntent(String sectionId, List<GBItem> items, int position, android.app.Activity activity) {
+		ArrayList<String> itemsIds = new ArrayList<>();
+		for (GBItem item : items) {
+			itemsIds.add(item.getId());
+		}
+		Intent intent = new Intent(activity, com.obvizo.v2.core.videos.detail.activities.VideoDetailToolbarUpActivity.class);
+		intent.putStringArrayListExtra("items_ids", itemsIds);
+		intent.putExtra("selectedItem", position);
+		intent.putExtra("sectionIndex", sectionId);
+		return intent;
+	}
+
+	/**
 	 * @param extras extras for the root screen, or null
 	 * @return the intent of the navigation root that the settings choose, or null when that
 	 * browsing mode has no root screen
@@ -147,4 +163,5 @@ public class NavigationAndDetailsFactory {
 		intent.putExtra("sectionIndex", sectionId);
 		return intent;
 	}
+
 }

@@ -177,4 +177,7 @@ public class Languages {
 	public static String getChooseAnApp() {
 		return getLanguageString("ChooseAnApp");
 	}
+
+	/* Detail toolbars, bookmarks, comments and search */
+
 }

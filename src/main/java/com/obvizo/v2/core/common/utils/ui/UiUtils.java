@@ -211,6 +211,13 @@ public class UiUtils {
 	}
 
 	/**
+	 * @return a plain rectangle of the gradient when it is enabled, else of the colour
+	 */
+	public static Drawable getGradientOrColorDrawable(GBSettingsGradient gradient, int color) {
+		return generateRectangleGradientBackground(gradient, color, 0);
+	}
+
+	/**
 	 * @return a rectangle with rounded corners of the gradient when it is enabled, else of the colour
 	 */
 	public static Drawable generateRoundedGradientBackground(GBSettingsGradient gradient, int color) {
@@ -334,4 +341,5 @@ public class UiUtils {
 		Bitmap icon = url != null ? DataManager.instance().getSettingsBitmap(url) : null;
 		return createTexturedOrColoredBitmap(icon, null, color);
 	}
+
 }
