@@ -42,7 +42,10 @@ class StartAppTest {
             val hasIcon = it.findViewById<ImageView>(R.id.mosaic_section_icon).visibility == View.VISIBLE
             println("  section tile: ${it.findViewById<TextView>(R.id.mosaic_section_title).text}" + if (hasIcon) " (with its icon)" else "")
         }
-        assertEquals(listOf("News", "Podcasts", "Radio", "Saved", "Search", "Places", "Coupons", "Gifts"), tiles.map { it.findViewById<TextView>(R.id.mosaic_section_title).text.toString() })
+        // The tiles beyond the screen are not laid out
+        val titles = listOf("News", "Podcasts", "Radio", "Saved", "Search", "Places", "Videos", "Coupons", "Gifts")
+        assertEquals(titles.size, list.adapter!!.itemCount)
+        assertEquals(titles.take(tiles.size), tiles.map { it.findViewById<TextView>(R.id.mosaic_section_title).text.toString() })
         assertTrue(tiles.all { it.findViewById<ImageView>(R.id.mosaic_section_icon).drawable != null })
     }
 }

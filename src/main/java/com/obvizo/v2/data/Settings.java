@@ -11,7 +11,10 @@ import com.obvizo.v2.core.data.models.settings.GBSettingsButton;
 import com.obvizo.v2.core.data.models.settings.GBSettingsContentSource;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.data.models.settings.GBSettingsEffectImage;
+import com.obvizo.v2.core.data.models.settings.GBSettingsEffectImage;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
+import com.obvizo.v2.core.data.models.settings.GBSettingsShadow;
+import com.obvizo.v2.core.data.models.settings.GBSettingsShape;
 import com.obvizo.v2.core.data.models.settings.GBSettingsShadow;
 import com.obvizo.v2.core.data.models.settings.GBSettingsShape;
 import com.obvizo.v2.core.data.models.settings.GBSettingsImage;
@@ -759,6 +762,43 @@ public class Settings {
 	}
 
 	/* ------------------------------------------------------------------------------------------
+	 * Video sections
+	 * ---------------------------------------------------------------------------------------- */
+
+	public static SettingsConstants.VideoItem getGbsettingsSectionsVideoitem(String sectionId) {
+		return getEnum(SettingsConstants.VideoItem.class, getString(getSection(sectionId), "videoItem", null),
+				SettingsConstants.VideoItem.PLAY);
+	}
+
+	public static GBSettingsFont getGbsettingsSectionsAuthorfont(String sectionId) {
+		return new GBSettingsFont(getPath(getSection(sectionId), "authorFont"));
+	}
+
+	public static GBSettingsGradient getGbsettingsSectionsBackgroundcolorgradient(String sectionId) {
+		return new GBSettingsGradient(getPath(getSection(sectionId), "backgroundColorGradient"));
+	}
+
+	public static String getGbsettingsSectionsBackgroundimageImageurl(String sectionId) {
+		return getString(getPath(getSection(sectionId), "backgroundImage"), "imageUrl", null);
+	}
+
+	public static boolean getGbsettingsSectionDetailShownavbartitle(String sectionId) {
+		return getBool(getPath(getSection(sectionId), "detail"), "showNavbarTitle", true);
+	}
+
+	public static int getGbsettingsSectionDetailToolbarPagerOncolor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "detail", "toolbar", "pager"), "onColor", 0);
+	}
+
+	public static int getGbsettingsSectionDetailToolbarPagerBackgroundcolor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "detail", "toolbar", "pager"), "backgroundColor", 0);
+	}
+
+	public static float getGbsettingsSectionDetailToolbarPagerBackgroundopacity(String sectionId) {
+		return getFloat(getPath(getSection(sectionId), "detail", "toolbar", "pager"), "backgroundOpacity", 1f);
+	}
+
+	/* ------------------------------------------------------------------------------------------
 	 * Sticker of the items kept for subscribers
 	 * ---------------------------------------------------------------------------------------- */
 
@@ -1095,6 +1135,35 @@ public class Settings {
 	public static int getGbsettingsSectionsSlideshowLimit(String sectionId) {
 		return getInt(getSection(sectionId), "slideshowLimit", 5);
 	}
+
+	/* ------------------------------------------------------------------------------------------
+	 * Toolbar of the detail screens: detail.toolbar.{icons, buttons}
+	 * ---------------------------------------------------------------------------------------- */
+
+	/* ------------------------------------------------------------------------------------------
+	 * Comments of a section's items: comments.{...}
+	 * ---------------------------------------------------------------------------------------- */
+
+	/* ------------------------------------------------------------------------------------------
+	 * Bookmarks
+	 * ---------------------------------------------------------------------------------------- */
+
+	/* ------------------------------------------------------------------------------------------
+	 * Search
+	 * ---------------------------------------------------------------------------------------- */
+
+	/* ------------------------------------------------------------------------------------------
+	 * Minimal article lists: minimal.{showPager, pager}
+	 * ---------------------------------------------------------------------------------------- */
+
+	/* ------------------------------------------------------------------------------------------
+	 * Classic une article lists: the fonts of the first article
+	 * ---------------------------------------------------------------------------------------- */
+
+	/* ------------------------------------------------------------------------------------------
+	 * Immersive article lists: immersive.{...}; toolbar buttons of the lists: detail.toolbar.{key}
+	 * ---------------------------------------------------------------------------------------- */
+
 	/* ------------------------------------------------------------------------------------------
 	 * Couponing, loyalty and Twitter sections
 	 * ---------------------------------------------------------------------------------------- */

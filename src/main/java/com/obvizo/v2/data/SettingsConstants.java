@@ -12,6 +12,7 @@ public class SettingsConstants {
 	public enum ModuleType {
 		ARTICLE,
 		SOUND,
+		VIDEO,
 		LIVE,
 		CHAT,
 		LOYALTY,
@@ -22,7 +23,9 @@ public class SettingsConstants {
 		TWITTER,
 		BOOKMARK,
 		SEARCH,
-		MAP
+		MAP,
+		PROFILE_ADVANCED,
+		PLUGIN
 	}
 
 	/**
@@ -40,6 +43,18 @@ public class SettingsConstants {
 	public enum TemplateType {
 		ARTICLE_LIST_MINIMAL_PHOTOS,
 		ARTICLE_LIST_MINIMAL_COLOR,
+		ARTICLE_LIST_GRID_CLASSIC,
+		ARTICLE_LIST_SLIDESHOW,
+		ARTICLE_LIST_UNEGRID,
+		VIDEO_LIST_CLASSIC,
+		VIDEO_LIST_CLASSIC_UNE,
+		VIDEO_LIST_GRID_CLASSIC,
+		VIDEO_LIST_VISUELS,
+		VIDEO_LIST_SLIDESHOW,
+		VIDEO_LIST_UNEGRID,
+		VIDEO_LIST_MINIMAL_PHOTOS,
+		VIDEO_LIST_MINIMAL_COLOR,
+		VIDEO_DETAIL_TOOLBARUP,
 		ARTICLE_DETAIL_CLASSIC,
 		ARTICLE_DETAIL_TOOLBARUP,
 		ARTICLE_DETAIL_TOOLBAR_ANDROID,
@@ -106,6 +121,15 @@ public class SettingsConstants {
 		PORTRAIT,
 		SQUARE,
 		WIDE
+	}
+
+	/**
+	 * What a video cell shows on its thumbnail: a play icon, a camera icon or the duration.
+	 */
+	public enum VideoItem {
+		PLAY,
+		CAMERA,
+		DURATION
 	}
 
 	public enum ThumbPosition {

@@ -2,6 +2,7 @@ package com.obvizo.v2.core.common.routes;
 
 import androidx.fragment.app.Fragment;
 
+import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.core.articles.list.fragments.ArticleListPagerFragment;
 import com.obvizo.v2.core.bookmarks.fragments.BookmarkListClassicFragment;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
@@ -12,6 +13,8 @@ import com.obvizo.v2.core.searchv4.fragments.SearchFragment;
 import com.obvizo.v2.core.maps.list.fragments.MapsListPagerFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
+import com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment;
+import com.obvizo.v2.core.videos.list.fragments.VideosListMinimalFragment;
 
 /**
  * Creates the screen of a section from its type and template in the settings.
@@ -27,6 +30,12 @@ public class FragmentFactory {
     public static Fragment createFragment(String sectionId) {
         SettingsConstants.ModuleType moduleType = Settings.getGbsettingsSectionsType(sectionId);
         SettingsConstants.TemplateType templateType = Settings.getGbsettingsSectionsTemplate(sectionId);
+        if (moduleType == SettingsConstants.ModuleType.VIDEO) {
+            if (templateType == SettingsConstants.TemplateType.VIDEO_LIST_MINIMAL_PHOTOS || templateType == SettingsConstants.TemplateType.VIDEO_LIST_MINIMAL_COLOR) {
+                return VideosListMinimalFragment.newInstance(sectionId, 0, templateType == SettingsConstants.TemplateType.VIDEO_LIST_MINIMAL_COLOR ? CommonConstants.MinimalMode.COLOR : CommonConstants.MinimalMode.PICTURE);
+            }
+            return VideoListPagerFragment.newInstance(sectionId, 0, templateType);
+        }
         if (moduleType == SettingsConstants.ModuleType.ARTICLE) {
             return ArticleListPagerFragment.newInstance(sectionId, 0, templateType);
         }

@@ -177,6 +177,9 @@ public class Languages {
 	public static String getChooseAnApp() {
 		return getLanguageString("ChooseAnApp");
 	}
+
+	/* Detail toolbars, bookmarks, comments and search */
+
 	/* Couponing and loyalty texts */
 
 	public static String getSavedCoupons() {
