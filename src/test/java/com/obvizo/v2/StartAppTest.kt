@@ -43,7 +43,7 @@ class StartAppTest {
             println("  section tile: ${it.findViewById<TextView>(R.id.mosaic_section_title).text}" + if (hasIcon) " (with its icon)" else "")
         }
         // The tiles beyond the screen are not laid out
-        val titles = listOf("News", "Podcasts", "Radio", "Saved", "Search", "Places", "Videos", "Coupons", "Gifts")
+        val titles = listOf("News", "Podcasts", "Radio", "Saved", "Search", "Places", "Videos", "Coupons", "Gifts", "Tweets")
         assertEquals(titles.size, list.adapter!!.itemCount)
         assertEquals(titles.take(tiles.size), tiles.map { it.findViewById<TextView>(R.id.mosaic_section_title).text.toString() })
         assertTrue(tiles.all { it.findViewById<ImageView>(R.id.mosaic_section_icon).drawable != null })

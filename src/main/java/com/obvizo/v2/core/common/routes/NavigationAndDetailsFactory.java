@@ -1,7 +1,9 @@
 package com.obvizo.v2.core.common.routes;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.obvizo.v2.core.articles.detail.activities.ArticleDetailClassicActivity;
@@ -164,4 +166,11 @@ public class NavigationAndDetailsFactory {
 		return intent;
 	}
 
+	/**
+	 * @return the page of the tweet at the position among the items of a Twitter list, in the
+	 * browser
+	 */
+	public static Intent createTweetDetailIntent(String sectionId, List<Object> items, int position, Activity activity) {
+		return new Intent(Intent.ACTION_VIEW, Uri.parse(((GBItem) items.get(position)).getUrl()));
+	}
 }

@@ -38,6 +38,7 @@ import com.obvizo.v2.core.data.models.content.GBMaps;
 import com.obvizo.v2.core.data.models.content.GBSound;
 import com.obvizo.v2.core.data.models.content.GBSoundCloud;
 import com.obvizo.v2.core.data.models.content.GBSoundCloudPageinfo;
+import com.obvizo.v2.core.data.models.content.GBTweet;
 import com.obvizo.v2.core.data.models.content.GBTwitterPageInfos;
 import com.obvizo.v2.core.data.models.content.GBVideo;
 import com.obvizo.v2.core.data.models.settings.GBSettingsContentSource;
@@ -479,6 +480,8 @@ public class DataManager implements IDataManager {
 				return new GBSoundCloud(json);
 			case "map":
 				return new GBMaps(json);
+			case "tweet":
+				return new GBTweet(json);
 			default:
 				GBLog.w(TAG, "Unknown item type " + json.optString("type"));
 				return null;

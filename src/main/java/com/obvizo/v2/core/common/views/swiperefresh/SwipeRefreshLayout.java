@@ -22,6 +22,13 @@ public class SwipeRefreshLayout extends androidx.swiperefreshlayout.widget.Swipe
         void onLoadMore();
     }
 
+    /**
+     * A list whose header (a cover over the list) may be scrolled out of sight
+     */
+    public interface HeaderListener {
+        boolean isHeaderVisible();
+    }
+
     private LoadMoreView mLoadMoreView;
     private Callbacks mCallbacks;
     private boolean mIsLoadMoreEnabled = true;

@@ -20,10 +20,9 @@ class FormPreviewClassicActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.form_preview_classic_activity)
 
-        // finish() does not return here, so the fragment below is still created and committed even
-        // when there is no form data.
         if (FormFieldsDataManager.mCurrentFormData == null) {
             finish()
+            return
         }
         mSectionId = intent.getStringExtra(EXTRA_SECTION_ID) ?: ""
 
