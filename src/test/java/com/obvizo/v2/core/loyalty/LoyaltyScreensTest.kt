@@ -16,6 +16,7 @@ import com.obvizo.v2.core.common.views.floatingbutton.views.FloatingButtonSecond
 import com.obvizo.v2.core.common.views.floatingbutton.views.FloatingButtonView
 import com.obvizo.v2.core.couponing.newRunOfTheApp
 import com.obvizo.v2.core.data.models.loyalty.GBGiftDetail
+import com.obvizo.v2.core.data.stats.StatsManager
 import com.obvizo.v2.core.loyalty.gifts.activities.LoyaltyGiftDetailActivity
 import com.obvizo.v2.core.loyalty.gifts.activities.LoyaltyGiftsHistoryActivity
 import com.obvizo.v2.core.loyalty.gifts.fragments.LoyaltyGiftsListFragment
@@ -25,6 +26,7 @@ import com.obvizo.v2.data.Settings
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The gifts section as the program opens it from the root's tile: the gifts the user may redeem,
@@ -85,17 +88,23 @@ class LoyaltyScreensTest {
         ShadowLooper.idleMainLooper()
     }
 
-    @Test
-    fun giftIsRedeemedOnceConfirmedAndListedWithTheRedeemedOnes() {
+    /**
+     * Opens the gifts' tile, and waits for its [count] gifts.
+     */
+    private fun openGifts(count: Int): Pair<MosaicRootBrowsingActivity, LoyaltyGiftsListFragment> {
         val next = AppLauncher.nextScreen(AppLauncher.launch())
         (Settings.getDocument().at("/gbsettings/root/targets") as ArrayNode).removeAll().add("gifts")
         val root = Robolectric.buildActivity(MosaicRootBrowsingActivity::class.java, next).setup().get()
         ShadowLooper.idleMainLooper()
         root.findViewById<RecyclerView>(R.id.mosaic_root_list).getChildAt(0).performClick()
         ShadowLooper.idleMainLooper()
+        return root to root.supportFragmentManager.shownList(count)
+    }
 
+    @Test
+    fun giftIsRedeemedOnceConfirmedAndListedWithTheRedeemedOnes() {
         // The expired gift is not listed; a gift without expiry has no date
-        val list = root.supportFragmentManager.shownList(2)
+        val (root, list) = openGifts(2)
         assertEquals(listOf("A free scarf", "A signed programme"), list.rewards())
         val subtitles = (0..1).map { list.recyclerView.getChildAt(it).findViewById<TextView>(R.id.tvLoyaltyGiftsListItemSubTitle) }
         assertEquals("Expires on 30 June 2099", subtitles[0].text.toString())
@@ -122,5 +131,19 @@ class LoyaltyScreensTest {
         val redeemed = (started(root, LoyaltyGiftsHistoryActivity::class.java) as FragmentActivity).supportFragmentManager.shownList(1)
         assertEquals(listOf("A free scarf"), redeemed.rewards())
         assertEquals(View.VISIBLE, redeemed.recyclerView.getChildAt(0).findViewById<View>(R.id.tvLoyaltyHistoricalGiftItemSubTitle).visibility)
+    }
+
+    @Test
+    fun giftRedeemedMeanwhileIsRefusedAndItsDetailStays() {
+        val (root, list) = openGifts(2)
+        list.recyclerView.getChildAt(1).performClick()
+        val detail = started(root, LoyaltyGiftDetailActivity::class.java)
+        // The device redeemed it elsewhere since the list was loaded
+        Backend.data().device("loyalty", StatsManager.getDeviceUdid()).putObject("redeemed_gifts").put("g2", "2026-12-01 10:00:00")
+        detail.findViewById<View>(R.id.btnLoyaltyGiftDetailRedeem).performClick()
+        (ShadowDialog.getLatestDialog() as GiftRedeemConfirmationDialog).tap(R.id.btnLoyaltyGiftsConfirmationPositive)
+        AppLauncher.runUntil { ShadowToast.getTextOfLatestToast() == "An error occurred, please try again." }
+        assertFalse(detail.isFinishing)
+        assertTrue(detail.findViewById<View>(R.id.btnLoyaltyGiftDetailRedeem).isEnabled)
     }
 }
