@@ -25,6 +25,31 @@ public abstract class GBBaseRecyclerAdapter<T> extends RecyclerView.Adapter<GBRe
         GRID_LAYOUT
     }
 
+    /**
+     * The lifecycle events of the screen that an adapter hands to its indicators.
+     */
+    public enum ActivityLifeCycleMethod {
+        ONCREATE, ONSTART, ONRESUME, ONSTOP, ONPAUSE, ONDESTROY, ONSAVEINSTANCESTATE, ONLOWMEMORY
+    }
+
+    /**
+     * An indicator that follows the lifecycle of its screen.
+     */
+    public interface ActivityLifeCycleListener {
+        void onActivityLifeCycleMethod(ActivityLifeCycleMethod method, android.os.Bundle bundle);
+    }
+
+    /**
+     * Hands a lifecycle event of the screen to the indicators that follow it.
+     */
+    public void callActivityLifecycleMethodListeners(ActivityLifeCycleMethod method, android.os.Bundle bundle) {
+        for (GBRecyclerViewIndicator indicator : new ArrayList<>(mListIndicators)) {
+            if (indicator instanceof ActivityLifeCycleListener) {
+                ((ActivityLifeCycleListener) indicator).onActivityLifeCycleMethod(method, bundle);
+            }
+        }
+    }
+
     public interface OnClickRecyclerAdapterViewListener {
         void onItemClick(View view, GBRecyclerViewIndicator indicator, int position);
     }
@@ -33,7 +58,7 @@ public abstract class GBBaseRecyclerAdapter<T> extends RecyclerView.Adapter<GBRe
     protected String mSectionId;
     protected GBBaseAdapterConfigs mAdapterConfigs;
     private final List<GBRecyclerViewIndicator> mListIndicators = new ArrayList<>();
-    private final Map<Class<?>, BaseUIParameters> mUIParameters = new HashMap<>();
+    private final Map<Object, BaseUIParameters> mUIParameters = new HashMap<>();
     private final List<Object> mViewTypes = new ArrayList<>();
     private OnClickRecyclerAdapterViewListener mOnClickListener;
 
@@ -150,18 +175,31 @@ public abstract class GBBaseRecyclerAdapter<T> extends RecyclerView.Adapter<GBRe
                 }
             });
         }
-        int columns = Math.max(1, getGBColumnsCount());
-        indicator.refreshCell(holder, this, getUIParameters(indicator), position, position % columns);
+        indicator.refreshCell(holder, this, getUIParameters(indicator), position, getColumnPosition(position));
+    }
+
+    /**
+     * The column of an item in its row.
+     */
+    protected int getColumnPosition(int position) {
+        return position % Math.max(1, getGBColumnsCount());
+    }
+
+    /**
+     * Indicators of one key share their UI parameters: by default, those of one class.
+     */
+    protected Object getUIParametersKey(GBRecyclerViewIndicator indicator) {
+        return indicator.getClass();
     }
 
     /**
      * Computed once per indicator class for the adapter's section.
      */
     private BaseUIParameters getUIParameters(GBRecyclerViewIndicator indicator) {
-        BaseUIParameters parameters = mUIParameters.get(indicator.getClass());
+        BaseUIParameters parameters = mUIParameters.get(getUIParametersKey(indicator));
         if (parameters == null) {
             parameters = indicator.getUIParameters(mSectionId);
-            mUIParameters.put(indicator.getClass(), parameters);
+            mUIParameters.put(getUIParametersKey(indicator), parameters);
         }
         return parameters;
     }

@@ -20,7 +20,7 @@ public abstract class GBRecyclerViewIndicator<V extends View, D, U extends BaseU
         mObjectData = objectData;
     }
 
-    public abstract V getViewCell(Context context, ViewGroup parent);
+    public abstract View getViewCell(Context context, ViewGroup parent);
 
     public abstract void initCell(GBRecyclerViewHolder<V> holder, U uiParameters);
 

@@ -104,6 +104,10 @@ public class Settings {
 		return defaultValue;
 	}
 
+	public static boolean getGbsettingsIsrtl() {
+		return getBool(getGbsettings(), "isRtl", false);
+	}
+
 	private static JsonNode getGbsettings() {
 		return getObject(mSettings, "gbsettings");
 	}
@@ -306,6 +310,13 @@ public class Settings {
 
 	public static String getGbsettingsSectionsTitle(String sectionId) {
 		return getString(getSection(sectionId), "title", "");
+	}
+
+	/**
+	 * @return the ids of the widgets of a home section, in their order, or null
+	 */
+	public static String[] getGbsettingsSectionsWidgettargets(String sectionId) {
+		return getArrayStringValuesFromJson(getSection(sectionId), "widgetTargets");
 	}
 
 	/**

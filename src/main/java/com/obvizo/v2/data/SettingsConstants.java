@@ -18,7 +18,9 @@ public class SettingsConstants {
 		COUPONING,
 		PROFILE,
 		PROFILE_COMMERCE,
-		COMMERCE_BAG
+		COMMERCE_BAG,
+		HOME,
+		NODE
 	}
 
 	/**
@@ -125,5 +127,23 @@ public class SettingsConstants {
 		SOLID,
 		DASHED,
 		DOTTED
+	}
+
+	/**
+	 * The horizontal alignment of a title.
+	 */
+	public enum HorizontalAlign {
+		LEFT,
+		CENTER,
+		RIGHT
+	}
+
+	/**
+	 * The vertical alignment of a title.
+	 */
+	public enum VerticalAlign {
+		TOP,
+		CENTER,
+		BOTTOM
 	}
 }

@@ -159,8 +159,10 @@ public class GBWidgetItem {
 
 
     /**
-     * Fluent builder. The type parameter T is not used, and every setter returns the raw Builder.
+     * Fluent builder. Every setter returns T, the builder's own type, so chains keep a subclass's
+     * builder.
      */
+    @SuppressWarnings("unchecked")
     public static class Builder<T extends Builder> {
 
         protected GBWidgetItem itemBuilt;
@@ -181,57 +183,57 @@ public class GBWidgetItem {
             itemBuilt.setWidgetId(widgetId);
         }
 
-        public Builder setParentWidgetSectionId(String parentWidgetSectionId){
+        public T setParentWidgetSectionId(String parentWidgetSectionId){
             itemBuilt.setParentWidgetSectionId(parentWidgetSectionId);
-            return this;
+            return (T) this;
         }
 
-        public Builder setId(String id){
+        public T setId(String id){
             itemBuilt.setId(id);
-            return this;
+            return (T) this;
         }
 
-        public Builder setSpanWidth(float spanWidth){
+        public T setSpanWidth(float spanWidth){
             // Both bounds are inclusive, so 0 and 1 are accepted. Values outside them throw before
             // the item is changed.
             if(spanWidth > 1 || spanWidth < 0) throw new IllegalArgumentException("the span width should be a value between 0 and 1");
             itemBuilt.setSpanWidth(spanWidth);
-            return this;
+            return (T) this;
         }
 
-        public Builder setClickListener(View.OnClickListener clickListener){
+        public T setClickListener(View.OnClickListener clickListener){
             itemBuilt.setClickListener(clickListener);
-            return this;
+            return (T) this;
         }
 
-        public Builder setShowBorderTop(boolean showBorderTop){
+        public T setShowBorderTop(boolean showBorderTop){
             itemBuilt.setShowBorderTop(showBorderTop);
-            return this;
+            return (T) this;
         }
 
-        public Builder setShowBorderBottom(boolean showBorderBottom){
+        public T setShowBorderBottom(boolean showBorderBottom){
             itemBuilt.setShowBorderBottom(showBorderBottom);
-            return this;
+            return (T) this;
         }
 
-        public Builder setShoulApplyMarginTop(boolean shouldApplyMarginTop){
+        public T setShoulApplyMarginTop(boolean shouldApplyMarginTop){
             itemBuilt.setShouldApplyMarginTop(shouldApplyMarginTop);
-            return this;
+            return (T) this;
         }
 
-        public Builder setShoulApplyMarginBottom(boolean shouldApplyMarginBottom){
+        public T setShoulApplyMarginBottom(boolean shouldApplyMarginBottom){
             itemBuilt.setShouldApplyMarginBottom(shouldApplyMarginBottom);
-            return this;
+            return (T) this;
         }
 
-        public Builder setShouldBeginUnderNavbar(boolean shouldBeginUnderNavbar){
+        public T setShouldBeginUnderNavbar(boolean shouldBeginUnderNavbar){
             itemBuilt.setShouldBeginUnderNavbar(shouldBeginUnderNavbar);
-            return this;
+            return (T) this;
         }
 
-        public Builder setIsLastItem(boolean isLastItem){
+        public T setIsLastItem(boolean isLastItem){
             itemBuilt.setLastItem(isLastItem);
-            return this;
+            return (T) this;
         }
 
 

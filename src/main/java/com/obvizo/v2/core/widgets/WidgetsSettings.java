@@ -1,6 +1,11 @@
 package com.obvizo.v2.core.widgets;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.obvizo.v2.core.data.models.settings.GBSettingsContentSource;
+import com.obvizo.v2.core.data.models.settings.GBSettingsField;
+import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
+import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
+import com.obvizo.v2.core.data.models.settings.GBSettingsImage;
 import com.obvizo.v2.data.Settings;
 
 /**
@@ -14,5 +19,111 @@ public class WidgetsSettings {
 
 	public static boolean getGbsettingsWidgetsIsrtl(String widgetId) {
 		return Settings.getBool(getWidget(widgetId), "isRtl", false);
+	}
+
+	/**
+	 * @return the kind of widget (the factory's WIDGET_TYPE_* values), 0 when absent
+	 */
+	public static int getGbsettingsWidgetsType(String widgetId) {
+		return Settings.getInt(getWidget(widgetId), "type", 0);
+	}
+
+	/**
+	 * @return the look of a kind of widget (the factory's TEMPLATE_* values), 1 when absent
+	 */
+	public static int getGbsettingsWidgetsTemplate(String widgetId) {
+		return Settings.getInt(getWidget(widgetId), "template", 1);
+	}
+
+	/**
+	 * A widget that the document names but does not hold is not valid.
+	 */
+	public static boolean getGbsettingsWidgetsNotvalid(String widgetId) {
+		JsonNode widget = getWidget(widgetId);
+		return widget == null || Settings.getBool(widget, "notValid", false);
+	}
+
+	/**
+	 * @return the section the widget shows content of and opens
+	 */
+	public static String getGbsettingsWidgetsSectionid(String widgetId) {
+		return Settings.getString(getWidget(widgetId), "sectionId", null);
+	}
+
+	public static int getGbsettingsWidgetsNbitems(String widgetId) {
+		return Settings.getInt(getWidget(widgetId), "nbItems", 10);
+	}
+
+	public static GBSettingsContentSource getGbsettingsWidgetsContentsourceObject(String widgetId) {
+		return new GBSettingsContentSource(Settings.getObject(getWidget(widgetId), "contentSource"));
+	}
+
+	public static String getGbsettingsWidgetsContentSourceParamsCategoryindex(String widgetId) {
+		Object index = getGbsettingsWidgetsContentsourceObject(widgetId).getParams().get("category_index");
+		return index != null ? String.valueOf(index) : null;
+	}
+
+	public static boolean getGbsettingsWidgetsHeaderEnabled(String widgetId) {
+		return Settings.getBool(Settings.getObject(getWidget(widgetId), "header"), "enabled", false);
+	}
+
+	public static String getGbsettingsWidgetsHeaderTitle(String widgetId) {
+		return Settings.getString(Settings.getObject(getWidget(widgetId), "header"), "title", "");
+	}
+
+	public static String getGbsettingsWidgetsHeaderAlign(String widgetId) {
+		return Settings.getString(Settings.getObject(getWidget(widgetId), "header"), "align", "left");
+	}
+
+	public static GBSettingsFont getGbsettingsWidgetsTitlefont(String widgetId) {
+		return new GBSettingsFont(Settings.getObject(getWidget(widgetId), "titleFont"));
+	}
+
+	public static GBSettingsFont getGbsettingsWidgetsSubtitlefont(String widgetId) {
+		return new GBSettingsFont(Settings.getObject(getWidget(widgetId), "subtitleFont"));
+	}
+
+	public static GBSettingsFont getGbsettingsWidgetsTextfont(String widgetId) {
+		return new GBSettingsFont(Settings.getObject(getWidget(widgetId), "textFont"));
+	}
+
+	public static String getGbsettingsWidgetsTitle(String widgetId) {
+		return Settings.getString(getWidget(widgetId), "title", "");
+	}
+
+	public static String getGbsettingsWidgetsDescription(String widgetId) {
+		return Settings.getString(getWidget(widgetId), "description", "");
+	}
+
+	public static String getGbsettingsWidgetsCellbackgroundimageImageurl(String widgetId) {
+		return new GBSettingsImage(Settings.getObject(getWidget(widgetId), "cellBackgroundImage")).getImageUrl();
+	}
+
+	public static boolean hasGbsettingsWidgetsBackgroundcolor(String widgetId) {
+		return getWidget(widgetId) != null && getWidget(widgetId).has("backgroundColor");
+	}
+
+	public static int getGbsettingsWidgetsBackgroundcolor(String widgetId) {
+		return Settings.getColor(getWidget(widgetId), "backgroundColor", 0);
+	}
+
+	public static GBSettingsGradient getGbsettingsWidgetsBackgroundcolorgradient(String widgetId) {
+		return new GBSettingsGradient(Settings.getObject(getWidget(widgetId), "backgroundColorGradient"));
+	}
+
+	public static boolean getGbsettingsWidgetsOpenexternal(String widgetId) {
+		return Settings.getBool(getWidget(widgetId), "openExternal", false);
+	}
+
+	public static GBSettingsField getGbsettingsWidgetsField(String widgetId) {
+		return new GBSettingsField(Settings.getObject(getWidget(widgetId), "field"));
+	}
+
+	public static int getGbsettingsWidgetsFieldbordercolor(String widgetId) {
+		return Settings.getColor(getWidget(widgetId), "fieldBorderColor", 0xFFDDDDDD);
+	}
+
+	public static int getGbsettingsWidgetsActionButtonColor(String widgetId) {
+		return Settings.getColor(getWidget(widgetId), "actionButtonColor", 0xFF212121);
 	}
 }

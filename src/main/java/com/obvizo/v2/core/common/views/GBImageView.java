@@ -120,4 +120,22 @@ public class GBImageView extends AppCompatImageView {
                 ((String) getTag(key)).equalsIgnoreCase(data);
     }
 
+
+    private boolean mSquareSizeEnabled;
+
+    /**
+     * A square image view is as high as it is wide.
+     */
+    public void setSquareSizeEnabled(boolean squareSizeEnabled) {
+        mSquareSizeEnabled = squareSizeEnabled;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (mSquareSizeEnabled) {
+            setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
+        }
+    }
 }

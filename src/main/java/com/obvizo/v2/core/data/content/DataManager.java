@@ -47,9 +47,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -414,6 +416,54 @@ public class DataManager implements IDataManager {
 			GBLog.e(TAG, "Invalid items from " + url, e);
 			return null;
 		}
+	}
+
+	/**
+	 * Loads the items of widgets: {"stat": "ok", "widgets": {widgetId: [items]}}; each item is built
+	 * by its "type".
+	 */
+	public void getWidgetsItems(final String url, final ItemsAggregatListener listener) {
+		mExecutor.execute(new Runnable() {
+			@Override
+			public void run() {
+				ItemsAggregatedContainer container = null;
+				HttpResult result = GBNetworkManager.instance().get(url, null);
+				try {
+					JSONObject json = result.is2XX() ? new JSONObject(Utils.getTextFromStream(result.getDownloadStream())) : null;
+					if (json != null && "ok".equals(json.optString("stat"))) {
+						container = new ItemsAggregatedContainer();
+						container.itemsByIdMap = new HashMap<>();
+						JSONObject widgets = json.optJSONObject("widgets");
+						for (Iterator<String> ids = widgets != null ? widgets.keys() : Collections.<String>emptyIterator(); ids.hasNext(); ) {
+							String widgetId = ids.next();
+							List<GBItem> items = new ArrayList<>();
+							JSONArray array = widgets.getJSONArray(widgetId);
+							for (int i = 0; i < array.length(); i++) {
+								GBItem item = createItem(array.getJSONObject(i));
+								if (item != null) {
+									items.add(item);
+									mItemsCache.put(item.getId(), item);
+								}
+							}
+							container.itemsByIdMap.put(widgetId, items);
+						}
+					}
+				} catch (JSONException | RuntimeException e) {
+					GBLog.e(TAG, "Invalid widgets items from " + url, e);
+				}
+				final ItemsAggregatedContainer answer = container;
+				mMainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (answer != null) {
+							listener.itemsRetrieved(answer);
+						} else {
+							listener.itemsNotRetrieved();
+						}
+					}
+				});
+			}
+		});
 	}
 
 	private static GBItem createItem(JSONObject json) {

@@ -3,6 +3,7 @@ package com.obvizo.v2.core.data.content;
 import com.obvizo.v2.core.data.models.content.GBItem;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Listeners of the DataManager.
@@ -38,5 +39,18 @@ public interface IDataManager {
 		public String nextPage;
 		public Object infos;
 		public int subsectionIndex;
+	}
+
+	/**
+	 * Receives the items of widgets, by widget id, on the main thread.
+	 */
+	interface ItemsAggregatListener {
+		void itemsRetrieved(ItemsAggregatedContainer container);
+
+		void itemsNotRetrieved();
+	}
+
+	class ItemsAggregatedContainer {
+		public Map<String, List<GBItem>> itemsByIdMap;
 	}
 }

@@ -91,4 +91,12 @@ public class Languages {
 	public static String getVideoSubtitle() {
 		return getLanguageString("VideoSubtitle");
 	}
+
+	public static String getWidgetSearchPlaceholder() {
+		return getLanguageString("WidgetSearchPlaceholder");
+	}
+
+	public static String getAccessibilityWidgetSearchButton() {
+		return getLanguageString("AccessibilityWidgetSearchButton");
+	}
 }

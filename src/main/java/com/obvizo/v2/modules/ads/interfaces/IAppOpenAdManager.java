@@ -16,4 +16,11 @@ public interface IAppOpenAdManager {
     LiveData<OpenAdState> getOpenAdStateLive();
 
     void setOpenAdShownAtLaunch(boolean shown);
+
+    /**
+     * False while the app-open ad shown at launch asks the home not to show its ads widget.
+     */
+    boolean shouldDisplayHomeAds();
+
+    void setShouldDisplayHomeAds(boolean shouldDisplay);
 }

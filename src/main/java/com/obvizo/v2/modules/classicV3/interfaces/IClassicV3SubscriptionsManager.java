@@ -12,6 +12,11 @@ public interface IClassicV3SubscriptionsManager {
     boolean isUserSubscribed();
 
     /**
+     * @return the ids of the user's subscriptions
+     */
+    ArrayList<String> getUserSubscriptions();
+
+    /**
      * @return the ids of the user's subscriptions, updated when they change
      */
     LiveData<ArrayList<String>> getUserSubscriptionsLiveData();

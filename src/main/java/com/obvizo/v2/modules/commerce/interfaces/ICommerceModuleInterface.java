@@ -17,4 +17,9 @@ public interface ICommerceModuleInterface {
     ICommerceUtils getCommerceUtils();
 
     ICommerceLinksManager getCommerceLinksManager();
+
+    /**
+     * @return the loader of the commerce widgets of a home section
+     */
+    ICommerceWidgetsModule getCommerceWidgetsModule();
 }

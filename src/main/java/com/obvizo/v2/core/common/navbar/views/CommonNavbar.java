@@ -1,5 +1,7 @@
 package com.obvizo.v2.core.common.navbar.views;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.SparseIntArray;
@@ -123,6 +125,16 @@ public class CommonNavbar extends FrameLayout {
 	public void refreshNavbarState(int scrolledY) {
 		if (scrolledY < getNavBarHeight() && getTranslationY() != 0f) {
 			animate().translationY(0f).setDuration(200);
+			mIsNavbarDisplayedLiveData.setValue(true);
 		}
+	}
+
+	private final MutableLiveData<Boolean> mIsNavbarDisplayedLiveData = new MutableLiveData<>(true);
+
+	/**
+	 * @return whether the navbar is shown, updated when it comes back into view
+	 */
+	public LiveData<Boolean> getIsNavbarDisplayedLiveData() {
+		return mIsNavbarDisplayedLiveData;
 	}
 }

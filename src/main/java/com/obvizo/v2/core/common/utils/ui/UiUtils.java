@@ -1,5 +1,6 @@
 package com.obvizo.v2.core.common.utils.ui;
 
+import androidx.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -152,5 +153,18 @@ public class UiUtils {
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		canvas.drawRect(0, 0, bitmap.getWidth(), bitmap.getHeight(), paint);
 		return result;
+	}
+
+	public static int getScreenWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	private static final MutableLiveData<Integer> sSystemUIVisibility = new MutableLiveData<>(0);
+
+	/**
+	 * @return the visibility flags of the system bars, which full-screen screens change
+	 */
+	public static MutableLiveData<Integer> getSystemUIVisibility() {
+		return sSystemUIVisibility;
 	}
 }

@@ -35,7 +35,7 @@ public class GBWidgetSearchIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public void initCell(GBRecyclerViewHolder<View> holder, CommonListCellBaseUIParameters mUIParameters) {
+    public void initCell(GBRecyclerViewHolder holder, CommonListCellBaseUIParameters mUIParameters) {
         // The cell and parameter casts hold because getViewCell always builds a WSearchCell and
         // getUIParameters always returns WSearchUIParameters.
         WSearchCell cell = (WSearchCell) holder.itemView;

@@ -1,0 +1,79 @@
+package com.obvizo.v2.core.widgets;
+
+import android.content.Context;
+
+import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
+import com.obvizo.v2.core.widgets.common.header.indicators.GBWidgetHeaderListIndicator;
+import com.obvizo.v2.core.widgets.common.indicators.GBWidgetCommonHighlightStaticGridIndicator;
+import com.obvizo.v2.core.widgets.common.indicators.GBWidgetCommonHighlightStaticUneGridIndicator;
+import com.obvizo.v2.core.widgets.search.indicators.GBWidgetSearchIndicator;
+
+/**
+ * Makes the loader of a widget from its settings' type and template, and the indicator of a
+ * widget item from its item type.
+ */
+public class WidgetsFactory {
+
+    /* Widget types: gbsettings.widgets[id].type */
+    public static final int WIDGET_TYPE_HEADER = 1;
+    /**
+     * Template 1: a tile of a two-column grid; template 2: a tile alone on its row.
+     */
+    public static final int WIDGET_TYPE_HIGHLIGHT_STATIC = 2;
+    public static final int WIDGET_TYPE_SEARCH = 3;
+
+    /* Item types */
+    public static final int ITEM_HEADER = 1;
+    public static final int ITEM_HIGHLIGHT_STATIC_GRID = 2;
+    public static final int ITEM_HIGHLIGHT_STATIC_UNEGRID = 3;
+    public static final int ITEM_SEARCH = 4;
+    public static final int ITEM_BANNER = 20;
+    public static final int ITEM_BANNER_IMMERSIVE = 106;
+
+    /**
+     * @return the widget's loader, or null for a type or template that the app does not show
+     */
+    public static WidgetLoader createWidgetLoader(Context context, String widgetId, WidgetLoader.WidgetLoaderListener listener) {
+        int template = WidgetsSettings.getGbsettingsWidgetsTemplate(widgetId);
+        switch (WidgetsSettings.getGbsettingsWidgetsType(widgetId)) {
+            case WIDGET_TYPE_HEADER:
+                return new WidgetLoaderStatic(context, widgetId, listener, ITEM_HEADER, 1f, false);
+            case WIDGET_TYPE_HIGHLIGHT_STATIC:
+                return template == 2 ? new WidgetLoaderStatic(context, widgetId, listener, ITEM_HIGHLIGHT_STATIC_UNEGRID, 1f, true)
+                        : new WidgetLoaderStatic(context, widgetId, listener, ITEM_HIGHLIGHT_STATIC_GRID, 0.5f, true);
+            case WIDGET_TYPE_SEARCH:
+                return new WidgetLoaderStatic(context, widgetId, listener, ITEM_SEARCH, 1f, false);
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * @return the indicator of an item, or null for an item type that the app does not show
+     */
+    public static WidgetBaseIndicator getWidgetIndicator(GBWidgetItem item) {
+        switch (item.getWidgetItemType()) {
+            case ITEM_HEADER:
+                return new GBWidgetHeaderListIndicator(item);
+            case ITEM_HIGHLIGHT_STATIC_GRID:
+                return new GBWidgetCommonHighlightStaticGridIndicator(item);
+            case ITEM_HIGHLIGHT_STATIC_UNEGRID:
+                return new GBWidgetCommonHighlightStaticUneGridIndicator(item);
+            case ITEM_SEARCH:
+                return new GBWidgetSearchIndicator(item);
+            case ITEM_BANNER:
+            case ITEM_BANNER_IMMERSIVE:
+                return new GBWidgetBannerIndicator(item);
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * The parameters of a widget's cells are its own: indicators share them by class and widget.
+     */
+    public static Object getUIParametersKey(GBRecyclerViewIndicator indicator) {
+        Object data = indicator.getObjectData();
+        return indicator.getClass().getName() + "/" + (data instanceof GBWidgetItem ? ((GBWidgetItem) data).getWidgetId() : "");
+    }
+}

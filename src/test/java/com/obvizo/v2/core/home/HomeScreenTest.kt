@@ -1,0 +1,100 @@
+package com.obvizo.v2.core.home
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter
+import com.obvizo.stubs.backend.Backend
+import com.obvizo.thisisanfield1.R
+import com.obvizo.v2.AppLauncher
+import com.obvizo.v2.core.articles.list.fragments.ArticleListPagerFragment
+import com.obvizo.v2.core.data.content.DataManager
+import com.obvizo.v2.core.home.fragments.HomeListFragment
+import com.obvizo.v2.core.roots.activities.MosaicRootBrowsingActivity
+import com.obvizo.v2.core.searchv4.activities.SearchActivityClassic
+import com.obvizo.v2.core.widgets.GBWidgetItem
+import com.obvizo.v2.core.widgets.common.header.views.WHeaderCell
+import com.obvizo.v2.core.widgets.common.views.WCommonHighlightStaticGridCell
+import com.obvizo.v2.core.widgets.search.views.WSearchCell
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The home section as the program opens it: the root's Home tile shows the section's widgets, in
+ * the order of its settings.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeScreenTest {
+
+    private lateinit var root: MosaicRootBrowsingActivity
+
+    @Before
+    fun startBackend() {
+        Backend.start()
+        Backend.data().reset()
+        DataManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    private fun openHome(): HomeListFragment {
+        val next = AppLauncher.nextScreen(AppLauncher.launch())
+        root = Robolectric.buildActivity(MosaicRootBrowsingActivity::class.java, next).setup().get()
+        ShadowLooper.idleMainLooper()
+        val tiles = root.findViewById<RecyclerView>(R.id.mosaic_root_list)
+        (0 until tiles.childCount).map { tiles.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.mosaic_section_title).text == "Home" }.performClick()
+        ShadowLooper.idleMainLooper()
+        return root.supportFragmentManager.findFragmentById(R.id.root_fragment_container) as HomeListFragment
+    }
+
+    private fun HomeListFragment.list(): RecyclerView = requireView().findViewById(R.id.list)
+
+    private fun HomeListFragment.shownWidgets(count: Int): List<GBWidgetItem> {
+        val adapter = list().adapter as GBBaseRecyclerAdapter<*>
+        AppLauncher.runUntil { adapter.gbItemsCount == count }
+        list().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list().layout(0, 0, 1080, 4000)
+        return (0 until count).map { adapter.getGBRecycleViewIndicator(it).objectData as GBWidgetItem }
+    }
+
+    @Test
+    fun homeShowsItsWidgetsInOrderAndOpensTheirSections() {
+        val home = openHome()
+        val items = home.shownWidgets(5)
+        assertEquals(listOf("home_header", "home_tile_news", "home_tile_podcasts", "home_tile_club", "home_search"), items.map { it.widgetId })
+        val cells = (0 until 5).map { home.list().getChildAt(it) }
+        assertEquals("Today", (cells[0] as WHeaderCell).mTitle.text.toString())
+        assertEquals(listOf("News", "Podcasts", "Club"), cells.subList(1, 4).map { (it as WCommonHighlightStaticGridCell).viewTextTitle.text.toString() })
+        // The two grid tiles share a row, the une tile has one of its own
+        assertEquals(cells[1].top, cells[2].top)
+        assertEquals(home.list().width, cells[3].width + cells[3].left * 2)
+
+        // Pulling the home reloads it: the same widgets, in the same order
+        home.onRefresh()
+        assertEquals(items.map { it.widgetId }, home.shownWidgets(5).map { it.widgetId })
+
+        cells[1].performClick()
+        ShadowLooper.idleMainLooper()
+        val opened = root.supportFragmentManager.findFragmentById(R.id.root_fragment_container)
+        assertEquals(ArticleListPagerFragment::class.java, opened!!.javaClass)
+        assertEquals("news", opened.requireArguments().getString("sectionId"))
+    }
+
+    @Test
+    fun searchBoxOpensTheSearchWithItsKeyword() {
+        val home = openHome()
+        home.shownWidgets(5)
+        val search = home.list().getChildAt(4) as WSearchCell
+        search.searchField.setText("final")
+        search.searchField.leftIndicator.performClick()
+        val intent = shadowOf(root).nextStartedActivity
+        assertEquals(SearchActivityClassic::class.java.name, intent.component!!.className)
+        assertEquals("news", intent.getStringExtra("sectionId"))
+        assertEquals("final", intent.getStringExtra("keyword"))
+    }
+}
