@@ -42,7 +42,7 @@ class StartAppTest {
             val hasIcon = it.findViewById<ImageView>(R.id.mosaic_section_icon).visibility == View.VISIBLE
             println("  section tile: ${it.findViewById<TextView>(R.id.mosaic_section_title).text}" + if (hasIcon) " (with its icon)" else "")
         }
-        assertEquals(listOf("News", "Podcasts", "Radio", "Home"), tiles.map { it.findViewById<TextView>(R.id.mosaic_section_title).text.toString() })
+        assertEquals(listOf("News", "Podcasts", "Radio", "Home", "More"), tiles.map { it.findViewById<TextView>(R.id.mosaic_section_title).text.toString() })
         assertTrue(tiles.all { it.findViewById<ImageView>(R.id.mosaic_section_icon).drawable != null })
     }
 }

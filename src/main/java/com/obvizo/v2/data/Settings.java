@@ -304,6 +304,88 @@ public class Settings {
 		return getString(getPath(getSection(sectionId), "icon", "image"), "imageUrl", null);
 	}
 
+	public static boolean getGbsettingsSectionsIconImageIscolored(String sectionId) {
+		return getBool(getPath(getSection(sectionId), "icon", "image"), "isColored", false);
+	}
+
+	/**
+	 * @return the title of a section where it is shown as a tile, its title when it has none
+	 */
+	public static String getGbsettingsSectionsPrettytitle(String sectionId) {
+		return getString(getSection(sectionId), "prettyTitle", getGbsettingsSectionsTitle(sectionId));
+	}
+
+	public static String getGbsettingsSectionsTemplateString(String sectionId) {
+		return getString(getSection(sectionId), "template", "");
+	}
+
+	/* ------------------------------------------------------------------------------------------
+	 * The parameters of a section's template: sections[id][template], and of each of its targets,
+	 * sections[id][template].sectionParams[target]
+	 * ---------------------------------------------------------------------------------------- */
+
+	private static JsonNode getTemplateToken(String sectionId, String token) {
+		return getObject(getSection(sectionId), token);
+	}
+
+	private static JsonNode getTemplateTokenTarget(String sectionId, String token, String target) {
+		return getPath(getTemplateToken(sectionId, token), "sectionParams", target);
+	}
+
+	public static String getGbsettingsSectionsTemplatetokenTitlefontUrl(String sectionId, String token) {
+		return getString(getPath(getTemplateToken(sectionId, token), "titleFont"), "url", null);
+	}
+
+	public static int getGbsettingsSectionsTemplatetokenTitlefontSize(String sectionId, String token) {
+		return getInt(getPath(getTemplateToken(sectionId, token), "titleFont"), "size", 15);
+	}
+
+	public static boolean getGbsettingsSectionsTemplatetokenShowicon(String sectionId, String token, boolean defaultValue) {
+		return getBool(getTemplateToken(sectionId, token), "showIcon", defaultValue);
+	}
+
+	public static boolean getGbsettingsSectionsTemplatetokenShowtitle(String sectionId, String token) {
+		return getBool(getTemplateToken(sectionId, token), "showTitle", true);
+	}
+
+	public static SettingsConstants.VerticalAlign getGbsettingsSectionsTemplatetokenTitleverticalalign(String sectionId, String token) {
+		return getEnum(SettingsConstants.VerticalAlign.class, getString(getTemplateToken(sectionId, token), "titleVerticalAlign", null),
+				SettingsConstants.VerticalAlign.BOTTOM);
+	}
+
+	public static SettingsConstants.HorizontalAlign getGbsettingsSectionsTemplatetokenTitlehorizontalalign(String sectionId, String token) {
+		return getEnum(SettingsConstants.HorizontalAlign.class, getString(getTemplateToken(sectionId, token), "titleHorizontalAlign", null),
+				SettingsConstants.HorizontalAlign.CENTER);
+	}
+
+	public static int getGbsettingsSectionsTemplatetokenBordercolor(String sectionId, String token, int defaultColor) {
+		return getColor(getTemplateToken(sectionId, token), "borderColor", defaultColor);
+	}
+
+	public static Integer getGbsettingsSectionsTemplatetokenSectionparamsTitlecolor(String sectionId, String token, String target) {
+		return getColor(getTemplateTokenTarget(sectionId, token, target), "titleColor", Color.WHITE);
+	}
+
+	public static Integer getGbsettingsSectionsTemplatetokenSectionparamsCellbackgroundcolor(String sectionId, String token, String target) {
+		return getColor(getTemplateTokenTarget(sectionId, token, target), "cellBackgroundColor", Color.GRAY);
+	}
+
+	public static Float getGbsettingsSectionsTemplatetokenSectionparamsCellbackgroundopacity(String sectionId, String token, String target) {
+		return getFloat(getTemplateTokenTarget(sectionId, token, target), "cellBackgroundOpacity", 1f);
+	}
+
+	public static String getGbsettingsSectionsTemplatetokenSectionparamsIcontextureImageurl(String sectionId, String token, String target) {
+		return getString(getPath(getTemplateTokenTarget(sectionId, token, target), "iconTexture"), "imageUrl", null);
+	}
+
+	public static int getGbsettingsSectionsTemplatetokenSectionparamsIconcolor(String sectionId, String token, String target) {
+		return getColor(getTemplateTokenTarget(sectionId, token, target), "iconColor", Color.WHITE);
+	}
+
+	public static String getGbsettingsSectionsTemplatetokenSectionparamsCellbackgroundimageImageUrl(String sectionId, String token, String target) {
+		return getString(getPath(getTemplateTokenTarget(sectionId, token, target), "cellBackgroundImage"), "imageUrl", null);
+	}
+
 	public static int getGbsettingsSectionsNavbarEffect(String sectionId) {
 		return getInt(getPath(getSection(sectionId), "navbar"), "effect", 0);
 	}

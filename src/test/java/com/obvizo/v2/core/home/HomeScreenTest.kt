@@ -1,6 +1,8 @@
 package com.obvizo.v2.core.home
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter
@@ -10,6 +12,7 @@ import com.obvizo.v2.AppLauncher
 import com.obvizo.v2.core.articles.list.fragments.ArticleListPagerFragment
 import com.obvizo.v2.core.data.content.DataManager
 import com.obvizo.v2.core.home.fragments.HomeListFragment
+import com.obvizo.v2.core.nodes.fragments.NodeListGridFragment
 import com.obvizo.v2.core.roots.activities.MosaicRootBrowsingActivity
 import com.obvizo.v2.core.searchv4.activities.SearchActivityClassic
 import com.obvizo.v2.core.widgets.GBWidgetItem
@@ -41,15 +44,17 @@ class HomeScreenTest {
         DataManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
     }
 
-    private fun openHome(): HomeListFragment {
+    private fun openHome(): HomeListFragment = openTile("Home") as HomeListFragment
+
+    private fun openTile(title: String): androidx.fragment.app.Fragment {
         val next = AppLauncher.nextScreen(AppLauncher.launch())
         root = Robolectric.buildActivity(MosaicRootBrowsingActivity::class.java, next).setup().get()
         ShadowLooper.idleMainLooper()
         val tiles = root.findViewById<RecyclerView>(R.id.mosaic_root_list)
         (0 until tiles.childCount).map { tiles.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.mosaic_section_title).text == "Home" }.performClick()
+            .first { it.findViewById<TextView>(R.id.mosaic_section_title).text == title }.performClick()
         ShadowLooper.idleMainLooper()
-        return root.supportFragmentManager.findFragmentById(R.id.root_fragment_container) as HomeListFragment
+        return root.supportFragmentManager.findFragmentById(R.id.root_fragment_container)!!
     }
 
     private fun HomeListFragment.list(): RecyclerView = requireView().findViewById(R.id.list)
@@ -96,5 +101,24 @@ class HomeScreenTest {
         assertEquals(SearchActivityClassic::class.java.name, intent.component!!.className)
         assertEquals("news", intent.getStringExtra("sectionId"))
         assertEquals("final", intent.getStringExtra("keyword"))
+    }
+
+    @Test
+    fun nodeGridShowsItsSectionsTwoByRowAndOpensThem() {
+        val node = openTile("More") as NodeListGridFragment
+        val list = node.requireView().findViewById<ListView>(R.id.list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        // The navbar's row, then News and Podcasts, then Radio alone
+        assertEquals(3, list.adapter.count)
+        val rows = (1..2).map { list.getChildAt(it) as ViewGroup }
+        val titles = rows.flatMap { row -> (0 until row.childCount).map { row.getChildAt(it) } }
+            .filter { it.visibility == View.VISIBLE }.map { tile -> (tile as ViewGroup).getChildAt(2) as TextView }.map { it.text.toString() }
+        assertEquals(listOf("News", "Podcasts", "Radio"), titles)
+
+        rows[0].getChildAt(1).performClick()
+        ShadowLooper.idleMainLooper()
+        val opened = root.supportFragmentManager.findFragmentById(R.id.root_fragment_container)!!
+        assertEquals("podcasts", opened.requireArguments().getString("sectionId"))
     }
 }

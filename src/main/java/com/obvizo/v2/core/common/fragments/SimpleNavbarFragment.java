@@ -55,6 +55,10 @@ public abstract class SimpleNavbarFragment extends Fragment {
     protected boolean mIsIconCircleShown = false;
     // The height of the navbar over the top of the content: 0 when the content starts under it
     protected int mUnderNavbarHeight = 0;
+    /**
+     * The first row of a list screen, a spacer for the navbar.
+     */
+    public View mFirstCell;
     private ViewGroup mContentView;
 
     // Set before the view exists; applied to the navbar when it is created
@@ -102,6 +106,7 @@ public abstract class SimpleNavbarFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.simple_navbar_fragment, container, false);
+        mFirstCell = new View(getContext());
         CommonNavbar navbar = view.findViewById(R.id.simple_navbar);
         mContentView = view.findViewById(R.id.simple_navbar_content);
         mAdView = view.findViewById(R.id.simple_navbar_ad_view);

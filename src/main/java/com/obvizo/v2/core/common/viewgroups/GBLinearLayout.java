@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
- * A LinearLayout laid out right to left when its section reads right to left.
+ * LinearLayout laid out from right to left for a section written right to left.
  */
 public class GBLinearLayout extends LinearLayout {
 

@@ -19,8 +19,8 @@ import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.nodes.views.NodeListGridCell;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$HorizontalAlign;
-import com.obvizo.v2.data.SettingsConstants$VerticalAlign;
+import com.obvizo.v2.data.SettingsConstants.HorizontalAlign;
+import com.obvizo.v2.data.SettingsConstants.VerticalAlign;
 
 /**
  * Adapter for the 2 columns grid
@@ -44,8 +44,8 @@ public class NodeListGridAdapter extends BaseAdapter {
     private int mTitleSize;
     private boolean mShowIcon;
     private boolean mShowTitle;
-    private SettingsConstants$VerticalAlign mVerticalAlign;
-    private SettingsConstants$HorizontalAlign mHorizontalAlign;
+    private VerticalAlign mVerticalAlign;
+    private HorizontalAlign mHorizontalAlign;
     private int mBorderColor;
 
     private boolean mIsRtl = false;

@@ -155,6 +155,28 @@ public class UiUtils {
 		return result;
 	}
 
+	/**
+	 * @return the icon filled with the texture, drawn over its shape, or with the colour when
+	 * there is no texture
+	 */
+	public static Bitmap createTexturedOrColoredBitmap(Bitmap icon, Bitmap texture, int color) {
+		if (icon == null) {
+			return null;
+		}
+		Bitmap result = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+		android.graphics.Canvas canvas = new android.graphics.Canvas(result);
+		canvas.drawBitmap(icon, 0, 0, null);
+		android.graphics.Paint paint = new android.graphics.Paint();
+		paint.setXfermode(new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.SRC_IN));
+		if (texture != null) {
+			canvas.drawBitmap(texture, null, new android.graphics.Rect(0, 0, icon.getWidth(), icon.getHeight()), paint);
+		} else {
+			paint.setColor(color);
+			canvas.drawRect(0, 0, icon.getWidth(), icon.getHeight(), paint);
+		}
+		return result;
+	}
+
 	public static int getScreenWidth(Context context) {
 		return context.getResources().getDisplayMetrics().widthPixels;
 	}
