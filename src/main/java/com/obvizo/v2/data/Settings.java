@@ -10,9 +10,12 @@ import com.obvizo.v2.core.data.models.GBIconImage;
 import com.obvizo.v2.core.data.models.settings.GBSettingsContentSource;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
+import com.obvizo.v2.core.data.models.settings.GBSettingsWalkthroughStep;
 import com.obvizo.v2.core.roots.BrowsingSettings;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -102,6 +105,22 @@ public class Settings {
 			}
 		}
 		return defaultValue;
+	}
+
+	public static boolean getGbsettingsWalkthroughEnabled() {
+		return getBool(getPath(getGbsettings(), "walkthrough"), "enabled", false);
+	}
+
+	/**
+	 * @return the pages of the walkthrough, in their order
+	 */
+	public static List<GBSettingsWalkthroughStep> getGbsettingsWalkthroughSteps() {
+		List<GBSettingsWalkthroughStep> steps = new ArrayList<>();
+		JsonNode nodes = getPath(getGbsettings(), "walkthrough", "steps");
+		for (int i = 0; nodes != null && i < nodes.size(); i++) {
+			steps.add(new GBSettingsWalkthroughStep(nodes.get(i)));
+		}
+		return steps;
 	}
 
 	public static boolean getGbsettingsIsrtl() {

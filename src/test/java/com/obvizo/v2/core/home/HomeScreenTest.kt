@@ -2,10 +2,12 @@ package com.obvizo.v2.core.home
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter
+import com.fasterxml.jackson.databind.node.ObjectNode
 import com.obvizo.stubs.backend.Backend
 import com.obvizo.thisisanfield1.R
 import com.obvizo.v2.AppLauncher
@@ -15,11 +17,16 @@ import com.obvizo.v2.core.home.fragments.HomeListFragment
 import com.obvizo.v2.core.nodes.fragments.NodeListGridFragment
 import com.obvizo.v2.core.roots.activities.MosaicRootBrowsingActivity
 import com.obvizo.v2.core.searchv4.activities.SearchActivityClassic
+import com.obvizo.v2.core.walkthrough.activities.WalkthroughActivity
+import com.obvizo.v2.core.walkthrough.views.WalkthroughBaseView
 import com.obvizo.v2.core.widgets.GBWidgetItem
+import com.obvizo.v2.data.Settings
 import com.obvizo.v2.core.widgets.common.header.views.WHeaderCell
 import com.obvizo.v2.core.widgets.common.views.WCommonHighlightStaticGridCell
 import com.obvizo.v2.core.widgets.search.views.WSearchCell
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -120,5 +127,30 @@ class HomeScreenTest {
         ShadowLooper.idleMainLooper()
         val opened = root.supportFragmentManager.findFragmentById(R.id.root_fragment_container)!!
         assertEquals("podcasts", opened.requireArguments().getString("sectionId"))
+    }
+
+    @Test
+    fun walkthroughShowsItsPagesAtFirstStartAndClosesIntoTheRoot() {
+        val next = AppLauncher.nextScreen(AppLauncher.launch())
+        (Settings.getDocument().at("/gbsettings/walkthrough") as ObjectNode).put("enabled", true)
+        val root = Robolectric.buildActivity(MosaicRootBrowsingActivity::class.java, next).setup().get()
+        val intent = shadowOf(root).nextStartedActivity
+        assertEquals(WalkthroughActivity::class.java.name, intent.component!!.className)
+        val walkthrough = Robolectric.buildActivity(WalkthroughActivity::class.java, intent).setup().get()
+        val pages = walkthrough.findViewById<RecyclerView>(R.id.walkthrough_pages)
+        pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        pages.layout(0, 0, 1080, 1920)
+        assertEquals(2, pages.adapter!!.itemCount)
+        assertEquals("Welcome", (pages.getChildAt(0) as WalkthroughBaseView).getMStepTitle().text.toString())
+        val nextButton = walkthrough.findViewById<Button>(R.id.walkthrough_next)
+        assertEquals("Next", nextButton.text.toString())
+        nextButton.performClick()
+        assertEquals("Start", nextButton.text.toString())
+        nextButton.performClick()
+        assertTrue(walkthrough.isFinishing)
+
+        // Only at the first start
+        val again = Robolectric.buildActivity(MosaicRootBrowsingActivity::class.java, next).setup().get()
+        assertNull(shadowOf(again).nextStartedActivity)
     }
 }

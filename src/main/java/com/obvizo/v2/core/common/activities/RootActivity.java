@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.obvizo.thisisanfield1.R;
+import com.obvizo.v2.core.walkthrough.activities.WalkthroughActivity;
 
 /**
  * Activity that shows the sections' screens: each pushed screen goes over the previous one, in
@@ -25,6 +26,7 @@ public abstract class RootActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
+        WalkthroughActivity.showAtFirstStart(this);
     }
 
     protected abstract int getLayoutId();
