@@ -7,10 +7,12 @@ import com.obvizo.v2.core.widgets.common.header.indicators.GBWidgetHeaderListInd
 import com.obvizo.v2.core.widgets.common.indicators.GBWidgetCommonHighlightStaticGridIndicator;
 import com.obvizo.v2.core.widgets.common.indicators.GBWidgetCommonHighlightStaticUneGridIndicator;
 import com.obvizo.v2.core.widgets.search.indicators.GBWidgetSearchIndicator;
+import com.obvizo.v2.modules.IWidgetsFactoryModule;
+import com.obvizo.v2.modules.ads.AdsModuleManager;
 
 /**
  * Makes the loader of a widget from its settings' type and template, and the indicator of a
- * widget item from its item type.
+ * widget item from its item type; the active ads module makes those of its own widgets.
  */
 public class WidgetsFactory {
 
@@ -34,6 +36,11 @@ public class WidgetsFactory {
      * @return the widget's loader, or null for a type or template that the app does not show
      */
     public static WidgetLoader createWidgetLoader(Context context, String widgetId, WidgetLoader.WidgetLoaderListener listener) {
+        IWidgetsFactoryModule moduleFactory = getModuleWidgetsFactory();
+        WidgetLoader moduleLoader = moduleFactory != null ? moduleFactory.createWidgetLoader(context, widgetId, listener) : null;
+        if (moduleLoader != null) {
+            return moduleLoader;
+        }
         int template = WidgetsSettings.getGbsettingsWidgetsTemplate(widgetId);
         switch (WidgetsSettings.getGbsettingsWidgetsType(widgetId)) {
             case WIDGET_TYPE_HEADER:
@@ -52,6 +59,11 @@ public class WidgetsFactory {
      * @return the indicator of an item, or null for an item type that the app does not show
      */
     public static WidgetBaseIndicator getWidgetIndicator(GBWidgetItem item) {
+        IWidgetsFactoryModule moduleFactory = getModuleWidgetsFactory();
+        WidgetBaseIndicator moduleIndicator = moduleFactory != null ? moduleFactory.getWidgetIndicator(item) : null;
+        if (moduleIndicator != null) {
+            return moduleIndicator;
+        }
         switch (item.getWidgetItemType()) {
             case ITEM_HEADER:
                 return new GBWidgetHeaderListIndicator(item);
@@ -67,6 +79,13 @@ public class WidgetsFactory {
             default:
                 return null;
         }
+    }
+
+    /**
+     * @return the widgets factory of the ads module, when it is active
+     */
+    private static IWidgetsFactoryModule getModuleWidgetsFactory() {
+        return AdsModuleManager.getInstance().isModuleActivated() ? AdsModuleManager.getInstance().getBridgeImplementation().getWidgetFactory() : null;
     }
 
     /**

@@ -2,6 +2,8 @@ package com.obvizo.v2.modules.ads.interfaces;
 
 import android.app.Activity;
 
+import com.obvizo.v2.modules.IWidgetsFactoryModule;
+
 /**
  * What the core app asks of the ads module.
  */
@@ -17,4 +19,9 @@ public interface IAdsModuleInterface {
     IAdsBannerManager buildAdsBannerManager(Activity activity, AdsManagerListener listener, String sectionId);
 
     IAdsBannerManager buildFacebookNativeAdsManager(Activity activity, AdsManagerListener listener);
+
+    /**
+     * @return the ads widgets of the home
+     */
+    IWidgetsFactoryModule getWidgetFactory();
 }
