@@ -51,10 +51,15 @@ class HomeScreenTest {
         DataManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
     }
 
-    private fun openHome(): HomeListFragment = openTile("Home") as HomeListFragment
+    private fun openHome(settings: () -> Unit = {}): HomeListFragment = openTile("Home", settings) as HomeListFragment
 
-    private fun openTile(title: String): androidx.fragment.app.Fragment {
+    /**
+     * Starts the app up to its root, changes the settings it loaded with [settings], then taps the
+     * tile of [title].
+     */
+    private fun openTile(title: String, settings: () -> Unit = {}): androidx.fragment.app.Fragment {
         val next = AppLauncher.nextScreen(AppLauncher.launch())
+        settings()
         root = Robolectric.buildActivity(MosaicRootBrowsingActivity::class.java, next).setup().get()
         ShadowLooper.idleMainLooper()
         val tiles = root.findViewById<RecyclerView>(R.id.mosaic_root_list)
@@ -152,5 +157,21 @@ class HomeScreenTest {
         // Only at the first start
         val again = Robolectric.buildActivity(MosaicRootBrowsingActivity::class.java, next).setup().get()
         assertNull(shadowOf(again).nextStartedActivity)
+    }
+
+    @Test
+    fun widgetsTheAppCannotShowAreLeftOutAndAHeaderHeadsItsWidget() {
+        val home = openHome {
+            val document = Settings.getDocument() as ObjectNode
+            (document.at("/gbsettings/sections/home") as ObjectNode).putArray("widgetTargets")
+                .add("home_tile_club").add("nowhere").add("unknown_type").add("home_header")
+            (document.at("/gbsettings/widgets") as ObjectNode).putObject("unknown_type").put("type", 99)
+            (document.at("/gbsettings/widgets/home_tile_club") as ObjectNode).putObject("header").put("enabled", true).put("title", "Club corner")
+        }
+        val items = home.shownWidgets(3)
+        assertEquals(listOf("home_tile_club", "home_tile_club", "home_header"), items.map { it.widgetId })
+        assertEquals(listOf(0, 0, 3), items.map { it.widgetRankPosition })
+        assertEquals("Club corner", (home.list().getChildAt(0) as WHeaderCell).mTitle.text.toString())
+        assertEquals("Today", (home.list().getChildAt(2) as WHeaderCell).mTitle.text.toString())
     }
 }
