@@ -24,7 +24,9 @@ public class SettingsConstants {
 		SEARCH,
 		MAP,
 		PROFILE_ADVANCED,
-		PLUGIN
+		PLUGIN,
+		HOME,
+		NODE
 	}
 
 	/**
@@ -167,5 +169,23 @@ public class SettingsConstants {
 		SOLID,
 		DASHED,
 		DOTTED
+	}
+
+	/**
+	 * The horizontal alignment of a title.
+	 */
+	public enum HorizontalAlign {
+		LEFT,
+		CENTER,
+		RIGHT
+	}
+
+	/**
+	 * The vertical alignment of a title.
+	 */
+	public enum VerticalAlign {
+		TOP,
+		CENTER,
+		BOTTOM
 	}
 }

@@ -5,6 +5,8 @@ import androidx.fragment.app.Fragment;
 import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.core.articles.list.fragments.ArticleListPagerFragment;
 import com.obvizo.v2.core.bookmarks.fragments.BookmarkListClassicFragment;
+import com.obvizo.v2.core.home.fragments.HomeListFragment;
+import com.obvizo.v2.core.nodes.fragments.NodeListGridFragment;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.searchv4.fragments.SearchFragment;
@@ -45,6 +47,12 @@ public class FragmentFactory {
         }
         if (moduleType == SettingsConstants.ModuleType.MAP) {
             return MapsListPagerFragment.newInstance(sectionId, 0, templateType);
+        }
+        if (moduleType == SettingsConstants.ModuleType.HOME) {
+            return HomeListFragment.newInstance(sectionId);
+        }
+        if (moduleType == SettingsConstants.ModuleType.NODE) {
+            return NodeListGridFragment.newInstance(sectionId);
         }
         GBLog.w(TAG, "No screen for section " + sectionId + " of type " + moduleType);
         return NotFoundFragment.newInstance(sectionId);

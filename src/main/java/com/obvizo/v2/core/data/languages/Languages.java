@@ -178,6 +178,12 @@ public class Languages {
 		return getLanguageString("ChooseAnApp");
 	}
 
-	/* Detail toolbars, bookmarks, comments and search */
+	public static String getWidgetSearchPlaceholder() {
+		return getLanguageString("WidgetSearchPlaceholder");
+	}
+
+	public static String getAccessibilityWidgetSearchButton() {
+		return getLanguageString("AccessibilityWidgetSearchButton");
+	}
 
 }

@@ -23,4 +23,9 @@ public interface ICommerceModuleInterface {
      * @return the link to a page of the customer's account (itemId), on the given link
      */
     GBLinkScheme generateCommerceProfileDetailsScheme(GBLinkScheme linkScheme, String itemId);
+
+    /**
+     * @return the loader of the commerce widgets of a home section
+     */
+    ICommerceWidgetsModule getCommerceWidgetsModule();
 }

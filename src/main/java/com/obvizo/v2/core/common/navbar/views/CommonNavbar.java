@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.obvizo.thisisanfield1.R;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.data.Settings;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * The navigation bar of a section's screen: its title, a back or menu button on the left, a close
@@ -124,6 +126,7 @@ public class CommonNavbar extends FrameLayout {
 	public void refreshNavbarState(int scrolledY) {
 		if (scrolledY < getNavBarHeight() && getTranslationY() != 0f) {
 			animate().translationY(0f).setDuration(200);
+			mIsNavbarDisplayedLiveData.setValue(true);
 		}
 	}
 
@@ -137,5 +140,14 @@ public class CommonNavbar extends FrameLayout {
 		mRightButtons.setVisibility(VISIBLE);
 		((ViewGroup) mRightButtons).addView(toolbar);
 		mTitle.setVisibility(showTitle ? VISIBLE : keepTitleSpace ? INVISIBLE : GONE);
+	}
+
+	private final MutableLiveData<Boolean> mIsNavbarDisplayedLiveData = new MutableLiveData<>(true);
+
+	/**
+	 * @return whether the navbar is shown, updated when it comes back into view
+	 */
+	public LiveData<Boolean> getIsNavbarDisplayedLiveData() {
+		return mIsNavbarDisplayedLiveData;
 	}
 }

@@ -1,5 +1,6 @@
 package com.obvizo.v2.core.common.utils.ui;
 
+import androidx.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
@@ -342,4 +343,12 @@ public class UiUtils {
 		return createTexturedOrColoredBitmap(icon, null, color);
 	}
 
+	private static final MutableLiveData<Integer> sSystemUIVisibility = new MutableLiveData<>(0);
+
+	/**
+	 * @return the visibility flags of the system bars, which full-screen screens change
+	 */
+	public static MutableLiveData<Integer> getSystemUIVisibility() {
+		return sSystemUIVisibility;
+	}
 }
