@@ -147,4 +147,21 @@ class RootsTest {
         footer.getChildAt(0).performClick()
         assertEquals(GBLoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun slateMenuShowsOverTheSectionFromTheNavbarAndARowOpensItsSection() {
+        val activity = startRoot("slate")
+        val body = activity.findViewById<RecyclerView>(R.id.swipe_menu_body)
+        val menu = body.parent.parent as View
+        assertEquals(View.GONE, menu.visibility)
+        activity.supportFragmentManager.findFragmentById(R.id.root_fragment_container)!!.view!!.findViewById<View>(R.id.navbar_menu_button).performClick()
+        assertEquals(View.VISIBLE, menu.visibility)
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("This is Anfield"), activity.findViewById<RecyclerView>(R.id.swipe_menu_header).texts())
+        assertEquals(listOf("News", "Podcasts", "Radio"), body.texts())
+        body.getChildAt(1).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("podcasts", activity.shownSection())
+        assertEquals(View.GONE, menu.visibility)
+    }
 }

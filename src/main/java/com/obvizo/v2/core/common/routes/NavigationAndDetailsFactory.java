@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.roots.BrowsingSettings;
 import com.obvizo.v2.core.roots.activities.MosaicRootBrowsingActivity;
+import com.obvizo.v2.core.roots.activities.SlateRootBrowsingActivity;
 import com.obvizo.v2.core.roots.activities.SwipeRootBrowsingActivity;
 import com.obvizo.v2.core.roots.activities.TabBarRootBrowsingActivity;
 import com.obvizo.v2.data.Settings;
@@ -74,6 +75,9 @@ public class NavigationAndDetailsFactory {
 		switch (rootType) {
 			case BROWSING_MODE_MOSAIC:
 				intent = new Intent(context, MosaicRootBrowsingActivity.class);
+				break;
+			case BROWSING_MODE_SLATE:
+				intent = new Intent(context, SlateRootBrowsingActivity.class);
 				break;
 			case BROWSING_MODE_SWIPE:
 				intent = new Intent(context, SwipeRootBrowsingActivity.class);

@@ -11,7 +11,7 @@ import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.roots.BrowsingMenuControllerHelper;
 import com.obvizo.v2.core.roots.BrowsingSettings;
 import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementItem;
-import com.obvizo.v2.core.roots.views.swipe.SwipeRootMenuView;
+import com.obvizo.v2.core.roots.views.ListsRootMenuView;
 
 /**
  * Navigation root of the swipe browsing mode: the section of the chosen menu row, and the menu
@@ -20,7 +20,7 @@ import com.obvizo.v2.core.roots.views.swipe.SwipeRootMenuView;
 public class SwipeRootBrowsingActivity extends AbsBrowsingRootActivity implements BrowsingMenuControllerHelper.IBrowsingMenuController {
 
     private DrawerLayout mDrawerLayout;
-    private SwipeRootMenuView mMenuView;
+    private ListsRootMenuView mMenuView;
 
     @Override
     protected int getLayoutId() {
@@ -40,7 +40,7 @@ public class SwipeRootBrowsingActivity extends AbsBrowsingRootActivity implement
     @Override
     protected void initMenu() {
         mDrawerLayout = findViewById(R.id.swipe_root_drawer);
-        mMenuView = new SwipeRootMenuView(this);
+        mMenuView = new ListsRootMenuView(this, getBrowsingModeType());
         DrawerLayout.LayoutParams params = new DrawerLayout.LayoutParams(UiUtils.convertDpToPixel(300), DrawerLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.START;
         mDrawerLayout.addView(mMenuView, params);

@@ -3,6 +3,9 @@ package com.obvizo.v2.core.roots.indicators;
 import com.obvizo.v2.core.roots.BrowsingSettings;
 import com.obvizo.v2.core.roots.elements.ElementsFactoryManager;
 import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementItem;
+import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementLogin;
+import com.obvizo.v2.core.roots.elements.slate.SlateBrowsingElementClassicLink;
+import com.obvizo.v2.core.roots.elements.slate.SlateBrowsingElementLogo;
 import com.obvizo.v2.core.roots.elements.swipe.SwipeBrowsingElementClassicLink;
 import com.obvizo.v2.core.roots.elements.swipe.SwipeBrowsingElementCopyright;
 import com.obvizo.v2.core.roots.elements.swipe.SwipeBrowsingElementLogin;
@@ -17,6 +20,9 @@ import com.obvizo.v2.core.roots.elements.swipe.SwipeBrowsingElementLogin;
 import com.obvizo.v2.core.roots.elements.swipe.SwipeBrowsingElementLogo;
 import com.obvizo.v2.core.roots.elements.swipe.SwipeBrowsingElementSeparator;
 import com.obvizo.v2.core.roots.elements.swipe.SwipeBrowsingElementTitleBreak;
+import com.obvizo.v2.core.roots.indicators.slate.SlateBrowsingEClassicLinkIndicator;
+import com.obvizo.v2.core.roots.indicators.slate.SlateBrowsingELoginIndicator;
+import com.obvizo.v2.core.roots.indicators.slate.SlateBrowsingELogoIndicator;
 import com.obvizo.v2.core.roots.indicators.swipe.SwipeBrowsingEClassicLinkIndicator;
 import com.obvizo.v2.core.roots.indicators.swipe.SwipeBrowsingECopyrightIndicator;
 import com.obvizo.v2.core.roots.indicators.swipe.SwipeBrowsingELoginIndicator;
@@ -34,30 +40,43 @@ import java.util.List;
 public class BrowsingIndicatorsManager {
 
 	public static List<GBBaseBrowsingElementIndicator> getHeaderListIndicators(BrowsingSettings.GBBrowsingModeType type) {
-		return createIndicators(ElementsFactoryManager.getInstance().getHeaderListElements(type));
+		return createIndicators(ElementsFactoryManager.getInstance().getHeaderListElements(type), type);
 	}
 
 	public static List<GBBaseBrowsingElementIndicator> getBodyListIndicators(BrowsingSettings.GBBrowsingModeType type) {
-		return createIndicators(ElementsFactoryManager.getInstance().getBodyListElements(type));
+		return createIndicators(ElementsFactoryManager.getInstance().getBodyListElements(type), type);
 	}
 
 	public static List<GBBaseBrowsingElementIndicator> getFooterListIndicators(BrowsingSettings.GBBrowsingModeType type) {
-		return createIndicators(ElementsFactoryManager.getInstance().getFooterListElements(type));
+		return createIndicators(ElementsFactoryManager.getInstance().getFooterListElements(type), type);
 	}
 
 	public static List<GBBaseBrowsingElementIndicator> getRootListIndicators(BrowsingSettings.GBBrowsingModeType type) {
-		return createIndicators(ElementsFactoryManager.getInstance().getRootListElements(type));
+		return createIndicators(ElementsFactoryManager.getInstance().getRootListElements(type), type);
 	}
 
-	private static List<GBBaseBrowsingElementIndicator> createIndicators(List<GBBaseBrowsingElementItem> elements) {
+	private static List<GBBaseBrowsingElementIndicator> createIndicators(List<GBBaseBrowsingElementItem> elements, BrowsingSettings.GBBrowsingModeType type) {
 		List<GBBaseBrowsingElementIndicator> indicators = new ArrayList<>();
 		for (GBBaseBrowsingElementItem element : elements) {
-			GBBaseBrowsingElementIndicator indicator = createIndicator(element);
+			GBBaseBrowsingElementIndicator indicator = type == BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SLATE ? createSlateIndicator(element) : createIndicator(element);
 			if (indicator != null) {
 				indicators.add(indicator);
 			}
 		}
 		return indicators;
+	}
+
+	private static GBBaseBrowsingElementIndicator createSlateIndicator(GBBaseBrowsingElementItem element) {
+		if (element instanceof SlateBrowsingElementClassicLink) {
+			return new SlateBrowsingEClassicLinkIndicator((SlateBrowsingElementClassicLink) element);
+		}
+		if (element instanceof SlateBrowsingElementLogo) {
+			return new SlateBrowsingELogoIndicator((SlateBrowsingElementLogo) element);
+		}
+		if (element instanceof GBBaseBrowsingElementLogin) {
+			return new SlateBrowsingELoginIndicator((GBBaseBrowsingElementLogin) element);
+		}
+		return null;
 	}
 
 	private static GBBaseBrowsingElementIndicator createIndicator(GBBaseBrowsingElementItem element) {

@@ -1,4 +1,4 @@
-package com.obvizo.v2.core.roots.views.swipe;
+package com.obvizo.v2.core.roots.views;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -9,23 +9,25 @@ import com.obvizo.thisisanfield1.R;
 import com.obvizo.v2.core.roots.BrowsingSettings;
 import com.obvizo.v2.core.roots.adapters.BrowsingMenuAdapter;
 import com.obvizo.v2.core.roots.indicators.GBBaseBrowsingElementIndicator;
-import com.obvizo.v2.core.roots.views.AbsRootMenuView;
 import com.obvizo.v2.data.Settings;
 
 import java.util.List;
 
 /**
- * The menu of the swipe browsing mode, sliding in from the side: its header, body and footer
- * rows, on the menu's background colour ("menu.backgroundColor" of the root).
+ * The menu of a browsing mode shown as lists (swipe, slate): its header, body and footer rows, on
+ * the menu's background colour ("menu.backgroundColor" of the root).
  */
-public class SwipeRootMenuView extends AbsRootMenuView {
+public class ListsRootMenuView extends AbsRootMenuView {
+
+	private final BrowsingSettings.GBBrowsingModeType mBrowsingModeType;
 
 	private BrowsingMenuAdapter mHeaderAdapter;
 	private BrowsingMenuAdapter mBodyAdapter;
 	private BrowsingMenuAdapter mFooterAdapter;
 
-	public SwipeRootMenuView(Context context) {
+	public ListsRootMenuView(Context context, BrowsingSettings.GBBrowsingModeType browsingModeType) {
 		super(context);
+		mBrowsingModeType = browsingModeType;
 	}
 
 	@Override
@@ -45,7 +47,7 @@ public class SwipeRootMenuView extends AbsRootMenuView {
 
 	@Override
 	protected BrowsingSettings.GBBrowsingModeType getGBBrowsingModeType() {
-		return BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SWIPE;
+		return mBrowsingModeType;
 	}
 
 	@Override

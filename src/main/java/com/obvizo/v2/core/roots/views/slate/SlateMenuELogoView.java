@@ -1,0 +1,37 @@
+package com.obvizo.v2.core.roots.views.slate;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.obvizo.thisisanfield1.R;
+import com.obvizo.v2.core.common.views.GBTextView;
+
+/**
+ * The logo row of the slate menu: a title or an image.
+ */
+public class SlateMenuELogoView extends FrameLayout {
+
+	private final GBTextView mTextLogo;
+	private final ImageView mImageLogo;
+
+	public SlateMenuELogoView(Context context) {
+		super(context);
+		LayoutInflater.from(context).inflate(R.layout.browsing_swipe_logo_layout, this, true);
+		mTextLogo = findViewById(R.id.tv_browsing_element_title);
+		mImageLogo = findViewById(R.id.iv_browsing_element_image_logo);
+	}
+
+	public void initUI(SlateBaseElementUIParams uiParams) {
+		mTextLogo.setGravity(uiParams.horizontalAlignGravity);
+	}
+
+	public GBTextView getViewTextLogo() {
+		return mTextLogo;
+	}
+
+	public ImageView getViewImageLogo() {
+		return mImageLogo;
+	}
+}
