@@ -324,6 +324,17 @@ public class Settings {
 		return getString(getPath(getGbsettings(), "mainSlugs", slug, "link"), "url", null);
 	}
 
+	public static String getGbsettingsSectionsTitlefontUrl(String sectionId) {
+		return getString(getPath(getSection(sectionId), "titleFont"), "url", null);
+	}
+
+	/**
+	 * @return the icon of the filter button of the section's advanced search
+	 */
+	public static GBSettingsImage getGbsettingsSectionsSearchAdvancedsearchFiltericon(String sectionId) {
+		return getSettingsImage(getPath(getSection(sectionId), "search", "advancedSearch"), "filterIcon");
+	}
+
 	public static int getGbsettingsNavbarBackgroundcolor() {
 		return getColor(getPath(getGbsettings(), "navbar"), "backgroundColor", Color.WHITE);
 	}

@@ -99,4 +99,32 @@ public class Languages {
 	public static String getChooseAnApp() {
 		return getLanguageString("ChooseAnApp");
 	}
+
+	public static String getAccessibilityNavbarBackButton() {
+		return getLanguageString("AccessibilityNavbarBackButton");
+	}
+
+	public static String getAccessibilityNavbarMenuButton() {
+		return getLanguageString("AccessibilityNavbarMenuButton");
+	}
+
+	public static String getAccessibilityNavigationCloseMenuButton() {
+		return getLanguageString("AccessibilityNavigationCloseMenuButton");
+	}
+
+	public static String getAccessibilityToolbarShareButton() {
+		return getLanguageString("AccessibilityToolbarShareButton");
+	}
+
+	public static String getAccessibilityToolbarShowButton() {
+		return getLanguageString("AccessibilityToolbarShowButton");
+	}
+
+	public static String getAccessibilityChatReportButton() {
+		return getLanguageString("AccessibilityChatReportButton");
+	}
+
+	public static String getAccessibilityUserListAdvancedSearchButton() {
+		return getLanguageString("AccessibilityUserListAdvancedSearchButton");
+	}
 }

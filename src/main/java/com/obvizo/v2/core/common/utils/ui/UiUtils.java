@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.common.utils.ui;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -90,6 +91,14 @@ public class UiUtils {
 
 	public static int convertDpToPixel(float dp) {
 		return Math.round(dp * GBApplication.getAppResources().getDisplayMetrics().density);
+	}
+
+	/**
+	 * @return the colour, half transparent while pressed or disabled
+	 */
+	public static ColorStateList generateColorStateList(int color) {
+		int faded = Color.argb(Color.alpha(color) / 2, Color.red(color), Color.green(color), Color.blue(color));
+		return new ColorStateList(new int[][]{{android.R.attr.state_pressed}, {-android.R.attr.state_enabled}, {}}, new int[]{faded, faded, color});
 	}
 
 	/**
