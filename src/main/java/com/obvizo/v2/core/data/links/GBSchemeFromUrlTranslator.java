@@ -70,8 +70,7 @@ public class GBSchemeFromUrlTranslator extends GBSchemeBaseTranslator {
     // replace removes every occurrence of baseUrl, not only the prefix.
     String relativeUrl = url.replace(baseUrl, "");
 
-    // This pattern has no "[?&]" anchor, so any key ending in "section=" also matches.
-    String sectionId = Utils.findParamInUrl(url, ".*section=([^&]+)", null);
+    String sectionId = Utils.findParamInUrl(url, ".*[?&]section=([^&]+)", null);
     String itemId = Utils.findParamInUrl(url, ".*[?&]item=([^&]+)", null);
     if (!Utils.isStringValid(itemId)) {
       // A user param stands in for item when item is absent.

@@ -128,6 +128,8 @@ class LinksTest {
         }
         translate("/news/c/2").let { assertEquals(listOf(GBLinkScheme.GBLinkType.SECTION, "2"), listOf(it.type, it.categoryIndexString)) }
         assertEquals(GBLinkScheme.GBLinkType.ITEM_BY_ID, translate("$base/?section=news&item=7").type)
+        // Another parameter ending in "section" names no section
+        assertEquals(GBLinkScheme.GBLinkType.UNKNOWN, translate("$base/?subsection=news").type)
         assertEquals(GBLinkScheme.GBLinkType.ACTION_LOGIN, translate("/login").type)
         assertEquals(GBLinkScheme.GBLinkType.HOME, translate("/root").type)
         assertEquals(GBLinkScheme.GBLinkType.UNKNOWN, translate("/unknown-page").type)
