@@ -186,4 +186,27 @@ public class Languages {
 		return getLanguageString("AccessibilityWidgetSearchButton");
 	}
 
+	public static String getAccessibilityNavbarBackButton() {
+		return getLanguageString("AccessibilityNavbarBackButton");
+	}
+
+	public static String getAccessibilityNavbarMenuButton() {
+		return getLanguageString("AccessibilityNavbarMenuButton");
+	}
+
+	public static String getAccessibilityNavigationCloseMenuButton() {
+		return getLanguageString("AccessibilityNavigationCloseMenuButton");
+	}
+
+	public static String getAccessibilityToolbarShowButton() {
+		return getLanguageString("AccessibilityToolbarShowButton");
+	}
+
+	public static String getAccessibilityChatReportButton() {
+		return getLanguageString("AccessibilityChatReportButton");
+	}
+
+	public static String getAccessibilityUserListAdvancedSearchButton() {
+		return getLanguageString("AccessibilityUserListAdvancedSearchButton");
+	}
 }
