@@ -180,6 +180,17 @@ public class Settings {
 				SettingsConstants.UserApiType.CLASSIC);
 	}
 
+	private static JsonNode getLogin() {
+		return getPath(getGbsettings(), "login");
+	}
+
+	/**
+	 * @return whether a user stays logged in when the token can't be refreshed for lack of network
+	 */
+	public static boolean getGbsettingsLoginKeepSessionOffline() {
+		return getBool(getLogin(), "keepSessionOffline", false);
+	}
+
 	public static String getGbsettingsSoundinfoscontenttype() {
 		return getString(getGbsettings(), "soundInfosContentType", null);
 	}

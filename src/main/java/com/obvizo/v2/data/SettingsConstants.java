@@ -18,7 +18,10 @@ public class SettingsConstants {
 		COUPONING,
 		PROFILE,
 		PROFILE_COMMERCE,
-		COMMERCE_BAG
+		COMMERCE_BAG,
+		PROFILE_ADVANCED,
+		TOS,
+		USERLIST
 	}
 
 	/**

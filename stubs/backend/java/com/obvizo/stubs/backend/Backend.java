@@ -41,6 +41,7 @@ public final class Backend {
         StatsApi.register(sServer, sData);
         MediaFiles.register(sServer, sData);
         ContentApi.register(sServer, sData);
+        UsersApi.register(sServer, sData);
         sServer.start();
     }
 

@@ -18,6 +18,7 @@ public final class BackendData {
     private final File mDirectory;
     private ObjectNode mApps;
     private ObjectNode mFeeds;
+    private ObjectNode mUsers;
     private final ObjectNode mDevices = new ObjectMapper().createObjectNode();
 
     BackendData(File directory) {
@@ -32,6 +33,7 @@ public final class BackendData {
         try {
             mApps = (ObjectNode) new ObjectMapper().readTree(new File(mDirectory, "apps.json")).get("apps");
             mFeeds = (ObjectNode) new ObjectMapper().readTree(new File(mDirectory, "content.json")).get("feeds");
+            mUsers = (ObjectNode) new ObjectMapper().readTree(new File(mDirectory, "users.json")).get("users");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -62,6 +64,14 @@ public final class BackendData {
      */
     public synchronized ObjectNode feed(String name) {
         return name != null && mFeeds.get(name) instanceof ObjectNode ? (ObjectNode) mFeeds.get(name) : null;
+    }
+
+    /**
+     * @return the user accounts of an app (users.json: its accounts and the next id), with the
+     * tokens the backend gave them, or null when the backend has no such app
+     */
+    public synchronized ObjectNode users(String webzineId) {
+        return webzineId != null && mUsers.get(webzineId) instanceof ObjectNode ? (ObjectNode) mUsers.get(webzineId) : null;
     }
 
     public File mediaFile(String path) {

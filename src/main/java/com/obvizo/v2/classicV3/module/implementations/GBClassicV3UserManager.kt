@@ -49,7 +49,7 @@ class GBClassicV3UserManager : IClassicV3UserManager {
      * the restricted list are blocked.
      */
     override fun isSectionAccessible(sectionId: String?): Boolean {
-        if (!GBApiUserHelper.isClassicV3()) {
+        if (!GBApiUserHelper.isClassicV3) {
             return true
         }
 

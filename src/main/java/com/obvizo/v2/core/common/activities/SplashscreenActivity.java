@@ -39,6 +39,7 @@ import com.obvizo.v2.core.geopush.GeopushManager;
 import com.obvizo.v2.core.geopush.PushAPIUtils;
 import com.obvizo.v2.core.notifications.activities.NotificationActivity;
 import com.obvizo.v2.core.users.data.GBApiUserHelper;
+import com.obvizo.v2.modules.classicV3.GBClassicV3ModuleManager;
 import com.obvizo.v2.core.users.data.GBApiUserManager;
 import com.obvizo.v2.core.users.data.GBAppUser;
 import com.obvizo.v2.data.Settings;
@@ -180,6 +181,11 @@ public class SplashscreenActivity extends AppCompatActivity implements IDataMana
             GBCommerceModuleManager.getInstance().getBridgeImplementation().initCommerceModule();
         } else {
             ClassicAppInfoManager.INSTANCE.loadAppInfo();
+        }
+
+        // The V3 user of the last run comes back from its cache
+        if (GBApiUserHelper.INSTANCE.isClassicV3()) {
+            GBClassicV3ModuleManager.INSTANCE.getBridgeImplementation().getClassicV3UserManager().loadUserFromCache();
         }
 
         if (GBAppUser.instance().isValidClassicUser() || GBAppUser.instance().isValidCustomer()) {

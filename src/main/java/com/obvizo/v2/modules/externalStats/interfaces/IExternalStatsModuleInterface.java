@@ -29,4 +29,6 @@ public interface IExternalStatsModuleInterface {
     void trackEventExternalStats(String category, String action, String label);
 
     void trackLocation(Location location);
+
+    void trackLogin(String method);
 }

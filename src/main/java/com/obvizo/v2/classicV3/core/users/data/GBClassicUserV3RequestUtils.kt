@@ -14,29 +14,29 @@ object GBClassicUserV3RequestUtils {
 
     fun getGetUserUrl(): String {
         // Get, update and delete share the same URL; the HTTP method tells them apart.
-        return "https://users.example/userapi/v3/front/%s/user/%s/".format(Settings.getWebzineid(), GBAppUser.instance().getUserId())
+        return Settings.getBaseUrl() + "/userapi/v3/front/%s/user/%s/".format(Settings.getWebzineid(), GBAppUser.instance().getUserId())
     }
 
     fun getUpdateUserUrl(): String {
-        return "https://users.example/userapi/v3/front/%s/user/%s/".format(Settings.getWebzineid(), GBAppUser.instance().getUserId())
+        return Settings.getBaseUrl() + "/userapi/v3/front/%s/user/%s/".format(Settings.getWebzineid(), GBAppUser.instance().getUserId())
     }
 
     fun getDeleteUserUrl(): String {
-        return "https://users.example/userapi/v3/front/%s/user/%s/".format(Settings.getWebzineid(), GBAppUser.instance().getUserId())
+        return Settings.getBaseUrl() + "/userapi/v3/front/%s/user/%s/".format(Settings.getWebzineid(), GBAppUser.instance().getUserId())
     }
 
     fun getSetUserPictureUrl(): String {
         // Set and delete picture share one URL as well.
-        return "https://users.example/userapi/v3/front/%s/user/%s/picture/".format(Settings.getWebzineid(), GBAppUser.instance().getUserId())
+        return Settings.getBaseUrl() + "/userapi/v3/front/%s/user/%s/picture/".format(Settings.getWebzineid(), GBAppUser.instance().getUserId())
     }
 
     fun getDeleteUserPictureUrl(): String {
-        return "https://users.example/userapi/v3/front/%s/user/%s/picture/".format(Settings.getWebzineid(), GBAppUser.instance().getUserId())
+        return Settings.getBaseUrl() + "/userapi/v3/front/%s/user/%s/picture/".format(Settings.getWebzineid(), GBAppUser.instance().getUserId())
     }
 
     fun getLoginUrl(): String {
         val webzine = Settings.getWebzineid()
-        return "https://users.example/userapi/v3/front/%s/user/login/".format(webzine)
+        return Settings.getBaseUrl() + "/userapi/v3/front/%s/user/login/".format(webzine)
     }
 
     /**
@@ -54,11 +54,11 @@ object GBClassicUserV3RequestUtils {
     }
 
     fun getLogoutUrl(): String {
-        return "https://users.example/userapi/v3/front/%s/user/logout/".format(Settings.getWebzineid())
+        return Settings.getBaseUrl() + "/userapi/v3/front/%s/user/logout/".format(Settings.getWebzineid())
     }
 
     fun getRegisterUrl(): String {
-        return "https://users.example/userapi/v3/front/%s/user/register/".format(Settings.getWebzineid())
+        return Settings.getBaseUrl() + "/userapi/v3/front/%s/user/register/".format(Settings.getWebzineid())
     }
 
     /**
@@ -79,7 +79,7 @@ object GBClassicUserV3RequestUtils {
     }
 
     fun getStartResetPasswordUrl(): String {
-        return "https://users.example/userapi/v3/front/%s/mail/pwd-reset/".format(Settings.getWebzineid())
+        return Settings.getBaseUrl() + "/userapi/v3/front/%s/mail/pwd-reset/".format(Settings.getWebzineid())
     }
 
     fun getStartResetPasswordJsonParams(email: String?): JSONObject {
@@ -96,7 +96,7 @@ object GBClassicUserV3RequestUtils {
      * exists.
      */
     fun getResetPasswordUrl(userId: String): String {
-        return "https://users.example/userapi/v3/front/%s/user/%s/reset-pwd/".format(Settings.getWebzineid(), userId)
+        return Settings.getBaseUrl() + "/userapi/v3/front/%s/user/%s/reset-pwd/".format(Settings.getWebzineid(), userId)
     }
 
     fun getResetPasswordJsonParams(token: String?, password: String?): JSONObject {
@@ -113,7 +113,7 @@ object GBClassicUserV3RequestUtils {
      * Also takes userId as an argument, unlike the profile URLs.
      */
     fun getChangePasswordUrl(userId: String): String {
-        return "https://users.example/userapi/v3/front/%s/user/%s/pwdchange/".format(Settings.getWebzineid(), userId)
+        return Settings.getBaseUrl() + "/userapi/v3/front/%s/user/%s/pwdchange/".format(Settings.getWebzineid(), userId)
     }
 
     fun getChangePasswordJsonParams(oldPassword: String?, newPassword: String?): JSONObject {
@@ -127,7 +127,7 @@ object GBClassicUserV3RequestUtils {
     }
 
     fun getRefreshTokenUrl(): String {
-        return "https://users.example/userapi/v3/front/%s/user/refresh/".format(Settings.getWebzineid())
+        return Settings.getBaseUrl() + "/userapi/v3/front/%s/user/refresh/".format(Settings.getWebzineid())
     }
 
     /**
@@ -144,7 +144,7 @@ object GBClassicUserV3RequestUtils {
     }
 
     fun getAddCommunicationMeanUrl(): String {
-        return "https://users.example/userapi/v3/front/%s/user/%s/communication/".format(Settings.getWebzineid(), GBAppUser.instance().getUserId())
+        return Settings.getBaseUrl() + "/userapi/v3/front/%s/user/%s/communication/".format(Settings.getWebzineid(), GBAppUser.instance().getUserId())
     }
 
     /**

@@ -25,6 +25,7 @@ public abstract class GBItem implements Parcelable {
 	private String type;
 	private boolean availableForSubscription;
 	private boolean fullVersion;
+	private String[] availableSubscriptions;
 
 	public GBItem(JSONObject jsonObject) {
 		this.id = retrieveStringValueFromJsonObject(jsonObject, "id", null);
@@ -37,6 +38,14 @@ public abstract class GBItem implements Parcelable {
 		// backend gives its whole content
 		this.availableForSubscription = jsonObject.optBoolean("availableForSubscription");
 		this.fullVersion = jsonObject.optBoolean("fullVersion", true);
+		// The subscriptions that give access to the item, when it names some
+		org.json.JSONArray subscriptions = jsonObject.optJSONArray("availableSubscriptions");
+		if (subscriptions != null) {
+			this.availableSubscriptions = new String[subscriptions.length()];
+			for (int i = 0; i < subscriptions.length(); i++) {
+				this.availableSubscriptions[i] = subscriptions.optString(i);
+			}
+		}
 	}
 
 	/**
@@ -55,6 +64,7 @@ public abstract class GBItem implements Parcelable {
 		this.type = in.readString();
 		this.availableForSubscription = in.readByte() == 1;
 		this.fullVersion = in.readByte() == 1;
+		this.availableSubscriptions = in.createStringArray();
 	}
 
 	@Override
@@ -67,6 +77,7 @@ public abstract class GBItem implements Parcelable {
 		dest.writeString(this.type);
 		dest.writeByte((byte) (this.availableForSubscription ? 1 : 0));
 		dest.writeByte((byte) (this.fullVersion ? 1 : 0));
+		dest.writeStringArray(this.availableSubscriptions);
 	}
 
 	public abstract GBItemType getItemType();
@@ -121,6 +132,10 @@ public abstract class GBItem implements Parcelable {
 	 */
 	public String getType() {
 		return type;
+	}
+
+	public String[] getAvailableSubscriptions() {
+		return availableSubscriptions;
 	}
 
 	public boolean isAvailableForSubscription() {

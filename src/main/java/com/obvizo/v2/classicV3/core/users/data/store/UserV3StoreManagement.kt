@@ -124,15 +124,7 @@ object UserV3StoreManagement : BaseStoreManagement<UserInfoState, UserV3AppStore
         } else if (action is Actions.Delete) {
             DeleteEffect()
         } else if (action is Actions.UpdateUserInfo) {
-            return object : BaseSideEffect<Actions.UpdateUserInfo, UserInfoState>() {
-                override suspend fun run(
-                    action: Actions.UpdateUserInfo,
-                    storeState: UserInfoState
-                ): BaseActionStore {
-                    mUserInfoCache.saveText(action.userInfo.toString(), USERV3_INFO)
-                    return action
-                }
-            }
+            UserV3StoreManagementMapSideEffectsClosure3()
         } else if (action is Actions.UpdateUserPhoto) {
             UpdateUserPhotoEffect()
         } else if (action is Actions.DeletePhoto) {
@@ -146,86 +138,23 @@ object UserV3StoreManagement : BaseStoreManagement<UserInfoState, UserV3AppStore
         } else if (action is Actions.DeletePushToken) {
             DeletePushTokenEffect()
         } else if (action is Actions.LoadUserFromCache) {
-            return object : BaseSideEffect<Actions.LoadUserFromCache, UserInfoState>() {
-                override suspend fun run(
-                    action: Actions.LoadUserFromCache,
-                    storeState: UserInfoState
-                ): BaseActionStore {
-                    val userInfo = mUserInfoCache.getText(USERV3_INFO)
-                    // An empty string is what ClearUser and ResetStore write, so it counts as "no
-                    // cached user" and nothing is dispatched.
-                    if (!userInfo.isNullOrEmpty()) {
-                        dispatchSynchAction(Actions.UpdateUserInfo(JSONObject(userInfo)))
-                    }
-                    return action
-                }
-            }
+            UserV3StoreManagementMapSideEffect4()
         } else if (action is Actions.GetUserDetails) {
             GetUserDetailsEffect()
         } else if (action is Actions.ResetStore) {
-            return object : BaseSideEffect<Actions.ResetStore, UserInfoState>() {
-                override suspend fun run(
-                    action: Actions.ResetStore,
-                    storeState: UserInfoState
-                ): BaseActionStore {
-                    mUserInfoCache.saveText("", USERV3_INFO)
-                    // Writes an empty list instead of removing the entry, so a later
-                    // LoadSubscriptionsCache loads nothing rather than falling into its error
-                    // path.
-                    mUserInfoCache.saveObject(arrayListOf<String>(), USER_SUBS_INFO)
-                    return action
-                }
-            }
+            UserV3StoreManagementMapSideEffect5()
         } else if (action is Actions.UpdateCachePathAction) {
-            return object : BaseSideEffect<Actions.UpdateCachePathAction, UserInfoState>() {
-                override suspend fun run(
-                    action: Actions.UpdateCachePathAction,
-                    storeState: UserInfoState
-                ): BaseActionStore {
-                    // mUserInfoCache is a var so the cache can be rebuilt once the sandbox prefix
-                    // changes; later reads and writes use the new directory.
-                    mUserInfoCache = DiskCache(GBApplication.getSandboxDirPrefix() + CACHE_PATH)
-                    return action
-                }
-            }
+            UserV3StoreManagementMapSideEffect6()
         } else if (action is Actions.UpdateUserDetails) {
             UpdateUserDetailsEffect()
         } else if (action is Actions.ChangePassword) {
             ChangePasswordEffect()
         } else if (action is Actions.AddSubscription) {
-            return object : BaseSideEffect<Actions.AddSubscription, UserInfoState>() {
-                override suspend fun run(
-                    action: Actions.AddSubscription,
-                    storeState: UserInfoState
-                ): BaseActionStore {
-                    // Saves the whole list taken from storeState, not just the added id, so the
-                    // cache entry is overwritten each time.
-                    storeState.subscriptions?.let { mUserInfoCache.saveObject(it, USER_SUBS_INFO) }
-                    return action
-                }
-            }
+            UserV3StoreManagementMapSideEffectsClosure7()
         } else if (action is Actions.AddSubscriptions) {
-            return object : BaseSideEffect<Actions.AddSubscriptions, UserInfoState>() {
-                override suspend fun run(
-                    action: Actions.AddSubscriptions,
-                    storeState: UserInfoState
-                ): BaseActionStore {
-                    storeState.subscriptions?.let { mUserInfoCache.saveObject(it, USER_SUBS_INFO) }
-                    return action
-                }
-            }
+            UserV3StoreManagementMapSideEffectsClosure8()
         } else if (action is Actions.SetSubscriptions) {
-            return object : BaseSideEffect<Actions.SetSubscriptions, UserInfoState>() {
-                override suspend fun run(
-                    action: Actions.SetSubscriptions,
-                    storeState: UserInfoState
-                ): BaseActionStore {
-                    // Copied into an ArrayList before saving, matching the type
-                    // LoadSubscriptionsCache casts the cached object back to.
-                    mUserInfoCache.saveObject(ArrayList(action.subscriptionsIds), USER_SUBS_INFO)
-                    return action
-                }
-            }
+            UserV3StoreManagementMapSideEffectsClosure9()
         } else if (action is Actions.LoadSubscriptionsCache) {
             return object : BaseSideEffect<Actions.LoadSubscriptionsCache, UserInfoState>() {
                 override suspend fun run(

@@ -18,7 +18,7 @@ import org.json.JSONObject
  * the token are valid together.
  */
 class UserV3StoreManagementMapSideEffect4: BaseSideEffect<Actions.LoadUserFromCache, UserInfoState>() {
-    override suspend fun run(action: Actions.LoadUserFromCache, storeState: UserInfoState?): BaseActionStore {
+    override suspend fun run(action: Actions.LoadUserFromCache, storeState: UserInfoState): BaseActionStore {
 
         // Subscriptions are cleared first so a failed restore leaves none from an earlier session.
         UserV3StoreManagement.dispatchSynchAction(Actions.ClearSubscriptions(false))

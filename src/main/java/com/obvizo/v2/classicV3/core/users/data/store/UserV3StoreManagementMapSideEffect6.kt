@@ -13,7 +13,7 @@ import com.obvizo.v2.core.common.utils.DiskCache
 class UserV3StoreManagementMapSideEffect6: BaseSideEffect<Actions.UpdateCachePathAction, UserInfoState>() {
     override suspend fun run(
         action: Actions.UpdateCachePathAction,
-        storeState: UserInfoState?
+        storeState: UserInfoState
     ): BaseActionStore {
 
         // The old DiskCache is replaced, not moved, so data under the previous path is not read

@@ -9,11 +9,11 @@ import com.obvizo.v2.core.users.data.GBAppUser
  * user exists and the selector reports logged in.
  */
 class UserV3StoreManagementMapSideEffectsClosure3: BaseSideEffect<Actions.UpdateUserInfo, UserInfoState>() {
-    override suspend fun run(action: Actions.UpdateUserInfo, storeState: UserInfoState?): BaseActionStore {
+    override suspend fun run(action: Actions.UpdateUserInfo, storeState: UserInfoState): BaseActionStore {
 
         // Without a logged-in user nothing is refreshed or written, so an update never recreates a
         // cleared session.
-        if (storeState?.user != null && (UserV3StoreManagement.selectorStore as UserV3AppStoreSelector).getIsLoggedIn() == true) {
+        if (storeState?.user != null && (UserV3StoreManagement.selectorStore as UserV3AppStoreSelector).isLoggedIn == true) {
 
             //On met a jour le user en live
             storeState.user?.refreshUserFromJson(action.userInfo)

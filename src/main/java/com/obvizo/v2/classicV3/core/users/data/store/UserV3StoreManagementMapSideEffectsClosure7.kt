@@ -10,7 +10,7 @@ import java.util.ArrayList
 class UserV3StoreManagementMapSideEffectsClosure7: BaseSideEffect<Actions.AddSubscription, UserInfoState>() {
     override suspend fun run(
         action: Actions.AddSubscription,
-        storeState: UserInfoState?
+        storeState: UserInfoState
     ): BaseActionStore {
 
         // Throws if the state or its subscriptions are null; duplicates are not filtered.

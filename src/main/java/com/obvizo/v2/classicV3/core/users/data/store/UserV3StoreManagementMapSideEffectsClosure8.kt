@@ -10,7 +10,7 @@ import java.util.ArrayList
 class UserV3StoreManagementMapSideEffectsClosure8: BaseSideEffect<Actions.AddSubscriptions, UserInfoState>() {
     override suspend fun run(
         action: Actions.AddSubscriptions,
-        storeState: UserInfoState?
+        storeState: UserInfoState
     ): BaseActionStore {
 
         // Throws if the state or its subscriptions are null.

@@ -11,7 +11,7 @@ import java.util.ArrayList
 class UserV3StoreManagementMapSideEffectsClosure9: BaseSideEffect<Actions.SetSubscriptions, UserInfoState>() {
     override suspend fun run(
         action: Actions.SetSubscriptions,
-        storeState: UserInfoState?
+        storeState: UserInfoState
     ): BaseActionStore {
 
         // Copied into an ArrayList, the same type the add side effects save.

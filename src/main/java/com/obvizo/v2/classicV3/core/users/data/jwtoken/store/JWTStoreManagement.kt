@@ -34,7 +34,7 @@ object JWTStoreManagement : BaseStoreManagement<JWTStoreState, JWTStoreSelector>
 
         return when (action) {
             is JWTActions.SetJWTokenAction -> object : BaseSideEffect<JWTActions.SetJWTokenAction, JWTStoreState>() {
-                override suspend fun run(action: JWTActions.SetJWTokenAction, storeState: JWTStoreState?): BaseActionStore {
+                override suspend fun run(action: JWTActions.SetJWTokenAction, storeState: JWTStoreState): BaseActionStore {
                     return action.apply {
                         // Persisting happens before the reducer runs, so a cache reload
                         // re-dispatching this action rewrites the same value to disk.
@@ -44,7 +44,7 @@ object JWTStoreManagement : BaseStoreManagement<JWTStoreState, JWTStoreSelector>
             }
 
             is JWTActions.SetRefreshTokenAction -> object : BaseSideEffect<JWTActions.SetRefreshTokenAction, JWTStoreState>() {
-                override suspend fun run(action: JWTActions.SetRefreshTokenAction, storeState: JWTStoreState?): BaseActionStore {
+                override suspend fun run(action: JWTActions.SetRefreshTokenAction, storeState: JWTStoreState): BaseActionStore {
                     return action.apply {
                         mJWTokenCache?.saveText(this.refreshToken, JWT_REFRESH_CACHE_FILE)
                     }
@@ -52,7 +52,7 @@ object JWTStoreManagement : BaseStoreManagement<JWTStoreState, JWTStoreSelector>
             }
 
             is JWTActions.SetAnonymousJWTokenAction -> object : BaseSideEffect<JWTActions.SetAnonymousJWTokenAction, JWTStoreState>() {
-                override suspend fun run(action: JWTActions.SetAnonymousJWTokenAction, storeState: JWTStoreState?): BaseActionStore {
+                override suspend fun run(action: JWTActions.SetAnonymousJWTokenAction, storeState: JWTStoreState): BaseActionStore {
                     return action.apply {
                         mJWTokenCache?.saveText(this.anonymousTokenString, JWT_ANONYMOUS_FILE)
                     }
@@ -60,7 +60,7 @@ object JWTStoreManagement : BaseStoreManagement<JWTStoreState, JWTStoreSelector>
             }
 
             is JWTActions.ClearJWTokenAction -> object : BaseSideEffect<JWTActions.ClearJWTokenAction, JWTStoreState>() {
-                override suspend fun run(action: JWTActions.ClearJWTokenAction, storeState: JWTStoreState?): BaseActionStore {
+                override suspend fun run(action: JWTActions.ClearJWTokenAction, storeState: JWTStoreState): BaseActionStore {
                     // Clearing writes empty text rather than deleting, and
                     // LoadJWTokenFromCacheAction skips such files through isStringValid.
                     mJWTokenCache?.saveText("", JWT_CACHE_FILE)
@@ -70,7 +70,7 @@ object JWTStoreManagement : BaseStoreManagement<JWTStoreState, JWTStoreSelector>
             }
 
             is JWTActions.ClearAnonymousJWTokenAction -> object : BaseSideEffect<JWTActions.ClearAnonymousJWTokenAction, JWTStoreState>() {
-                override suspend fun run(action: JWTActions.ClearAnonymousJWTokenAction, storeState: JWTStoreState?): BaseActionStore {
+                override suspend fun run(action: JWTActions.ClearAnonymousJWTokenAction, storeState: JWTStoreState): BaseActionStore {
                     mJWTokenCache?.saveText("", JWT_ANONYMOUS_FILE)
                     return action
                 }
@@ -79,7 +79,7 @@ object JWTStoreManagement : BaseStoreManagement<JWTStoreState, JWTStoreSelector>
             is JWTActions.LoadJWTokenFromCacheAction -> object : BaseSideEffect<JWTActions.LoadJWTokenFromCacheAction, JWTStoreState>() {
                 // Each valid cached value is replayed as its Set action, so state is filled by the
                 // normal reducer path; an invalid or missing file leaves that field untouched.
-                override suspend fun run(action: JWTActions.LoadJWTokenFromCacheAction, storeState: JWTStoreState?): BaseActionStore {
+                override suspend fun run(action: JWTActions.LoadJWTokenFromCacheAction, storeState: JWTStoreState): BaseActionStore {
                     try {
                         val cachedJWToken = mJWTokenCache.getText(JWT_CACHE_FILE)
                         val cachedRefreshToken = mJWTokenCache.getText(JWT_REFRESH_CACHE_FILE)
@@ -111,7 +111,7 @@ object JWTStoreManagement : BaseStoreManagement<JWTStoreState, JWTStoreSelector>
             is JWTActions.UpdateCachePathAction -> object : BaseSideEffect<JWTActions.UpdateCachePathAction, JWTStoreState>() {
                 // Only the cache object is replaced; tokens already in state are kept and nothing
                 // is copied from the old directory.
-                override suspend fun run(action: JWTActions.UpdateCachePathAction, storeState: JWTStoreState?): BaseActionStore {
+                override suspend fun run(action: JWTActions.UpdateCachePathAction, storeState: JWTStoreState): BaseActionStore {
                     // Recreate the cache so it points at the current sandbox directory
                     mJWTokenCache = DiskCache(GBApplication.getSandboxDirPrefix() + JWT_CACHE_PATH)
                     return action

@@ -56,7 +56,7 @@ class ChangePasswordEffect : BaseSideEffect<Actions.ChangePassword, UserInfoStat
             GBLog.e(TAG, "Error while change password", e)
             // Any exception, network or parsing, falls back to the generic error string. The user
             // still sees a failure message and the failure response is dispatched.
-            errorMessage = GBClassicUserV3ResponseUtils.errorString
+            errorMessage = GBClassicUserV3ResponseUtils.getErrorString()
         }
 
         // This runs on every path past the login check, whether the request failed, threw or

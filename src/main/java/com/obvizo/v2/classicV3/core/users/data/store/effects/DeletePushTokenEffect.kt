@@ -38,7 +38,7 @@ class DeletePushTokenEffect : BaseSideEffect<Actions.DeletePushToken, UserInfoSt
             val jsonParamJsonObject = GBClassicUserV3RequestUtils.getAddTokenJsonParams("ANDROID",
                     token, true)
 
-            val response = ClassicUserV3AuthJWTRequests.delete(GBClassicUserV3RequestUtils.addCommunicationMeanUrl, jsonParamJsonObject)
+            val response = ClassicUserV3AuthJWTRequests.delete(GBClassicUserV3RequestUtils.getAddCommunicationMeanUrl(), jsonParamJsonObject)
             // Only logged here; no failure action is dispatched.
             if (!response.is2XX) {
                 GBLog.e(TAG, "error while removing communication")

@@ -37,7 +37,7 @@ class LoginEffect : BaseSideEffect<Actions.Login, UserInfoState>(), GBSubscripti
 
     override suspend fun run(action: Actions.Login, storeState: UserInfoState): BaseActionStore? {
         // Nothing is done if a user is already logged in; the action is still returned unchanged.
-        if((UserV3StoreManagement.selectorStore as UserV3AppStoreSelector).getIsLoggedIn() == false) {
+        if((UserV3StoreManagement.selectorStore as UserV3AppStoreSelector).isLoggedIn == false) {
             // Cleared when the subscription restore flow takes over the end of the login
             var shouldCompleteLogin = true
             AppStateStoreManagement.dispatchSynchAction(LoadingActions.DisplayLoadingAction(LoadingType.PROGRESS_DIALOG, Languages.getPullToRefreshLoading()))
@@ -45,7 +45,7 @@ class LoginEffect : BaseSideEffect<Actions.Login, UserInfoState>(), GBSubscripti
             var errorMessage: String? = null
             try {
                 // Login
-                val result = GBNetworkManager.instance().postWithJson(GBClassicUserV3RequestUtils.loginUrl, GBClassicUserV3RequestUtils.getLoginJsonParams(action.login, action.password))
+                val result = GBNetworkManager.instance().postWithJson(GBClassicUserV3RequestUtils.getLoginUrl(), GBClassicUserV3RequestUtils.getLoginJsonParams(action.login, action.password))
                 if (!result.is2XX) {
                     GBLog.w(TAG, "Impossible to do login")
                     // Get error message
@@ -79,7 +79,7 @@ class LoginEffect : BaseSideEffect<Actions.Login, UserInfoState>(), GBSubscripti
                     }
 
                     // Call subscription manager to finish the login
-                    if((UserV3StoreManagement.selectorStore as UserV3AppStoreSelector).isUserSubscribed) {
+                    if((UserV3StoreManagement.selectorStore as UserV3AppStoreSelector).isUserSubscribed()) {
                         GBSubscriptionManager.mOnPurchaseFlowStateLive.postValue(PurchaseFlowState.SUCCESS)
                     } else {
                         if(JWTStoreManagement.stateData?.anonymousJWT != null

@@ -48,7 +48,7 @@ class UpdateUserPhotoEffect: BaseSideEffect<Actions.UpdateUserPhoto, UserInfoSta
         try {
             val response = ClassicUserV3AuthJWTRequests.postWithFile(
                 GBClassicUserV3RequestUtils.getSetUserPictureUrl(),
-                fileParamName = "picture",
+                fileParamInRequest = "picture",
                 fileToUpload = action.fileToUpload
             )
 

@@ -32,7 +32,7 @@ class RefreshJWTokenEffect() : BaseSideEffect<RefreshJWTokenAction, JWTStoreStat
 
     override suspend fun run(
         action: RefreshJWTokenAction,
-        storeState: JWTStoreState?,
+        storeState: JWTStoreState,
     ): BaseActionStore {
         if (GBAppUser.instance().isValid) {
             refreshLoggedUserToken(storeState)
@@ -45,7 +45,7 @@ class RefreshJWTokenEffect() : BaseSideEffect<RefreshJWTokenAction, JWTStoreStat
         return action
     }
 
-    private suspend fun refreshLoggedUserToken(storeState: JWTStoreState?) {
+    private suspend fun refreshLoggedUserToken(storeState: JWTStoreState) {
         var downloadResult: HttpResult? = null
         try {
             downloadResult =
@@ -58,7 +58,7 @@ class RefreshJWTokenEffect() : BaseSideEffect<RefreshJWTokenAction, JWTStoreStat
                     )
             // A non-2XX reply counts as a failed refresh and goes through handleError, which may
             // clear the session.
-            if (!downloadResult.is2XX()) {
+            if (!downloadResult!!.is2XX()) {
                 GBLog.w(TAG, "Impossible to doRefreshTokenSync")
                 handleError()
                 return
@@ -71,7 +71,7 @@ class RefreshJWTokenEffect() : BaseSideEffect<RefreshJWTokenAction, JWTStoreStat
 
         try {
             // Get the download string.
-            val downloadString = Utils.getTextFromStream(downloadResult.downloadStream)
+            val downloadString = Utils.getTextFromStream(downloadResult!!.downloadStream)
             val result = JSONObject(downloadString)
             // Both tokens must be present before either is stored, so the store never holds a new
             // JWT paired with an old refresh token.

@@ -1,0 +1,102 @@
+package com.obvizo.v2.classicV3.core.users
+
+import com.fasterxml.jackson.databind.node.ObjectNode
+import com.obvizo.redux.companionapp.store.CompanionAppAction
+import com.obvizo.redux.companionapp.store.CompanionAppStore
+import com.obvizo.stubs.backend.Backend
+import com.obvizo.v2.AppLauncher
+import com.obvizo.v2.classicV3.core.users.data.ClassicUserAuthenticationManager
+import com.obvizo.v2.classicV3.core.users.data.jwtoken.store.JWTActions
+import com.obvizo.v2.classicV3.core.users.data.jwtoken.store.JWTStoreManagement
+import com.obvizo.v2.classicV3.core.users.data.store.Actions
+import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement
+import com.obvizo.v2.core.users.data.GBApiUserHelper
+import com.obvizo.v2.core.users.data.GBAppUser
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The V3 user accounts as the app runs them against the backend stand-in's users API.
+ */
+@RunWith(RobolectricTestRunner::class)
+class UserAccountsTest {
+
+    companion object {
+        const val EMAIL = "kenny@thisisanfield1.example"
+        const val PASSWORD = "anfield1892"
+    }
+
+    private val users: ObjectNode get() = Backend.data().users("1042")!!
+
+    @Before
+    fun start() {
+        Backend.start()
+        Backend.data().reset()
+        signOutOfEarlierRuns()
+        AppLauncher.nextScreen(AppLauncher.launch())
+    }
+
+    @After
+    fun resetBackend() {
+        Backend.data().reset()
+    }
+
+    /** The stores live as long as the JVM: each test starts as a first run with no session. */
+    private fun signOutOfEarlierRuns() = runBlocking {
+        CompanionAppStore.dispatchSynchAction(CompanionAppAction.SetCompanionAppStateAction(false, RuntimeEnvironment.getApplication()))
+        JWTStoreManagement.dispatchSynchAction(JWTActions.UpdateCachePathAction())
+        JWTStoreManagement.dispatchSynchAction(JWTActions.ClearJWTokenAction())
+        UserV3StoreManagement.dispatchSynchAction(Actions.UpdateCachePathAction())
+        UserV3StoreManagement.dispatchSynchAction(Actions.ClearUser())
+        UserV3StoreManagement.dispatchSynchAction(Actions.UpdateUserEventType(GBApiUserHelper.UserEventType.LOGGEDOUT))
+    }
+
+    private fun logIn(email: String = EMAIL, password: String = PASSWORD) {
+        ClassicUserAuthenticationManager.doLogin(email, password)
+        AppLauncher.runUntil { GBApiUserHelper.isLoggedIn }
+    }
+
+    @Test
+    fun wrongPasswordShowsTheServerErrorThenTheRightOneLogsIn() {
+        ClassicUserAuthenticationManager.doLogin(EMAIL, "wrong-password")
+        AppLauncher.runUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Wrong e-mail or password.", ShadowToast.getTextOfLatestToast())
+        assertFalse(GBApiUserHelper.isLoggedIn)
+
+        logIn()
+        assertEquals("100", GBAppUser.instance().userId)
+        assertEquals("Kenny Dalglish", GBAppUser.instance().displayName)
+    }
+
+    @Test
+    fun anExpiredTokenIsRefreshedAndARestartComesBackLoggedIn() {
+        logIn()
+        val firstToken = JWTStoreManagement.getStateData()!!.jwToken
+        // The backend forgets the tokens it gave: the next request is refused, the app refreshes
+        users.with("tokens").with("access").removeAll()
+        users.withArray("accounts").get(0).let { (it as ObjectNode).put("first_name", "King") }
+        ClassicUserAuthenticationManager.getUserDetails()
+        AppLauncher.runUntil { UserV3StoreManagement.getStateData()?.user?.firstName == "King" }
+        assertNotEquals(firstToken, JWTStoreManagement.getStateData()!!.jwToken)
+
+        // A new run of the app: nothing in memory, the session comes back from the caches
+        runBlocking {
+            JWTStoreManagement.dispatchSynchAction(JWTActions.ResetJWTToken())
+            UserV3StoreManagement.dispatchSynchAction(Actions.UpdateUserEventType(GBApiUserHelper.UserEventType.UNKNOWN))
+        }
+        GBAppUser.instance().resetUser()
+        assertFalse(GBApiUserHelper.isLoggedIn)
+        AppLauncher.nextScreen(AppLauncher.launch())
+        AppLauncher.runUntil { GBApiUserHelper.isLoggedIn }
+        assertEquals("King", GBAppUser.instance().classicUserV3.firstName)
+    }
+}
