@@ -8,6 +8,7 @@ import com.obvizo.redux.companionapp.core.stores.details.activity.StoreDetailsAc
 import com.obvizo.redux.companionapp.store.CompanionAppAction
 import com.obvizo.redux.companionapp.store.CompanionAppStore
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +20,12 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class CompanionAppScreensTest {
+
+    /** The store lives as long as the JVM: the tests after this one run with the companion off. */
+    @After
+    fun disableCompanion() = runBlocking {
+        CompanionAppStore.dispatchSynchAction(CompanionAppAction.SetCompanionAppStateAction(false, RuntimeEnvironment.getApplication()))
+    }
 
     @Test
     fun actionsTabListsRecordedActionsOpensTheirDetailsAndFlushesTheCache() {

@@ -8,6 +8,7 @@ import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.models.GBIconImage;
 import com.obvizo.v2.core.data.models.settings.GBSettingsContentSource;
+import com.obvizo.v2.core.data.models.settings.GBSettingsButton;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
 import com.obvizo.v2.core.roots.BrowsingSettings;
@@ -189,6 +190,122 @@ public class Settings {
 	 */
 	public static boolean getGbsettingsLoginKeepSessionOffline() {
 		return getBool(getLogin(), "keepSessionOffline", false);
+	}
+
+	public static SettingsConstants.LoginTemplate getGbsettingsLoginTemplate() {
+		return getEnum(SettingsConstants.LoginTemplate.class, getString(getLogin(), "template", null), SettingsConstants.LoginTemplate.LONG);
+	}
+
+	public static int getGbsettingsLoginBackgroundcolor() {
+		return getColor(getLogin(), "backgroundColor", Color.WHITE);
+	}
+
+	public static GBSettingsGradient getGbsettingsLoginBackgroundcolorgradient() {
+		return new GBSettingsGradient(getPath(getLogin(), "backgroundColorGradient"));
+	}
+
+	public static String getGbsettingsLoginEffectbackgroundimageImageurl() {
+		return getString(getPath(getLogin(), "effectBackgroundImage"), "imageUrl", null);
+	}
+
+	public static String getGbsettingsLoginLogoImageurl() {
+		return getString(getPath(getLogin(), "logo"), "imageUrl", null);
+	}
+
+	public static String getGbsettingsLoginTitle() {
+		return getString(getLogin(), "title", null);
+	}
+
+	public static GBSettingsFont getGbsettingsLoginTitlefont() {
+		return new GBSettingsFont(getPath(getLogin(), "titleFont"));
+	}
+
+	public static int getGbsettingsLoginTitlefontColor() {
+		return getGbsettingsLoginTitlefont().getColor();
+	}
+
+	public static GBSettingsGradient getGbsettingsLoginTitlefontColorgradient() {
+		return new GBSettingsGradient(getPath(getLogin(), "titleFont", "colorGradient"));
+	}
+
+	public static String getGbsettingsLoginBaseline() {
+		return getString(getLogin(), "baseline", null);
+	}
+
+	public static GBSettingsFont getGbsettingsLoginBaselinefont() {
+		return new GBSettingsFont(getPath(getLogin(), "baselineFont"));
+	}
+
+	public static GBSettingsFont getGbsettingsLoginTextfont() {
+		return new GBSettingsFont(getPath(getLogin(), "textFont"));
+	}
+
+	public static int getGbsettingsLoginTextfontColor() {
+		return getGbsettingsLoginTextfont().getColor();
+	}
+
+	public static int getGbsettingsLoginFieldtextfontSize() {
+		return getInt(getPath(getLogin(), "fieldTextFont"), "size", 16);
+	}
+
+	public static String getGbsettingsLoginFieldtextfontUrl() {
+		return getString(getPath(getLogin(), "fieldTextFont"), "url", null);
+	}
+
+	public static boolean getGbsettingsLoginSignupenabled() {
+		return getBool(getLogin(), "signupEnabled", true);
+	}
+
+	public static boolean getGbsettingsLoginShouldacceptterms() {
+		return getBool(getLogin(), "shouldAcceptTerms", true);
+	}
+
+	public static boolean getGbsettingsLoginAutofilllogin() {
+		return getBool(getLogin(), "autofillLogin", false);
+	}
+
+	public static GBSettingsButton getGbsettingsLoginLoginbutton() {
+		return new GBSettingsButton(getPath(getLogin(), "loginButton"));
+	}
+
+	public static GBSettingsButton getGbsettingsLoginSignUpButton() {
+		return new GBSettingsButton(getPath(getLogin(), "signUpButton"));
+	}
+
+	public static GBSettingsButton getGbsettingsLoginSkipbutton() {
+		return new GBSettingsButton(getPath(getLogin(), "skipButton"));
+	}
+
+	public static GBSettingsButton getGbsettingsLoginPasswordsavebutton() {
+		return new GBSettingsButton(getPath(getLogin(), "passwordSaveButton"));
+	}
+
+	public static GBSettingsButton getGbsettingsLoginPasswordcancelbutton() {
+		return new GBSettingsButton(getPath(getLogin(), "passwordCancelButton"));
+	}
+
+	public static String getGbsettingsLoginLoginbuttontext(String defaultText) {
+		return getString(getLogin(), "loginButtonText", defaultText);
+	}
+
+	public static String getGbsettingsLoginSigninbuttontext(String defaultText) {
+		return getString(getLogin(), "signinButtonText", defaultText);
+	}
+
+	public static boolean getGbsettingsIsrtl() {
+		return getBool(getGbsettings(), "isRtl", false);
+	}
+
+	/**
+	 * @return the id of the user's profile section (profile, advanced profile or commerce
+	 * profile), or null
+	 */
+	public static String getProfileSectionId() {
+		String sectionId = getSectionIdForModule(SettingsConstants.ModuleType.PROFILE_ADVANCED);
+		if (sectionId == null) {
+			sectionId = getSectionIdForModule(SettingsConstants.ModuleType.PROFILE);
+		}
+		return sectionId != null ? sectionId : getSectionIdForModule(SettingsConstants.ModuleType.PROFILE_COMMERCE);
 	}
 
 	public static String getGbsettingsSoundinfoscontenttype() {

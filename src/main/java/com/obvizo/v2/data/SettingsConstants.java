@@ -76,6 +76,15 @@ public class SettingsConstants {
 	/**
 	 * The user accounts API the app logs in with.
 	 */
+	/**
+	 * The login screen's template.
+	 */
+	public enum LoginTemplate {
+		SHORT,
+		LONG,
+		SOCIAL
+	}
+
 	public enum UserApiType {
 		CLASSIC,
 		CLASSICV3,

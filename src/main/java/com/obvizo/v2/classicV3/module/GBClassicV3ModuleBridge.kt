@@ -2,9 +2,11 @@ package com.obvizo.v2.classicV3.module
 
 import androidx.lifecycle.LiveData
 import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement
+import com.obvizo.v2.classicV3.module.implementations.GBClassicV3UserLogin
 import com.obvizo.v2.classicV3.module.implementations.GBClassicV3UserManager
 import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3ModuleInterface
 import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3SubscriptionsManager
+import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3UserLogin
 import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3UserManager
 
 /**
@@ -14,6 +16,8 @@ import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3UserManager
 class GBClassicV3ModuleBridge : IClassicV3ModuleInterface {
 
     private val mUserManager = GBClassicV3UserManager()
+
+    private val mUserLogin = GBClassicV3UserLogin()
 
     private val mSubscriptionsManager = object : IClassicV3SubscriptionsManager {
         override fun isUserSubscribed(): Boolean = UserV3StoreManagement.getSelectorStore().isUserSubscribed()
@@ -25,4 +29,6 @@ class GBClassicV3ModuleBridge : IClassicV3ModuleInterface {
     override fun getClassicV3UserManager(): IClassicV3UserManager = mUserManager
 
     override fun getSubscriptionsManager(): IClassicV3SubscriptionsManager = mSubscriptionsManager
+
+    override fun getClassicV3UserLogin(): IClassicV3UserLogin = mUserLogin
 }

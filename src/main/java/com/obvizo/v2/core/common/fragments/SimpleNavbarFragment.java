@@ -36,6 +36,8 @@ import java.util.ArrayList;
  */
 public abstract class SimpleNavbarFragment extends Fragment {
 
+    public static final String TAG = SimpleNavbarFragment.class.getSimpleName();
+
     public static final String EXTRA_SECTION_ID = "sectionId";
     public static final String EXTRA_SUBSECTION_INDEX = "subsectionIndex";
     public static final String EXTRA_IS_PAGER_PAGE = "isPagerPage";

@@ -8,4 +8,6 @@ public interface IClassicV3ModuleInterface {
     IClassicV3UserManager getClassicV3UserManager();
 
     IClassicV3SubscriptionsManager getSubscriptionsManager();
+
+    IClassicV3UserLogin getClassicV3UserLogin();
 }

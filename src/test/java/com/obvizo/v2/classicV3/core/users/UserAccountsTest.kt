@@ -30,44 +30,24 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class UserAccountsTest {
 
-    companion object {
-        const val EMAIL = "kenny@thisisanfield1.example"
-        const val PASSWORD = "anfield1892"
-    }
-
     private val users: ObjectNode get() = Backend.data().users("1042")!!
 
     @Before
-    fun start() {
-        Backend.start()
-        Backend.data().reset()
-        signOutOfEarlierRuns()
-        AppLauncher.nextScreen(AppLauncher.launch())
-    }
+    fun start() = UsersTestSupport.startLoggedOut()
 
     @After
     fun resetBackend() {
         Backend.data().reset()
     }
 
-    /** The stores live as long as the JVM: each test starts as a first run with no session. */
-    private fun signOutOfEarlierRuns() = runBlocking {
-        CompanionAppStore.dispatchSynchAction(CompanionAppAction.SetCompanionAppStateAction(false, RuntimeEnvironment.getApplication()))
-        JWTStoreManagement.dispatchSynchAction(JWTActions.UpdateCachePathAction())
-        JWTStoreManagement.dispatchSynchAction(JWTActions.ClearJWTokenAction())
-        UserV3StoreManagement.dispatchSynchAction(Actions.UpdateCachePathAction())
-        UserV3StoreManagement.dispatchSynchAction(Actions.ClearUser())
-        UserV3StoreManagement.dispatchSynchAction(Actions.UpdateUserEventType(GBApiUserHelper.UserEventType.LOGGEDOUT))
-    }
-
-    private fun logIn(email: String = EMAIL, password: String = PASSWORD) {
+    private fun logIn(email: String = UsersTestSupport.EMAIL, password: String = UsersTestSupport.PASSWORD) {
         ClassicUserAuthenticationManager.doLogin(email, password)
         AppLauncher.runUntil { GBApiUserHelper.isLoggedIn }
     }
 
     @Test
     fun wrongPasswordShowsTheServerErrorThenTheRightOneLogsIn() {
-        ClassicUserAuthenticationManager.doLogin(EMAIL, "wrong-password")
+        ClassicUserAuthenticationManager.doLogin(UsersTestSupport.EMAIL, "wrong-password")
         AppLauncher.runUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Wrong e-mail or password.", ShadowToast.getTextOfLatestToast())
         assertFalse(GBApiUserHelper.isLoggedIn)

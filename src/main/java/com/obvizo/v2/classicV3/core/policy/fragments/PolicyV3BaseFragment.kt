@@ -121,7 +121,7 @@ abstract class PolicyV3BaseFragment : SimpleNavbarFragment() {
         mNavbar?.removeRightButtons()
     }
 
-    override fun refreshData() {
+    open fun refreshData() {
         htmlContent = formatHtml()
         // The navbar height is already in device pixels, while the margin is scaled by density
         // before being added.
@@ -174,7 +174,7 @@ abstract class PolicyV3BaseFragment : SimpleNavbarFragment() {
         val gbsettingsSectionAppleTitle = Settings.getGbsettingsSectionsTitlefont(mSectionId)
         val titleFamily = gbsettingsSectionAppleTitle.fontType
         mTitleAlign = treatTitleAlignment()
-        val titleFontStyle = Utils.fontCss(titleFamily, gbsettingsSectionAppleTitle.size, gbsettingsSectionAppleTitle.color, mTitleAlign)
+        val titleFontStyle = Utils.fontCss(titleFamily, gbsettingsSectionAppleTitle.size.toFloat(), gbsettingsSectionAppleTitle.color, mTitleAlign)
         val titleFontFaceStyle = Utils.fontFaceCss(titleFamily, DataManager.instance().getItemsAbsoluteUrl(gbsettingsSectionAppleTitle.urlFont))
 
         val gbsettingsSectionAppleText = Settings.getGbsettingsSectionsTextfont(mSectionId)
@@ -183,7 +183,7 @@ abstract class PolicyV3BaseFragment : SimpleNavbarFragment() {
         val fontFamily = gbsettingsSectionAppleText.fontType
         val fontColor = gbsettingsSectionAppleText.color
         val fontSize = gbsettingsSectionAppleText.size
-        val fontStyle = Utils.fontCss(fontFamily, fontSize, fontColor, textAlign)
+        val fontStyle = Utils.fontCss(fontFamily, fontSize.toFloat(), fontColor, textAlign)
         val fontFaceStyle = Utils.fontFaceCss(fontFamily, DataManager.instance().getItemsAbsoluteUrl(gbsettingsSectionAppleText.urlFont))
 
         var fontFacesStyle = String.format("%s\n%s\n", titleFontFaceStyle, fontFaceStyle)

@@ -6,18 +6,23 @@ import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement
 import com.obvizo.v2.core.common.utils.network.GBFileToUpload
 import com.obvizo.v2.core.users.data.GBApiUserHelper
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import java.util.concurrent.Executors
 
 /**
  * What the screens ask of the V3 user account: each call dispatches its action on the user store
- * off the main thread; the screens follow the store's LiveData and its OnAPIResponse actions.
+ * off the main thread, one after the other in the order of the calls (the store's state is read
+ * then written by each action); the screens follow the store's LiveData and its OnAPIResponse
+ * actions.
  */
 object ClassicUserAuthenticationManager {
 
+    private val mScope = CoroutineScope(Executors.newSingleThreadExecutor().asCoroutineDispatcher())
+
     private fun dispatch(action: BaseActionStore) {
-        CoroutineScope(Dispatchers.IO).launch {
+        mScope.launch {
             UserV3StoreManagement.dispatchSynchAction(action)
         }
     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obvizo.thisisanfield1.R;
@@ -16,7 +16,7 @@ import com.obvizo.v2.data.Settings;
  * The navigation bar of a section's screen: its title, a back or menu button on the left, a close
  * button and the section's buttons on the right.
  */
-public class CommonNavbar extends FrameLayout {
+public class CommonNavbar extends RelativeLayout {
 
 	private TextView mTitle;
 	private View mBackButton;

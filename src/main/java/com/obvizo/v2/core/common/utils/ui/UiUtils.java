@@ -90,6 +90,17 @@ public class UiUtils {
 		return Math.round(dp * GBApplication.getAppResources().getDisplayMetrics().density);
 	}
 
+	public static int convertDpToPixel(float dp, Context context) {
+		return Math.round(dp * context.getResources().getDisplayMetrics().density);
+	}
+
+	/**
+	 * @return a drawable of the gradient when it is enabled, else of the colour
+	 */
+	public static Drawable getGradientOrColorDrawable(GBSettingsGradient gradient, int color) {
+		return generateRectangleGradientBackground(gradient, color, 0);
+	}
+
 	/**
 	 * @return a 1x1 bitmap of the colour, for an image view to stretch
 	 */

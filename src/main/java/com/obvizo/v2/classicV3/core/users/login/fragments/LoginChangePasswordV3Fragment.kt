@@ -71,7 +71,7 @@ class LoginChangePasswordV3Fragment: SimpleNavbarFragment() {
             userId = it.getString(EXTRA_USER_ID)
             jwt = it.getString(EXTRA_JWT)
         }
-        if(GBApiUserHelper.isLoggedIn())
+        if(GBApiUserHelper.isLoggedIn)
             ClassicUserAuthenticationManager.doLogout()
 
     }

@@ -149,7 +149,7 @@ class LoginV3SocialFragment : LoginV3BaseFragment() {
         // The last valid login is prefilled only when the autofill setting is on. The password is
         // never prefilled.
         if (Settings.getGbsettingsLoginAutofilllogin()) {
-            mLoginEditText.setText(GBApiUserHelper.getLastValidLogin())
+            mLoginEditText.setText(GBApiUserHelper.lastValidLogin)
         }
         mPasswordEditText.background =
             LoginV3Utils.createButtonBackground(

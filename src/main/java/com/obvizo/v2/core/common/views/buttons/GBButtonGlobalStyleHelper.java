@@ -1,0 +1,55 @@
+package com.obvizo.v2.core.common.views.buttons;
+
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obvizo.v2.core.data.models.settings.GBSettingsButton;
+
+/**
+ * Gives a button (GBButton, GBButtonIcon) the look of its settings, by level: 1 filled with the
+ * background colour (or gradient), 2 outlined with it, 3 only its title in that colour.
+ */
+public class GBButtonGlobalStyleHelper {
+
+	private final View mButton;
+
+	private GBButtonGlobalStyleHelper(View button) {
+		mButton = button;
+	}
+
+	public static GBButtonGlobalStyleHelper startHelperButton(View button) {
+		return new GBButtonGlobalStyleHelper(button);
+	}
+
+	public GBButtonGlobalStyleHelper styleButtonWithLevel(int level, GBSettingsButton settings) {
+		float density = mButton.getResources().getDisplayMetrics().density;
+		GradientDrawable background = new GradientDrawable();
+		background.setCornerRadius(settings.isRounded() ? 8 * density : 0);
+		int titleColor = settings.getTitleColor();
+		if (level == 1) {
+			if (settings.getBackgroundGradient().isEnabled() && settings.getBackgroundGradient().getColors() != null) {
+				background.setColors(settings.getBackgroundGradient().getColors());
+				background.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
+			} else {
+				background.setColor(settings.getBackgroundColor());
+			}
+		} else if (level == 2) {
+			background.setStroke(Math.round(density), settings.getBackgroundColor());
+			titleColor = settings.getBackgroundColor();
+		} else {
+			background = null;
+			titleColor = settings.getBackgroundColor();
+		}
+		mButton.setBackground(background);
+		TextView title = mButton instanceof GBButtonIcon ? ((GBButtonIcon) mButton).getTextView()
+				: mButton instanceof TextView ? (TextView) mButton : null;
+		if (title != null) {
+			title.setTextColor(titleColor);
+			if (settings.getTitleFont().getSize() > 0) {
+				title.setTextSize(settings.getTitleFont().getSize());
+			}
+		}
+		return this;
+	}
+}

@@ -1,0 +1,71 @@
+package com.obvizo.v2.core.common.views.buttons;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * A button of an optional icon and a title, side by side and centred.
+ */
+public class GBButtonIcon extends LinearLayout {
+
+	private ImageView mIconView;
+	private TextView mTextView;
+
+	public GBButtonIcon(Context context) {
+		super(context);
+		init(context);
+	}
+
+	public GBButtonIcon(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
+	}
+
+	public GBButtonIcon(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		init(context);
+	}
+
+	private void init(Context context) {
+		setOrientation(HORIZONTAL);
+		setGravity(Gravity.CENTER);
+		setClickable(true);
+		int padding = Math.round(10 * getResources().getDisplayMetrics().density);
+		setPadding(padding, padding, padding, padding);
+		mIconView = new ImageView(context);
+		mIconView.setVisibility(GONE);
+		addView(mIconView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+		mTextView = new TextView(context);
+		mTextView.setGravity(Gravity.CENTER);
+		addView(mTextView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+	}
+
+	public void setText(String text) {
+		mTextView.setText(text);
+		setContentDescription(text);
+	}
+
+	public String getText() {
+		return mTextView.getText().toString();
+	}
+
+	public void setTextColor(int color) {
+		mTextView.setTextColor(color);
+	}
+
+	public void setAllCaps(boolean allCaps) {
+		mTextView.setAllCaps(allCaps);
+	}
+
+	public TextView getTextView() {
+		return mTextView;
+	}
+
+	public ImageView getIconView() {
+		return mIconView;
+	}
+}

@@ -1,0 +1,122 @@
+package com.obvizo.v2.classicV3.core.users
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.CheckBox
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import com.fasterxml.jackson.databind.node.ObjectNode
+import com.obvizo.redux.companionapp.store.CompanionAppAction
+import com.obvizo.redux.companionapp.store.CompanionAppStore
+import com.obvizo.stubs.backend.Backend
+import com.obvizo.thisisanfield1.GBClassicV3Module.R
+import com.obvizo.v2.AppLauncher
+import com.obvizo.v2.classicV3.core.users.data.jwtoken.store.JWTActions
+import com.obvizo.v2.classicV3.core.users.data.jwtoken.store.JWTStoreManagement
+import com.obvizo.v2.classicV3.core.users.data.store.Actions
+import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement
+import com.obvizo.v2.classicV3.core.users.login.activies.LoginV3Activity
+import com.obvizo.v2.classicV3.core.users.signup.activities.SignupV3Activity
+import com.obvizo.v2.core.users.activities.GBLoginActivity
+import com.obvizo.v2.core.users.data.GBApiUserHelper
+import com.obvizo.v2.core.users.data.GBAppUser
+import com.obvizo.v2.data.Settings
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The login screens that the settings' login template chooses, opened as the app opens its login
+ * (GBLoginActivity), and the sign-up screen they lead to.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LoginScreensTest {
+
+    private val login: ObjectNode get() = Settings.getDocument().at("/gbsettings/login") as ObjectNode
+
+    @Before
+    fun start() = UsersTestSupport.startLoggedOut()
+
+    @After
+    fun resetBackend() {
+        Backend.data().reset()
+    }
+
+    private fun openLogin(template: String): FragmentActivity {
+        login.put("template", template)
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        GBLoginActivity.startActivity(from, 2002, false)
+        val activity = Robolectric.buildActivity(GBLoginActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+        return activity
+    }
+
+    private fun <A : Activity> follow(from: Activity, type: Class<A>): A {
+        val next: Intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, next.component!!.className)
+        return Robolectric.buildActivity(type, next).setup().get().also { ShadowLooper.idleMainLooper() }
+    }
+
+    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    @Test
+    fun socialTemplateRefusesABadEmailThenLogsIn() {
+        val activity = openLogin("social")
+        activity.type(R.id.view_login_edit, "not-an-email")
+        activity.type(R.id.view_login_password_edit, "anfield1892")
+        activity.findViewById<android.view.View>(R.id.view_login_button).performClick()
+        assertEquals("This e-mail is not valid.", ShadowToast.getTextOfLatestToast())
+        assertFalse(GBApiUserHelper.isLoggedIn)
+
+        activity.type(R.id.view_login_edit, UsersTestSupport.EMAIL)
+        activity.findViewById<android.view.View>(R.id.view_login_button).performClick()
+        AppLauncher.runUntil { activity.isFinishing }
+        assertTrue(GBApiUserHelper.isLoggedIn)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun shortTemplateConnectsThroughTheCredentialsScreen() {
+        val activity = openLogin("short")
+        activity.findViewById<android.view.View>(R.id.view_login_button).performClick()
+        val credentials = follow(activity, LoginV3Activity::class.java)
+        credentials.type(R.id.view_login_edit, UsersTestSupport.EMAIL)
+        credentials.type(R.id.view_login_password_edit, "short")
+        credentials.findViewById<android.view.View>(R.id.view_login_button).performClick()
+        assertEquals("At least 8 characters.", ShadowToast.getTextOfLatestToast())
+
+        credentials.type(R.id.view_login_password_edit, UsersTestSupport.PASSWORD)
+        credentials.findViewById<android.view.View>(R.id.view_login_button).performClick()
+        AppLauncher.runUntil { credentials.isFinishing && activity.isFinishing }
+        assertEquals("100", GBAppUser.instance().userId)
+    }
+
+    @Test
+    fun signUpNeedsTheTermsThenCreatesTheAccountAndLogsIn() {
+        val activity = openLogin("long")
+        activity.findViewById<android.view.View>(R.id.view_login_signup_button).performClick()
+        val signup = follow(activity, SignupV3Activity::class.java)
+        signup.type(R.id.view_signup_email_edit, "jurgen@thisisanfield1.example")
+        signup.type(R.id.view_signup_password_edit, "heavymetal")
+        signup.findViewById<android.view.View>(R.id.view_signup_button).performClick()
+        assertEquals("You must accept the terms to sign up.", ShadowToast.getTextOfLatestToast())
+
+        signup.findViewById<CheckBox>(R.id.view_signup_terms_checkbox).isChecked = true
+        signup.findViewById<android.view.View>(R.id.view_signup_button).performClick()
+        AppLauncher.runUntil { signup.isFinishing && activity.isFinishing }
+        assertEquals("jurgen@thisisanfield1.example", GBAppUser.instance().classicUserV3.email)
+        // The new account logs in again with its password
+        assertEquals("jurgen@thisisanfield1.example", Backend.data().users("1042")!!.path("accounts").get(1).path("email").asText())
+    }
+}
