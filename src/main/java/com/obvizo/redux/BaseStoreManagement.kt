@@ -1,5 +1,6 @@
 package com.obvizo.redux
 
+import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import androidx.lifecycle.LiveData
@@ -102,7 +103,11 @@ abstract class BaseStoreManagement<S : Any, Sel> {
         publish(mStateLiveData, state)
     }
 
+    /**
+     * Off the main thread each value is posted on its own (postValue would keep only the last of
+     * several), so every action dispatched reaches the observers, in order.
+     */
     private fun <T> publish(liveData: MutableLiveData<T>, value: T) {
-        if (Looper.myLooper() == Looper.getMainLooper()) liveData.value = value else liveData.postValue(value)
+        if (Looper.myLooper() == Looper.getMainLooper()) liveData.value = value else Handler(Looper.getMainLooper()).post { liveData.value = value }
     }
 }

@@ -15,7 +15,10 @@ import com.obvizo.v2.classicV3.core.users.data.jwtoken.store.JWTActions
 import com.obvizo.v2.classicV3.core.users.data.jwtoken.store.JWTStoreManagement
 import com.obvizo.v2.classicV3.core.users.data.store.Actions
 import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement
+import com.obvizo.v2.classicV3.core.users.data.ClassicUserAuthenticationManager
+import com.obvizo.v2.classicV3.core.users.login.activies.LoginForgotPasswordV3Activity
 import com.obvizo.v2.classicV3.core.users.login.activies.LoginV3Activity
+import com.obvizo.v2.modules.classicV3.GBClassicV3ModuleManager
 import com.obvizo.v2.classicV3.core.users.signup.activities.SignupV3Activity
 import com.obvizo.v2.core.users.activities.GBLoginActivity
 import com.obvizo.v2.core.users.data.GBApiUserHelper
@@ -119,4 +122,33 @@ class LoginScreensTest {
         // The new account logs in again with its password
         assertEquals("jurgen@thisisanfield1.example", Backend.data().users("1042")!!.path("accounts").get(1).path("email").asText())
     }
+
+    @Test
+    fun forgottenPasswordSendsTheLinkAndTheLinkSetsANewPassword() {
+        val activity = openLogin("social")
+        activity.findViewById<android.view.View>(R.id.view_login_forgot_pass_button).performClick()
+        val forgot = follow(activity, LoginForgotPasswordV3Activity::class.java)
+        forgot.type(R.id.view_email_edit, UsersTestSupport.EMAIL)
+        forgot.findViewById<android.view.View>(R.id.view_btn_send).performClick()
+        waitFor { forgot.isFinishing }
+        val account = Backend.data().users("1042")!!.path("accounts").get(0)
+        val linkToken = account.path("reset_token").asText()
+
+        // The mail's link opens the new password form with the link's token
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val form = GBClassicV3ModuleManager.getBridgeImplementation().classicV3UserLogin.createForgotPasswordFragment("100", linkToken)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, form).commitNow()
+        host.type(R.id.view_password_edit, "newpassword9")
+        host.type(R.id.view_confirm_password_edit, "otherpassword9")
+        host.findViewById<android.view.View>(R.id.view_btn_change_pass).performClick()
+        assertFalse(host.isFinishing)
+        host.type(R.id.view_confirm_password_edit, "newpassword9")
+        host.findViewById<android.view.View>(R.id.view_btn_change_pass).performClick()
+        waitFor { host.isFinishing }
+
+        ClassicUserAuthenticationManager.doLogin(UsersTestSupport.EMAIL, "newpassword9")
+        waitFor { GBApiUserHelper.isLoggedIn }
+    }
+
+    private fun waitFor(condition: () -> Boolean) = AppLauncher.runUntil(condition)
 }

@@ -13,6 +13,7 @@ import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement
 import com.obvizo.v2.core.users.data.GBApiUserHelper
 import com.obvizo.v2.core.users.data.GBAppUser
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -78,5 +79,27 @@ class UserAccountsTest {
         AppLauncher.nextScreen(AppLauncher.launch())
         AppLauncher.runUntil { GBApiUserHelper.isLoggedIn }
         assertEquals("King", GBAppUser.instance().classicUserV3.firstName)
+    }
+
+    @Test
+    fun profileEditsPasswordChangeLogoutAndDeleteGoThroughTheServer() {
+        logIn()
+        ClassicUserAuthenticationManager.doUpdateUserDetails(JSONObject().put("email", "king.kenny@thisisanfield1.example").put("first_name", "King").put("last_name", "Kenny"))
+        AppLauncher.runUntil { GBAppUser.instance().classicUserV3.email == "king.kenny@thisisanfield1.example" }
+        assertEquals("King Kenny", GBAppUser.instance().displayName)
+
+        // A wrong current password is refused and the password stays
+        ClassicUserAuthenticationManager.doChangePassword("not-my-password", "ynwa-1965", "100")
+        AppLauncher.runUntil { ShadowToast.getTextOfLatestToast() == "The current password is wrong." }
+        ClassicUserAuthenticationManager.doChangePassword(UsersTestSupport.PASSWORD, "ynwa-1965", "100")
+        AppLauncher.runUntil { ShadowToast.getTextOfLatestToast() == "Your password was changed." }
+
+        ClassicUserAuthenticationManager.doLogout()
+        AppLauncher.runUntil { !GBApiUserHelper.isLoggedIn }
+        logIn("king.kenny@thisisanfield1.example", "ynwa-1965")
+
+        ClassicUserAuthenticationManager.doDelete()
+        AppLauncher.runUntil { !GBApiUserHelper.isLoggedIn }
+        assertEquals(0, users.path("accounts").size())
     }
 }

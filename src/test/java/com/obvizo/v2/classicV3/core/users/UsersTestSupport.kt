@@ -1,6 +1,5 @@
 package com.obvizo.v2.classicV3.core.users
 
-import androidx.lifecycle.LiveData
 import com.obvizo.redux.companionapp.store.CompanionAppAction
 import com.obvizo.redux.companionapp.store.CompanionAppStore
 import com.obvizo.stubs.backend.Backend
@@ -12,12 +11,11 @@ import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement
 import com.obvizo.v2.core.users.data.GBApiUserHelper
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * Each users test is a first run of the app, with no session. The stores live as long as the JVM:
- * their caches are pointed at this test's app, the session is cleared, and a state that an earlier
- * test posted to the main thread but ended before it was delivered is delivered now (a LiveData
- * with a post pending posts nothing more).
+ * their caches are pointed at this test's app and the session is cleared.
  */
 internal object UsersTestSupport {
 
@@ -27,9 +25,8 @@ internal object UsersTestSupport {
     fun startLoggedOut() {
         Backend.start()
         Backend.data().reset()
-        for (liveData in listOf(UserV3StoreManagement.stateLiveData, JWTStoreManagement.stateLiveData)) {
-            deliverPendingPost(liveData)
-        }
+        // What an earlier test's app still posted to the main thread is delivered first
+        ShadowLooper.idleMainLooper()
         runBlocking {
             CompanionAppStore.dispatchSynchAction(CompanionAppAction.SetCompanionAppStateAction(false, RuntimeEnvironment.getApplication()))
             JWTStoreManagement.dispatchSynchAction(JWTActions.UpdateCachePathAction())
@@ -41,11 +38,4 @@ internal object UsersTestSupport {
         AppLauncher.nextScreen(AppLauncher.launch())
     }
 
-    private fun deliverPendingPost(liveData: LiveData<*>) {
-        val pending = LiveData::class.java.getDeclaredField("mPendingData").apply { isAccessible = true }
-        val notSet = LiveData::class.java.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null)
-        if (pending.get(liveData) !== notSet) {
-            (LiveData::class.java.getDeclaredField("mPostValueRunnable").apply { isAccessible = true }.get(liveData) as Runnable).run()
-        }
-    }
 }
