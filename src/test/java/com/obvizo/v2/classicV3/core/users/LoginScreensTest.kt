@@ -2,7 +2,11 @@ package com.obvizo.v2.classicV3.core.users
 
 import android.app.Activity
 import android.content.Intent
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.webkit.WebView
 import android.widget.CheckBox
+import android.widget.TextView
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import com.fasterxml.jackson.databind.node.ObjectNode
@@ -15,6 +19,7 @@ import com.obvizo.v2.classicV3.core.users.data.jwtoken.store.JWTActions
 import com.obvizo.v2.classicV3.core.users.data.jwtoken.store.JWTStoreManagement
 import com.obvizo.v2.classicV3.core.users.data.store.Actions
 import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement
+import com.obvizo.v2.classicV3.core.policy.activities.RootPrivacyV3Activity
 import com.obvizo.v2.classicV3.core.users.data.ClassicUserAuthenticationManager
 import com.obvizo.v2.classicV3.core.users.login.activies.LoginForgotPasswordV3Activity
 import com.obvizo.v2.classicV3.core.users.login.activies.LoginV3Activity
@@ -148,6 +153,19 @@ class LoginScreensTest {
 
         ClassicUserAuthenticationManager.doLogin(UsersTestSupport.EMAIL, "newpassword9")
         waitFor { GBApiUserHelper.isLoggedIn }
+    }
+
+    @Test
+    fun theTermsLinksOfTheLoginOpenTheTermsAndThePrivacyPolicy() {
+        val activity = openLogin("social")
+        val terms = activity.findViewById<TextView>(R.id.view_login_terms_of_service)
+        val links = (terms.text as Spanned).getSpans(0, terms.text.length, ClickableSpan::class.java)
+        for ((link, expected) in links.zip(listOf("Using the app and its account", "Your account keeps your e-mail"))) {
+            link.onClick(terms)
+            val page = follow(activity, RootPrivacyV3Activity::class.java)
+            val webView = page.findViewById<WebView>(R.id.view_webview)
+            assertTrue(shadowOf(webView).lastLoadDataWithBaseURL.data.contains(expected))
+        }
     }
 
     private fun waitFor(condition: () -> Boolean) = AppLauncher.runUntil(condition)
