@@ -10,11 +10,13 @@ import com.obvizo.v2.classicV3.core.users.data.jwtoken.store.JWTActions
 import com.obvizo.v2.classicV3.core.users.data.jwtoken.store.JWTStoreManagement
 import com.obvizo.v2.classicV3.core.users.data.store.Actions
 import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement
+import com.obvizo.v2.core.common.utils.network.GBFileToUpload
 import com.obvizo.v2.core.users.data.GBApiUserHelper
 import com.obvizo.v2.core.users.data.GBAppUser
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -87,6 +89,14 @@ class UserAccountsTest {
         ClassicUserAuthenticationManager.doUpdateUserDetails(JSONObject().put("email", "king.kenny@thisisanfield1.example").put("first_name", "King").put("last_name", "Kenny"))
         AppLauncher.runUntil { GBAppUser.instance().classicUserV3.email == "king.kenny@thisisanfield1.example" }
         assertEquals("King Kenny", GBAppUser.instance().displayName)
+
+        // The photo goes up as a multipart file; the user gets the backend's new picture
+        val photo = byteArrayOf(1, 2, 3, 4, 5)
+        ClassicUserAuthenticationManager.doUpdatePhoto(GBFileToUpload(photo, null))
+        AppLauncher.runUntil { GBAppUser.instance().profilePictureUrl.isNotEmpty() }
+        val url = users.withArray("accounts").get(0).path("picture").path("url").asText()
+        assertEquals(url, GBAppUser.instance().profilePictureUrl)
+        assertArrayEquals(photo, Backend.data().mediaFile(url.removePrefix("/media/")).readBytes())
 
         // A wrong current password is refused and the password stays
         ClassicUserAuthenticationManager.doChangePassword("not-my-password", "ynwa-1965", "100")
