@@ -15,6 +15,7 @@ import com.obvizo.redux.companionapp.core.stores.details.activity.StoreDetailsAc
 import com.obvizo.redux.companionapp.store.CompanionAppAction
 import com.obvizo.redux.companionapp.store.CompanionAppStore
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -51,6 +52,12 @@ class CompanionAppScreensTest {
     }
 
     private fun row(list: RecyclerView, position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
+
+    /** The store lives as long as the JVM: the tests after this one run with the companion off. */
+    @After
+    fun disableCompanion() = runBlocking {
+        CompanionAppStore.dispatchSynchAction(CompanionAppAction.SetCompanionAppStateAction(false, RuntimeEnvironment.getApplication()))
+    }
 
     @Test
     fun theNotificationOpensTheActionsTabNewestFirstWithRequestsAndTheFlushEmptiesIt() {

@@ -26,7 +26,9 @@ public class SettingsConstants {
 		PROFILE_ADVANCED,
 		PLUGIN,
 		HOME,
-		NODE
+		NODE,
+		TOS,
+		USERLIST
 	}
 
 	/**
@@ -97,6 +99,15 @@ public class SettingsConstants {
 	/**
 	 * The user accounts API the app logs in with.
 	 */
+	/**
+	 * The login screen's template.
+	 */
+	public enum LoginTemplate {
+		SHORT,
+		LONG,
+		SOCIAL
+	}
+
 	public enum UserApiType {
 		CLASSIC,
 		CLASSICV3,

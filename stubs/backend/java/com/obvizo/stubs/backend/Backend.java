@@ -46,6 +46,7 @@ public final class Backend {
         SearchApi.register(sServer, sData);
         GeopushApi.register(sServer, new File(baseDir, "stubs/backend/data"));
         PlacesApi.register(sServer, new File(baseDir, "stubs/backend/data"));
+        UsersApi.register(sServer, sData);
         sServer.start();
     }
 

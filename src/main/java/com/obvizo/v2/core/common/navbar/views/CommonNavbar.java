@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obvizo.thisisanfield1.R;
@@ -19,7 +20,7 @@ import androidx.lifecycle.MutableLiveData;
  * The navigation bar of a section's screen: its title, a back or menu button on the left, a close
  * button and the section's buttons on the right.
  */
-public class CommonNavbar extends FrameLayout {
+public class CommonNavbar extends RelativeLayout {
 
 	private TextView mTitle;
 	private View mBackButton;

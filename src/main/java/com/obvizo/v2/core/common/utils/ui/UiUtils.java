@@ -109,6 +109,17 @@ public class UiUtils {
 		return Math.round(dp * GBApplication.getAppResources().getDisplayMetrics().density);
 	}
 
+	public static int convertDpToPixel(float dp, Context context) {
+		return Math.round(dp * context.getResources().getDisplayMetrics().density);
+	}
+
+	/**
+	 * @return a drawable of the gradient when it is enabled, else of the colour
+	 */
+	public static Drawable getGradientOrColorDrawable(GBSettingsGradient gradient, int color) {
+		return generateRectangleGradientBackground(gradient, color, 0);
+	}
+
 	/**
 	 * @return the colour, half transparent while pressed or disabled
 	 */
@@ -218,13 +229,6 @@ public class UiUtils {
 		}
 		drawable.setCornerRadius(radius);
 		return drawable;
-	}
-
-	/**
-	 * @return a plain rectangle of the gradient when it is enabled, else of the colour
-	 */
-	public static Drawable getGradientOrColorDrawable(GBSettingsGradient gradient, int color) {
-		return generateRectangleGradientBackground(gradient, color, 0);
 	}
 
 	/**
