@@ -9,6 +9,7 @@ import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.models.GBIconImage;
 import com.obvizo.v2.core.data.models.settings.GBSettingsButton;
 import com.obvizo.v2.core.data.models.settings.GBSettingsContentSource;
+import com.obvizo.v2.core.data.models.settings.GBSettingsButton;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.data.models.settings.GBSettingsEffectImage;
 import com.obvizo.v2.core.data.models.settings.GBSettingsEffectImage;
@@ -25,6 +26,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import com.obvizo.v2.core.data.models.settings.GBSettingsWalkthroughStep;
 
 /**
  * Reads the settings document, which DataManager loads at start. The getters are named after the
@@ -204,6 +206,133 @@ public class Settings {
 				SettingsConstants.UserApiType.CLASSIC);
 	}
 
+	private static JsonNode getLogin() {
+		return getPath(getGbsettings(), "login");
+	}
+
+	/**
+	 * @return whether a user stays logged in when the token can't be refreshed for lack of network
+	 */
+	public static boolean getGbsettingsLoginKeepSessionOffline() {
+		return getBool(getLogin(), "keepSessionOffline", false);
+	}
+
+	public static SettingsConstants.LoginTemplate getGbsettingsLoginTemplate() {
+		return getEnum(SettingsConstants.LoginTemplate.class, getString(getLogin(), "template", null), SettingsConstants.LoginTemplate.LONG);
+	}
+
+	public static int getGbsettingsLoginBackgroundcolor() {
+		return getColor(getLogin(), "backgroundColor", Color.WHITE);
+	}
+
+	public static GBSettingsGradient getGbsettingsLoginBackgroundcolorgradient() {
+		return new GBSettingsGradient(getPath(getLogin(), "backgroundColorGradient"));
+	}
+
+	public static String getGbsettingsLoginEffectbackgroundimageImageurl() {
+		return getString(getPath(getLogin(), "effectBackgroundImage"), "imageUrl", null);
+	}
+
+	public static String getGbsettingsLoginLogoImageurl() {
+		return getString(getPath(getLogin(), "logo"), "imageUrl", null);
+	}
+
+	public static String getGbsettingsLoginTitle() {
+		return getString(getLogin(), "title", null);
+	}
+
+	public static GBSettingsFont getGbsettingsLoginTitlefont() {
+		return new GBSettingsFont(getPath(getLogin(), "titleFont"));
+	}
+
+	public static int getGbsettingsLoginTitlefontColor() {
+		return getGbsettingsLoginTitlefont().getColor();
+	}
+
+	public static GBSettingsGradient getGbsettingsLoginTitlefontColorgradient() {
+		return new GBSettingsGradient(getPath(getLogin(), "titleFont", "colorGradient"));
+	}
+
+	public static String getGbsettingsLoginBaseline() {
+		return getString(getLogin(), "baseline", null);
+	}
+
+	public static GBSettingsFont getGbsettingsLoginBaselinefont() {
+		return new GBSettingsFont(getPath(getLogin(), "baselineFont"));
+	}
+
+	public static GBSettingsFont getGbsettingsLoginTextfont() {
+		return new GBSettingsFont(getPath(getLogin(), "textFont"));
+	}
+
+	public static int getGbsettingsLoginTextfontColor() {
+		return getGbsettingsLoginTextfont().getColor();
+	}
+
+	public static int getGbsettingsLoginFieldtextfontSize() {
+		return getInt(getPath(getLogin(), "fieldTextFont"), "size", 16);
+	}
+
+	public static String getGbsettingsLoginFieldtextfontUrl() {
+		return getString(getPath(getLogin(), "fieldTextFont"), "url", null);
+	}
+
+	public static boolean getGbsettingsLoginSignupenabled() {
+		return getBool(getLogin(), "signupEnabled", true);
+	}
+
+	public static boolean getGbsettingsLoginShouldacceptterms() {
+		return getBool(getLogin(), "shouldAcceptTerms", true);
+	}
+
+	public static boolean getGbsettingsLoginAutofilllogin() {
+		return getBool(getLogin(), "autofillLogin", false);
+	}
+
+	public static GBSettingsButton getGbsettingsLoginLoginbutton() {
+		return new GBSettingsButton(getPath(getLogin(), "loginButton"));
+	}
+
+	public static GBSettingsButton getGbsettingsLoginSignUpButton() {
+		return new GBSettingsButton(getPath(getLogin(), "signUpButton"));
+	}
+
+	public static GBSettingsButton getGbsettingsLoginSkipbutton() {
+		return new GBSettingsButton(getPath(getLogin(), "skipButton"));
+	}
+
+	public static GBSettingsButton getGbsettingsLoginPasswordsavebutton() {
+		return new GBSettingsButton(getPath(getLogin(), "passwordSaveButton"));
+	}
+
+	public static GBSettingsButton getGbsettingsLoginPasswordcancelbutton() {
+		return new GBSettingsButton(getPath(getLogin(), "passwordCancelButton"));
+	}
+
+	public static String getGbsettingsLoginLoginbuttontext(String defaultText) {
+		return getString(getLogin(), "loginButtonText", defaultText);
+	}
+
+	public static String getGbsettingsLoginSigninbuttontext(String defaultText) {
+		return getString(getLogin(), "signinButtonText", defaultText);
+	}
+
+	public static boolean getGbsettingsIsrtl() {
+		return getBool(getGbsettings(), "isRtl", false);
+	}
+
+	/**
+	 * @return the id of the user's profile section (profile, advanced profile or commerce
+	 * profile), or null
+	 */
+	public static String getProfileSectionId() {
+		String sectionId = getSectionIdForModule(SettingsConstants.ModuleType.PROFILE_ADVANCED);
+		if (sectionId == null) {
+			sectionId = getSectionIdForModule(SettingsConstants.ModuleType.PROFILE);
+		}
+		return sectionId != null ? sectionId : getSectionIdForModule(SettingsConstants.ModuleType.PROFILE_COMMERCE);
+	}
+
 	public static String getGbsettingsSoundinfoscontenttype() {
 		return getString(getGbsettings(), "soundInfosContentType", null);
 	}
@@ -336,6 +465,17 @@ public class Settings {
 	 */
 	public static String getGbsettingsMainslugsLinkUrl(String slug) {
 		return getString(getPath(getGbsettings(), "mainSlugs", slug, "link"), "url", null);
+	}
+
+	public static String getGbsettingsSectionsTitlefontUrl(String sectionId) {
+		return getString(getPath(getSection(sectionId), "titleFont"), "url", null);
+	}
+
+	/**
+	 * @return the icon of the filter button of the section's advanced search
+	 */
+	public static GBSettingsImage getGbsettingsSectionsSearchAdvancedsearchFiltericon(String sectionId) {
+		return getSettingsImage(getPath(getSection(sectionId), "search", "advancedSearch"), "filterIcon");
 	}
 
 	public static int getGbsettingsNavbarBackgroundcolor() {
@@ -1136,7 +1276,111 @@ public class Settings {
 		return getInt(getSection(sectionId), "slideshowLimit", 5);
 	}
 
+	public static boolean getGbsettingsWalkthroughEnabled() {
+		return getBool(getPath(getGbsettings(), "walkthrough"), "enabled", false);
+	}
+
+	/**
+	 * @return the pages of the walkthrough, in their order
+	 */
+	public static List<GBSettingsWalkthroughStep> getGbsettingsWalkthroughSteps() {
+		List<GBSettingsWalkthroughStep> steps = new ArrayList<>();
+		JsonNode nodes = getPath(getGbsettings(), "walkthrough", "steps");
+		for (int i = 0; nodes != null && i < nodes.size(); i++) {
+			steps.add(new GBSettingsWalkthroughStep(nodes.get(i)));
+		}
+		return steps;
+	}
+
+	public static boolean getGbsettingsSectionsIconImageIscolored(String sectionId) {
+		return getBool(getPath(getSection(sectionId), "icon", "image"), "isColored", false);
+	}
+
+	/**
+	 * @return the title of a section where it is shown as a tile, its title when it has none
+	 */
+	public static String getGbsettingsSectionsPrettytitle(String sectionId) {
+		return getString(getSection(sectionId), "prettyTitle", getGbsettingsSectionsTitle(sectionId));
+	}
+
+	public static String getGbsettingsSectionsTemplateString(String sectionId) {
+		return getString(getSection(sectionId), "template", "");
+	}
+
 	/* ------------------------------------------------------------------------------------------
+	 * The parameters of a section's template: sections[id][template], and of each of its targets,
+	 * sections[id][template].sectionParams[target]
+	 * ---------------------------------------------------------------------------------------- */
+
+	private static JsonNode getTemplateToken(String sectionId, String token) {
+		return getObject(getSection(sectionId), token);
+	}
+
+	private static JsonNode getTemplateTokenTarget(String sectionId, String token, String target) {
+		return getPath(getTemplateToken(sectionId, token), "sectionParams", target);
+	}
+
+	public static String getGbsettingsSectionsTemplatetokenTitlefontUrl(String sectionId, String token) {
+		return getString(getPath(getTemplateToken(sectionId, token), "titleFont"), "url", null);
+	}
+
+	public static int getGbsettingsSectionsTemplatetokenTitlefontSize(String sectionId, String token) {
+		return getInt(getPath(getTemplateToken(sectionId, token), "titleFont"), "size", 15);
+	}
+
+	public static boolean getGbsettingsSectionsTemplatetokenShowicon(String sectionId, String token, boolean defaultValue) {
+		return getBool(getTemplateToken(sectionId, token), "showIcon", defaultValue);
+	}
+
+	public static boolean getGbsettingsSectionsTemplatetokenShowtitle(String sectionId, String token) {
+		return getBool(getTemplateToken(sectionId, token), "showTitle", true);
+	}
+
+	public static SettingsConstants.VerticalAlign getGbsettingsSectionsTemplatetokenTitleverticalalign(String sectionId, String token) {
+		return getEnum(SettingsConstants.VerticalAlign.class, getString(getTemplateToken(sectionId, token), "titleVerticalAlign", null),
+				SettingsConstants.VerticalAlign.BOTTOM);
+	}
+
+	public static SettingsConstants.HorizontalAlign getGbsettingsSectionsTemplatetokenTitlehorizontalalign(String sectionId, String token) {
+		return getEnum(SettingsConstants.HorizontalAlign.class, getString(getTemplateToken(sectionId, token), "titleHorizontalAlign", null),
+				SettingsConstants.HorizontalAlign.CENTER);
+	}
+
+	public static int getGbsettingsSectionsTemplatetokenBordercolor(String sectionId, String token, int defaultColor) {
+		return getColor(getTemplateToken(sectionId, token), "borderColor", defaultColor);
+	}
+
+	public static Integer getGbsettingsSectionsTemplatetokenSectionparamsTitlecolor(String sectionId, String token, String target) {
+		return getColor(getTemplateTokenTarget(sectionId, token, target), "titleColor", Color.WHITE);
+	}
+
+	public static Integer getGbsettingsSectionsTemplatetokenSectionparamsCellbackgroundcolor(String sectionId, String token, String target) {
+		return getColor(getTemplateTokenTarget(sectionId, token, target), "cellBackgroundColor", Color.GRAY);
+	}
+
+	public static Float getGbsettingsSectionsTemplatetokenSectionparamsCellbackgroundopacity(String sectionId, String token, String target) {
+		return getFloat(getTemplateTokenTarget(sectionId, token, target), "cellBackgroundOpacity", 1f);
+	}
+
+	public static String getGbsettingsSectionsTemplatetokenSectionparamsIcontextureImageurl(String sectionId, String token, String target) {
+		return getString(getPath(getTemplateTokenTarget(sectionId, token, target), "iconTexture"), "imageUrl", null);
+	}
+
+	public static int getGbsettingsSectionsTemplatetokenSectionparamsIconcolor(String sectionId, String token, String target) {
+		return getColor(getTemplateTokenTarget(sectionId, token, target), "iconColor", Color.WHITE);
+	}
+
+	public static String getGbsettingsSectionsTemplatetokenSectionparamsCellbackgroundimageImageUrl(String sectionId, String token, String target) {
+		return getString(getPath(getTemplateTokenTarget(sectionId, token, target), "cellBackgroundImage"), "imageUrl", null);
+	}
+
+	/**
+	 * @return the ids of the widgets of a home section, in their order, or null
+	 */
+	public static String[] getGbsettingsSectionsWidgettargets(String sectionId) {
+		return getArrayStringValuesFromJson(getSection(sectionId), "widgetTargets");
+	}
+/* ------------------------------------------------------------------------------------------
 	 * Toolbar of the detail screens: detail.toolbar.{icons, buttons}
 	 * ---------------------------------------------------------------------------------------- */
 

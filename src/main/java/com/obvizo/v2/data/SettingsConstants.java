@@ -25,7 +25,11 @@ public class SettingsConstants {
 		SEARCH,
 		MAP,
 		PROFILE_ADVANCED,
-		PLUGIN
+		PLUGIN,
+		HOME,
+		NODE,
+		TOS,
+		USERLIST
 	}
 
 	/**
@@ -100,6 +104,15 @@ public class SettingsConstants {
 	/**
 	 * The user accounts API the app logs in with.
 	 */
+	/**
+	 * The login screen's template.
+	 */
+	public enum LoginTemplate {
+		SHORT,
+		LONG,
+		SOCIAL
+	}
+
 	public enum UserApiType {
 		CLASSIC,
 		CLASSICV3,
@@ -172,5 +185,23 @@ public class SettingsConstants {
 		SOLID,
 		DASHED,
 		DOTTED
+	}
+
+	/**
+	 * The horizontal alignment of a title.
+	 */
+	public enum HorizontalAlign {
+		LEFT,
+		CENTER,
+		RIGHT
+	}
+
+	/**
+	 * The vertical alignment of a title.
+	 */
+	public enum VerticalAlign {
+		TOP,
+		CENTER,
+		BOTTOM
 	}
 }

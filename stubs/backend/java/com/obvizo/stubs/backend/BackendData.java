@@ -20,6 +20,7 @@ public final class BackendData {
     private ObjectNode mApps;
     private ObjectNode mFeeds;
     private ObjectNode mComments;
+    private ObjectNode mUsers;
     private final ObjectNode mDevices = new ObjectMapper().createObjectNode();
 
     BackendData(File directory) {
@@ -35,6 +36,7 @@ public final class BackendData {
             mApps = (ObjectNode) new ObjectMapper().readTree(new File(mDirectory, "apps.json")).get("apps");
             mFeeds = (ObjectNode) new ObjectMapper().readTree(new File(mDirectory, "content.json")).get("feeds");
             mComments = (ObjectNode) new ObjectMapper().readTree(new File(mDirectory, "comments.json")).get("comments");
+            mUsers = (ObjectNode) new ObjectMapper().readTree(new File(mDirectory, "users.json")).get("users");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -75,6 +77,14 @@ public final class BackendData {
             mComments.putArray(itemId);
         }
         return (ArrayNode) mComments.get(itemId);
+    }
+
+    /**
+     * @return the user accounts of an app (users.json: its accounts and the next id), with the
+     * tokens the backend gave them, or null when the backend has no such app
+     */
+    public synchronized ObjectNode users(String webzineId) {
+        return webzineId != null && mUsers.get(webzineId) instanceof ObjectNode ? (ObjectNode) mUsers.get(webzineId) : null;
     }
 
     public File mediaFile(String path) {

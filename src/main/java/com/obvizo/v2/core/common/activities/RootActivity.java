@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.obvizo.thisisanfield1.R;
+import com.obvizo.v2.core.walkthrough.activities.WalkthroughActivity;
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.data.stats.StatsManager;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
@@ -29,6 +30,7 @@ public abstract class RootActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
+        WalkthroughActivity.showAtFirstStart(this);
         initRoot(savedInstanceState);
         // A deep link or a shortcut names the section to open over the root
         String sectionId = getIntent().getStringExtra("sectionId");

@@ -37,6 +37,8 @@ import java.util.ArrayList;
  */
 public abstract class SimpleNavbarFragment extends Fragment {
 
+    public static final String TAG = SimpleNavbarFragment.class.getSimpleName();
+
     public static final String EXTRA_SECTION_ID = "sectionId";
     public static final String EXTRA_SUBSECTION_INDEX = "subsectionIndex";
     public static final String EXTRA_IS_PAGER_PAGE = "isPagerPage";
@@ -56,6 +58,10 @@ public abstract class SimpleNavbarFragment extends Fragment {
     protected boolean mIsIconCircleShown = false;
     // The height of the navbar over the top of the content: 0 when the content starts under it
     protected int mUnderNavbarHeight = 0;
+    /**
+     * The first row of a list screen, a spacer for the navbar.
+     */
+    public View mFirstCell;
     private ViewGroup mContentView;
 
     // Set before the view exists; applied to the navbar when it is created
@@ -103,6 +109,7 @@ public abstract class SimpleNavbarFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.simple_navbar_fragment, container, false);
+        mFirstCell = new View(getContext());
         CommonNavbar navbar = view.findViewById(R.id.simple_navbar);
         mContentView = view.findViewById(R.id.simple_navbar_content);
         mAdView = view.findViewById(R.id.simple_navbar_ad_view);

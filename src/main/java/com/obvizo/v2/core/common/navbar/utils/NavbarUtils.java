@@ -43,4 +43,12 @@ public class NavbarUtils {
 	public static int getCollapsedNavbarHeight(String sectionId) {
 		return GBApplication.getAppResources().getDimensionPixelSize(R.dimen.common_navbar_height);
 	}
+
+	/**
+	 * @return the height the content leaves free for the navbar at its top: the navbar's height
+	 * when it lies over the content, else none
+	 */
+	public static int getNavbarHeight(String sectionId) {
+		return isNavbarTransparent(sectionId) ? GBApplication.getAppResources().getDimensionPixelSize(R.dimen.common_navbar_height) : 0;
+	}
 }

@@ -1,6 +1,9 @@
 package com.obvizo.v2.core.common.utils.ui;
 
+import android.graphics.drawable.ColorDrawable;
+import androidx.lifecycle.MutableLiveData;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
@@ -12,7 +15,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Shader;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -106,6 +108,25 @@ public class UiUtils {
 
 	public static int convertDpToPixel(float dp) {
 		return Math.round(dp * GBApplication.getAppResources().getDisplayMetrics().density);
+	}
+
+	public static int convertDpToPixel(float dp, Context context) {
+		return Math.round(dp * context.getResources().getDisplayMetrics().density);
+	}
+
+	/**
+	 * @return a drawable of the gradient when it is enabled, else of the colour
+	 */
+	public static Drawable getGradientOrColorDrawable(GBSettingsGradient gradient, int color) {
+		return generateRectangleGradientBackground(gradient, color, 0);
+	}
+
+	/**
+	 * @return the colour, half transparent while pressed or disabled
+	 */
+	public static ColorStateList generateColorStateList(int color) {
+		int faded = Color.argb(Color.alpha(color) / 2, Color.red(color), Color.green(color), Color.blue(color));
+		return new ColorStateList(new int[][]{{android.R.attr.state_pressed}, {-android.R.attr.state_enabled}, {}}, new int[]{faded, faded, color});
 	}
 
 	/**
@@ -209,13 +230,6 @@ public class UiUtils {
 		}
 		drawable.setCornerRadius(radius);
 		return drawable;
-	}
-
-	/**
-	 * @return a plain rectangle of the gradient when it is enabled, else of the colour
-	 */
-	public static Drawable getGradientOrColorDrawable(GBSettingsGradient gradient, int color) {
-		return generateRectangleGradientBackground(gradient, color, 0);
 	}
 
 	/**
@@ -341,6 +355,15 @@ public class UiUtils {
 		String url = Settings.getString(Settings.getObject(Settings.getDocument(), "icons"), iconKey, null);
 		Bitmap icon = url != null ? DataManager.instance().getSettingsBitmap(url) : null;
 		return createTexturedOrColoredBitmap(icon, null, color);
+	}
+
+	private static final MutableLiveData<Integer> sSystemUIVisibility = new MutableLiveData<>(0);
+
+	/**
+	 * @return the visibility flags of the system bars, which full-screen screens change
+	 */
+	public static MutableLiveData<Integer> getSystemUIVisibility() {
+		return sSystemUIVisibility;
 	}
 
 	/**

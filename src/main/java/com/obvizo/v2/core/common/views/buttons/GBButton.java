@@ -2,22 +2,23 @@ package com.obvizo.v2.core.common.views.buttons;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 
-import com.obvizo.v2.core.common.views.GBTextView;
+import androidx.appcompat.widget.AppCompatButton;
 
 /**
- * A text button in the font of the settings; GBButtonGlobalStyleHelper gives it its background.
+ * The app's text button; GBButtonGlobalStyleHelper gives it the look of the settings.
  */
-public class GBButton extends GBTextView {
+public class GBButton extends AppCompatButton {
 
 	public GBButton(Context context) {
-		this(context, null);
+		super(context);
 	}
 
 	public GBButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setGravity(Gravity.CENTER);
-		setClickable(true);
+	}
+
+	public GBButton(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 	}
 }

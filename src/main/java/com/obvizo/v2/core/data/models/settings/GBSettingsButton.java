@@ -5,32 +5,49 @@ import android.graphics.Color;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.obvizo.v2.data.Settings;
 
-import java.io.Serializable;
-
 /**
- * A button of the settings: {"title", "backgroundColor", "font": {...}}.
+ * The look of a button in the settings: its title, its background (colour or gradient), its title colour and
+ * font, and whether its corners are rounded.
  */
-public class GBSettingsButton implements Serializable {
+public class GBSettingsButton {
 
-	private final String title;
-	private final int backgroundColor;
-	private final GBSettingsFont font;
+	private final String mTitle;
+	private final int mBackgroundColor;
+	private final GBSettingsGradient mBackgroundGradient;
+	private final int mTitleColor;
+	private final GBSettingsFont mTitleFont;
+	private final boolean mRounded;
 
 	public GBSettingsButton(JsonNode node) {
-		title = Settings.getString(node, "title", "");
-		backgroundColor = Settings.getColor(node, "backgroundColor", Color.DKGRAY);
-		font = new GBSettingsFont(Settings.getObject(node, "font"));
+		mTitle = Settings.getString(node, "title", "");
+		mBackgroundColor = Settings.getColor(node, "backgroundColor", Color.BLACK);
+		mBackgroundGradient = new GBSettingsGradient(Settings.getObject(node, "backgroundColorGradient"));
+		mTitleColor = Settings.getColor(node, "titleColor", Color.WHITE);
+		mTitleFont = new GBSettingsFont(Settings.getObject(node, "titleFont"));
+		mRounded = Settings.getBool(node, "rounded", true);
 	}
 
 	public String getTitle() {
-		return title;
+		return mTitle;
 	}
 
 	public int getBackgroundColor() {
-		return backgroundColor;
+		return mBackgroundColor;
 	}
 
-	public GBSettingsFont getFont() {
-		return font;
+	public GBSettingsGradient getBackgroundGradient() {
+		return mBackgroundGradient;
+	}
+
+	public int getTitleColor() {
+		return mTitleColor;
+	}
+
+	public GBSettingsFont getTitleFont() {
+		return mTitleFont;
+	}
+
+	public boolean isRounded() {
+		return mRounded;
 	}
 }

@@ -82,7 +82,6 @@ public class TwitterListBannerCoverCell extends LinearLayout {
         setText(mCounts, counts.toString(), infosColor, infosFont, infosSize);
         mFollowButton.setVisibility(Utils.isStringValid(screenName) ? VISIBLE : GONE);
         GBButtonGlobalStyleHelper.startHelperButton(mFollowButton).styleButtonWithLevel(1, followButton);
-        mFollowButton.setGBSettingsFont(followButton.getFont());
         mFollowButton.setText(Utils.isStringValid(followButton.getTitle()) ? followButton.getTitle() : Languages.getLanguageString("TwitterFollow"));
         mFollowButton.setOnClickListener(new OnClickListener() {
             @Override

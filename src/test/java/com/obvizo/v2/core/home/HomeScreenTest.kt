@@ -1,0 +1,174 @@
+package com.obvizo.v2.core.home
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter
+import com.fasterxml.jackson.databind.node.ObjectNode
+import com.obvizo.stubs.backend.Backend
+import com.obvizo.thisisanfield1.R
+import com.obvizo.v2.AppLauncher
+import com.obvizo.v2.core.articles.list.fragments.ArticleListPagerFragment
+import com.obvizo.v2.core.data.content.DataManager
+import com.obvizo.v2.core.home.fragments.HomeListFragment
+import com.obvizo.v2.core.nodes.fragments.NodeListGridFragment
+import com.obvizo.v2.core.roots.activities.MosaicRootBrowsingActivity
+import com.obvizo.v2.core.searchv4.activities.SearchActivityClassic
+import com.obvizo.v2.core.walkthrough.activities.WalkthroughActivity
+import com.obvizo.v2.core.walkthrough.views.WalkthroughBaseView
+import com.obvizo.v2.core.widgets.GBWidgetItem
+import com.obvizo.v2.data.Settings
+import com.obvizo.v2.core.widgets.common.header.views.WHeaderCell
+import com.obvizo.v2.core.widgets.common.views.WCommonHighlightStaticGridCell
+import com.obvizo.v2.core.widgets.search.views.WSearchCell
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The home section as the program opens it: the root's Home tile shows the section's widgets, in
+ * the order of its settings.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeScreenTest {
+
+    private lateinit var root: MosaicRootBrowsingActivity
+
+    @Before
+    fun startBackend() {
+        Backend.start()
+        Backend.data().reset()
+        DataManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    private fun openHome(settings: () -> Unit = {}): HomeListFragment = openTile("Home", settings) as HomeListFragment
+
+    /**
+     * Starts the app up to its root, changes the settings it loaded with [settings], then taps the
+     * tile of [title].
+     */
+    private fun openTile(title: String, settings: () -> Unit = {}): androidx.fragment.app.Fragment {
+        val next = AppLauncher.nextScreen(AppLauncher.launch())
+        settings()
+        root = Robolectric.buildActivity(MosaicRootBrowsingActivity::class.java, next).setup().get()
+        ShadowLooper.idleMainLooper()
+        AppLauncher.tapTile(root, title)
+        return root.supportFragmentManager.findFragmentById(R.id.root_fragment_container)!!
+    }
+
+    private fun HomeListFragment.list(): RecyclerView = requireView().findViewById(R.id.list)
+
+    private fun HomeListFragment.shownWidgets(count: Int): List<GBWidgetItem> {
+        val adapter = list().adapter as GBBaseRecyclerAdapter<*>
+        AppLauncher.runUntil { adapter.gbItemsCount == count }
+        list().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list().layout(0, 0, 1080, 4000)
+        return (0 until count).map { adapter.getGBRecycleViewIndicator(it).objectData as GBWidgetItem }
+    }
+
+    @Test
+    fun homeShowsItsWidgetsInOrderAndOpensTheirSections() {
+        val home = openHome()
+        val items = home.shownWidgets(5)
+        assertEquals(listOf("home_header", "home_tile_news", "home_tile_podcasts", "home_tile_club", "home_search"), items.map { it.widgetId })
+        val cells = (0 until 5).map { home.list().getChildAt(it) }
+        assertEquals("Today", (cells[0] as WHeaderCell).mTitle.text.toString())
+        assertEquals(listOf("News", "Podcasts", "Club"), cells.subList(1, 4).map { (it as WCommonHighlightStaticGridCell).viewTextTitle.text.toString() })
+        // The two grid tiles share a row, the une tile has one of its own
+        assertEquals(cells[1].top, cells[2].top)
+        assertEquals(home.list().width, cells[3].width + cells[3].left * 2)
+
+        // Pulling the home reloads it: the same widgets, in the same order
+        home.onRefresh()
+        assertEquals(items.map { it.widgetId }, home.shownWidgets(5).map { it.widgetId })
+
+        cells[1].performClick()
+        ShadowLooper.idleMainLooper()
+        val opened = root.supportFragmentManager.findFragmentById(R.id.root_fragment_container)
+        assertEquals(ArticleListPagerFragment::class.java, opened!!.javaClass)
+        assertEquals("news", opened.requireArguments().getString("sectionId"))
+    }
+
+    @Test
+    fun searchBoxOpensTheSearchWithItsKeyword() {
+        val home = openHome()
+        home.shownWidgets(5)
+        val search = home.list().getChildAt(4) as WSearchCell
+        search.searchField.setText("final")
+        search.searchField.leftIndicator.performClick()
+        val intent = shadowOf(root).nextStartedActivity
+        assertEquals(SearchActivityClassic::class.java.name, intent.component!!.className)
+        assertEquals("news", intent.getStringExtra("sectionId"))
+        assertEquals("final", intent.getStringExtra("keyword"))
+    }
+
+    @Test
+    fun nodeGridShowsItsSectionsTwoByRowAndOpensThem() {
+        val node = openTile("More") as NodeListGridFragment
+        val list = node.requireView().findViewById<ListView>(R.id.list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        // The navbar's row, then News and Podcasts, then Radio alone
+        assertEquals(3, list.adapter.count)
+        val rows = (1..2).map { list.getChildAt(it) as ViewGroup }
+        val titles = rows.flatMap { row -> (0 until row.childCount).map { row.getChildAt(it) } }
+            .filter { it.visibility == View.VISIBLE }.map { tile -> (tile as ViewGroup).getChildAt(2) as TextView }.map { it.text.toString() }
+        assertEquals(listOf("News", "Podcasts", "Radio"), titles)
+
+        rows[0].getChildAt(1).performClick()
+        ShadowLooper.idleMainLooper()
+        val opened = root.supportFragmentManager.findFragmentById(R.id.root_fragment_container)!!
+        assertEquals("podcasts", opened.requireArguments().getString("sectionId"))
+    }
+
+    @Test
+    fun walkthroughShowsItsPagesAtFirstStartAndClosesIntoTheRoot() {
+        val next = AppLauncher.nextScreen(AppLauncher.launch())
+        (Settings.getDocument().at("/gbsettings/walkthrough") as ObjectNode).put("enabled", true)
+        val root = Robolectric.buildActivity(MosaicRootBrowsingActivity::class.java, next).setup().get()
+        val intent = shadowOf(root).nextStartedActivity
+        assertEquals(WalkthroughActivity::class.java.name, intent.component!!.className)
+        val walkthrough = Robolectric.buildActivity(WalkthroughActivity::class.java, intent).setup().get()
+        val pages = walkthrough.findViewById<RecyclerView>(R.id.walkthrough_pages)
+        pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        pages.layout(0, 0, 1080, 1920)
+        assertEquals(2, pages.adapter!!.itemCount)
+        assertEquals("Welcome", (pages.getChildAt(0) as WalkthroughBaseView).getMStepTitle().text.toString())
+        val nextButton = walkthrough.findViewById<Button>(R.id.walkthrough_next)
+        assertEquals("Next", nextButton.text.toString())
+        nextButton.performClick()
+        assertEquals("Start", nextButton.text.toString())
+        nextButton.performClick()
+        assertTrue(walkthrough.isFinishing)
+
+        // Only at the first start
+        val again = Robolectric.buildActivity(MosaicRootBrowsingActivity::class.java, next).setup().get()
+        assertNull(shadowOf(again).nextStartedActivity)
+    }
+
+    @Test
+    fun widgetsTheAppCannotShowAreLeftOutAndAHeaderHeadsItsWidget() {
+        val home = openHome {
+            val document = Settings.getDocument() as ObjectNode
+            (document.at("/gbsettings/sections/home") as ObjectNode).putArray("widgetTargets")
+                .add("home_tile_club").add("nowhere").add("unknown_type").add("home_header")
+            (document.at("/gbsettings/widgets") as ObjectNode).putObject("unknown_type").put("type", 99)
+            (document.at("/gbsettings/widgets/home_tile_club") as ObjectNode).putObject("header").put("enabled", true).put("title", "Club corner")
+        }
+        val items = home.shownWidgets(3)
+        assertEquals(listOf("home_tile_club", "home_tile_club", "home_header"), items.map { it.widgetId })
+        assertEquals(listOf(0, 0, 3), items.map { it.widgetRankPosition })
+        assertEquals("Club corner", (home.list().getChildAt(0) as WHeaderCell).mTitle.text.toString())
+        assertEquals("Today", (home.list().getChildAt(2) as WHeaderCell).mTitle.text.toString())
+    }
+}
