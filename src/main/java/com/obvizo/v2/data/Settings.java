@@ -749,4 +749,15 @@ public class Settings {
 	public static int getGbsettingsRestrictedContentPremiumStickerBackgroundColor() {
 		return getColor(getPremiumSticker(), "backgroundColor", Color.DKGRAY);
 	}
+
+	/* ------------------------------------------------------------------------------------------
+	 * Sounds and live player
+	 * ---------------------------------------------------------------------------------------- */
+
+	/**
+	 * @return the colour of the badge of the sound playing in a sounds list
+	 */
+	public static int getGbsettingsSectionsPlaycolor(String sectionId) {
+		return getColor(getSection(sectionId), "playColor", Color.DKGRAY);
+	}
 }

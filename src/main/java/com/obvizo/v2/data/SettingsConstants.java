@@ -27,7 +27,8 @@ public class SettingsConstants {
 	public enum Service {
 		CLASSIC_TOS,
 		CLASSIC_PRIVACY,
-		LIVEPLUS
+		LIVEPLUS,
+		SOUNDCLOUD
 	}
 
 	/**
@@ -46,6 +47,7 @@ public class SettingsConstants {
 		TWITTER_LIST_PROFILE,
 		ARTICLE_LIST_IMMERSIVE,
 		ARTICLE_LIST_VISUELS,
+		SOUND_LIST_CLASSIC,
 		UNKNOWN
 	}
 

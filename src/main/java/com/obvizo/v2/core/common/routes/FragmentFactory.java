@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment;
 import com.obvizo.v2.core.articles.list.fragments.ArticleListPagerFragment;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.common.utils.GBLog;
+import com.obvizo.v2.core.sounds.list.fragments.SoundListPagerFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 
@@ -24,6 +25,9 @@ public class FragmentFactory {
         SettingsConstants.TemplateType templateType = Settings.getGbsettingsSectionsTemplate(sectionId);
         if (moduleType == SettingsConstants.ModuleType.ARTICLE) {
             return ArticleListPagerFragment.newInstance(sectionId, 0, templateType);
+        }
+        if (moduleType == SettingsConstants.ModuleType.SOUND) {
+            return SoundListPagerFragment.newInstance(sectionId, 0, templateType);
         }
         GBLog.w(TAG, "No screen for section " + sectionId + " of type " + moduleType);
         return NotFoundFragment.newInstance(sectionId);

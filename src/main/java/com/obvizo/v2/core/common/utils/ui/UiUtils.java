@@ -153,4 +153,55 @@ public class UiUtils {
 		canvas.drawRect(0, 0, bitmap.getWidth(), bitmap.getHeight(), paint);
 		return result;
 	}
+
+	/**
+	 * @return the drawable drawn on a bitmap of its own size (1x1 when it has none)
+	 */
+	public static Bitmap drawableToBitmap(Drawable drawable) {
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(drawable.getIntrinsicWidth(), 1), Math.max(drawable.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+		drawable.draw(canvas);
+		return bitmap;
+	}
+
+	/**
+	 * @return a copy of the bitmap whose drawn pixels take the colour
+	 */
+	public static Bitmap createColoredBitmap(Bitmap bitmap, int color) {
+		Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(result);
+		Paint paint = new Paint();
+		paint.setColorFilter(new android.graphics.PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+		canvas.drawBitmap(bitmap, 0, 0, paint);
+		return result;
+	}
+
+	/**
+	 * @return a copy of the drawable tinted with the colour
+	 */
+	public static Drawable createColoredDrawable(Drawable drawable, int color) {
+		Drawable result = drawable.mutate();
+		result.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+		return result;
+	}
+
+	public static GradientDrawable createOvalBackground(int color) {
+		GradientDrawable drawable = new GradientDrawable();
+		drawable.setShape(GradientDrawable.OVAL);
+		drawable.setColor(color);
+		return drawable;
+	}
+
+	/**
+	 * @param radius the radius of the corners in dp, or 0 for the default one
+	 * @param allCorners false to round only the top corners
+	 */
+	public static GradientDrawable createRoundedBackground(int color, int radius, boolean allCorners) {
+		GradientDrawable drawable = new GradientDrawable();
+		drawable.setColor(color);
+		float r = convertDpToPixel(radius > 0 ? radius : 4);
+		drawable.setCornerRadii(allCorners ? new float[]{r, r, r, r, r, r, r, r} : new float[]{r, r, r, r, 0, 0, 0, 0});
+		return drawable;
+	}
 }

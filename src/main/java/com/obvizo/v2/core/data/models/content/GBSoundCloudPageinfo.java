@@ -12,12 +12,31 @@ import org.json.JSONObject;
  */
 public class GBSoundCloudPageinfo extends GBItem {
 
+	private int nbFollowers;
+
 	public GBSoundCloudPageinfo(JSONObject jsonObject) {
 		super(jsonObject);
+		this.nbFollowers = jsonObject.optInt("nbFollowers");
 	}
 
 	protected GBSoundCloudPageinfo(Parcel in) {
 		super(in);
+	}
+
+	@Override
+	public void getFromParcel(Parcel in) {
+		super.getFromParcel(in);
+		this.nbFollowers = in.readInt();
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
+		dest.writeInt(this.nbFollowers);
+	}
+
+	public int getNbFollowers() {
+		return nbFollowers;
 	}
 
 	public static final Parcelable.Creator<GBSoundCloudPageinfo> CREATOR = new Parcelable.Creator<GBSoundCloudPageinfo>() {

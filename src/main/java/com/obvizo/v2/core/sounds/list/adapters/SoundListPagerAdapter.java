@@ -10,17 +10,15 @@ import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.sounds.list.fragments.SoundCloudListClassicFragment;
 import com.obvizo.v2.core.sounds.list.fragments.SoundListClassicFragment;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$ModuleType;
-import com.obvizo.v2.data.SettingsConstants$Service;
-import com.obvizo.v2.data.SettingsConstants$TemplateType;
+import com.obvizo.v2.data.SettingsConstants;
 
 public class SoundListPagerAdapter extends GBFragmentStatePagerAdapter {
 
     private static final String TAG = SoundListPagerAdapter.class.getSimpleName();
 
 
-    public SoundListPagerAdapter(@NonNull FragmentManager fm, @NonNull String sectionId, @NonNull SettingsConstants$TemplateType navbarType) {
-        super(fm, sectionId, navbarType, SettingsConstants$ModuleType.SOUND);
+    public SoundListPagerAdapter(@NonNull FragmentManager fm, @NonNull String sectionId, @NonNull SettingsConstants.TemplateType navbarType) {
+        super(fm, sectionId, navbarType, SettingsConstants.ModuleType.SOUND);
     }
 
     /**
@@ -28,13 +26,13 @@ public class SoundListPagerAdapter extends GBFragmentStatePagerAdapter {
      * instead of throwing.
      */
     @Override
-    public Fragment createFragmentTemplate(@NonNull String gbsectionUid, int currentPageIndex, @NonNull SettingsConstants$TemplateType navbarTemplateType, int pageCount) {
+    public Fragment createFragmentTemplate(@NonNull String gbsectionUid, int currentPageIndex, @NonNull SettingsConstants.TemplateType navbarTemplateType, int pageCount) {
         Fragment fragment;
         switch (navbarTemplateType) {
             case SOUND_LIST_CLASSIC:
                 // The same template serves two data sources: SoundCloud sections use their own
                 // fragment and all other services use the generic sound list.
-                if (Settings.getGbsettingsSectionsService(gbsectionUid) == SettingsConstants$Service.SOUNDCLOUD)
+                if (Settings.getGbsettingsSectionsService(gbsectionUid) == SettingsConstants.Service.SOUNDCLOUD)
                     fragment = SoundCloudListClassicFragment.newInstance(gbsectionUid, currentPageIndex);
                 else
                     fragment = SoundListClassicFragment.newInstance(gbsectionUid, currentPageIndex);

@@ -14,19 +14,19 @@ import com.obvizo.thisisanfield1.R;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarPagerFragment;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.sounds.list.adapters.SoundListPagerAdapter;
-import com.obvizo.v2.data.SettingsConstants$TemplateType;
+import com.obvizo.v2.data.SettingsConstants;
 
 public class SoundListPagerFragment extends SimpleNavbarPagerFragment {
 
     private static final String TAG = SoundListPagerFragment.class.getSimpleName();
 
     private SoundListPagerAdapter mSoundListPagerAdapter;
-    private SettingsConstants$TemplateType mTemplateType;
+    private SettingsConstants.TemplateType mTemplateType;
 
     /**
      * @param sectionId must match one of the sectionId from the settings
      */
-    public static SoundListPagerFragment newInstance(@NonNull String sectionId, int videoIndex, @NonNull SettingsConstants$TemplateType templateType) {
+    public static SoundListPagerFragment newInstance(@NonNull String sectionId, int videoIndex, @NonNull SettingsConstants.TemplateType templateType) {
         Bundle extras;
         SoundListPagerFragment f = new SoundListPagerFragment();
 
@@ -45,7 +45,7 @@ public class SoundListPagerFragment extends SimpleNavbarPagerFragment {
         try {
             // On failure mTemplateType stays null. The adapter then gets a null template, and its
             // switch on it would throw.
-            mTemplateType = (SettingsConstants$TemplateType) getArguments().getSerializable("templateType");
+            mTemplateType = (SettingsConstants.TemplateType) getArguments().getSerializable("templateType");
         } catch (Exception e) {
             GBLog.d(TAG, "Failed to get fragment from bundle");
         }

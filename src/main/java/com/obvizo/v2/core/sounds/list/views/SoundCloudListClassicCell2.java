@@ -71,6 +71,7 @@ public class SoundCloudListClassicCell2 extends CommonCell2
 	public void initUI(SoundCloudClassicCell2UIParameters parameters)
     {
 		super.initUI(parameters);
+		mSectionId = parameters.mSectionId;
 
         mTitle = (GBTextView) findViewById(R.id.soundcloud_title);
         mInfosContainer = (LinearLayout) findViewById(R.id.soundcloud_infos);
@@ -191,7 +192,6 @@ public class SoundCloudListClassicCell2 extends CommonCell2
         GBSoundPlayerManager playerManager = GBSoundPlayerManager.INSTANCE;
 
 		PlayerState currentPlayerState = playerManager.getPlayerStateLiveData().getValue();
-		// mSectionId is never assigned in this class, so the section check receives null.
 		return playerManager.isSectionCurrentPlaylist(mSectionId) &&
 				currentPlayerState != null &&
 				currentPlayerState.getPlayingSoundId() != null &&
