@@ -1,5 +1,11 @@
 package com.obvizo.v2.core.sounds
 
+import android.content.ComponentName
+import android.content.Intent
+import android.media.session.PlaybackState
+import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +15,10 @@ import com.obvizo.stubs.backend.Backend
 import com.obvizo.thisisanfield1.R
 import com.obvizo.v2.AppLauncher
 import com.obvizo.v2.core.common.fragments.AbsBaseListFragment
+import com.obvizo.v2.core.common.music.GBSoundPlayerManager
+import com.obvizo.v2.core.common.music.MusicService
+import com.obvizo.v2.core.common.music.PlayerStatus
+import com.obvizo.v2.core.common.music.player.PlaybackManager
 import com.obvizo.v2.core.data.content.DataManager
 import com.obvizo.v2.core.data.models.content.GBItem
 import com.obvizo.v2.core.roots.activities.MosaicRootBrowsingActivity
@@ -21,7 +31,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /**
  * The sounds sections as the program opens them from the root's tiles, and the player they drive.
@@ -36,6 +49,19 @@ class SoundsTest {
         Backend.start()
         Backend.data().reset()
         DataManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /**
+     * The device binds the app's media browser to its music service, as the system does.
+     */
+    private lateinit var service: MusicService
+
+    @Before
+    fun bindMusicService() {
+        val app = RuntimeEnvironment.getApplication()
+        service = Robolectric.buildService(MusicService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicService::class.java),
+            service.onBind(Intent("android.media.browse.MediaBrowserService")))
     }
 
     @After
@@ -97,5 +123,58 @@ class SoundsTest {
         assertEquals("1520", track.findViewById<TextView>(R.id.soundcloud_play_count).text.toString())
         assertEquals("88", track.findViewById<TextView>(R.id.soundcloud_like_count).text.toString())
         assertEquals("03:00", track.findViewById<TextView>(R.id.soundcloud_duration).text.toString())
+    }
+
+    /**
+     * The app's controller of the music service's media session; Robolectric's media session
+     * records the commands it is sent, and the test reports the session's state back as the
+     * system does.
+     */
+    private fun mediaController(): android.media.session.MediaController {
+        AppLauncher.runUntil { GBSoundPlayerManager::class.java.getDeclaredField("isInitialized").apply { isAccessible = true }.getBoolean(GBSoundPlayerManager) }
+        val controller = GBSoundPlayerManager::class.java.getDeclaredField("sysMediaController").apply { isAccessible = true }.get(GBSoundPlayerManager) as MediaControllerCompat
+        return controller.mediaController as android.media.session.MediaController
+    }
+
+    /**
+     * Hands the last command the app sent to its controller on to the music service's session, as
+     * the system does.
+     */
+    private fun session() = MusicService::class.java.getDeclaredField("mMediaSession").apply { isAccessible = true }.get(service) as MediaSessionCompat
+
+    private fun deliverCustomAction() {
+        val session = session()
+        val impl = MediaSessionCompat::class.java.getDeclaredField("mImpl").apply { isAccessible = true }.get(session)
+        val callback = impl.javaClass.getMethod("getCallback").invoke(impl) as MediaSessionCompat.Callback
+        val sent = shadowOf(mediaController().transportControls)
+        callback.onCustomAction(sent.customAction, sent.customActionArgs)
+    }
+
+    @Test
+    fun tappingAPodcastPlaysItThroughTheServiceAndMarksItsRow() {
+        val list = openPodcasts()
+        list.cell(1).performClick()
+        val controller = mediaController()
+        val sent = shadowOf(controller.transportControls)
+        assertEquals("ACTION_SEND_PLAYLIST", sent.customAction)
+        assertEquals("p2", sent.customActionArgs!!.getString("BUNDLE_MEDIA_ID"))
+        assertEquals(listOf("p1", "p2", "p3", "p4"), sent.customActionArgs!!.getStringArrayList("BUNDLE_PLAYLIST_TRACKS_IDS"))
+        assertEquals(PlayerStatus.LOADING, GBSoundPlayerManager.playerStateLiveData.value?.status)
+
+        deliverCustomAction()
+        val playback = MusicService::class.java.getDeclaredField("mPlaybackManager").apply { isAccessible = true }.get(service) as PlaybackManager
+        assertEquals("p2", playback.currentMediaId)
+        assertEquals(PlaybackStateCompat.STATE_BUFFERING, playback.state)
+
+        // The device's player is ready: the service's session reports it playing
+        session().setPlaybackState(PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PLAYING, 0, 1f).build())
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        assertEquals(PlayerStatus.PLAYING, GBSoundPlayerManager.playerStateLiveData.value?.status)
+        assertEquals(View.VISIBLE, list.cell(1).findViewById<View>(R.id.sound_is_playing_icon).visibility)
+        assertEquals(View.INVISIBLE, list.cell(0).findViewById<View>(R.id.sound_is_playing_icon).visibility)
+
+        // Tapping the sound playing pauses it
+        list.cell(1).performClick()
+        assertEquals(PlaybackState.ACTION_PAUSE, sent.lastPerformedAction)
     }
 }

@@ -133,7 +133,7 @@ public class PlaybackManager {
                 mCallback.onError("Playback error " + what + "/" + extra);
             }
         };
-        mPlayer.prepare(streamUrl);
+        mPlayer.prepare(DataManager.getAbsoluteUrl(streamUrl));
         mState = PlaybackStateCompat.STATE_BUFFERING;
         mCallback.onPlaybackStart();
         mCallback.onUpdateMetadata(buildMetadata(), false);
