@@ -8,6 +8,7 @@ import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.models.GBIconImage;
 import com.obvizo.v2.core.data.models.settings.GBSettingsContentSource;
+import com.obvizo.v2.core.data.models.settings.GBSettingsButton;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
 import com.obvizo.v2.core.roots.BrowsingSettings;
@@ -759,5 +760,27 @@ public class Settings {
 	 */
 	public static int getGbsettingsSectionsPlaycolor(String sectionId) {
 		return getColor(getSection(sectionId), "playColor", Color.DKGRAY);
+	}
+
+	public static int getGbsettingsSectionsListbackgroundcolorWithdefaultcolor(String sectionId, int defaultColor) {
+		return getColor(getSection(sectionId), "listBackgroundColor", defaultColor);
+	}
+
+	/**
+	 * @return the colour of the controls of the section's player
+	 */
+	public static int getGbsettingsSectionsPlayertintcolor(String sectionId) {
+		return getColor(getSection(sectionId), "playerTintColor", Color.DKGRAY);
+	}
+
+	/**
+	 * @return the time the sleep timer offers first, in minutes
+	 */
+	public static int getGbsettingsSleepModeDefaultValue() {
+		return getInt(getPath(getGbsettings(), "sleepMode"), "defaultValue", 30);
+	}
+
+	public static GBSettingsButton getGbsettingsSleepModeSaveButton() {
+		return new GBSettingsButton(getPath(getGbsettings(), "sleepMode", "saveButton"));
 	}
 }

@@ -7,6 +7,8 @@ import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fasterxml.jackson.databind.node.ObjectNode
@@ -19,6 +21,11 @@ import com.obvizo.v2.core.common.music.GBSoundPlayerManager
 import com.obvizo.v2.core.common.music.MusicService
 import com.obvizo.v2.core.common.music.PlayerStatus
 import com.obvizo.v2.core.common.music.player.PlaybackManager
+import com.obvizo.v2.core.common.music.sleepmode.SleepModePopupManager
+import com.obvizo.v2.core.common.music.sleepmode.fragments.SleepModeRemainingTimePopupFragment
+import com.obvizo.v2.core.common.music.sleepmode.fragments.SleepModeTimePickerPopupFragment
+import com.obvizo.v2.core.common.music.sleepmode.store.SleepModeStoreManagement
+import com.obvizo.v2.core.common.music.sleepmode.store.TimerStatus
 import com.obvizo.v2.core.data.content.DataManager
 import com.obvizo.v2.core.data.models.content.GBItem
 import com.obvizo.v2.core.roots.activities.MosaicRootBrowsingActivity
@@ -176,5 +183,54 @@ class SoundsTest {
         // Tapping the sound playing pauses it
         list.cell(1).performClick()
         assertEquals(PlaybackState.ACTION_PAUSE, sent.lastPerformedAction)
+    }
+
+    private fun secondsGo(seconds: Int) = repeat(seconds) { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) }
+
+    private fun FragmentActivity.popup(tag: String?): DialogFragment? {
+        ShadowLooper.idleMainLooper()
+        return supportFragmentManager.findFragmentByTag(tag) as DialogFragment?
+    }
+
+    /**
+     * The sleep timer of the Radio section, from its time picker: it counts down in its popup,
+     * and "stop" cancels it.
+     */
+    @Test
+    fun sleepTimerCountsDownInItsPopupAndStopCancelsIt() {
+        val root = openTile(2)
+        SleepModePopupManager.initializeTimePickerPopup(root, "radio", "radio")
+        val picker = root.popup(SleepModeTimePickerPopupFragment.TAG)!!
+        picker.requireView().findViewById<View>(R.id.btn_start_timer).performClick()
+        assertEquals(null, root.popup(SleepModeTimePickerPopupFragment.TAG))
+        assertEquals(TimerStatus.RUNNING, SleepModeStoreManagement.getStateData()?.timerStatus)
+        assertEquals("radio", GBSoundPlayerManager.playerStateLiveData.value?.sectionId)
+
+        SleepModePopupManager.initializeTimeRemainingPopup(root, "radio")
+        val remaining = root.popup(SleepModeRemainingTimePopupFragment.TAG)!!.requireView().findViewById<TextView>(R.id.tv_remaining_time)
+        assertEquals("30:00", remaining.text.toString())
+        secondsGo(90)
+        assertEquals("28:30", remaining.text.toString())
+
+        root.popup(SleepModeRemainingTimePopupFragment.TAG)!!.requireView().findViewById<View>(R.id.btn_stop_timer).performClick()
+        assertEquals(null, root.popup(SleepModeRemainingTimePopupFragment.TAG))
+        assertEquals(TimerStatus.STOPPED, SleepModeStoreManagement.getStateData()?.timerStatus)
+        // The player goes on
+        assertEquals("radio", GBSoundPlayerManager.playerStateLiveData.value?.sectionId)
+    }
+
+    @Test
+    fun sleepTimerStopsTheLivePlayerAtZero() {
+        val root = openTile(2) { (Settings.getDocument().at("/gbsettings") as ObjectNode).putObject("sleepMode").put("defaultValue", 1) }
+        SleepModePopupManager.initializeTimePickerPopup(root, "radio", "radio")
+        root.popup(SleepModeTimePickerPopupFragment.TAG)!!.requireView().findViewById<View>(R.id.btn_start_timer).performClick()
+        mediaController()
+        secondsGo(59)
+        assertEquals(TimerStatus.RUNNING, SleepModeStoreManagement.getStateData()?.timerStatus)
+        assertEquals("radio", GBSoundPlayerManager.playerStateLiveData.value?.sectionId)
+        secondsGo(1)
+        assertEquals(TimerStatus.STOPPED, SleepModeStoreManagement.getStateData()?.timerStatus)
+        assertEquals(null, GBSoundPlayerManager.playerStateLiveData.value?.sectionId)
+        assertEquals(PlayerStatus.STOPPED, GBSoundPlayerManager.playerStateLiveData.value?.status)
     }
 }

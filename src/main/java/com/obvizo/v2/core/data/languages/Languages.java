@@ -91,4 +91,20 @@ public class Languages {
 	public static String getVideoSubtitle() {
 		return getLanguageString("VideoSubtitle");
 	}
+
+	public static String getLivePlusSleepModeTurnOff() {
+		return getLanguageString("LivePlusSleepModeTurnOff");
+	}
+
+	public static String getLivePlusSleepModeStartSleepMode() {
+		return getLanguageString("LivePlusSleepModeStartSleepMode");
+	}
+
+	public static String getLivePlusSleepModeWillTurnOff() {
+		return getLanguageString("LivePlusSleepModeWillTurnOff");
+	}
+
+	public static String getLivePlusSleepModeStopSleepMode() {
+		return getLanguageString("LivePlusSleepModeStopSleepMode");
+	}
 }

@@ -109,7 +109,7 @@ class SleepModeTimePickerPopupFragment : DialogFragment() {
         val timePickerTextSize =
             resources.getDimensionPixelOffset(R.dimen.live_player_sleep_mode_popup_picker_text_size)
                 .toFloat()
-        mTimePicker.setPickersFont(
+        mTimePicker.pickersFont =
             GBUIFont(
                 null, GBUIColor(
                     Settings.getGbsettingsSectionsPlayertintcolor(
@@ -117,9 +117,8 @@ class SleepModeTimePickerPopupFragment : DialogFragment() {
                     )
                 ), timePickerTextSize
             )
-        )
 
-        mTimePicker.setSeparatorsFont(
+        mTimePicker.separatorsFont =
             GBUIFont(
                 null, GBUIColor(
                     Settings.getGbsettingsSectionsPlayertintcolor(
@@ -127,14 +126,12 @@ class SleepModeTimePickerPopupFragment : DialogFragment() {
                     )
                 ), timePickerTextSize
             )
-        )
-        mTimePicker.setLabelsFont(
+        mTimePicker.labelsFont =
             GBUIFont(
                 null,
                 GBUIColor(Settings.getGbsettingsSectionsPlayertintcolor(mSectionId)),
                 15f
             )
-        )
         mTimePicker.setHighlightColor(
             GBUIColor(
                 UiUtils.addOpacity(
@@ -145,7 +142,7 @@ class SleepModeTimePickerPopupFragment : DialogFragment() {
             )
         )
         // The upper limit is 24 h. That is 86,400,000 ms, which still fits in Int before toLong.
-        mTimePicker.setMaxTime(GBUITimePicker.GBUITime.newFromHours(24))
+        mTimePicker.maxTime = GBUITimePicker.GBUITime.newFromHours(24)
     }
 
     private fun handleSelectedTime() {
@@ -170,7 +167,7 @@ class SleepModeTimePickerPopupFragment : DialogFragment() {
         // A null player state counts as nothing loaded and takes the restart branch.
         if (playerState != null && GBSoundPlayerManager.isSectionCurrentPlaylist(mSectionId)) {
             // same playlist is already current: only start it when it holds no sounds yet
-            if (GBSoundPlayerManager.playlistSoundIds.isEmpty()) {
+            if (GBSoundPlayerManager.getPlaylistSoundIds().isEmpty()) {
                 GBSoundPlayerManager.playLivePlaylist(mSectionId!!, mPlaylistId)
             }
         } else {
