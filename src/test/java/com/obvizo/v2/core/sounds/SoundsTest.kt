@@ -61,18 +61,26 @@ class SoundsTest {
     /**
      * The device binds the app's media browser to its music service, as the system does.
      */
-    private lateinit var service: MusicService
+    companion object {
+        /**
+         * The app's player, an object, stays connected to the first service it connected to: one
+         * service serves the tests, as one serves the device.
+         */
+        private val service: MusicService by lazy { Robolectric.buildService(MusicService::class.java).create().get() }
+    }
 
     @Before
     fun bindMusicService() {
         val app = RuntimeEnvironment.getApplication()
-        service = Robolectric.buildService(MusicService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicService::class.java),
             service.onBind(Intent("android.media.browse.MediaBrowserService")))
     }
 
     @After
     fun resetBackend() {
+        // The next test is a new run of the app: the live metadata receiver registered in this
+        // run's application goes with it
+        GBSoundPlayerManager::class.java.getDeclaredField("metadataBroadcastReceiver").apply { isAccessible = true }.set(GBSoundPlayerManager, null)
         Backend.start()
         Backend.data().reset()
     }
@@ -130,6 +138,14 @@ class SoundsTest {
         assertEquals("1520", track.findViewById<TextView>(R.id.soundcloud_play_count).text.toString())
         assertEquals("88", track.findViewById<TextView>(R.id.soundcloud_like_count).text.toString())
         assertEquals("03:00", track.findViewById<TextView>(R.id.soundcloud_duration).text.toString())
+
+        // The track playing shows its badge
+        list.cell(2).performClick()
+        mediaController()
+        session().setPlaybackState(PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PLAYING, 0, 1f).build())
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        assertEquals(View.VISIBLE, list.cell(2).findViewById<View>(R.id.sound_is_playing_icon).visibility)
+        assertEquals(View.INVISIBLE, list.cell(1).findViewById<View>(R.id.sound_is_playing_icon).visibility)
     }
 
     /**
