@@ -37,7 +37,8 @@ public class SettingsConstants {
 	public enum Service {
 		CLASSIC_TOS,
 		CLASSIC_PRIVACY,
-		LIVEPLUS
+		LIVEPLUS,
+		SOUNDCLOUD
 	}
 
 	/**
@@ -72,6 +73,7 @@ public class SettingsConstants {
 		ARTICLE_LIST_CLASSIC_UNE,
 		ARTICLE_LIST_CHECKERBOARD,
 		MAP_LIST_VISUAL,
+		SOUND_LIST_CLASSIC,
 		UNKNOWN
 	}
 

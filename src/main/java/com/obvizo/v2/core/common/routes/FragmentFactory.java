@@ -11,6 +11,7 @@ import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.searchv4.fragments.SearchFragment;
 import com.obvizo.v2.core.maps.list.fragments.MapsListPagerFragment;
+import com.obvizo.v2.core.sounds.list.fragments.SoundListPagerFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment;
@@ -53,6 +54,9 @@ public class FragmentFactory {
         }
         if (moduleType == SettingsConstants.ModuleType.NODE) {
             return NodeListGridFragment.newInstance(sectionId);
+        }
+        if (moduleType == SettingsConstants.ModuleType.SOUND) {
+            return SoundListPagerFragment.newInstance(sectionId, 0, templateType);
         }
         GBLog.w(TAG, "No screen for section " + sectionId + " of type " + moduleType);
         return NotFoundFragment.newInstance(sectionId);

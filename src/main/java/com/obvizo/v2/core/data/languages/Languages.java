@@ -608,4 +608,20 @@ public class Languages {
 	public static String getYourEmailIsInvalid() {
 		return getLanguageString("YourEmailIsInvalid");
 	}
+
+	public static String getLivePlusSleepModeTurnOff() {
+		return getLanguageString("LivePlusSleepModeTurnOff");
+	}
+
+	public static String getLivePlusSleepModeStartSleepMode() {
+		return getLanguageString("LivePlusSleepModeStartSleepMode");
+	}
+
+	public static String getLivePlusSleepModeWillTurnOff() {
+		return getLanguageString("LivePlusSleepModeWillTurnOff");
+	}
+
+	public static String getLivePlusSleepModeStopSleepMode() {
+		return getLanguageString("LivePlusSleepModeStopSleepMode");
+	}
 }

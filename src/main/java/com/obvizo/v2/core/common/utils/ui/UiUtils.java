@@ -364,4 +364,32 @@ public class UiUtils {
 	public static MutableLiveData<Integer> getSystemUIVisibility() {
 		return sSystemUIVisibility;
 	}
+
+	/**
+	 * @return a copy of the drawable tinted with the colour
+	 */
+	public static Drawable createColoredDrawable(Drawable drawable, int color) {
+		Drawable result = drawable.mutate();
+		result.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+		return result;
+	}
+
+	public static GradientDrawable createOvalBackground(int color) {
+		GradientDrawable drawable = new GradientDrawable();
+		drawable.setShape(GradientDrawable.OVAL);
+		drawable.setColor(color);
+		return drawable;
+	}
+
+	/**
+	 * @param radius the radius of the corners in dp, or 0 for the default one
+	 * @param allCorners false to round only the top corners
+	 */
+	public static GradientDrawable createRoundedBackground(int color, int radius, boolean allCorners) {
+		GradientDrawable drawable = new GradientDrawable();
+		drawable.setColor(color);
+		float r = convertDpToPixel(radius > 0 ? radius : 4);
+		drawable.setCornerRadii(allCorners ? new float[]{r, r, r, r, r, r, r, r} : new float[]{r, r, r, r, 0, 0, 0, 0});
+		return drawable;
+	}
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obvizo.v2.core.data.models.settings.GBSettingsButton;
+import com.obvizo.v2.core.common.utils.ui.UiUtils;
 
 /**
  * Gives a button (GBButton, GBButtonIcon) the look of its settings, by level: 1 filled with the

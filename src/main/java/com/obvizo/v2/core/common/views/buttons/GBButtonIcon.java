@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.obvizo.v2.core.common.views.GBTextView;
 
 /**
  * A button of an optional icon and a title, side by side and centred.

@@ -6,11 +6,12 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.obvizo.v2.data.Settings;
 
 /**
- * The look of a button in the settings: its background (colour or gradient), its title colour and
- * font, and whether its corners are rounded.
+ * A button in the settings: its title, its background (colour or gradient), its title colour and
+ * font (titleFont, or font), and whether its corners are rounded.
  */
 public class GBSettingsButton {
 
+	private final String mTitle;
 	private final int mBackgroundColor;
 	private final GBSettingsGradient mBackgroundGradient;
 	private final int mTitleColor;
@@ -18,11 +19,16 @@ public class GBSettingsButton {
 	private final boolean mRounded;
 
 	public GBSettingsButton(JsonNode node) {
+		mTitle = Settings.getString(node, "title", "");
 		mBackgroundColor = Settings.getColor(node, "backgroundColor", Color.BLACK);
 		mBackgroundGradient = new GBSettingsGradient(Settings.getObject(node, "backgroundColorGradient"));
 		mTitleColor = Settings.getColor(node, "titleColor", Color.WHITE);
-		mTitleFont = new GBSettingsFont(Settings.getObject(node, "titleFont"));
+		mTitleFont = new GBSettingsFont(Settings.getObject(node, node != null && node.has("font") ? "font" : "titleFont"));
 		mRounded = Settings.getBool(node, "rounded", true);
+	}
+
+	public String getTitle() {
+		return mTitle;
 	}
 
 	public int getBackgroundColor() {
@@ -38,6 +44,10 @@ public class GBSettingsButton {
 	}
 
 	public GBSettingsFont getTitleFont() {
+		return mTitleFont;
+	}
+
+	public GBSettingsFont getFont() {
 		return mTitleFont;
 	}
 
