@@ -1380,6 +1380,39 @@ public class Settings {
 	public static String[] getGbsettingsSectionsWidgettargets(String sectionId) {
 		return getArrayStringValuesFromJson(getSection(sectionId), "widgetTargets");
 	}
+
+	/* ------------------------------------------------------------------------------------------
+	 * Sounds and live player
+	 * ---------------------------------------------------------------------------------------- */
+
+	/**
+	 * @return the colour of the badge of the sound playing in a sounds list
+	 */
+	public static int getGbsettingsSectionsPlaycolor(String sectionId) {
+		return getColor(getSection(sectionId), "playColor", Color.DKGRAY);
+	}
+
+	public static int getGbsettingsSectionsListbackgroundcolorWithdefaultcolor(String sectionId, int defaultColor) {
+		return getColor(getSection(sectionId), "listBackgroundColor", defaultColor);
+	}
+
+	/**
+	 * @return the colour of the controls of the section's player
+	 */
+	public static int getGbsettingsSectionsPlayertintcolor(String sectionId) {
+		return getColor(getSection(sectionId), "playerTintColor", Color.DKGRAY);
+	}
+
+	/**
+	 * @return the time the sleep timer offers first, in minutes
+	 */
+	public static int getGbsettingsSleepModeDefaultValue() {
+		return getInt(getPath(getGbsettings(), "sleepMode"), "defaultValue", 30);
+	}
+
+	public static GBSettingsButton getGbsettingsSleepModeSaveButton() {
+		return new GBSettingsButton(getPath(getGbsettings(), "sleepMode", "saveButton"));
+	}
 /* ------------------------------------------------------------------------------------------
 	 * Toolbar of the detail screens: detail.toolbar.{icons, buttons}
 	 * ---------------------------------------------------------------------------------------- */

@@ -14,6 +14,7 @@ import com.obvizo.v2.core.loyalty.gifts.fragments.LoyaltyGiftsListFragment;
 import com.obvizo.v2.core.searchv4.fragments.SearchFragment;
 import com.obvizo.v2.core.maps.list.fragments.MapsListPagerFragment;
 import com.obvizo.v2.core.twitter.list.fragments.TwitterListPagerFragment;
+import com.obvizo.v2.core.sounds.list.fragments.SoundListPagerFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment;
@@ -65,6 +66,9 @@ public class FragmentFactory {
         }
         if (moduleType == SettingsConstants.ModuleType.NODE) {
             return NodeListGridFragment.newInstance(sectionId);
+        }
+        if (moduleType == SettingsConstants.ModuleType.SOUND) {
+            return SoundListPagerFragment.newInstance(sectionId, 0, templateType);
         }
         GBLog.w(TAG, "No screen for section " + sectionId + " of type " + moduleType);
         return NotFoundFragment.newInstance(sectionId);

@@ -609,6 +609,22 @@ public class Languages {
 		return getLanguageString("YourEmailIsInvalid");
 	}
 
+	public static String getLivePlusSleepModeTurnOff() {
+		return getLanguageString("LivePlusSleepModeTurnOff");
+	}
+
+	public static String getLivePlusSleepModeStartSleepMode() {
+		return getLanguageString("LivePlusSleepModeStartSleepMode");
+	}
+
+	public static String getLivePlusSleepModeWillTurnOff() {
+		return getLanguageString("LivePlusSleepModeWillTurnOff");
+	}
+
+	public static String getLivePlusSleepModeStopSleepMode() {
+		return getLanguageString("LivePlusSleepModeStopSleepMode");
+	}
+
 	/* Couponing and loyalty texts */
 
 	public static String getSavedCoupons() {

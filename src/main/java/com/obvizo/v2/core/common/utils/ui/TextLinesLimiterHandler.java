@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import android.text.TextUtils;
+import android.view.ViewTreeObserver;
 
 /**
  * Shares a budget of text lines between the texts of a view: once the view is laid out, each text,

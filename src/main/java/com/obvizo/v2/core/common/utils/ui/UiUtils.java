@@ -375,6 +375,25 @@ public class UiUtils {
 		return result;
 	}
 
+	public static GradientDrawable createOvalBackground(int color) {
+		GradientDrawable drawable = new GradientDrawable();
+		drawable.setShape(GradientDrawable.OVAL);
+		drawable.setColor(color);
+		return drawable;
+	}
+
+	/**
+	 * @param radius the radius of the corners in dp, or 0 for the default one
+	 * @param allCorners false to round only the top corners
+	 */
+	public static GradientDrawable createRoundedBackground(int color, int radius, boolean allCorners) {
+		GradientDrawable drawable = new GradientDrawable();
+		drawable.setColor(color);
+		float r = convertDpToPixel(radius > 0 ? radius : 4);
+		drawable.setCornerRadii(allCorners ? new float[]{r, r, r, r, r, r, r, r} : new float[]{r, r, r, r, 0, 0, 0, 0});
+		return drawable;
+	}
+
 	/**
 	 * @return the line between the cells of a list, in the colour; null for none
 	 */
@@ -390,17 +409,5 @@ public class UiUtils {
 		int dash = convertDpToPixel(separatorType == SettingsConstants.SeparatorType.DOTTED ? 1 : 4);
 		line.setStroke(convertDpToPixel(1), color, dash, convertDpToPixel(2));
 		return line;
-	}
-
-	/**
-	 * @param radius the radius of the corners in dp, or 0 for the default one
-	 * @param allCorners false to round only the top corners
-	 */
-	public static GradientDrawable createRoundedBackground(int color, int radius, boolean allCorners) {
-		GradientDrawable drawable = new GradientDrawable();
-		drawable.setColor(color);
-		float r = convertDpToPixel(radius > 0 ? radius : 4);
-		drawable.setCornerRadii(allCorners ? new float[]{r, r, r, r, r, r, r, r} : new float[]{r, r, r, r, 0, 0, 0, 0});
-		return drawable;
 	}
 }

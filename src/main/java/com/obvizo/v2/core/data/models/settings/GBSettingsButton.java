@@ -6,8 +6,8 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.obvizo.v2.data.Settings;
 
 /**
- * The look of a button in the settings: its title, its background (colour or gradient), its title colour and
- * font, and whether its corners are rounded.
+ * A button in the settings: its title, its background (colour or gradient), its title colour and
+ * font (titleFont, or font), and whether its corners are rounded.
  */
 public class GBSettingsButton {
 
@@ -23,7 +23,7 @@ public class GBSettingsButton {
 		mBackgroundColor = Settings.getColor(node, "backgroundColor", Color.BLACK);
 		mBackgroundGradient = new GBSettingsGradient(Settings.getObject(node, "backgroundColorGradient"));
 		mTitleColor = Settings.getColor(node, "titleColor", Color.WHITE);
-		mTitleFont = new GBSettingsFont(Settings.getObject(node, "titleFont"));
+		mTitleFont = new GBSettingsFont(Settings.getObject(node, node != null && node.has("font") ? "font" : "titleFont"));
 		mRounded = Settings.getBool(node, "rounded", true);
 	}
 
@@ -44,6 +44,10 @@ public class GBSettingsButton {
 	}
 
 	public GBSettingsFont getTitleFont() {
+		return mTitleFont;
+	}
+
+	public GBSettingsFont getFont() {
 		return mTitleFont;
 	}
 

@@ -1,0 +1,252 @@
+package com.obvizo.v2.core.sounds
+
+import android.content.ComponentName
+import android.content.Intent
+import android.media.session.PlaybackState
+import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.fasterxml.jackson.databind.node.ObjectNode
+import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter
+import com.obvizo.stubs.backend.Backend
+import com.obvizo.thisisanfield1.R
+import com.obvizo.v2.AppLauncher
+import com.obvizo.v2.core.common.fragments.AbsBaseListFragment
+import com.obvizo.v2.core.common.music.GBSoundPlayerManager
+import com.obvizo.v2.core.common.music.MusicService
+import com.obvizo.v2.core.common.music.PlayerStatus
+import com.obvizo.v2.core.common.music.player.PlaybackManager
+import com.obvizo.v2.core.common.music.sleepmode.SleepModePopupManager
+import com.obvizo.v2.core.common.music.sleepmode.fragments.SleepModeRemainingTimePopupFragment
+import com.obvizo.v2.core.common.music.sleepmode.fragments.SleepModeTimePickerPopupFragment
+import com.obvizo.v2.core.common.music.sleepmode.store.SleepModeStoreManagement
+import com.obvizo.v2.core.common.music.sleepmode.store.TimerStatus
+import com.obvizo.v2.core.data.content.DataManager
+import com.obvizo.v2.core.data.models.content.GBItem
+import com.obvizo.v2.core.roots.activities.MosaicRootBrowsingActivity
+import com.obvizo.v2.core.sounds.list.fragments.SoundListPagerFragment
+import com.obvizo.v2.data.Settings
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * The sounds sections as the program opens them from the root's tiles, and the player they drive.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SoundsTest {
+
+    private val podcasts: ObjectNode get() = Settings.getDocument().at("/gbsettings/sections/podcasts") as ObjectNode
+
+    @Before
+    fun startBackend() {
+        Backend.start()
+        Backend.data().reset()
+        DataManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /**
+     * The device binds the app's media browser to its music service, as the system does.
+     */
+    companion object {
+        /**
+         * The app's player, an object, stays connected to the first service it connected to: one
+         * service serves the tests, as one serves the device.
+         */
+        private val service: MusicService by lazy { Robolectric.buildService(MusicService::class.java).create().get() }
+    }
+
+    @Before
+    fun bindMusicService() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicService::class.java),
+            service.onBind(Intent("android.media.browse.MediaBrowserService")))
+    }
+
+    @After
+    fun resetBackend() {
+        // The next test is a new run of the app: the live metadata receiver registered in this
+        // run's application goes with it
+        GBSoundPlayerManager::class.java.getDeclaredField("metadataBroadcastReceiver").apply { isAccessible = true }.set(GBSoundPlayerManager, null)
+        Backend.start()
+        Backend.data().reset()
+    }
+
+    /**
+     * Starts the app up to its root, changes the settings it loaded with [settings], then taps the
+     * root's tile at [tile].
+     */
+    private fun openTile(tile: Int, settings: () -> Unit = {}): MosaicRootBrowsingActivity {
+        val next = AppLauncher.nextScreen(AppLauncher.launch())
+        settings()
+        val root = Robolectric.buildActivity(MosaicRootBrowsingActivity::class.java, next).setup().get()
+        ShadowLooper.idleMainLooper()
+        root.findViewById<RecyclerView>(R.id.mosaic_root_list).getChildAt(tile).performClick()
+        ShadowLooper.idleMainLooper()
+        return root
+    }
+
+    private fun openPodcasts(settings: () -> Unit = {}): AbsBaseListFragment {
+        val section = openTile(1, settings).supportFragmentManager.findFragmentById(R.id.root_fragment_container) as SoundListPagerFragment
+        var page: AbsBaseListFragment? = null
+        AppLauncher.runUntil {
+            page = section.childFragmentManager.fragments.filterIsInstance<AbsBaseListFragment>().firstOrNull()
+            (page?.recyclerView?.adapter?.itemCount ?: 0) > 0
+        }
+        return page!!
+    }
+
+    private fun AbsBaseListFragment.items(): List<GBItem> {
+        val adapter = recyclerView.adapter as GBBaseRecyclerAdapter<*>
+        return (0 until adapter.itemCount).map { adapter.getGBRecycleViewIndicator(it).objectData as GBItem }
+    }
+
+    private fun AbsBaseListFragment.cell(position: Int): View = recyclerView.getChildAt(position)
+
+    @Test
+    fun podcastsTileListsTheSoundsOfTheBackend() {
+        val list = openPodcasts()
+        assertEquals(listOf("Match review", "Transfer talk", "Legends in the studio", "The week ahead"), list.items().map { it.title })
+        assertEquals("Match review", list.cell(0).findViewById<TextView>(R.id.view_title).text.toString())
+        assertEquals(View.INVISIBLE, list.cell(0).findViewById<View>(R.id.sound_is_playing_icon).visibility)
+    }
+
+    @Test
+    fun soundCloudSectionShowsItsAccountThenItsTracks() {
+        val list = openPodcasts {
+            podcasts.put("service", "soundcloud").with("contentSource").with("params").put("feed", "soundcloud")
+        }
+        assertEquals(listOf("Club Sounds", "Pre-match warm up mix", "Anthem (live at the ground)", "Commentary highlights"), list.items().map { it.title })
+        val header = list.cell(0)
+        assertEquals("Club Sounds", header.findViewById<TextView>(R.id.pageinfos_author).text.toString())
+        assertEquals("3", header.findViewById<TextView>(R.id.pageinfos_nbtracks).text.toString())
+        assertEquals("2048", header.findViewById<TextView>(R.id.pageinfos_followers).text.toString())
+        val track = list.cell(1)
+        assertEquals("1520", track.findViewById<TextView>(R.id.soundcloud_play_count).text.toString())
+        assertEquals("88", track.findViewById<TextView>(R.id.soundcloud_like_count).text.toString())
+        assertEquals("03:00", track.findViewById<TextView>(R.id.soundcloud_duration).text.toString())
+
+        // The track playing shows its badge
+        list.cell(2).performClick()
+        mediaController()
+        session().setPlaybackState(PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PLAYING, 0, 1f).build())
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        assertEquals(View.VISIBLE, list.cell(2).findViewById<View>(R.id.sound_is_playing_icon).visibility)
+        assertEquals(View.INVISIBLE, list.cell(1).findViewById<View>(R.id.sound_is_playing_icon).visibility)
+    }
+
+    /**
+     * The app's controller of the music service's media session; Robolectric's media session
+     * records the commands it is sent, and the test reports the session's state back as the
+     * system does.
+     */
+    private fun mediaController(): android.media.session.MediaController {
+        AppLauncher.runUntil { GBSoundPlayerManager::class.java.getDeclaredField("isInitialized").apply { isAccessible = true }.getBoolean(GBSoundPlayerManager) }
+        val controller = GBSoundPlayerManager::class.java.getDeclaredField("sysMediaController").apply { isAccessible = true }.get(GBSoundPlayerManager) as MediaControllerCompat
+        return controller.mediaController as android.media.session.MediaController
+    }
+
+    /**
+     * Hands the last command the app sent to its controller on to the music service's session, as
+     * the system does.
+     */
+    private fun session() = MusicService::class.java.getDeclaredField("mMediaSession").apply { isAccessible = true }.get(service) as MediaSessionCompat
+
+    private fun deliverCustomAction() {
+        val session = session()
+        val impl = MediaSessionCompat::class.java.getDeclaredField("mImpl").apply { isAccessible = true }.get(session)
+        val callback = impl.javaClass.getMethod("getCallback").invoke(impl) as MediaSessionCompat.Callback
+        val sent = shadowOf(mediaController().transportControls)
+        callback.onCustomAction(sent.customAction, sent.customActionArgs)
+    }
+
+    @Test
+    fun tappingAPodcastPlaysItThroughTheServiceAndMarksItsRow() {
+        val list = openPodcasts()
+        list.cell(1).performClick()
+        val controller = mediaController()
+        val sent = shadowOf(controller.transportControls)
+        assertEquals("ACTION_SEND_PLAYLIST", sent.customAction)
+        assertEquals("p2", sent.customActionArgs!!.getString("BUNDLE_MEDIA_ID"))
+        assertEquals(listOf("p1", "p2", "p3", "p4"), sent.customActionArgs!!.getStringArrayList("BUNDLE_PLAYLIST_TRACKS_IDS"))
+        assertEquals(PlayerStatus.LOADING, GBSoundPlayerManager.playerStateLiveData.value?.status)
+
+        deliverCustomAction()
+        val playback = MusicService::class.java.getDeclaredField("mPlaybackManager").apply { isAccessible = true }.get(service) as PlaybackManager
+        assertEquals("p2", playback.currentMediaId)
+        assertEquals(PlaybackStateCompat.STATE_BUFFERING, playback.state)
+
+        // The device's player is ready: the service's session reports it playing
+        session().setPlaybackState(PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PLAYING, 0, 1f).build())
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        assertEquals(PlayerStatus.PLAYING, GBSoundPlayerManager.playerStateLiveData.value?.status)
+        assertEquals(View.VISIBLE, list.cell(1).findViewById<View>(R.id.sound_is_playing_icon).visibility)
+        assertEquals(View.INVISIBLE, list.cell(0).findViewById<View>(R.id.sound_is_playing_icon).visibility)
+
+        // Tapping the sound playing pauses it
+        list.cell(1).performClick()
+        assertEquals(PlaybackState.ACTION_PAUSE, sent.lastPerformedAction)
+    }
+
+    private fun secondsGo(seconds: Int) = repeat(seconds) { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) }
+
+    private fun FragmentActivity.popup(tag: String?): DialogFragment? {
+        ShadowLooper.idleMainLooper()
+        return supportFragmentManager.findFragmentByTag(tag) as DialogFragment?
+    }
+
+    /**
+     * The sleep timer of the Radio section, from its time picker: it counts down in its popup,
+     * and "stop" cancels it.
+     */
+    @Test
+    fun sleepTimerCountsDownInItsPopupAndStopCancelsIt() {
+        val root = openTile(2)
+        SleepModePopupManager.initializeTimePickerPopup(root, "radio", "radio")
+        val picker = root.popup(SleepModeTimePickerPopupFragment.TAG)!!
+        picker.requireView().findViewById<View>(R.id.btn_start_timer).performClick()
+        assertEquals(null, root.popup(SleepModeTimePickerPopupFragment.TAG))
+        assertEquals(TimerStatus.RUNNING, SleepModeStoreManagement.getStateData()?.timerStatus)
+        assertEquals("radio", GBSoundPlayerManager.playerStateLiveData.value?.sectionId)
+
+        SleepModePopupManager.initializeTimeRemainingPopup(root, "radio")
+        val remaining = root.popup(SleepModeRemainingTimePopupFragment.TAG)!!.requireView().findViewById<TextView>(R.id.tv_remaining_time)
+        assertEquals("30:00", remaining.text.toString())
+        secondsGo(90)
+        assertEquals("28:30", remaining.text.toString())
+
+        root.popup(SleepModeRemainingTimePopupFragment.TAG)!!.requireView().findViewById<View>(R.id.btn_stop_timer).performClick()
+        assertEquals(null, root.popup(SleepModeRemainingTimePopupFragment.TAG))
+        assertEquals(TimerStatus.STOPPED, SleepModeStoreManagement.getStateData()?.timerStatus)
+        // The player goes on
+        assertEquals("radio", GBSoundPlayerManager.playerStateLiveData.value?.sectionId)
+    }
+
+    @Test
+    fun sleepTimerStopsTheLivePlayerAtZero() {
+        val root = openTile(2) { (Settings.getDocument().at("/gbsettings") as ObjectNode).putObject("sleepMode").put("defaultValue", 1) }
+        SleepModePopupManager.initializeTimePickerPopup(root, "radio", "radio")
+        root.popup(SleepModeTimePickerPopupFragment.TAG)!!.requireView().findViewById<View>(R.id.btn_start_timer).performClick()
+        mediaController()
+        secondsGo(59)
+        assertEquals(TimerStatus.RUNNING, SleepModeStoreManagement.getStateData()?.timerStatus)
+        assertEquals("radio", GBSoundPlayerManager.playerStateLiveData.value?.sectionId)
+        secondsGo(1)
+        assertEquals(TimerStatus.STOPPED, SleepModeStoreManagement.getStateData()?.timerStatus)
+        assertEquals(null, GBSoundPlayerManager.playerStateLiveData.value?.sectionId)
+        assertEquals(PlayerStatus.STOPPED, GBSoundPlayerManager.playerStateLiveData.value?.status)
+    }
+}
