@@ -992,4 +992,51 @@ public class Settings {
 	public static boolean getGbsettingsSectionDetailsToolbarButtonEnabled(String sectionId, String key) {
 		return getBool(getDetailToolbar(sectionId), key, true);
 	}
+
+	/* ------------------------------------------------------------------------------------------
+	 * Ads: gbsettings.ads, the interstitial, the rating popup's texts and the consent form
+	 * ---------------------------------------------------------------------------------------- */
+
+	public static SettingsConstants.AdType getAdType(JsonNode node, String key) {
+		return getEnum(SettingsConstants.AdType.class, getString(node, key, null), null);
+	}
+
+	/**
+	 * @return the items of the ads strategy, in the order they are tried, or null
+	 */
+	public static JsonNode getGbsettingsAdsStrategy() {
+		return getPath(getGbsettings(), "ads", "strategy");
+	}
+
+	public static boolean getGbsettingsInterstitialAtLaunch() {
+		return getBool(getGbsettings(), "interstitialAtLaunch", false);
+	}
+
+	public static int getGbsettingsinterstitialCounterDelay() {
+		return getInt(getGbsettings(), "interstitialCounterDelay", 0);
+	}
+
+	public static boolean getGbsettingsSectionsAdsInterstitialDisabled(String sectionId) {
+		return getBool(getSection(sectionId), "adsInterstitialDisabled", false);
+	}
+
+	public static String getGbsettingsRatingpopupPopupliketitle() {
+		return getString(getPath(getGbsettings(), "ratingPopup"), "popupLikeTitle", "");
+	}
+
+	public static String getGbsettingsRatingpopupPopupratetitle() {
+		return getString(getPath(getGbsettings(), "ratingPopup"), "popupRateTitle", "");
+	}
+
+	public static String getGbsettingsRatingpopupEmail() {
+		return getString(getPath(getGbsettings(), "ratingPopup"), "email", null);
+	}
+
+	public static String getGbsettingsConsentAppId() {
+		return getString(getPath(getGbsettings(), "consent"), "appId", null);
+	}
+
+	public static boolean getGbsettingsTcFormEnabled() {
+		return getBool(getPath(getGbsettings(), "tcForm"), "enabled", false);
+	}
 }

@@ -20,7 +20,8 @@ public class SettingsConstants {
 		PROFILE_COMMERCE,
 		COMMERCE_BAG,
 		BOOKMARK,
-		SEARCH
+		SEARCH,
+		HOME
 	}
 
 	/**
@@ -93,6 +94,16 @@ public class SettingsConstants {
 		COMMENT,
 		PURCHASE,
 		UNKNOWN
+	}
+
+	/**
+	 * The provider of an item of the ads strategy.
+	 */
+	public enum AdType {
+		INTERNAL,
+		ADMOB,
+		DFP,
+		FACEBOOK
 	}
 
 	public enum ThumbFormat {

@@ -26,6 +26,7 @@ object AdsAppOpenManager : IAppOpenAdManager {
     private var shouldDisplayHome = false
 
     private fun checkIsOpenAdAvailable(): Boolean {
+        if (adItem == null) initAdItem()
         // check ads type
         if (adItem is AdmobAdItem) {
             // The property is a mutable var, so Kotlin won't smart-cast it. The local copy is cast
@@ -39,6 +40,18 @@ object AdsAppOpenManager : IAppOpenAdManager {
             return true
         }
         return false
+    }
+
+    /**
+     * The app-open ad is the one of the strategy's first AdMob item, served by the AdMob module's
+     * handler.
+     */
+    private fun initAdItem() {
+        adItem = AdsStrategy.getInstance().strategyAdItems?.firstOrNull { it is AdmobAdItem }
+        if (adItem != null && GBAdmobModuleManager.getInstance().isModuleActivated) {
+            GBAdmobModuleManager.getInstance().bridgeImplementation.createAdAdmod(adItem as AdmobAdItem, null)
+            adHandler = GBAdmobModuleManager.getInstance().bridgeImplementation.admodHandler
+        }
     }
 
     override fun fetchAd(showAd: Boolean) {

@@ -42,9 +42,7 @@ public class AdsStrategy {
             if (items != null) {
                 mAdItemsList = new ArrayList<>();
 
-                int count = Settings.getGbsettingsAdsStrategyCount();
-                // The number of items comes from the count setting, not from the JSON node size.
-                for (int i = 0; i < count; i++) {
+                for (int i = 0; i < items.size(); i++) {
                     mAdItemsList.add(AdsModuleManager.getInstance().getBridgeImplementation()
                             .factoryAdItemsFromJson(items.get(i)));
                 }

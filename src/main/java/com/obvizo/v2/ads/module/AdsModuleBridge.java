@@ -19,7 +19,6 @@ import com.obvizo.v2.ads.module.ads.facebook.Interfaces.IFacebookAdModuleInterfa
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
-import com.obvizo.v2.modules.IWidgetsFactoryModule;
 import com.obvizo.v2.modules.ads.data.AdItem;
 import com.obvizo.v2.modules.ads.interfaces.AdsManagerListener;
 import com.obvizo.v2.modules.ads.interfaces.IAdsBannerManager;
@@ -37,7 +36,6 @@ public class AdsModuleBridge implements IAdsModuleInterface {
     private static final String TAG = AdsModuleBridge.class.getSimpleName();
 
     private final INativeAdsIndicatorsFactory nativeAdsIndicatorsFactory = new NativeAdsIndicatorFactory();
-    private final IWidgetsFactoryModule adsWidgetsFactory = new AdsWidgetFactoryModule();
     private final ITcfv2PopupManager tcfv2PopupManager = new Tcfv2ModuleManager();
 
     /**
@@ -129,11 +127,6 @@ public class AdsModuleBridge implements IAdsModuleInterface {
     @Override
     public INativeAdsIndicatorsFactory getNativeAdsIndicatorFactory() {
         return nativeAdsIndicatorsFactory;
-    }
-
-    @Override
-    public IWidgetsFactoryModule getWidgetFactory() {
-        return adsWidgetsFactory;
     }
 
     @Override

@@ -182,8 +182,9 @@ public class AdmobHandler extends AbsAdUserActionHandler {
                     mInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
-                            // mInterstitial is kept after dismissal, so isPreloaded() can remain
-                            // true for an ad that has already been shown.
+                            // Clearing the reference on dismissal makes isPreloaded() false, so a
+                            // shown interstitial is never reused.
+                            mInterstitial = null;
                             mListener.didClosed();
                         }
 

@@ -302,6 +302,10 @@ public class SplashscreenActivity extends AppCompatActivity implements IDataMana
             /* in case we do not have open ad at launch we follow old procedure */
             if (!isOpenAdAvailable) {
                 startActivity(initializeModulesIntent());
+                // The launch ad screen goes over the root when the settings show the interstitial at launch
+                if (AdsModuleManager.getInstance().isModuleActivated() && Settings.getGbsettingsInterstitialAtLaunch()) {
+                    AdsModuleManager.getInstance().getBridgeImplementation().startAdInterstitialActivity(this);
+                }
                 finish();
             }
         } else {

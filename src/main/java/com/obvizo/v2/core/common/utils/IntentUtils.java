@@ -61,4 +61,21 @@ public class IntentUtils {
 		statsItem.itemName = title;
 		StatsManager.getInstance().trackItemShared(statsItem);
 	}
+
+	/**
+	 * Opens the mail app of the device on a new mail to the recipient.
+	 */
+	public static void sendMail(Context context, String subject, String body, String recipient) {
+		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + recipient));
+		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+		intent.putExtra(Intent.EXTRA_TEXT, body);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		if (Utils.canResolveIntent(context, intent)) {
+			context.startActivity(intent);
+		} else {
+			GBLog.w(IntentUtils.class.getSimpleName(), "No app to send a mail to " + recipient);
+		}
+	}
 }

@@ -157,4 +157,24 @@ public class Languages {
 	public static String getPullToRefreshLoading() {
 		return getLanguageString("PullToRefreshLoading");
 	}
+
+	public static String getYes() {
+		return getLanguageString("Yes");
+	}
+
+	public static String getNo() {
+		return getLanguageString("No");
+	}
+
+	public static String getPopupLikeText() {
+		return getLanguageString("PopupLikeText");
+	}
+
+	public static String getPopupRateText() {
+		return getLanguageString("PopupRateText");
+	}
+
+	public static String getPopupAskLaterText() {
+		return getLanguageString("PopupAskLaterText");
+	}
 }

@@ -5,6 +5,9 @@ package com.obvizo.v2.modules.ads.data;
  */
 public class GBNativeAd {
 
+    // The network of the ad: "facebook"
+    public String mType;
+
     // The position of the ad in the list, -1 for none
     protected int mIndex = -1;
 

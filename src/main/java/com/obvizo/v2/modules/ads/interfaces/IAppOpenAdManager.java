@@ -9,6 +9,10 @@ import com.obvizo.v2.modules.ads.data.OpenAdState;
  */
 public interface IAppOpenAdManager {
 
+    void showAd();
+
+    Boolean getOpenAdShownAtLaunch();
+
     boolean checkOpenAdAvailability();
 
     void fetchAd(boolean showAd);
@@ -16,4 +20,11 @@ public interface IAppOpenAdManager {
     LiveData<OpenAdState> getOpenAdStateLive();
 
     void setOpenAdShownAtLaunch(boolean shown);
+
+    /**
+     * False while the app-open ad shown at launch asks the home not to show its ads widget.
+     */
+    boolean shouldDisplayHomeAds();
+
+    void setShouldDisplayHomeAds(boolean shouldDisplay);
 }
