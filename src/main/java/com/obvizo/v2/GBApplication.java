@@ -6,9 +6,14 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+
+import com.obvizo.v2.core.common.activities.RootActivity;
+import com.obvizo.v2.modules.ads.AdsModuleManager;
 
 import java.lang.ref.WeakReference;
 
@@ -50,6 +55,9 @@ public class GBApplication extends Application {
 			@Override
 			public void onActivityResumed(Activity activity) {
 				mForegroundActivity = new WeakReference<>(activity);
+				// The app has just entered the foreground only until an activity resumes: the ads' views
+				// that attach later see false
+				new Handler(Looper.getMainLooper()).post(() -> mDidAppEnterForeground.setValue(false));
 			}
 
 			@Override
@@ -61,6 +69,10 @@ public class GBApplication extends Application {
 
 			@Override
 			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+				// The ads' consent form is asked for over the navigation root, when it opens
+				if (activity instanceof RootActivity && savedInstanceState == null && AdsModuleManager.getInstance().isModuleActivated()) {
+					AdsModuleManager.getInstance().getBridgeImplementation().getTcfv2PopupManager().initTcfv2Popup(activity, false);
+				}
 			}
 
 			@Override

@@ -3,19 +3,23 @@ package com.google.android.ump;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 
 /**
- * Stand-in for UMP: no network. Consent is required until the user has closed the form once in
- * this process; the form is a plain dialog whose one button closes it.
+ * Stand-in for UMP: no network. Consent is required until the user has closed the form once (kept
+ * in the app's preferences); the form is a plain dialog whose one button closes it.
  */
 public class UserMessagingPlatform {
 
-    private static int sConsentStatus = ConsentInformation.ConsentStatus.REQUIRED;
+    private static final String PREFERENCES = "ump_stand_in";
+    private static final String CONSENT_STATUS = "consentStatus";
+
+    private static SharedPreferences sPreferences;
 
     private static final ConsentInformation CONSENT_INFORMATION = new ConsentInformation() {
         @Override
         public int getConsentStatus() {
-            return sConsentStatus;
+            return sPreferences.getInt(CONSENT_STATUS, ConsentStatus.REQUIRED);
         }
 
         @Override
@@ -36,6 +40,7 @@ public class UserMessagingPlatform {
     };
 
     public static ConsentInformation getConsentInformation(Context context) {
+        sPreferences = context.getApplicationContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         return CONSENT_INFORMATION;
     }
 
@@ -45,7 +50,8 @@ public class UserMessagingPlatform {
                 .setMessage("Consent")
                 .setPositiveButton("OK", null)
                 .setOnDismissListener(dialog -> {
-                    sConsentStatus = ConsentInformation.ConsentStatus.OBTAINED;
+                    getConsentInformation(activity);
+                    sPreferences.edit().putInt(CONSENT_STATUS, ConsentInformation.ConsentStatus.OBTAINED).commit();
                     listener.onConsentFormDismissed(null);
                 })
                 .show());

@@ -24,7 +24,6 @@ import com.obvizo.v2.core.users.data.GBApiUserHelper;
 import com.obvizo.v2.core.users.data.GBApiUserManager;
 import com.obvizo.v2.core.users.data.GBAppUser;
 import com.obvizo.v2.modules.ads.AdsModuleManager;
-import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.modules.classicV3.GBClassicV3ModuleManager;
 import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3ModuleInterface;
 import com.obvizo.v2.modules.commerce.GBCommerceModuleManager;
@@ -54,11 +53,6 @@ public class GBApplicationLifecycleHandler
     public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
         // Tags later error reports with the activity created most recently.
         SentryUtils.Companion.setTag("activity", activity.getComponentName().flattenToShortString());
-
-        // The ads' consent form is asked for over the navigation root, when it opens
-        if (activity instanceof RootActivity && savedInstanceState == null && AdsModuleManager.getInstance().isModuleActivated()) {
-            AdsModuleManager.getInstance().getBridgeImplementation().getTcfv2PopupManager().initTcfv2Popup(activity, false);
-        }
     }
 
     @Override

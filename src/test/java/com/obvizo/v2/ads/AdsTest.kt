@@ -1,0 +1,203 @@
+package com.obvizo.v2.ads
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.fasterxml.jackson.databind.node.ObjectNode
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.FullScreenAd
+import com.obvizo.stubs.backend.Backend
+import com.obvizo.thisisanfield1.R
+import com.obvizo.v2.AppLauncher
+import com.obvizo.v2.CommonConstants
+import com.obvizo.v2.GBApplication
+import com.obvizo.v2.ads.core.AdInterstitialActivity
+import com.obvizo.v2.ads.core.AdsStrategy
+import com.obvizo.v2.core.common.views.GBAdBannerContainerView
+import com.obvizo.v2.core.data.content.DataManager
+import com.obvizo.v2.core.roots.activities.MosaicRootBrowsingActivity
+import com.obvizo.v2.data.Settings
+import com.obvizo.v2.data.SettingsConstants.AdType
+import com.obvizo.v2.modules.ads.AdsModuleManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The ads module as the app runs it: started at launch from the settings' strategy, the sections'
+ * banners, the interstitial on section opens, the app-open ad, the launch ad screen and the consent
+ * form. The ad networks are the stand-ins of stubs/android.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AdsTest {
+
+    private val gbsettings: ObjectNode get() = Settings.getDocument().get("gbsettings") as ObjectNode
+
+    @Before
+    fun startBackend() {
+        Backend.start()
+        Backend.data().reset()
+        DataManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        if (AdsModuleManager.getInstance().isModuleActivated) {
+            AdsModuleManager.getInstance().bridgeImplementation.resetModule()
+        }
+    }
+
+    /**
+     * Gives the strategy's items the banner ids that the shipped settings leave out, and reads it
+     * again.
+     */
+    private fun withBanners() {
+        val strategy = gbsettings.get("ads").get("strategy")
+        (strategy.get(0) as ObjectNode).put("publisherId", "admob-banner")
+        (strategy.get(1) as ObjectNode).put("listPublisherId", "dfp-banner")
+        AdsModuleManager.getInstance().bridgeImplementation.resetModule()
+    }
+
+    private fun root(next: android.content.Intent) =
+        Robolectric.buildActivity(MosaicRootBrowsingActivity::class.java, next).setup().get().also { ShadowLooper.idleMainLooper() }
+
+    private fun MosaicRootBrowsingActivity.openTile(position: Int) {
+        findViewById<RecyclerView>(R.id.mosaic_root_list).getChildAt(position).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun View.find(type: Class<*>): View? = when {
+        type.isInstance(this) -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(type) }
+        else -> null
+    }
+
+    @Test
+    fun launchStartsTheModuleFromTheStrategyAndASectionShowsItsBanner() {
+        val next = AppLauncher.nextScreen(AppLauncher.launch())
+        assertTrue(AdsModuleManager.getInstance().isModuleActivated)
+        assertEquals(listOf(AdType.ADMOB, AdType.DFP), AdsStrategy.getInstance().strategyAdItems.map { it.type })
+        withBanners()
+        val root = root(next)
+
+        root.openTile(0)
+        val banner = root.window.decorView.find(GBAdBannerContainerView::class.java) as GBAdBannerContainerView
+        AppLauncher.runUntil { banner.isAdInitialized }
+        assertEquals(View.VISIBLE, banner.visibility)
+        assertEquals("admob-banner", (banner.getChildAt(0) as AdView).adUnitId)
+
+        // Resetting the module clears the strategy: it is read again from the settings
+        gbsettings.with("ads").putArray("strategy").addObject().put("type", "dfp").put("listPublisherId", "other")
+        AdsModuleManager.getInstance().bridgeImplementation.resetModule()
+        assertEquals(listOf(AdType.DFP), AdsStrategy.getInstance().strategyAdItems.map { it.type })
+    }
+
+    @Test
+    fun bannerFallsToTheNextProviderAndTheSectionWithoutAdsHasNone() {
+        val next = AppLauncher.nextScreen(AppLauncher.launch())
+        gbsettings.with("sections").with("bookmarks").put("adsDisabled", true)
+        withBanners()
+        // No AdMob banner: the next item of the strategy gives it
+        (gbsettings.get("ads").get("strategy").get(0) as ObjectNode).put("publisherId", "")
+        AdsModuleManager.getInstance().bridgeImplementation.resetModule()
+        val root = root(next)
+
+        root.openTile(0)
+        val banner = root.window.decorView.find(GBAdBannerContainerView::class.java) as GBAdBannerContainerView
+        AppLauncher.runUntil { banner.isAdInitialized }
+        assertEquals("dfp-banner", (banner.getChildAt(0) as AdView).adUnitId)
+
+        root.supportFragmentManager.popBackStackImmediate()
+        root.openTile(3)
+        val saved = root.supportFragmentManager.findFragmentById(R.id.root_fragment_container)!!.requireView()
+        repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
+        assertNull(saved.find(AdView::class.java))
+    }
+
+    @Test
+    fun interstitialShowsAfterTheConfiguredNumberOfSectionOpens() {
+        val root = root(AppLauncher.nextScreen(AppLauncher.launch()))
+        gbsettings.with("sections").with("bookmarks").put("adsInterstitialDisabled", true)
+        val shown = FullScreenAd.getShownCount()
+
+        // The count starts at the delay (3): the first open shows the preloaded interstitial
+        root.openTile(4)
+        assertEquals(shown + 1, FullScreenAd.getShownCount())
+        // Opens of a section without interstitials do not count
+        repeat(3) { root.openTile(3) }
+        root.openTile(4)
+        root.openTile(4)
+        assertEquals(shown + 1, FullScreenAd.getShownCount())
+        // The third counted open after a show shows the next one, loaded again after the show
+        root.openTile(4)
+        assertEquals(shown + 2, FullScreenAd.getShownCount())
+    }
+
+    @Test
+    fun appOpenAdIsFetchedAtAFirstLaunchAndShownAtTheNext() {
+        val shown = FullScreenAd.getShownCount()
+        AppLauncher.nextScreen(AppLauncher.launch())
+        assertEquals(shown, FullScreenAd.getShownCount())
+        assertTrue(AdsModuleManager.getInstance().bridgeImplementation.appOpenAdManagerInstance.shouldDisplayHomeAds())
+
+        DataManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        AppLauncher.nextScreen(AppLauncher.launch())
+        assertEquals(shown + 1, FullScreenAd.getShownCount())
+        // The home does not show its ads widget after an app-open ad at launch
+        assertFalse(AdsModuleManager.getInstance().bridgeImplementation.appOpenAdManagerInstance.shouldDisplayHomeAds())
+    }
+
+    @Test
+    fun launchAdScreenClosesIntoTheRatingPopup() {
+        GBApplication.getAppContext().getSharedPreferences(GBApplication.getSandboxDirPrefix() + CommonConstants.APP_START_SHARED_PREFERENCES, 0)
+            .edit().putInt("GB_START_COUNT", 2).commit()
+        Settings.initSettings(null)
+        val splash = AppLauncher.launch()
+        // The settings are read in the background; the launch goes on on the main thread
+        repeat(400) { if (Settings.getDocument() == null) Thread.sleep(25) }
+        gbsettings.put("interstitialAtLaunch", true)
+        val started = listOf(AppLauncher.nextScreen(splash), AppLauncher.nextScreen(splash))
+        val adIntent = started.single { it.component!!.className == AdInterstitialActivity::class.java.name }
+
+        val shown = FullScreenAd.getShownCount()
+        val adScreen = Robolectric.buildActivity(AdInterstitialActivity::class.java, adIntent).setup().get()
+        AppLauncher.runUntil { ShadowDialog.getLatestDialog() != null }
+        assertEquals(shown + 1, FullScreenAd.getShownCount())
+        val like = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Do you like the app?", shadowOf(like).message)
+        like.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        val rate = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Would you rate it in the store?", shadowOf(rate).message)
+        rate.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(adScreen.isFinishing)
+    }
+
+    @Test
+    fun consentFormIsAskedOverTheRootWhenTheSettingsEnableIt() {
+        val next = AppLauncher.nextScreen(AppLauncher.launch())
+        gbsettings.with("tcForm").put("enabled", false)
+        root(next)
+        assertNull(ShadowDialog.getLatestDialog())
+
+        gbsettings.with("tcForm").put("enabled", true)
+        root(next)
+        val form = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Consent", shadowOf(form).message)
+        form.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        ShadowDialog.reset()
+        // Once given, the consent is not asked again
+        root(next)
+        assertNull(ShadowDialog.getLatestDialog())
+    }
+}
