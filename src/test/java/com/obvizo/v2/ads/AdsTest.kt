@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.google.android.gms.ads.AdView
@@ -16,6 +16,7 @@ import com.obvizo.v2.CommonConstants
 import com.obvizo.v2.GBApplication
 import com.obvizo.v2.ads.core.AdInterstitialActivity
 import com.obvizo.v2.ads.core.AdsStrategy
+import com.obvizo.v2.ads.core.providers.internal.InternalAdItem
 import com.obvizo.v2.core.common.views.GBAdBannerContainerView
 import com.obvizo.v2.core.data.content.DataManager
 import com.obvizo.v2.core.roots.activities.MosaicRootBrowsingActivity
@@ -123,6 +124,25 @@ class AdsTest {
     }
 
     @Test
+    fun internalAdsComeFromTheirCampaignAndAResetClearsThem() {
+        val next = AppLauncher.nextScreen(AppLauncher.launch())
+        gbsettings.with("ads").putArray("strategy").addObject().put("type", "internal").put("idCamp", "house")
+        AdsModuleManager.getInstance().bridgeImplementation.resetModule()
+        val root = root(next)
+
+        root.openTile(0)
+        val banner = root.window.decorView.find(GBAdBannerContainerView::class.java) as GBAdBannerContainerView
+        AppLauncher.runUntil { banner.isAdInitialized }
+        assertTrue(banner.getChildAt(0) is ImageView)
+        val campaign = AdsStrategy.getInstance().strategyAdItems[0] as InternalAdItem
+        assertEquals(listOf("/media/icons/news.png"), campaign.bannerImageUrl)
+        assertEquals(listOf("/media/icons/podcasts.png"), campaign.splashImageUrl)
+
+        AdsModuleManager.getInstance().bridgeImplementation.resetModule()
+        assertFalse((AdsStrategy.getInstance().strategyAdItems[0] as InternalAdItem).isPreloadedData)
+    }
+
+    @Test
     fun interstitialShowsAfterTheConfiguredNumberOfSectionOpens() {
         val root = root(AppLauncher.nextScreen(AppLauncher.launch()))
         gbsettings.with("sections").with("bookmarks").put("adsInterstitialDisabled", true)
@@ -159,10 +179,15 @@ class AdsTest {
     fun launchAdScreenClosesIntoTheRatingPopup() {
         GBApplication.getAppContext().getSharedPreferences(GBApplication.getSandboxDirPrefix() + CommonConstants.APP_START_SHARED_PREFERENCES, 0)
             .edit().putInt("GB_START_COUNT", 2).commit()
-        Settings.initSettings(null)
+        val before = Settings.getDocument()
         val splash = AppLauncher.launch()
-        // The settings are read in the background; the launch goes on on the main thread
-        repeat(400) { if (Settings.getDocument() == null) Thread.sleep(25) }
+        // The settings are read in the background once the update check is done; the launch goes
+        // on on the main thread, after the files of the settings are downloaded
+        var waits = 0
+        while (Settings.getDocument() === before && waits++ < 400) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(25)
+        }
         gbsettings.put("interstitialAtLaunch", true)
         val started = listOf(AppLauncher.nextScreen(splash), AppLauncher.nextScreen(splash))
         val adIntent = started.single { it.component!!.className == AdInterstitialActivity::class.java.name }

@@ -43,6 +43,7 @@ public final class Backend {
         ContentApi.register(sServer, sData);
         CommentsApi.register(sServer, sData);
         SearchApi.register(sServer, sData);
+        AdsApi.register(sServer, sData);
         sServer.start();
     }
 
