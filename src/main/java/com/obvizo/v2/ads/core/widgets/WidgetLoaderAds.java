@@ -100,9 +100,11 @@ public abstract class WidgetLoaderAds extends WidgetLoader implements AdsHandler
                 }
             }.execute();
         } else {
-            // When loading is skipped, the handler is stopped and the items are cleared on the UI
-            // thread so no stale ad stays visible.
-            adHandler.stop();
+            // When loading is skipped, the handler (if its provider module made one) is stopped and
+            // the items are cleared on the UI thread so no stale ad stays visible.
+            if (adHandler != null) {
+                adHandler.stop();
+            }
             ((Activity)mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
