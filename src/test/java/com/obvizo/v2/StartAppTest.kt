@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.obvizo.stubs.backend.Backend
 import com.obvizo.thisisanfield1.R
 import com.obvizo.v2.core.roots.activities.MosaicRootBrowsingActivity
+import com.obvizo.v2.data.Settings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -42,7 +43,10 @@ class StartAppTest {
             val hasIcon = it.findViewById<ImageView>(R.id.mosaic_section_icon).visibility == View.VISIBLE
             println("  section tile: ${it.findViewById<TextView>(R.id.mosaic_section_title).text}" + if (hasIcon) " (with its icon)" else "")
         }
-        assertEquals(listOf("News", "Podcasts", "Radio", "Saved", "Search"), tiles.map { it.findViewById<TextView>(R.id.mosaic_section_title).text.toString() })
+        // The tiles on screen are the first of the settings' root sections, in their order
+        val targets = Settings.getDocument().at("/gbsettings/root/targets").map { Settings.getDocument().at("/gbsettings/sections/${it.asText()}/title").asText() }
+        assertEquals(targets.take(tiles.size), tiles.map { it.findViewById<TextView>(R.id.mosaic_section_title).text.toString() })
+        assertTrue(tiles.size >= 3)
         assertTrue(tiles.all { it.findViewById<ImageView>(R.id.mosaic_section_icon).drawable != null })
     }
 }

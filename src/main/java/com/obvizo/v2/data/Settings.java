@@ -10,14 +10,21 @@ import com.obvizo.v2.core.data.models.GBIconImage;
 import com.obvizo.v2.core.data.models.settings.GBSettingsContentSource;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.data.models.settings.GBSettingsEffectImage;
+import com.obvizo.v2.core.data.models.settings.GBSettingsEffectImage;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
 import com.obvizo.v2.core.data.models.settings.GBSettingsShadow;
 import com.obvizo.v2.core.data.models.settings.GBSettingsShape;
+import com.obvizo.v2.core.data.models.settings.GBSettingsShadow;
+import com.obvizo.v2.core.data.models.settings.GBSettingsShape;
+import com.obvizo.v2.core.data.models.settings.GBSettingsImage;
 import com.obvizo.v2.core.roots.BrowsingSettings;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import com.obvizo.v2.core.data.models.settings.GBSettingsWalkthroughStep;
 
 /**
  * Reads the settings document, which DataManager loads at start. The getters are named after the
@@ -87,6 +94,13 @@ public class Settings {
 			}
 		}
 		return defaultValue;
+	}
+
+	/**
+	 * @return the image of the key's object ({imageUrl, isColored}), empty when it has none
+	 */
+	public static GBSettingsImage getSettingsImage(JsonNode node, String key) {
+		return new GBSettingsImage(getObject(node, key));
 	}
 
 	private static JsonNode getPath(JsonNode node, String... keys) {
@@ -168,6 +182,13 @@ public class Settings {
 
 	public static boolean getGbsettingsGeofenceDisabled() {
 		return getBool(getPath(getGbsettings(), "geofence"), "disabled", false);
+	}
+
+	/**
+	 * The one-time notice on the use of the location, shown at the first start; none when empty.
+	 */
+	public static String getGbsettingsCompilationGeolocMessage() {
+		return getString(getPath(getGbsettings(), "compilation"), "geolocMessage", null);
 	}
 
 	public static boolean getGbsettingsIsrestricted() {
@@ -282,6 +303,43 @@ public class Settings {
 
 	public static boolean isModulePresent(SettingsConstants.ModuleType moduleType) {
 		return getSectionIdForModule(moduleType) != null;
+	}
+
+	/**
+	 * @return the ids of all the sections of the document
+	 */
+	public static List<String> getSectionIds() {
+		List<String> sectionIds = new ArrayList<>();
+		JsonNode sections = getPath(getGbsettings(), "sections");
+		if (sections != null) {
+			sections.fieldNames().forEachRemaining(sectionIds::add);
+		}
+		return sectionIds;
+	}
+
+	/**
+	 * @return the path of the section's pages on the app's web site ("news" for /news/...)
+	 */
+	public static String getGbsettingsSectionRewritedurl(String sectionId) {
+		return getString(getSection(sectionId), "rewritedUrl", null);
+	}
+
+	/**
+	 * @return the address of the section's web site (its front office), or null
+	 */
+	public static String getGbsettingsSectionsUrl(String sectionId) {
+		return getString(getSection(sectionId), "url", null);
+	}
+
+	/**
+	 * @return the link that a main slug of the web site (a one-segment path) stands for, or null
+	 */
+	public static String getGbsettingsMainslugsLinkUrl(String slug) {
+		return getString(getPath(getGbsettings(), "mainSlugs", slug, "link"), "url", null);
+	}
+
+	public static int getGbsettingsNavbarBackgroundcolor() {
+		return getColor(getPath(getGbsettings(), "navbar"), "backgroundColor", Color.WHITE);
 	}
 
 	public static SettingsConstants.ModuleType getGbsettingsSectionsType(String sectionId) {
@@ -704,6 +762,43 @@ public class Settings {
 	}
 
 	/* ------------------------------------------------------------------------------------------
+	 * Video sections
+	 * ---------------------------------------------------------------------------------------- */
+
+	public static SettingsConstants.VideoItem getGbsettingsSectionsVideoitem(String sectionId) {
+		return getEnum(SettingsConstants.VideoItem.class, getString(getSection(sectionId), "videoItem", null),
+				SettingsConstants.VideoItem.PLAY);
+	}
+
+	public static GBSettingsFont getGbsettingsSectionsAuthorfont(String sectionId) {
+		return new GBSettingsFont(getPath(getSection(sectionId), "authorFont"));
+	}
+
+	public static GBSettingsGradient getGbsettingsSectionsBackgroundcolorgradient(String sectionId) {
+		return new GBSettingsGradient(getPath(getSection(sectionId), "backgroundColorGradient"));
+	}
+
+	public static String getGbsettingsSectionsBackgroundimageImageurl(String sectionId) {
+		return getString(getPath(getSection(sectionId), "backgroundImage"), "imageUrl", null);
+	}
+
+	public static boolean getGbsettingsSectionDetailShownavbartitle(String sectionId) {
+		return getBool(getPath(getSection(sectionId), "detail"), "showNavbarTitle", true);
+	}
+
+	public static int getGbsettingsSectionDetailToolbarPagerOncolor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "detail", "toolbar", "pager"), "onColor", 0);
+	}
+
+	public static int getGbsettingsSectionDetailToolbarPagerBackgroundcolor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "detail", "toolbar", "pager"), "backgroundColor", 0);
+	}
+
+	public static float getGbsettingsSectionDetailToolbarPagerBackgroundopacity(String sectionId) {
+		return getFloat(getPath(getSection(sectionId), "detail", "toolbar", "pager"), "backgroundOpacity", 1f);
+	}
+
+	/* ------------------------------------------------------------------------------------------
 	 * Sticker of the items kept for subscribers
 	 * ---------------------------------------------------------------------------------------- */
 
@@ -994,6 +1089,190 @@ public class Settings {
 	}
 
 	/* ------------------------------------------------------------------------------------------
+	 * Map sections
+	 * ---------------------------------------------------------------------------------------- */
+
+	/**
+	 * @return true when the map section has its list of places besides its map
+	 */
+	public static boolean getGbsettingsSectionsDisplaylist(String sectionId) {
+		return getBool(getSection(sectionId), "displayList", true);
+	}
+
+	/**
+	 * @return true when the map section opens on its list, false on its map
+	 */
+	public static boolean getGbsettingsSectionsDisplaylistfirst(String sectionId) {
+		return getBool(getSection(sectionId), "displayListFirst", false);
+	}
+
+	public static GBSettingsGradient getGbsettingsSectionsMapbuttonbackgroundcolorgradient(String sectionId) {
+		return new GBSettingsGradient(getPath(getSection(sectionId), "mapButtonBackgroundColorGradient"));
+	}
+
+	public static int getGbsettingsSectionsMapbuttonbackgroundcolor(String sectionId) {
+		return getColor(getSection(sectionId), "mapButtonBackgroundColor", Color.DKGRAY);
+	}
+
+	public static int getGbsettingsSectionsMapbuttoniconcolor(String sectionId) {
+		return getColor(getSection(sectionId), "mapButtonIconColor", Color.WHITE);
+	}
+
+	/**
+	 * @return the template of the infos line of the places' cells, made of their tags, or null
+	 */
+	public static String getGbsettingsSectionsInfosTemplate(String sectionId) {
+		return getString(getSection(sectionId), "infosTemplate", null);
+	}
+
+	public static boolean getGbsettingsSectionDistancedisabled(String sectionId) {
+		return getBool(getSection(sectionId), "distanceDisabled", false);
+	}
+
+	/**
+	 * @return how many images of an item its cell's slideshow shows at most
+	 */
+	public static int getGbsettingsSectionsSlideshowLimit(String sectionId) {
+		return getInt(getSection(sectionId), "slideshowLimit", 5);
+	}
+
+	public static boolean getGbsettingsWalkthroughEnabled() {
+		return getBool(getPath(getGbsettings(), "walkthrough"), "enabled", false);
+	}
+
+	/**
+	 * @return the pages of the walkthrough, in their order
+	 */
+	public static List<GBSettingsWalkthroughStep> getGbsettingsWalkthroughSteps() {
+		List<GBSettingsWalkthroughStep> steps = new ArrayList<>();
+		JsonNode nodes = getPath(getGbsettings(), "walkthrough", "steps");
+		for (int i = 0; nodes != null && i < nodes.size(); i++) {
+			steps.add(new GBSettingsWalkthroughStep(nodes.get(i)));
+		}
+		return steps;
+	}
+
+	public static boolean getGbsettingsIsrtl() {
+		return getBool(getGbsettings(), "isRtl", false);
+	}
+
+	public static boolean getGbsettingsSectionsIconImageIscolored(String sectionId) {
+		return getBool(getPath(getSection(sectionId), "icon", "image"), "isColored", false);
+	}
+
+	/**
+	 * @return the title of a section where it is shown as a tile, its title when it has none
+	 */
+	public static String getGbsettingsSectionsPrettytitle(String sectionId) {
+		return getString(getSection(sectionId), "prettyTitle", getGbsettingsSectionsTitle(sectionId));
+	}
+
+	public static String getGbsettingsSectionsTemplateString(String sectionId) {
+		return getString(getSection(sectionId), "template", "");
+	}
+
+	/* ------------------------------------------------------------------------------------------
+	 * The parameters of a section's template: sections[id][template], and of each of its targets,
+	 * sections[id][template].sectionParams[target]
+	 * ---------------------------------------------------------------------------------------- */
+
+	private static JsonNode getTemplateToken(String sectionId, String token) {
+		return getObject(getSection(sectionId), token);
+	}
+
+	private static JsonNode getTemplateTokenTarget(String sectionId, String token, String target) {
+		return getPath(getTemplateToken(sectionId, token), "sectionParams", target);
+	}
+
+	public static String getGbsettingsSectionsTemplatetokenTitlefontUrl(String sectionId, String token) {
+		return getString(getPath(getTemplateToken(sectionId, token), "titleFont"), "url", null);
+	}
+
+	public static int getGbsettingsSectionsTemplatetokenTitlefontSize(String sectionId, String token) {
+		return getInt(getPath(getTemplateToken(sectionId, token), "titleFont"), "size", 15);
+	}
+
+	public static boolean getGbsettingsSectionsTemplatetokenShowicon(String sectionId, String token, boolean defaultValue) {
+		return getBool(getTemplateToken(sectionId, token), "showIcon", defaultValue);
+	}
+
+	public static boolean getGbsettingsSectionsTemplatetokenShowtitle(String sectionId, String token) {
+		return getBool(getTemplateToken(sectionId, token), "showTitle", true);
+	}
+
+	public static SettingsConstants.VerticalAlign getGbsettingsSectionsTemplatetokenTitleverticalalign(String sectionId, String token) {
+		return getEnum(SettingsConstants.VerticalAlign.class, getString(getTemplateToken(sectionId, token), "titleVerticalAlign", null),
+				SettingsConstants.VerticalAlign.BOTTOM);
+	}
+
+	public static SettingsConstants.HorizontalAlign getGbsettingsSectionsTemplatetokenTitlehorizontalalign(String sectionId, String token) {
+		return getEnum(SettingsConstants.HorizontalAlign.class, getString(getTemplateToken(sectionId, token), "titleHorizontalAlign", null),
+				SettingsConstants.HorizontalAlign.CENTER);
+	}
+
+	public static int getGbsettingsSectionsTemplatetokenBordercolor(String sectionId, String token, int defaultColor) {
+		return getColor(getTemplateToken(sectionId, token), "borderColor", defaultColor);
+	}
+
+	public static Integer getGbsettingsSectionsTemplatetokenSectionparamsTitlecolor(String sectionId, String token, String target) {
+		return getColor(getTemplateTokenTarget(sectionId, token, target), "titleColor", Color.WHITE);
+	}
+
+	public static Integer getGbsettingsSectionsTemplatetokenSectionparamsCellbackgroundcolor(String sectionId, String token, String target) {
+		return getColor(getTemplateTokenTarget(sectionId, token, target), "cellBackgroundColor", Color.GRAY);
+	}
+
+	public static Float getGbsettingsSectionsTemplatetokenSectionparamsCellbackgroundopacity(String sectionId, String token, String target) {
+		return getFloat(getTemplateTokenTarget(sectionId, token, target), "cellBackgroundOpacity", 1f);
+	}
+
+	public static String getGbsettingsSectionsTemplatetokenSectionparamsIcontextureImageurl(String sectionId, String token, String target) {
+		return getString(getPath(getTemplateTokenTarget(sectionId, token, target), "iconTexture"), "imageUrl", null);
+	}
+
+	public static int getGbsettingsSectionsTemplatetokenSectionparamsIconcolor(String sectionId, String token, String target) {
+		return getColor(getTemplateTokenTarget(sectionId, token, target), "iconColor", Color.WHITE);
+	}
+
+	public static String getGbsettingsSectionsTemplatetokenSectionparamsCellbackgroundimageImageUrl(String sectionId, String token, String target) {
+		return getString(getPath(getTemplateTokenTarget(sectionId, token, target), "cellBackgroundImage"), "imageUrl", null);
+	}
+
+	/**
+	 * @return the ids of the widgets of a home section, in their order, or null
+	 */
+	public static String[] getGbsettingsSectionsWidgettargets(String sectionId) {
+		return getArrayStringValuesFromJson(getSection(sectionId), "widgetTargets");
+	}
+/* ------------------------------------------------------------------------------------------
+	 * Toolbar of the detail screens: detail.toolbar.{icons, buttons}
+	 * ---------------------------------------------------------------------------------------- */
+
+	/* ------------------------------------------------------------------------------------------
+	 * Comments of a section's items: comments.{...}
+	 * ---------------------------------------------------------------------------------------- */
+
+	/* ------------------------------------------------------------------------------------------
+	 * Bookmarks
+	 * ---------------------------------------------------------------------------------------- */
+
+	/* ------------------------------------------------------------------------------------------
+	 * Search
+	 * ---------------------------------------------------------------------------------------- */
+
+	/* ------------------------------------------------------------------------------------------
+	 * Minimal article lists: minimal.{showPager, pager}
+	 * ---------------------------------------------------------------------------------------- */
+
+	/* ------------------------------------------------------------------------------------------
+	 * Classic une article lists: the fonts of the first article
+	 * ---------------------------------------------------------------------------------------- */
+
+	/* ------------------------------------------------------------------------------------------
+	 * Immersive article lists: immersive.{...}; toolbar buttons of the lists: detail.toolbar.{key}
+	 * ---------------------------------------------------------------------------------------- */
+
+	/* ------------------------------------------------------------------------------------------
 	 * Ads: gbsettings.ads, the interstitial, the rating popup's texts and the consent form
 	 * ---------------------------------------------------------------------------------------- */
 
@@ -1006,6 +1285,14 @@ public class Settings {
 	 */
 	public static JsonNode getGbsettingsAdsStrategy() {
 		return getPath(getGbsettings(), "ads", "strategy");
+	}
+
+	/**
+	 * @param network "admob" or "dfp"
+	 * @return the ids of the network's ads of the home widgets, as a strategy item gives them
+	 */
+	public static JsonNode getGbsettingsAdsExternalAdnetworktype(String network) {
+		return getPath(getGbsettings(), "ads", "externalAdNetworkType", network);
 	}
 
 	public static boolean getGbsettingsInterstitialAtLaunch() {

@@ -12,6 +12,7 @@ public class SettingsConstants {
 	public enum ModuleType {
 		ARTICLE,
 		SOUND,
+		VIDEO,
 		LIVE,
 		CHAT,
 		LOYALTY,
@@ -21,7 +22,11 @@ public class SettingsConstants {
 		COMMERCE_BAG,
 		BOOKMARK,
 		SEARCH,
-		HOME
+		MAP,
+		PROFILE_ADVANCED,
+		PLUGIN,
+		HOME,
+		NODE
 	}
 
 	/**
@@ -39,6 +44,18 @@ public class SettingsConstants {
 	public enum TemplateType {
 		ARTICLE_LIST_MINIMAL_PHOTOS,
 		ARTICLE_LIST_MINIMAL_COLOR,
+		ARTICLE_LIST_GRID_CLASSIC,
+		ARTICLE_LIST_SLIDESHOW,
+		ARTICLE_LIST_UNEGRID,
+		VIDEO_LIST_CLASSIC,
+		VIDEO_LIST_CLASSIC_UNE,
+		VIDEO_LIST_GRID_CLASSIC,
+		VIDEO_LIST_VISUELS,
+		VIDEO_LIST_SLIDESHOW,
+		VIDEO_LIST_UNEGRID,
+		VIDEO_LIST_MINIMAL_PHOTOS,
+		VIDEO_LIST_MINIMAL_COLOR,
+		VIDEO_DETAIL_TOOLBARUP,
 		ARTICLE_DETAIL_CLASSIC,
 		ARTICLE_DETAIL_TOOLBARUP,
 		ARTICLE_DETAIL_TOOLBAR_ANDROID,
@@ -52,6 +69,7 @@ public class SettingsConstants {
 		ARTICLE_LIST_CLASSIC,
 		ARTICLE_LIST_CLASSIC_UNE,
 		ARTICLE_LIST_CHECKERBOARD,
+		MAP_LIST_VISUAL,
 		UNKNOWN
 	}
 
@@ -112,6 +130,15 @@ public class SettingsConstants {
 		WIDE
 	}
 
+	/**
+	 * What a video cell shows on its thumbnail: a play icon, a camera icon or the duration.
+	 */
+	public enum VideoItem {
+		PLAY,
+		CAMERA,
+		DURATION
+	}
+
 	public enum ThumbPosition {
 		LEFT,
 		RIGHT
@@ -152,5 +179,23 @@ public class SettingsConstants {
 		SOLID,
 		DASHED,
 		DOTTED
+	}
+
+	/**
+	 * The horizontal alignment of a title.
+	 */
+	public enum HorizontalAlign {
+		LEFT,
+		CENTER,
+		RIGHT
+	}
+
+	/**
+	 * The vertical alignment of a title.
+	 */
+	public enum VerticalAlign {
+		TOP,
+		CENTER,
+		BOTTOM
 	}
 }

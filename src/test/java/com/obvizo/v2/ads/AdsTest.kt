@@ -67,6 +67,23 @@ class AdsTest {
         AdsModuleManager.getInstance().bridgeImplementation.resetModule()
     }
 
+    /**
+     * Launches the app with [settings] changed in the settings it loads, before the launch goes on.
+     */
+    private fun launchWith(settings: () -> Unit): android.app.Activity {
+        val before = Settings.getDocument()
+        val splash = AppLauncher.launch()
+        // The settings are read in the background once the update check is done; the launch goes
+        // on on the main thread, after the files of the settings are downloaded
+        var waits = 0
+        while (Settings.getDocument() === before && waits++ < 400) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(25)
+        }
+        settings()
+        return splash
+    }
+
     private fun root(next: android.content.Intent) =
         Robolectric.buildActivity(MosaicRootBrowsingActivity::class.java, next).setup().get().also { ShadowLooper.idleMainLooper() }
 
@@ -163,32 +180,25 @@ class AdsTest {
 
     @Test
     fun appOpenAdIsFetchedAtAFirstLaunchAndShownAtTheNext() {
+        val withAppOpenAd = { (gbsettings.get("ads").get("strategy").get(0) as ObjectNode).put("openPublisherId", "admob-app-open") }
         val shown = FullScreenAd.getShownCount()
-        AppLauncher.nextScreen(AppLauncher.launch())
+        AppLauncher.nextScreen(launchWith { withAppOpenAd() })
         assertEquals(shown, FullScreenAd.getShownCount())
-        assertTrue(AdsModuleManager.getInstance().bridgeImplementation.appOpenAdManagerInstance.shouldDisplayHomeAds())
+        val appOpenAd = AdsModuleManager.getInstance().bridgeImplementation.appOpenAdManagerInstance
+        assertFalse(appOpenAd.openAdShownAtLaunch!!)
 
         DataManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
-        AppLauncher.nextScreen(AppLauncher.launch())
+        AppLauncher.nextScreen(launchWith { withAppOpenAd() })
         assertEquals(shown + 1, FullScreenAd.getShownCount())
-        // The home does not show its ads widget after an app-open ad at launch
-        assertFalse(AdsModuleManager.getInstance().bridgeImplementation.appOpenAdManagerInstance.shouldDisplayHomeAds())
+        // Told to the home, which then leaves out its ads widget
+        assertTrue(appOpenAd.openAdShownAtLaunch!!)
     }
 
     @Test
     fun launchAdScreenClosesIntoTheRatingPopup() {
         GBApplication.getAppContext().getSharedPreferences(GBApplication.getSandboxDirPrefix() + CommonConstants.APP_START_SHARED_PREFERENCES, 0)
             .edit().putInt("GB_START_COUNT", 2).commit()
-        val before = Settings.getDocument()
-        val splash = AppLauncher.launch()
-        // The settings are read in the background once the update check is done; the launch goes
-        // on on the main thread, after the files of the settings are downloaded
-        var waits = 0
-        while (Settings.getDocument() === before && waits++ < 400) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(25)
-        }
-        gbsettings.put("interstitialAtLaunch", true)
+        val splash = launchWith { gbsettings.put("interstitialAtLaunch", true) }
         val started = listOf(AppLauncher.nextScreen(splash), AppLauncher.nextScreen(splash))
         val adIntent = started.single { it.component!!.className == AdInterstitialActivity::class.java.name }
 

@@ -41,8 +41,11 @@ public final class Backend {
         StatsApi.register(sServer, sData);
         MediaFiles.register(sServer, sData);
         ContentApi.register(sServer, sData);
+        WidgetsApi.register(sServer, sData);
         CommentsApi.register(sServer, sData);
         SearchApi.register(sServer, sData);
+        GeopushApi.register(sServer, new File(baseDir, "stubs/backend/data"));
+        PlacesApi.register(sServer, new File(baseDir, "stubs/backend/data"));
         AdsApi.register(sServer, sData);
         sServer.start();
     }

@@ -6,6 +6,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.obvizo.thisisanfield1.R;
+import com.obvizo.v2.core.walkthrough.activities.WalkthroughActivity;
+import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.core.data.stats.StatsManager;
+import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
+import com.obvizo.v2.core.common.routes.FragmentFactory;
 
 /**
  * Activity that shows the sections' screens: each pushed screen goes over the previous one, in
@@ -25,9 +30,34 @@ public abstract class RootActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
+        WalkthroughActivity.showAtFirstStart(this);
+        initRoot(savedInstanceState);
+        // A deep link or a shortcut names the section to open over the root
+        String sectionId = getIntent().getStringExtra("sectionId");
+        if (savedInstanceState == null && sectionId != null) {
+            openSection(sectionId);
+        }
+    }
+
+    /**
+     * Shows the section's screen over the root, as a tap on its tile or menu row does.
+     */
+    public void openSection(String sectionId) {
+        Fragment fragment = FragmentFactory.createFragment(sectionId);
+        if (fragment instanceof SimpleNavbarFragment) {
+            ((SimpleNavbarFragment) fragment).showBackButton(true);
+        }
+        pushFragment(sectionId, fragment, R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation,
+                R.anim.activity_back_enter_lateral_animation, R.anim.activity_back_exit_lateral_animation);
     }
 
     protected abstract int getLayoutId();
+
+    /**
+     * Sets up the root's own screen, before a section that the intent names is opened over it.
+     */
+    protected void initRoot(Bundle savedInstanceState) {
+    }
 
     /**
      * Shows the fragment, a screen of the section, over the current screen.
@@ -47,5 +77,26 @@ public abstract class RootActivity extends AppCompatActivity {
                 .add(R.id.root_fragment_container, fragment)
                 .addToBackStack(sectionId)
                 .commit();
+    }
+
+    @Override
+    protected void onStart() {
+        // Same stats tracking as the app's other screens: the counter counts the visible screens
+        GBApplication.incrementCounter();
+        if (!StatsManager.getInstance().getIfStatManagerIsTracking()) {
+            StatsManager.getInstance().startTracking();
+        }
+        StatsManager.getInstance().startTrackingExternStats(this);
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        GBApplication.decrementCounter();
+        if (GBApplication.getCounterStateForBackground() == 0) {
+            StatsManager.getInstance().stopTracking();
+        }
+        StatsManager.getInstance().stopTrackingExternStats(this);
+        super.onStop();
     }
 }

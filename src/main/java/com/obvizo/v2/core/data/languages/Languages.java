@@ -24,6 +24,18 @@ public class Languages {
 		return getLanguageString("Cancel");
 	}
 
+	public static String getOk() {
+		return getLanguageString("Ok");
+	}
+
+	public static String getAccessibilityMapListButton() {
+		return getLanguageString("AccessibilityMapListButton");
+	}
+
+	public static String getAccessibilityMapMapButton() {
+		return getLanguageString("AccessibilityMapMapButton");
+	}
+
 	public static String getErrorTitle() {
 		return getLanguageString("ErrorTitle");
 	}
@@ -156,6 +168,22 @@ public class Languages {
 
 	public static String getPullToRefreshLoading() {
 		return getLanguageString("PullToRefreshLoading");
+	}
+
+	public static String getCantOpenLink() {
+		return getLanguageString("CantOpenLink");
+	}
+
+	public static String getChooseAnApp() {
+		return getLanguageString("ChooseAnApp");
+	}
+
+	public static String getWidgetSearchPlaceholder() {
+		return getLanguageString("WidgetSearchPlaceholder");
+	}
+
+	public static String getAccessibilityWidgetSearchButton() {
+		return getLanguageString("AccessibilityWidgetSearchButton");
 	}
 
 	public static String getYes() {

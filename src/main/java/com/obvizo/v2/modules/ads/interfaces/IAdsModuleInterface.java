@@ -6,6 +6,8 @@ import android.content.Context;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.obvizo.v2.modules.ads.data.AdItem;
 
+import com.obvizo.v2.modules.IWidgetsFactoryModule;
+
 /**
  * What the core app asks of the ads module.
  */
@@ -36,4 +38,9 @@ public interface IAdsModuleInterface {
     INativeAdsIndicatorsFactory getNativeAdsIndicatorFactory();
 
     ITcfv2PopupManager getTcfv2PopupManager();
+
+    /**
+     * @return the ads widgets of the home
+     */
+    IWidgetsFactoryModule getWidgetFactory();
 }

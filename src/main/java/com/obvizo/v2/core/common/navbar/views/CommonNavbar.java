@@ -5,12 +5,15 @@ import android.util.AttributeSet;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.obvizo.thisisanfield1.R;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.data.Settings;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * The navigation bar of a section's screen: its title, a back or menu button on the left, a close
@@ -123,6 +126,28 @@ public class CommonNavbar extends FrameLayout {
 	public void refreshNavbarState(int scrolledY) {
 		if (scrolledY < getNavBarHeight() && getTranslationY() != 0f) {
 			animate().translationY(0f).setDuration(200);
+			mIsNavbarDisplayedLiveData.setValue(true);
 		}
+	}
+
+	/**
+	 * Puts a toolbar (the detail screens' buttons) at the right of the navbar.
+	 *
+	 * @param showTitle false to hide the title
+	 * @param keepTitleSpace with the title hidden, true to keep its place between the buttons
+	 */
+	public void addToolbar(View toolbar, boolean showTitle, boolean keepTitleSpace) {
+		mRightButtons.setVisibility(VISIBLE);
+		((ViewGroup) mRightButtons).addView(toolbar);
+		mTitle.setVisibility(showTitle ? VISIBLE : keepTitleSpace ? INVISIBLE : GONE);
+	}
+
+	private final MutableLiveData<Boolean> mIsNavbarDisplayedLiveData = new MutableLiveData<>(true);
+
+	/**
+	 * @return whether the navbar is shown, updated when it comes back into view
+	 */
+	public LiveData<Boolean> getIsNavbarDisplayedLiveData() {
+		return mIsNavbarDisplayedLiveData;
 	}
 }
