@@ -1675,4 +1675,86 @@ public class Settings {
 	public static float getGbsettingsSectionsProfilepicradius(String sectionId) {
 		return getFloat(getSection(sectionId), "profilePicRadius", 0f);
 	}
+/* ------------------------------------------------------------------------------------------
+	 * Toolbar of the detail screens: detail.toolbar.{icons, buttons}
+	 * ---------------------------------------------------------------------------------------- */
+
+	/* ------------------------------------------------------------------------------------------
+	 * Comments of a section's items: comments.{...}
+	 * ---------------------------------------------------------------------------------------- */
+
+	/* ------------------------------------------------------------------------------------------
+	 * Bookmarks
+	 * ---------------------------------------------------------------------------------------- */
+
+	/* ------------------------------------------------------------------------------------------
+	 * Search
+	 * ---------------------------------------------------------------------------------------- */
+
+	/* ------------------------------------------------------------------------------------------
+	 * Minimal article lists: minimal.{showPager, pager}
+	 * ---------------------------------------------------------------------------------------- */
+
+	/* ------------------------------------------------------------------------------------------
+	 * Classic une article lists: the fonts of the first article
+	 * ---------------------------------------------------------------------------------------- */
+
+	/* ------------------------------------------------------------------------------------------
+	 * Immersive article lists: immersive.{...}; toolbar buttons of the lists: detail.toolbar.{key}
+	 * ---------------------------------------------------------------------------------------- */
+
+	/* ------------------------------------------------------------------------------------------
+	 * Ads: gbsettings.ads, the interstitial, the rating popup's texts and the consent form
+	 * ---------------------------------------------------------------------------------------- */
+
+	public static SettingsConstants.AdType getAdType(JsonNode node, String key) {
+		return getEnum(SettingsConstants.AdType.class, getString(node, key, null), null);
+	}
+
+	/**
+	 * @return the items of the ads strategy, in the order they are tried, or null
+	 */
+	public static JsonNode getGbsettingsAdsStrategy() {
+		return getPath(getGbsettings(), "ads", "strategy");
+	}
+
+	/**
+	 * @param network "admob" or "dfp"
+	 * @return the ids of the network's ads of the home widgets, as a strategy item gives them
+	 */
+	public static JsonNode getGbsettingsAdsExternalAdnetworktype(String network) {
+		return getPath(getGbsettings(), "ads", "externalAdNetworkType", network);
+	}
+
+	public static boolean getGbsettingsInterstitialAtLaunch() {
+		return getBool(getGbsettings(), "interstitialAtLaunch", false);
+	}
+
+	public static int getGbsettingsinterstitialCounterDelay() {
+		return getInt(getGbsettings(), "interstitialCounterDelay", 0);
+	}
+
+	public static boolean getGbsettingsSectionsAdsInterstitialDisabled(String sectionId) {
+		return getBool(getSection(sectionId), "adsInterstitialDisabled", false);
+	}
+
+	public static String getGbsettingsRatingpopupPopupliketitle() {
+		return getString(getPath(getGbsettings(), "ratingPopup"), "popupLikeTitle", "");
+	}
+
+	public static String getGbsettingsRatingpopupPopupratetitle() {
+		return getString(getPath(getGbsettings(), "ratingPopup"), "popupRateTitle", "");
+	}
+
+	public static String getGbsettingsRatingpopupEmail() {
+		return getString(getPath(getGbsettings(), "ratingPopup"), "email", null);
+	}
+
+	public static String getGbsettingsConsentAppId() {
+		return getString(getPath(getGbsettings(), "consent"), "appId", null);
+	}
+
+	public static boolean getGbsettingsTcFormEnabled() {
+		return getBool(getPath(getGbsettings(), "tcForm"), "enabled", false);
+	}
 }

@@ -132,6 +132,16 @@ public class SettingsConstants {
 		UNKNOWN
 	}
 
+	/**
+	 * The provider of an item of the ads strategy.
+	 */
+	public enum AdType {
+		INTERNAL,
+		ADMOB,
+		DFP,
+		FACEBOOK
+	}
+
 	public enum ThumbFormat {
 		PORTRAIT,
 		SQUARE,

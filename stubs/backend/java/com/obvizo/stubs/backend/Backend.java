@@ -49,6 +49,7 @@ public final class Backend {
         GeopushApi.register(sServer, new File(baseDir, "stubs/backend/data"));
         PlacesApi.register(sServer, new File(baseDir, "stubs/backend/data"));
         UsersApi.register(sServer, sData);
+        AdsApi.register(sServer, sData);
         sServer.start();
     }
 

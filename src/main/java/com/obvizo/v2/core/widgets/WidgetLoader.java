@@ -96,6 +96,13 @@ public abstract class WidgetLoader {
      * Hands the built items, headed by the widget's header when it has one, to the listener.
      */
     protected void notifyDataRefreshed() {
+        notifyDataRefreshed(false);
+    }
+
+    /**
+     * @param cleanItems true to drop the widget's cells shown before
+     */
+    protected void notifyDataRefreshed(boolean cleanItems) {
         List<GBWidgetItem> items = new ArrayList<>();
         if (!mWidgetItems.isEmpty() && WidgetsSettings.getGbsettingsWidgetsHeaderEnabled(mWidgetId)) {
             items.add(new GBWidgetHeader.Builder(mWidgetId, getHeaderType())
@@ -107,7 +114,7 @@ public abstract class WidgetLoader {
                     .build());
         }
         items.addAll(mWidgetItems);
-        mListener.onWidgetItemsBuilt(items, mWidgetId, false);
+        mListener.onWidgetItemsBuilt(items, mWidgetId, cleanItems);
     }
 
     protected void notifyDataNotRetrieved() {

@@ -126,4 +126,31 @@ public class WidgetsSettings {
 	public static int getGbsettingsWidgetsActionButtonColor(String widgetId) {
 		return Settings.getColor(getWidget(widgetId), "actionButtonColor", 0xFF212121);
 	}
+
+	/* The ads widget: widgets[id].campain, its campaign */
+
+	/**
+	 * @return 1 for an internal (house) campaign, 2 for an external ad network
+	 */
+	public static int getGbsettingsWidgetsCampainAndroidType(String widgetId) {
+		return Settings.getInt(Settings.getObject(Settings.getObject(getWidget(widgetId), "campain"), "android"), "type", 0);
+	}
+
+	public static String getGbsettingsWidgetsCampainAndroidId(String widgetId) {
+		return Settings.getString(Settings.getObject(Settings.getObject(getWidget(widgetId), "campain"), "android"), "id", null);
+	}
+
+	/**
+	 * @return 1 for a banner, 2 for a rectangle
+	 */
+	public static int getGbsettingsWidgetsCampainAndroidFormat(String widgetId) {
+		return Settings.getInt(Settings.getObject(Settings.getObject(getWidget(widgetId), "campain"), "android"), "format", 1);
+	}
+
+	/**
+	 * @return the external ad network: 2 for AdMob, 3 for Ad Manager (DFP)
+	 */
+	public static int getGbsettingsWidgetsCampainIdasexternalAdnetwork(String widgetId) {
+		return Settings.getInt(Settings.getObject(Settings.getObject(getWidget(widgetId), "campain"), "idAsExternal"), "adNetwork", 0);
+	}
 }

@@ -659,4 +659,16 @@ public class Languages {
 	public static String getGB_DATETXT2() {
 		return Settings.getGbsettingsDatelocalisationFormattxt2();
 	}
+
+	public static String getPopupLikeText() {
+		return getLanguageString("PopupLikeText");
+	}
+
+	public static String getPopupRateText() {
+		return getLanguageString("PopupRateText");
+	}
+
+	public static String getPopupAskLaterText() {
+		return getLanguageString("PopupAskLaterText");
+	}
 }

@@ -9,6 +9,10 @@ import com.obvizo.v2.modules.ads.data.OpenAdState;
  */
 public interface IAppOpenAdManager {
 
+    void showAd();
+
+    Boolean getOpenAdShownAtLaunch();
+
     boolean checkOpenAdAvailability();
 
     void fetchAd(boolean showAd);

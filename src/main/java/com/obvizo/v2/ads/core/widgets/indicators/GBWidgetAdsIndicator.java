@@ -17,7 +17,7 @@ import com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters;
 /**
  * Shows a GBWidgetAds item in a recycler cell by moving its ad view into the cell's content area.
  */
-public class GBWidgetAdsIndicator extends WidgetBaseIndicator {
+public class GBWidgetAdsIndicator extends WidgetBaseIndicator<WidgetCommonBaseUIParameters, GBWidgetAds, View, CommonListCellBaseUIParameters> {
 
     public GBWidgetAdsIndicator(GBWidgetItem widgetItem) {
         super(widgetItem);
@@ -50,7 +50,7 @@ public class GBWidgetAdsIndicator extends WidgetBaseIndicator {
      * stay beside or under the new one.
      */
     @Override
-    public void refreshCell(GBRecyclerViewHolder viewHolder, GBBaseRecyclerAdapter<GBRecyclerViewHolder<View>> adapter, CommonListCellBaseUIParameters uiParams, final int position, int positionInList) {
+    public void refreshCell(GBRecyclerViewHolder<View> viewHolder, GBBaseRecyclerAdapter adapter, CommonListCellBaseUIParameters uiParams, final int position, int positionInList) {
         super.refreshCell(viewHolder, adapter, uiParams, position, positionInList);
         WAdsCell cell = ((WAdsCell) viewHolder.itemView);
         // A null ad view leaves the cell empty but still visible.
