@@ -7,6 +7,7 @@ import android.widget.TextView
 import android.graphics.drawable.ColorDrawable
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.obvizo.stubs.backend.Backend
 import com.obvizo.thisisanfield1.R
@@ -113,7 +114,7 @@ class RootsTest {
     private fun ViewGroup.allTexts(): List<String> = children().flatMap {
         when (it) {
             is TextView -> if (it.visibility == View.VISIBLE) listOf(it.text.toString()) else emptyList()
-            is ViewGroup -> it.allTexts()
+            is ViewGroup -> if (it.visibility == View.VISIBLE) it.allTexts() else emptyList()
             else -> emptyList()
         }
     }
@@ -164,5 +165,32 @@ class RootsTest {
         ShadowLooper.idleMainLooper()
         assertEquals("podcasts", activity.shownSection())
         assertEquals(View.GONE, menu.visibility)
+    }
+
+    @Test
+    fun swipeExpandableRowOpensItsSubsectionsAndShortcutsOpenTheirSections() {
+        val activity = startRoot("swipe") {
+            root.set<ObjectNode>("body", ObjectMapper().readTree(
+                """[{"type": "expandable", "link": {"sectionId": "more"}}, {"type": "expandable", "link": {"sectionId": "news"}},
+                   {"type": "shortcuts", "links": [{"title": "Videos", "link": {"sectionId": "videos"}}, {"title": ""}, {"title": "Places", "link": {"sectionId": "places"}}]}]"""))
+        }
+        val body = activity.findViewById<RecyclerView>(R.id.swipe_menu_body)
+        assertEquals(listOf("More", "News", "Videos"), body.texts())
+        val more = body.getChildAt(0) as ViewGroup
+        assertEquals(listOf("More"), more.allTexts())
+        more.getChildAt(0).performClick()
+        assertEquals(listOf("More", "News", "Podcasts", "Radio"), (body.getChildAt(0) as ViewGroup).allTexts())
+        (more.getChildAt(1) as ViewGroup).getChildAt(2).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("radio", activity.shownSection())
+        // A row with no sections under it opens its section
+        (body.getChildAt(1) as ViewGroup).getChildAt(0).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("news", activity.shownSection())
+        val shortcuts = ((body.getChildAt(2) as ViewGroup).getChildAt(0) as ViewGroup)
+        assertEquals(listOf("Videos", "Places"), shortcuts.allTexts())
+        shortcuts.getChildAt(1).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("places", activity.shownSection())
     }
 }

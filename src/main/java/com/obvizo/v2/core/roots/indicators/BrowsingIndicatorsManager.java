@@ -29,6 +29,9 @@ import com.obvizo.v2.core.roots.indicators.swipe.SwipeBrowsingELoginIndicator;
 import com.obvizo.v2.core.roots.indicators.swipe.SwipeBrowsingELogoIndicator;
 import com.obvizo.v2.core.roots.indicators.swipe.SwipeBrowsingESeparatorIndicator;
 import com.obvizo.v2.core.roots.indicators.swipe.SwipeBrowsingETitleBreakIndicator;
+import com.obvizo.v2.core.roots.elements.swipe.SwipeBrowsingElementShortcuts;
+import com.obvizo.v2.core.roots.indicators.swipe.SwipeBrowsingEExpandableIndicator;
+import com.obvizo.v2.core.roots.indicators.swipe.SwipeBrowsingEShortcutsIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +85,12 @@ public class BrowsingIndicatorsManager {
 	private static GBBaseBrowsingElementIndicator createIndicator(GBBaseBrowsingElementItem element) {
 		if (element instanceof TabBarBrowsingElementClassicLink) {
 			return new TabBarBrowsingEClassicLinkIndicator((TabBarBrowsingElementClassicLink) element);
+		}
+		if (element instanceof SwipeBrowsingElementClassicLink && element.getItemType() == GBBaseBrowsingElementItem.ElementItemType.EXPANDABLE) {
+			return new SwipeBrowsingEExpandableIndicator((SwipeBrowsingElementClassicLink) element);
+		}
+		if (element instanceof SwipeBrowsingElementShortcuts) {
+			return new SwipeBrowsingEShortcutsIndicator((SwipeBrowsingElementShortcuts) element);
 		}
 		if (element instanceof SwipeBrowsingElementClassicLink) {
 			return new SwipeBrowsingEClassicLinkIndicator((SwipeBrowsingElementClassicLink) element);

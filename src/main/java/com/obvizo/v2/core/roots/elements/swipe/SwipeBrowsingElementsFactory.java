@@ -18,6 +18,7 @@ public class SwipeBrowsingElementsFactory extends AbsElementsFactory {
 	protected GBBaseBrowsingElementItem parseJsonNodeToElement(JsonNode jsonNode, GBBaseBrowsingElementItem.ElementItemType type, String id) {
 		switch (type) {
 			case CLASSIC_LINK:
+			case EXPANDABLE:
 				return new SwipeBrowsingElementClassicLink(jsonNode, id, type);
 			case SEPARATOR:
 				return new SwipeBrowsingElementSeparator(jsonNode, id);
@@ -29,6 +30,8 @@ public class SwipeBrowsingElementsFactory extends AbsElementsFactory {
 				return new SwipeBrowsingElementCopyright(jsonNode, id);
 			case TITLE_BREAK:
 				return new SwipeBrowsingElementTitleBreak(jsonNode, id);
+			case SHORTCUTS:
+				return new SwipeBrowsingElementShortcuts(jsonNode, id);
 			default:
 				return null;
 		}
