@@ -15,6 +15,7 @@ import com.obvizo.v2.AppLauncher
 import com.obvizo.v2.core.common.activities.RootActivity
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory
 import com.obvizo.v2.core.data.content.DataManager
+import com.obvizo.v2.core.roots.activities.LittleSwipeRootBrowsingActivity
 import com.obvizo.v2.core.roots.activities.SwipeRootBrowsingActivity
 import com.obvizo.v2.core.roots.activities.TabBarRootBrowsingActivity
 import com.obvizo.v2.core.roots.fragments.TabbarRootOtherMenuFragment
@@ -192,5 +193,18 @@ class RootsTest {
         shortcuts.getChildAt(1).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals("places", activity.shownSection())
+    }
+
+    @Test
+    fun littleSwipeMenuShowsItsLinksAndALinkOpensItsSection() {
+        val activity = startRoot("little_swipe")
+        assertTrue(activity is LittleSwipeRootBrowsingActivity)
+        val body = activity.findViewById<RecyclerView>(R.id.swipe_menu_body)
+        assertEquals(listOf("News", "Podcasts", "Radio"), body.texts())
+        assertEquals(listOf("Log in"), activity.findViewById<RecyclerView>(R.id.swipe_menu_footer).texts())
+        assertEquals("news", activity.shownSection())
+        body.getChildAt(1).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("podcasts", activity.shownSection())
     }
 }

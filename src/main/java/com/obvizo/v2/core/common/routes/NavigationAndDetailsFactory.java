@@ -11,6 +11,7 @@ import com.obvizo.v2.core.articles.detail.activities.ArticleDetailToolbarUpActiv
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.roots.BrowsingSettings;
+import com.obvizo.v2.core.roots.activities.LittleSwipeRootBrowsingActivity;
 import com.obvizo.v2.core.roots.activities.MosaicRootBrowsingActivity;
 import com.obvizo.v2.core.roots.activities.SlateRootBrowsingActivity;
 import com.obvizo.v2.core.roots.activities.SwipeRootBrowsingActivity;
@@ -104,6 +105,9 @@ public class NavigationAndDetailsFactory {
 				break;
 			case BROWSING_MODE_SWIPE:
 				intent = new Intent(context, SwipeRootBrowsingActivity.class);
+				break;
+			case BROWSING_MODE_LITTLE_SWIPE:
+				intent = new Intent(context, LittleSwipeRootBrowsingActivity.class);
 				break;
 			case BROWSING_MODE_TABBAR:
 				intent = new Intent(context, TabBarRootBrowsingActivity.class);

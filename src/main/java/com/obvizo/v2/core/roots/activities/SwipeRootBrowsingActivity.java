@@ -41,7 +41,7 @@ public class SwipeRootBrowsingActivity extends AbsBrowsingRootActivity implement
     protected void initMenu() {
         mDrawerLayout = findViewById(R.id.swipe_root_drawer);
         mMenuView = new ListsRootMenuView(this, getBrowsingModeType());
-        DrawerLayout.LayoutParams params = new DrawerLayout.LayoutParams(UiUtils.convertDpToPixel(300), DrawerLayout.LayoutParams.MATCH_PARENT);
+        DrawerLayout.LayoutParams params = new DrawerLayout.LayoutParams(UiUtils.convertDpToPixel(getMenuWidthDp()), DrawerLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.START;
         mDrawerLayout.addView(mMenuView, params);
         mMenuView.initMenuUI(this);
@@ -56,6 +56,13 @@ public class SwipeRootBrowsingActivity extends AbsBrowsingRootActivity implement
                 mMenuView.onHiddingMenu();
             }
         });
+    }
+
+    /**
+     * @return the width of the menu, in dp
+     */
+    protected int getMenuWidthDp() {
+        return 300;
     }
 
     @Override

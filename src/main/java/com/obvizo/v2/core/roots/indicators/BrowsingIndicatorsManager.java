@@ -4,6 +4,11 @@ import com.obvizo.v2.core.roots.BrowsingSettings;
 import com.obvizo.v2.core.roots.elements.ElementsFactoryManager;
 import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementItem;
 import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementLogin;
+import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementLogo;
+import com.obvizo.v2.core.roots.elements.little_swipe.LittleSwipeBrowsingElementClassicLink;
+import com.obvizo.v2.core.roots.indicators.little_swipe.LittleSwipeBrowsingEClassicLinkIndicator;
+import com.obvizo.v2.core.roots.indicators.little_swipe.LittleSwipeBrowsingELoginIndicator;
+import com.obvizo.v2.core.roots.indicators.little_swipe.LittleSwipeBrowsingELogoIndicator;
 import com.obvizo.v2.core.roots.elements.slate.SlateBrowsingElementClassicLink;
 import com.obvizo.v2.core.roots.elements.slate.SlateBrowsingElementLogo;
 import com.obvizo.v2.core.roots.elements.swipe.SwipeBrowsingElementClassicLink;
@@ -61,7 +66,8 @@ public class BrowsingIndicatorsManager {
 	private static List<GBBaseBrowsingElementIndicator> createIndicators(List<GBBaseBrowsingElementItem> elements, BrowsingSettings.GBBrowsingModeType type) {
 		List<GBBaseBrowsingElementIndicator> indicators = new ArrayList<>();
 		for (GBBaseBrowsingElementItem element : elements) {
-			GBBaseBrowsingElementIndicator indicator = type == BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SLATE ? createSlateIndicator(element) : createIndicator(element);
+			GBBaseBrowsingElementIndicator indicator = type == BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_SLATE ? createSlateIndicator(element)
+					: type == BrowsingSettings.GBBrowsingModeType.BROWSING_MODE_LITTLE_SWIPE ? createLittleSwipeIndicator(element) : createIndicator(element);
 			if (indicator != null) {
 				indicators.add(indicator);
 			}
@@ -80,6 +86,19 @@ public class BrowsingIndicatorsManager {
 			return new SlateBrowsingELoginIndicator((GBBaseBrowsingElementLogin) element);
 		}
 		return null;
+	}
+
+	private static GBBaseBrowsingElementIndicator createLittleSwipeIndicator(GBBaseBrowsingElementItem element) {
+		if (element instanceof LittleSwipeBrowsingElementClassicLink) {
+			return new LittleSwipeBrowsingEClassicLinkIndicator((LittleSwipeBrowsingElementClassicLink) element);
+		}
+		if (element instanceof GBBaseBrowsingElementLogo) {
+			return new LittleSwipeBrowsingELogoIndicator((GBBaseBrowsingElementLogo) element);
+		}
+		if (element instanceof GBBaseBrowsingElementLogin) {
+			return new LittleSwipeBrowsingELoginIndicator((GBBaseBrowsingElementLogin) element);
+		}
+		return createIndicator(element);
 	}
 
 	private static GBBaseBrowsingElementIndicator createIndicator(GBBaseBrowsingElementItem element) {
