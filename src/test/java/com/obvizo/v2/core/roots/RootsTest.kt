@@ -14,7 +14,9 @@ import com.obvizo.thisisanfield1.R
 import com.obvizo.v2.AppLauncher
 import com.obvizo.v2.core.common.activities.RootActivity
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory
+import com.obvizo.v2.core.common.fragments.SimpleNavbarPagerFragment
 import com.obvizo.v2.core.data.content.DataManager
+import com.obvizo.v2.core.data.links.GBLinksManager
 import com.obvizo.v2.core.roots.activities.LittleSwipeRootBrowsingActivity
 import com.obvizo.v2.core.roots.activities.SwipeRootBrowsingActivity
 import com.obvizo.v2.core.roots.activities.TabBarRootBrowsingActivity
@@ -206,5 +208,14 @@ class RootsTest {
         body.getChildAt(1).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals("podcasts", activity.shownSection())
+    }
+
+    @Test
+    fun sectionLinkWithACategoryOpensTheSectionOnThatSubsection() {
+        val activity = startRoot("mosaic")
+        GBLinksManager.instance().processLink(activity, "thisisanfield1://gotosection?section=news&cat=1", null)
+        ShadowLooper.idleMainLooper()
+        val shown = activity.supportFragmentManager.findFragmentById(R.id.root_fragment_container) as SimpleNavbarPagerFragment
+        assertEquals(listOf("news", 1), listOf(shown.arguments!!.getString("sectionId"), shown.pager.currentItem))
     }
 }

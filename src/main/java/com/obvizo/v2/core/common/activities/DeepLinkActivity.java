@@ -26,6 +26,7 @@ public class DeepLinkActivity extends AppCompatActivity {
             String sectionId = linkScheme != null ? linkScheme.getSectionId() : null;
             if (sectionId != null) {
                 intent.putExtra("sectionId", sectionId);
+                intent.putExtra("cat", linkScheme.getCategoryIndexString());
             }
             startActivity(intent);
         }

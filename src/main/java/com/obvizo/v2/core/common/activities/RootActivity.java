@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.common.activities;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -11,6 +12,7 @@ import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.core.data.stats.StatsManager;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.common.routes.FragmentFactory;
+import com.obvizo.v2.core.common.utils.Utils;
 
 /**
  * Activity that shows the sections' screens: each pushed screen goes over the previous one, in
@@ -35,7 +37,7 @@ public abstract class RootActivity extends AppCompatActivity {
         // A deep link or a shortcut names the section to open over the root
         String sectionId = getIntent().getStringExtra("sectionId");
         if (savedInstanceState == null && sectionId != null) {
-            openSection(sectionId);
+            openSection(sectionId, getIntent().getStringExtra("cat"));
         }
     }
 
@@ -43,7 +45,18 @@ public abstract class RootActivity extends AppCompatActivity {
      * Shows the section's screen over the root, as a tap on its tile or menu row does.
      */
     public void openSection(String sectionId) {
+        openSection(sectionId, null);
+    }
+
+    /**
+     * Shows the section's screen over the root, on the subsection of the index given (a link's
+     * "cat") when there is one.
+     */
+    public void openSection(String sectionId, String categoryIndex) {
         Fragment fragment = FragmentFactory.createFragment(sectionId);
+        if (Utils.isStringValid(categoryIndex) && TextUtils.isDigitsOnly(categoryIndex) && fragment.getArguments() != null) {
+            fragment.getArguments().putInt(SimpleNavbarFragment.EXTRA_SUBSECTION_INDEX, Integer.parseInt(categoryIndex));
+        }
         if (fragment instanceof SimpleNavbarFragment) {
             ((SimpleNavbarFragment) fragment).showBackButton(true);
         }

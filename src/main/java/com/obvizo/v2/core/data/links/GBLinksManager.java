@@ -119,12 +119,13 @@ public class GBLinksManager {
 	public void navigateToSection(GBLinkContextBundle contextBundle, String sectionId, String categoryIndex) {
 		Context context = contextBundle.getContext();
 		if (context instanceof RootActivity) {
-			((RootActivity) context).openSection(sectionId);
+			((RootActivity) context).openSection(sectionId, categoryIndex);
 			return;
 		}
 		Intent intent = NavigationAndDetailsFactory.getNavigationIntent(context, null);
 		if (intent != null) {
 			intent.putExtra("sectionId", sectionId);
+			intent.putExtra("cat", categoryIndex);
 			context.startActivity(intent);
 		}
 	}
