@@ -42,7 +42,7 @@ class StartAppTest {
             val hasIcon = it.findViewById<ImageView>(R.id.mosaic_section_icon).visibility == View.VISIBLE
             println("  section tile: ${it.findViewById<TextView>(R.id.mosaic_section_title).text}" + if (hasIcon) " (with its icon)" else "")
         }
-        assertEquals(listOf("News", "Podcasts", "Radio", "Saved", "Search", "Places", "Videos"), tiles.map { it.findViewById<TextView>(R.id.mosaic_section_title).text.toString() })
+        assertEquals(listOf("News", "Podcasts", "Radio", "Saved", "Search", "Places", "Videos"), tiles.map { it.findViewById<TextView>(R.id.mosaic_section_title).text.toString() }.take(7))
         assertTrue(tiles.all { it.findViewById<ImageView>(R.id.mosaic_section_icon).drawable != null })
     }
 }

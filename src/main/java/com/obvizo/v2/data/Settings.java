@@ -1163,4 +1163,73 @@ public class Settings {
 	 * Immersive article lists: immersive.{...}; toolbar buttons of the lists: detail.toolbar.{key}
 	 * ---------------------------------------------------------------------------------------- */
 
+	/* ------------------------------------------------------------------------------------------
+	 * Web and plugin sections
+	 * ---------------------------------------------------------------------------------------- */
+
+	public static JsonNode getGbsettingsSections(String sectionId) {
+		return getSection(sectionId);
+	}
+
+	public static String getGbsettingsSectionsLoadingplaceholderImageurl(String sectionId) {
+		return getString(getPath(getSection(sectionId), "loadingPlaceholder"), "imageUrl", null);
+	}
+
+	public static boolean getGbsettingsSectionsWebviewzoomenabled(String sectionId) {
+		return getBool(getSection(sectionId), "webviewZoomEnabled", false);
+	}
+
+	public static boolean getGbsettingsSectionsDisablewebviewzoom(String sectionId) {
+		return getBool(getSection(sectionId), "disableWebviewZoom", false);
+	}
+
+	public static boolean getGbsettingsSectionsAcceptcookies(String sectionId) {
+		return getBool(getSection(sectionId), "acceptCookies", false);
+	}
+
+	public static boolean getGbsettingsSectionsDisablecustombrowser(String sectionId) {
+		return getBool(getSection(sectionId), "disableCustomBrowser", false);
+	}
+
+	public static boolean getGbsettingsSectionsScalespagetofit(String sectionId) {
+		return getBool(getSection(sectionId), "scalesPageToFit", false);
+	}
+
+	/**
+	 * @return the address of the HTML of a custom section
+	 */
+	public static String getGbsettingsSectionsSectionurl(String sectionId) {
+		return getString(getSection(sectionId), "sectionUrl", null);
+	}
+
+	/**
+	 * @return the path of a plugin section on the app's web site
+	 */
+	public static String getGbsettingsSectionsRewriteUrl(String sectionId) {
+		return getString(getSection(sectionId), "rewriteUrl", "");
+	}
+
+	public static String getProfileSectionId() {
+		return getSectionIdForModule(SettingsConstants.ModuleType.PROFILE);
+	}
+
+	public static int getGbsettingsSectionsSocialCount(String sectionId) {
+		JsonNode social = getObject(getSection(sectionId), "social");
+		return social != null && social.isArray() ? social.size() : 0;
+	}
+
+	public static String getGbsettingsSectionsSocialType(String sectionId, int index) {
+		JsonNode social = getObject(getSection(sectionId), "social");
+		return social != null && social.isArray() ? getString(social.get(index), "type", null) : null;
+	}
+
+	/* Navbar buttons */
+
+	public static String getGbsettingsSectionsTitlefontUrl(String sectionId) {
+		return getString(getPath(getSection(sectionId), "titleFont"), "url", null);
+	}
+
+	public static GBSettingsImage getGbsettingsSectionsSearchAdvancedsearchFiltericon(String sectionId) {
+		return getSettingsImage(getPath(getSection(sectionId), "search", "advancedSearch", "filterIcon"), "image");
+	}
 }

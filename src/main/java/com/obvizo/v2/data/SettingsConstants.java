@@ -24,7 +24,9 @@ public class SettingsConstants {
 		SEARCH,
 		MAP,
 		PROFILE_ADVANCED,
-		PLUGIN
+		PLUGIN,
+		CUSTOM,
+		URL
 	}
 
 	/**

@@ -45,6 +45,7 @@ public final class Backend {
         SearchApi.register(sServer, sData);
         GeopushApi.register(sServer, new File(baseDir, "stubs/backend/data"));
         PlacesApi.register(sServer, new File(baseDir, "stubs/backend/data"));
+        PluginsApi.register(sServer, new File(baseDir, "stubs/backend/data"));
         sServer.start();
     }
 

@@ -1,5 +1,6 @@
 package com.obvizo.v2.geoloc.module;
 
+import androidx.fragment.app.Fragment;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
@@ -72,5 +73,15 @@ public class GBGeolocModuleBridge implements IGeolocModuleInterface {
     @Override
     public IGeofenceModuleInterface getGeofenceModuleManager() {
         return GeofenceModuleManager.INSTANCE.getBridgeImplementation();
+    }
+
+    @Override
+    public void requestLocationPermissionFromFragment(Fragment fragment) {
+        fragment.requestPermissions(LOCATION_PERMISSIONS, LOCATION_PERMISSION_REQUEST);
+    }
+
+    @Override
+    public void requestBackgroundLocationPermissionFromFragment(Fragment fragment) {
+        fragment.requestPermissions(new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, BACKGROUND_LOCATION_PERMISSION_REQUEST);
     }
 }

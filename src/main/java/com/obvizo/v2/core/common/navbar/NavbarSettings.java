@@ -40,4 +40,26 @@ public class NavbarSettings {
 	public static int getGbsettingsSectionsNavbarBackbuttonIconcolor(String sectionId) {
 		return Settings.getColor(Settings.getObject(Settings.getObject(getSectionNavbar(sectionId), "backButton"), "icon"), "color", Color.DKGRAY);
 	}
+
+	/**
+	 * @return the colour of the icons and labels of the section's navbar buttons (navbar.buttonIconColor)
+	 */
+	public static int getGbsettingsSectionsNavbarButtoniconcolor(String sectionId) {
+		return Settings.getColor(getSectionNavbar(sectionId), "buttonIconColor", Color.DKGRAY);
+	}
+
+	/**
+	 * @return the image of the section's menu button (navbar.menuButton.icon.image)
+	 */
+	public static GBSettingsImage getGbsettingsSectionsNavbarMenubuttonIconImage(String sectionId) {
+		return new GBSettingsImage(Settings.getObject(Settings.getObject(Settings.getObject(getSectionNavbar(sectionId), "menuButton"), "icon"), "image"));
+	}
+
+	public static int getGbsettingsSectionsNavbarMenubuttonIconcolor(String sectionId) {
+		return Settings.getColor(Settings.getObject(Settings.getObject(getSectionNavbar(sectionId), "menuButton"), "icon"), "color", Color.DKGRAY);
+	}
+
+	public static int getGbsettingsSectionsNavbarSearchbarTintcolor(String sectionId) {
+		return Settings.getColor(Settings.getObject(getSectionNavbar(sectionId), "searchBar"), "tintColor", Color.DKGRAY);
+	}
 }

@@ -6,6 +6,10 @@ import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.core.articles.list.fragments.ArticleListPagerFragment;
 import com.obvizo.v2.core.bookmarks.fragments.BookmarkListClassicFragment;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
+import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
+import com.obvizo.v2.core.html.fragments.CustomClassicFragment;
+import com.obvizo.v2.core.html.fragments.CustomShopUrlClassicFragment;
+import com.obvizo.v2.core.html.utils.PluginParams;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.searchv4.fragments.SearchFragment;
 import com.obvizo.v2.core.maps.list.fragments.MapsListPagerFragment;
@@ -13,6 +17,8 @@ import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment;
 import com.obvizo.v2.core.videos.list.fragments.VideosListMinimalFragment;
+
+import java.util.Properties;
 
 /**
  * Creates the screen of a section from its type and template in the settings.
@@ -46,7 +52,26 @@ public class FragmentFactory {
         if (moduleType == SettingsConstants.ModuleType.MAP) {
             return MapsListPagerFragment.newInstance(sectionId, 0, templateType);
         }
+        if (moduleType == SettingsConstants.ModuleType.PLUGIN || moduleType == SettingsConstants.ModuleType.CUSTOM) {
+            return CustomClassicFragment.newInstance(sectionId, 0, moduleType);
+        }
+        if (moduleType == SettingsConstants.ModuleType.URL) {
+            return CustomShopUrlClassicFragment.newInstance(sectionId, 0);
+        }
         GBLog.w(TAG, "No screen for section " + sectionId + " of type " + moduleType);
         return NotFoundFragment.newInstance(sectionId);
+    }
+
+    /**
+     * The screen of a section that a plugin page creates ("createsection"): a section of its type
+     * (its name in the settings), shown on the plugin page that its params give ("page"), with the
+     * plugin's rights.
+     */
+    public static SimpleNavbarFragment createSimpleNavbarFragmentWithParams(String sectionId, String type, String template, Properties params) {
+        if ("url".equalsIgnoreCase(type)) {
+            return CustomShopUrlClassicFragment.newInstance(sectionId, 0);
+        }
+        SettingsConstants.ModuleType moduleType = "custom".equalsIgnoreCase(type) ? SettingsConstants.ModuleType.CUSTOM : SettingsConstants.ModuleType.PLUGIN;
+        return CustomClassicFragment.newInstance(sectionId, 0, moduleType, new PluginParams(), params.getProperty("page"), null);
     }
 }

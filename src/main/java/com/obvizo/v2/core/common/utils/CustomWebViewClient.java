@@ -10,7 +10,7 @@ public class CustomWebViewClient extends WebViewClient {
 	/**
 	 * @return the names of the JavaScript interfaces the page may use
 	 */
-	public String[] getJavascriptInterfaceNames() {
+	protected String[] getJavascriptInterfaceNames() {
 		return new String[0];
 	}
 }

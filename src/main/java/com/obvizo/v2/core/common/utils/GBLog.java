@@ -50,4 +50,14 @@ public class GBLog {
 			important(tag, text.substring(start, Math.min(text.length(), start + MAX_LOG_LENGTH)));
 		}
 	}
+
+	/**
+	 * Debug form of bigStringImportant.
+	 */
+	public static void bigString(String tag, StringBuilder message) {
+		String text = String.valueOf(message);
+		for (int start = 0; start < text.length(); start += MAX_LOG_LENGTH) {
+			d(tag, text.substring(start, Math.min(text.length(), start + MAX_LOG_LENGTH)));
+		}
+	}
 }

@@ -1,5 +1,10 @@
 package com.obvizo.v2.core.common.utils;
 
+import java.net.URISyntaxException;
+import com.obvizo.v2.core.common.utils.ui.NavigationAnimationUtils;
+import androidx.fragment.app.Fragment;
+import android.provider.MediaStore;
+import android.content.ContentValues;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -60,5 +65,55 @@ public class IntentUtils {
 		statsItem.itemId = itemId;
 		statsItem.itemName = title;
 		StatsManager.getInstance().trackItemShared(statsItem);
+	}
+
+	/**
+	 * Opens a web page in the app with the given screen transition.
+	 */
+	public static void startInternalBrowser(Activity activity, String url, String title, NavigationAnimationUtils.NavigationAnimationType animationType) {
+		startInternalBrowser(activity, url, title);
+		NavigationAnimationUtils.overrideForwardAnimation(activity, animationType);
+	}
+
+	/**
+	 * Opens an "intent://" link: the app it names, else its fallback address.
+	 */
+	public static void processIntentUri(Activity activity, String url) {
+		try {
+			Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+			if (Utils.canResolveIntent(activity, intent)) {
+				activity.startActivity(intent);
+			} else if (Utils.isStringValid(intent.getStringExtra("browser_fallback_url"))) {
+				doActionView(activity, intent.getStringExtra("browser_fallback_url"));
+			}
+		} catch (URISyntaxException e) {
+			GBLog.w(IntentUtils.class.getSimpleName(), "Invalid intent link " + url);
+		}
+	}
+
+	/**
+	 * Starts the camera for a photo, saved in the device's pictures.
+	 *
+	 * @return the address of the photo to come
+	 */
+	public static Uri startCapturePhotoFromFragment(Fragment fragment, int requestCode) {
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.TITLE, String.valueOf(System.currentTimeMillis()));
+		Uri photoUri = fragment.requireContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+		fragment.startActivityForResult(intent, requestCode);
+		return photoUri;
+	}
+
+	/**
+	 * Opens the messaging app on a text message to the "sms:" address.
+	 */
+	public static void sendSMS(Activity activity, String smsUri, String body) {
+		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(smsUri));
+		intent.putExtra("sms_body", body);
+		if (activity != null && Utils.canResolveIntent(activity, intent)) {
+			activity.startActivity(intent);
+		}
 	}
 }

@@ -1,5 +1,9 @@
 package com.obvizo.v2.core.common.utils;
 
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
+import android.os.Build;
+import android.Manifest;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
@@ -20,5 +24,32 @@ public class PermissionsUtils {
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
 		}
+	}
+
+	/* Media of the plugin pages: request code of their permissions */
+	public static final int MEDIA_PERMISSIONS_REQUEST = 3;
+
+	/**
+	 * @return true when the app may write the shared storage: from Android 10 on, it needs no
+	 * permission for its own files and the files the user picks
+	 */
+	public static boolean isStoragePermissionGranted() {
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+	}
+
+	public static boolean isCameraPermissionGranted() {
+		return isGranted(Manifest.permission.CAMERA);
+	}
+
+	public static void requestMultiplePermissionFromFragment(Fragment fragment, String[] permissions) {
+		fragment.requestPermissions(permissions, MEDIA_PERMISSIONS_REQUEST);
+	}
+
+	public static void requestStoragePermissionFromFragment(Fragment fragment) {
+		requestMultiplePermissionFromFragment(fragment, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+	}
+
+	private static boolean isGranted(String permission) {
+		return ContextCompat.checkSelfPermission(GBApplication.getAppContext(), permission) == PackageManager.PERMISSION_GRANTED;
 	}
 }

@@ -23,7 +23,7 @@ public class TimeoutableLocationListener implements LocationListener {
 	private final GeolocationListener mListener;
 	private boolean mHasLocation = false;
 
-	public TimeoutableLocationListener(final LocationManager locationManager, int timeoutMs, GeolocationListener listener) {
+	public TimeoutableLocationListener(final LocationManager locationManager, long timeoutMs, GeolocationListener listener) {
 		mListener = listener;
 		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override

@@ -45,6 +45,7 @@ import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.modules.geoloc.GBGeolocModuleManager;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -102,7 +103,7 @@ public class DataManager implements IDataManager {
 		mExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				final boolean hasSucceeded = loadSettings() && downloadSettingsFiles(listener);
+				final boolean hasSucceeded = loadSettings() && downloadSettingsFiles(listener) && PluginFilesManager.getInstance().downloadPluginsFiles();
 				mMainHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -141,8 +142,8 @@ public class DataManager implements IDataManager {
 	}
 
 	/**
-	 * The files of the settings are the images ("imageUrl" of any object) and the fonts ("url" of
-	 * an object whose key ends with "font").
+	 * The files of the settings are the images ("imageUrl" of any object), the HTML of the custom
+	 * sections ("sectionUrl") and the fonts ("url" of an object whose key ends with "font").
 	 */
 	private void collectSettingsFiles(JsonNode node, String key, Set<String> urls) {
 		if (node == null) {
@@ -157,7 +158,7 @@ public class DataManager implements IDataManager {
 			Iterator<Map.Entry<String, JsonNode>> it = node.fields();
 			while (it.hasNext()) {
 				Map.Entry<String, JsonNode> field = it.next();
-				if (field.getValue().isTextual() && (field.getKey().equals("imageUrl") || (isFont && field.getKey().equals("url")))) {
+				if (field.getValue().isTextual() && (field.getKey().equals("imageUrl") || field.getKey().equals("sectionUrl") || (isFont && field.getKey().equals("url")))) {
 					if (Utils.isStringValid(field.getValue().asText())) {
 						urls.add(field.getValue().asText());
 					}
@@ -718,5 +719,24 @@ public class DataManager implements IDataManager {
 			mPluginDataCache = new DiskCache(GBApplication.getSandboxDirPrefix() + "plugins_data");
 		}
 		return mPluginDataCache;
+	}
+
+	/**
+	 * @return the text of a file of the settings (the HTML of a custom section), downloaded when
+	 * it is not kept yet, or null
+	 */
+	public String getHTML(String url) {
+		if (!Utils.isStringValid(url)) {
+			return null;
+		}
+		File file = getSettingsFile(url);
+		if (!file.exists() && !downloadFile(url, file)) {
+			return null;
+		}
+		try (InputStream in = new FileInputStream(file)) {
+			return Utils.getTextFromStream(in);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 }

@@ -180,4 +180,59 @@ public class Languages {
 
 	/* Detail toolbars, bookmarks, comments and search */
 
+	/* Plugin sections */
+
+	public static String getPluginAuthenticateTitle() {
+		return getLanguageString("PluginAuthenticateTitle");
+	}
+
+	public static String getPluginChoosePicture() {
+		return getLanguageString("PluginChoosePicture");
+	}
+
+	public static String getUsePhotoInstructions() {
+		return getLanguageString("UsePhotoInstructions");
+	}
+
+	public static String getPluginChooseVideo() {
+		return getLanguageString("PluginChooseVideo");
+	}
+
+	public static String getUseVideoInstructions() {
+		return getLanguageString("UseVideoInstructions");
+	}
+
+	public static String getChooseInLibrary() {
+		return getLanguageString("ChooseInLibrary");
+	}
+
+	public static String getPluginAlertSMSTitle() {
+		return getLanguageString("PluginAlertSMSTitle");
+	}
+
+	/* Navbar buttons */
+
+	public static String getAccessibilityChatReportButton() {
+		return getLanguageString("AccessibilityChatReportButton");
+	}
+
+	public static String getAccessibilityNavbarBackButton() {
+		return getLanguageString("AccessibilityNavbarBackButton");
+	}
+
+	public static String getAccessibilityNavbarMenuButton() {
+		return getLanguageString("AccessibilityNavbarMenuButton");
+	}
+
+	public static String getAccessibilityNavigationCloseMenuButton() {
+		return getLanguageString("AccessibilityNavigationCloseMenuButton");
+	}
+
+	public static String getAccessibilityToolbarShowButton() {
+		return getLanguageString("AccessibilityToolbarShowButton");
+	}
+
+	public static String getAccessibilityUserListAdvancedSearchButton() {
+		return getLanguageString("AccessibilityUserListAdvancedSearchButton");
+	}
 }

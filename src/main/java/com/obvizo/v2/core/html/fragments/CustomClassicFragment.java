@@ -89,7 +89,7 @@ import com.obvizo.v2.core.html.utils.PluginParams;
 import com.obvizo.v2.core.html.utils.PluginUtils;
 import com.obvizo.v2.core.users.data.GBAppUser;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$ModuleType;
+import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.modules.geoloc.GBGeolocModuleManager;
 
 import java.io.ByteArrayInputStream;
@@ -129,7 +129,7 @@ public class CustomClassicFragment extends SimpleNavbarFragment implements Timeo
     /**
      * The template type of the fragment.
      */
-    private SettingsConstants$ModuleType mType;
+    private SettingsConstants.ModuleType mType;
 
     private LocationManager locationManager;
 
@@ -168,7 +168,7 @@ public class CustomClassicFragment extends SimpleNavbarFragment implements Timeo
             try {
                 MediaControllerCompat mediaController = new MediaControllerCompat(getContext(), mMediaBrowser.getSessionToken());
                 MediaControllerCompat.setMediaController(getActivity(), mediaController);
-            } catch (RemoteException e) {
+            } catch (RuntimeException e) {
                 Toast.makeText(getContext(), Languages.getErrorTitle(), Toast.LENGTH_SHORT).show();
             }
         }
@@ -193,7 +193,7 @@ public class CustomClassicFragment extends SimpleNavbarFragment implements Timeo
      * @param pType               the plugin type.
      * @return A new instance of CustomClassicFragment.
      */
-    public static CustomClassicFragment newInstance(String sectionId, int subsectionPosition, SettingsConstants$ModuleType pType) {
+    public static CustomClassicFragment newInstance(String sectionId, int subsectionPosition, SettingsConstants.ModuleType pType) {
         return newInstance(sectionId, subsectionPosition, pType, new PluginParams(), null, null);
     }
 
@@ -211,7 +211,7 @@ public class CustomClassicFragment extends SimpleNavbarFragment implements Timeo
      *
      * @return A new instance of CustomClassicFragment.
      */
-    public static CustomClassicFragment newInstance(String sectionId, int subsectionPosition, SettingsConstants$ModuleType type, PluginParams params, String localUrl, String postParams) {
+    public static CustomClassicFragment newInstance(String sectionId, int subsectionPosition, SettingsConstants.ModuleType type, PluginParams params, String localUrl, String postParams) {
         CustomClassicFragment fragment = new CustomClassicFragment();
         Bundle bundle = fragment.createBundle(sectionId, subsectionPosition);
         bundle.putSerializable("ModuleType", type);
@@ -233,7 +233,7 @@ public class CustomClassicFragment extends SimpleNavbarFragment implements Timeo
         super.recoverBundle(bundle);
         if (bundle != null) {
             try {
-                mType = (SettingsConstants$ModuleType)bundle.getSerializable("ModuleType");
+                mType = (SettingsConstants.ModuleType)bundle.getSerializable("ModuleType");
                 mParams = (PluginParams) bundle.getSerializable("PluginParams");
 
                 // Recover POST parameters
@@ -297,11 +297,11 @@ public class CustomClassicFragment extends SimpleNavbarFragment implements Timeo
                 && url.startsWith("obvizo://navigate.back")) {
                 goBack();
 
-            } else if (mParams.NAVIGATION_BACK_ACCESS
+            } else if (mParams.HTTPREQUEST_ACCESS
                  && url.startsWith("obvizo://request")) {
                 startHttpRequest(url, postParams);
 
-            } else if (mParams.NAVIGATION_BACK_ACCESS
+            } else if (mParams.HTTPREQUEST_ACCESS
                  && url.startsWith("obvizo://gbrequest")) {
                 PluginRequestHelper.Companion.startGbHttpRequest(postParams, CustomClassicFragment.this);
 
@@ -754,7 +754,7 @@ public class CustomClassicFragment extends SimpleNavbarFragment implements Timeo
         if (url.startsWith("file://")) {// local url
             if(url.endsWith(".pdf")) {
                 // Open local pdf file listed in the section files
-                Set<String> files = Settings.getArrayStringValuesFromJson(Settings.getGbsettingsSections(mSectionId), "files");
+                String[] files = Settings.getArrayStringValuesFromJson(Settings.getGbsettingsSections(mSectionId), "files");
                 String relativePath = url.replaceFirst(PluginFilesManager.getInstance().getPluginsBaseUrl(mSectionId), "");
                 for (String file : files) {
                     if (file.contains(relativePath)) {

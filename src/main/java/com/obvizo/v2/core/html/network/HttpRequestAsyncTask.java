@@ -64,6 +64,9 @@ public class HttpRequestAsyncTask extends AsyncTask<String, Void, String> {
             URL urlObj = new URL(url);
             urlConnection = (HttpURLConnection) urlObj.openConnection();
 
+            // Set method (before the body is sent, which connects)
+            urlConnection.setRequestMethod(method);
+
             // If the request is POST or we need to send data
             if (method.toLowerCase().equals("post")) {
 
@@ -95,12 +98,7 @@ public class HttpRequestAsyncTask extends AsyncTask<String, Void, String> {
                 writer.close();
                 output.close();
 
-            } else {
-                urlConnection.setChunkedStreamingMode(0);
             }
-
-            // Set method and timeouts
-            urlConnection.setRequestMethod(method);
 
             urlConnection.setReadTimeout(10000);
             urlConnection.setConnectTimeout(15000);

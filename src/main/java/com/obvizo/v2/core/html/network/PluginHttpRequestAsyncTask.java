@@ -97,8 +97,6 @@ public class PluginHttpRequestAsyncTask extends AsyncTask<String, Void, String> 
                 writer.close();
                 output.close();
 
-            } else {
-                urlConnection.setChunkedStreamingMode(0);
             }
 
             // Set timeouts

@@ -81,14 +81,14 @@ class PluginUtils {
         @JvmName("getUserJson")
         fun getUserJson(): JSONObject {
             val userJson = JSONObject()
-            if (GBApiUserHelper.isClassicV3()) {
+            if (GBApiUserHelper.isClassicV3) {
                 val classicUserV3: GBClassicUserV3 = GBClassicV3ModuleManager.getBridgeImplementation().classicV3UserManager.classicUserV3
                 try {
                     userJson.put("userId", classicUserV3.id)
                     userJson.put("photoUrl", classicUserV3.picture)
                     userJson.put("email", refactJsonValueString(classicUserV3.email))
                     userJson.put("userName", refactJsonValueString(classicUserV3.firstName))
-                    userJson.put("displayName", refactJsonValueString(classicUserV3.displayName))
+                    userJson.put("displayName", refactJsonValueString(classicUserV3.getDisplayName()))
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }

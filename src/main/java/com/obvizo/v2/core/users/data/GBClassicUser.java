@@ -15,8 +15,10 @@ public class GBClassicUser {
     private String displayName;
     private String profilePictureUrl;
     private final Set<String> authorizedSections = new HashSet<>();
+    private JSONObject userJson = new JSONObject();
 
     public void refreshUserFromJson(JSONObject json) {
+        userJson = json;
         login = json.optString("login", null);
         displayName = json.optString("displayName", null);
         profilePictureUrl = json.optString("profilePictureUrl", null);
@@ -46,5 +48,35 @@ public class GBClassicUser {
      */
     public boolean hasAuthorizationForSection(String sectionId) {
         return authorizedSections.contains(sectionId);
+    }
+
+    /* The user's profile as the plugin pages read it */
+
+    public String getName() {
+        return userJson.optString("name", null);
+    }
+
+    public String getLocation() {
+        return userJson.optString("location", null);
+    }
+
+    public String getDescription() {
+        return userJson.optString("description", null);
+    }
+
+    /**
+     * @return the address of the user's account on the social service ("facebook", ...), or null
+     */
+    public String getAccountUrlWithSocialService(String service) {
+        JSONObject accounts = userJson.optJSONObject("socialAccounts");
+        return accounts != null ? accounts.optString(service, null) : null;
+    }
+
+    public JSONObject getInternAttribsJson() {
+        return userJson.optJSONObject("attribs");
+    }
+
+    public JSONArray getGroupsJson() {
+        return userJson.optJSONArray("groups");
     }
 }

@@ -15,4 +15,8 @@ public interface IGeofenceModuleInterface {
     void resetGeofences();
 
     void initBackgroundLocationPopup(Activity activity, DialogInterface.OnClickListener listener);
+
+    default void initBackgroundLocationPopup(Activity activity) {
+        initBackgroundLocationPopup(activity, null);
+    }
 }

@@ -1,5 +1,6 @@
 package com.obvizo.v2.modules.geoloc.interfaces;
 
+import androidx.fragment.app.Fragment;
 import android.app.Activity;
 
 import androidx.lifecycle.LiveData;
@@ -24,4 +25,8 @@ public interface IGeolocModuleInterface {
     boolean hasGeofenceModule();
 
     IGeofenceModuleInterface getGeofenceModuleManager();
+
+    void requestLocationPermissionFromFragment(Fragment fragment);
+
+    void requestBackgroundLocationPermissionFromFragment(Fragment fragment);
 }

@@ -138,4 +138,23 @@ public class CommonNavbar extends FrameLayout {
 		((ViewGroup) mRightButtons).addView(toolbar);
 		mTitle.setVisibility(showTitle ? VISIBLE : keepTitleSpace ? INVISIBLE : GONE);
 	}
+
+	/**
+	 * Hides the back and menu buttons and removes the buttons added on the left.
+	 */
+	public void removeLeftButtons() {
+		mBackButton.setVisibility(GONE);
+		mMenuButton.setVisibility(GONE);
+		ViewGroup bar = (ViewGroup) mBackButton.getParent();
+		for (int i = bar.getChildCount() - 1; i >= 0; i--) {
+			if (bar.getChildAt(i) instanceof CommonNavbarButton) {
+				bar.removeViewAt(i);
+			}
+		}
+	}
+
+	public void addLeftButton(CommonNavbarButton button, OnClickListener listener) {
+		button.setOnClickListener(listener);
+		((ViewGroup) mBackButton.getParent()).addView(button, 0);
+	}
 }

@@ -342,4 +342,36 @@ public class UiUtils {
 		return createTexturedOrColoredBitmap(icon, null, color);
 	}
 
+	/**
+	 * @return the photo turned upright as its file's orientation tag says, or the photo itself
+	 */
+	public static Bitmap imageFileRotationFix(String path, Bitmap bitmap) {
+		if (path == null || bitmap == null) {
+			return bitmap;
+		}
+		try {
+			int orientation = new android.media.ExifInterface(path).getAttributeInt(android.media.ExifInterface.TAG_ORIENTATION, android.media.ExifInterface.ORIENTATION_NORMAL);
+			int degrees = orientation == android.media.ExifInterface.ORIENTATION_ROTATE_90 ? 90
+					: orientation == android.media.ExifInterface.ORIENTATION_ROTATE_180 ? 180
+					: orientation == android.media.ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
+			if (degrees == 0) {
+				return bitmap;
+			}
+			android.graphics.Matrix matrix = new android.graphics.Matrix();
+			matrix.postRotate(degrees);
+			return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+		} catch (java.io.IOException e) {
+			return bitmap;
+		}
+	}
+
+	/**
+	 * @return the colour, paler when pressed or disabled
+	 */
+	public static android.content.res.ColorStateList generateColorStateList(int color) {
+		int paleColor = (color & 0x00FFFFFF) | 0x80000000;
+		return new android.content.res.ColorStateList(
+				new int[][]{new int[]{android.R.attr.state_pressed}, new int[]{-android.R.attr.state_enabled}, new int[]{}},
+				new int[]{paleColor, paleColor, color});
+	}
 }
