@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.location.Location
+import android.net.Uri
 import android.location.LocationManager
 import android.os.Bundle
 import android.view.View
@@ -156,6 +157,12 @@ class WebSectionsTest {
         val modal = root.supportFragmentManager.findFragmentById(R.id.root_fragment_container) as CustomClassicFragment
         assertEquals("{\"from\":\"home\"}", modal.requireArguments().getString("postParams"))
         assertEquals(2, root.supportFragmentManager.backStackEntryCount)
+
+        // A section that the page creates from a params file of the plugin
+        modal.follow("obvizo://createsection?params=guestbook.params&type=plugin&template=")
+        val created = root.supportFragmentManager.findFragmentById(R.id.root_fragment_container) as CustomClassicFragment
+        assertTrue(loadedPages[created]!!.endsWith("/plugins/fanzone/guestbook.html"))
+        assertEquals(3, root.supportFragmentManager.backStackEntryCount)
     }
 
     @Test
@@ -214,6 +221,13 @@ class WebSectionsTest {
 
         plugin.onActivityResult(1, Activity.RESULT_CANCELED, null)
         assertEquals("javascript:gbDidFailGetMedia('Operation cancelled by the user');", plugin.lastJs)
+
+        // An <input type=file> of the page
+        var picked: Array<Uri>? = null
+        shadowOf(plugin.webView).webChromeClient.onShowFileChooser(plugin.webView, { picked = it }, null)
+        assertEquals(Intent.ACTION_CHOOSER, started().action)
+        plugin.onActivityResult(1, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/doc/7")))
+        assertEquals(listOf(Uri.parse("content://media/doc/7")), picked!!.toList())
     }
 
     @Test
