@@ -1757,4 +1757,88 @@ public class Settings {
 	public static boolean getGbsettingsTcFormEnabled() {
 		return getBool(getPath(getGbsettings(), "tcForm"), "enabled", false);
 	}
+
+	/* ------------------------------------------------------------------------------------------
+	 * Toolbar of the detail screens: detail.toolbar.{icons, buttons}
+	 * ---------------------------------------------------------------------------------------- */
+
+	/* ------------------------------------------------------------------------------------------
+	 * Comments of a section's items: comments.{...}
+	 * ---------------------------------------------------------------------------------------- */
+
+	/* ------------------------------------------------------------------------------------------
+	 * Bookmarks
+	 * ---------------------------------------------------------------------------------------- */
+
+	/* ------------------------------------------------------------------------------------------
+	 * Search
+	 * ---------------------------------------------------------------------------------------- */
+
+	/* ------------------------------------------------------------------------------------------
+	 * Minimal article lists: minimal.{showPager, pager}
+	 * ---------------------------------------------------------------------------------------- */
+
+	/* ------------------------------------------------------------------------------------------
+	 * Classic une article lists: the fonts of the first article
+	 * ---------------------------------------------------------------------------------------- */
+
+	/* ------------------------------------------------------------------------------------------
+	 * Immersive article lists: immersive.{...}; toolbar buttons of the lists: detail.toolbar.{key}
+	 * ---------------------------------------------------------------------------------------- */
+
+	/* ------------------------------------------------------------------------------------------
+	 * Web and plugin sections
+	 * ---------------------------------------------------------------------------------------- */
+
+	public static JsonNode getGbsettingsSections(String sectionId) {
+		return getSection(sectionId);
+	}
+
+	public static String getGbsettingsSectionsLoadingplaceholderImageurl(String sectionId) {
+		return getString(getPath(getSection(sectionId), "loadingPlaceholder"), "imageUrl", null);
+	}
+
+	public static boolean getGbsettingsSectionsWebviewzoomenabled(String sectionId) {
+		return getBool(getSection(sectionId), "webviewZoomEnabled", false);
+	}
+
+	public static boolean getGbsettingsSectionsDisablewebviewzoom(String sectionId) {
+		return getBool(getSection(sectionId), "disableWebviewZoom", false);
+	}
+
+	public static boolean getGbsettingsSectionsAcceptcookies(String sectionId) {
+		return getBool(getSection(sectionId), "acceptCookies", false);
+	}
+
+	public static boolean getGbsettingsSectionsDisablecustombrowser(String sectionId) {
+		return getBool(getSection(sectionId), "disableCustomBrowser", false);
+	}
+
+	public static boolean getGbsettingsSectionsScalespagetofit(String sectionId) {
+		return getBool(getSection(sectionId), "scalesPageToFit", false);
+	}
+
+	/**
+	 * @return the address of the HTML of a custom section
+	 */
+	public static String getGbsettingsSectionsSectionurl(String sectionId) {
+		return getString(getSection(sectionId), "sectionUrl", null);
+	}
+
+	/**
+	 * @return the path of a plugin section on the app's web site
+	 */
+	public static String getGbsettingsSectionsRewriteUrl(String sectionId) {
+		return getString(getSection(sectionId), "rewriteUrl", "");
+	}
+
+	public static int getGbsettingsSectionsSocialCount(String sectionId) {
+		JsonNode social = getObject(getSection(sectionId), "social");
+		return social != null && social.isArray() ? social.size() : 0;
+	}
+
+	public static String getGbsettingsSectionsSocialType(String sectionId, int index) {
+		JsonNode social = getObject(getSection(sectionId), "social");
+		return social != null && social.isArray() ? getString(social.get(index), "type", null) : null;
+	}
 }

@@ -29,7 +29,9 @@ public class SettingsConstants {
 		HOME,
 		NODE,
 		TOS,
-		USERLIST
+		USERLIST,
+		CUSTOM,
+		URL
 	}
 
 	/**

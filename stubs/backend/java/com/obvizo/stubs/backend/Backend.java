@@ -50,6 +50,7 @@ public final class Backend {
         PlacesApi.register(sServer, new File(baseDir, "stubs/backend/data"));
         UsersApi.register(sServer, sData);
         AdsApi.register(sServer, sData);
+        PluginsApi.register(sServer, new File(baseDir, "stubs/backend/data"));
         sServer.start();
     }
 

@@ -671,4 +671,36 @@ public class Languages {
 	public static String getPopupAskLaterText() {
 		return getLanguageString("PopupAskLaterText");
 	}
+
+	/* Detail toolbars, bookmarks, comments and search */
+
+	/* Plugin sections */
+
+	public static String getPluginAuthenticateTitle() {
+		return getLanguageString("PluginAuthenticateTitle");
+	}
+
+	public static String getPluginChoosePicture() {
+		return getLanguageString("PluginChoosePicture");
+	}
+
+	public static String getUsePhotoInstructions() {
+		return getLanguageString("UsePhotoInstructions");
+	}
+
+	public static String getPluginChooseVideo() {
+		return getLanguageString("PluginChooseVideo");
+	}
+
+	public static String getUseVideoInstructions() {
+		return getLanguageString("UseVideoInstructions");
+	}
+
+	public static String getChooseInLibrary() {
+		return getLanguageString("ChooseInLibrary");
+	}
+
+	public static String getPluginAlertSMSTitle() {
+		return getLanguageString("PluginAlertSMSTitle");
+	}
 }
