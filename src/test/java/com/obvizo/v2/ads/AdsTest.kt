@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.fasterxml.jackson.databind.node.ObjectNode
+import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.FullScreenAd
 import com.obvizo.stubs.backend.Backend
@@ -16,6 +17,9 @@ import com.obvizo.v2.CommonConstants
 import com.obvizo.v2.GBApplication
 import com.obvizo.v2.ads.core.AdInterstitialActivity
 import com.obvizo.v2.ads.core.AdsStrategy
+import com.obvizo.v2.ads.core.widgets.data.GBWidgetAds
+import com.obvizo.v2.core.home.fragments.HomeListFragment
+import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter
 import com.obvizo.v2.ads.core.providers.internal.InternalAdItem
 import com.obvizo.v2.core.common.views.GBAdBannerContainerView
 import com.obvizo.v2.core.data.content.DataManager
@@ -72,12 +76,17 @@ class AdsTest {
      */
     private fun launchWith(settings: () -> Unit): android.app.Activity {
         val before = Settings.getDocument()
+        val dataManager = DataManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }
+        dataManager.set(null, null)
         val splash = AppLauncher.launch()
-        // The settings are read in the background once the update check is done; the launch goes
-        // on on the main thread, after the files of the settings are downloaded
+        // The settings are read in the background once the update check is done (the main thread
+        // then makes the DataManager); the launch goes on on the main thread once they are read
         var waits = 0
-        while (Settings.getDocument() === before && waits++ < 400) {
+        while (dataManager.get(null) == null && waits++ < 400) {
             ShadowLooper.idleMainLooper()
+            Thread.sleep(25)
+        }
+        while (Settings.getDocument() === before && waits++ < 800) {
             Thread.sleep(25)
         }
         settings()
@@ -160,6 +169,26 @@ class AdsTest {
     }
 
     @Test
+    fun homeAdWidgetShowsTheAdOfItsNetwork() {
+        val next = AppLauncher.nextScreen(AppLauncher.launch())
+        val widget = gbsettings.with("widgets").putObject("home_ad").put("type", 11)
+        widget.putObject("campain").apply { putObject("android").put("type", 2).put("format", 2); putObject("idAsExternal").put("adNetwork", 2) }
+        gbsettings.with("sections").with("home").withArray("widgetTargets").add("home_ad")
+        val root = root(next)
+        AppLauncher.tapTile(root, "Home")
+        val home = root.supportFragmentManager.findFragmentById(R.id.root_fragment_container) as HomeListFragment
+        val adapter = home.requireView().findViewById<RecyclerView>(R.id.list).adapter as GBBaseRecyclerAdapter<*>
+        var ad: GBWidgetAds? = null
+        AppLauncher.runUntil {
+            ad = (0 until adapter.gbItemsCount).map { adapter.getGBRecycleViewIndicator(it).objectData }.filterIsInstance<GBWidgetAds>().firstOrNull()
+            ad != null
+        }
+        // The rectangle format of the widget's network (AdMob), with the home's ad id
+        assertEquals("admob-home", (ad!!.adView as AdView).adUnitId)
+        assertEquals(AdSize.MEDIUM_RECTANGLE, (ad!!.adView as AdView).adSize)
+    }
+
+    @Test
     fun interstitialShowsAfterTheConfiguredNumberOfSectionOpens() {
         val root = root(AppLauncher.nextScreen(AppLauncher.launch()))
         gbsettings.with("sections").with("bookmarks").put("adsInterstitialDisabled", true)
@@ -180,15 +209,21 @@ class AdsTest {
 
     @Test
     fun appOpenAdIsFetchedAtAFirstLaunchAndShownAtTheNext() {
-        val withAppOpenAd = { (gbsettings.get("ads").get("strategy").get(0) as ObjectNode).put("openPublisherId", "admob-app-open") }
+        AppLauncher.nextScreen(AppLauncher.launch())
+        // The strategy, read again, gets an app-open ad; the next launches keep it
+        (gbsettings.get("ads").get("strategy").get(0) as ObjectNode).put("openPublisherId", "admob-app-open")
+        AdsModuleManager.getInstance().bridgeImplementation.resetModule()
+        AdsStrategy.getInstance()
         val shown = FullScreenAd.getShownCount()
-        AppLauncher.nextScreen(launchWith { withAppOpenAd() })
+        val dataManager = DataManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }
+        dataManager.set(null, null)
+        AppLauncher.nextScreen(AppLauncher.launch())
         assertEquals(shown, FullScreenAd.getShownCount())
         val appOpenAd = AdsModuleManager.getInstance().bridgeImplementation.appOpenAdManagerInstance
         assertFalse(appOpenAd.openAdShownAtLaunch!!)
 
-        DataManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
-        AppLauncher.nextScreen(launchWith { withAppOpenAd() })
+        dataManager.set(null, null)
+        AppLauncher.nextScreen(AppLauncher.launch())
         assertEquals(shown + 1, FullScreenAd.getShownCount())
         // Told to the home, which then leaves out its ads widget
         assertTrue(appOpenAd.openAdShownAtLaunch!!)

@@ -3,7 +3,8 @@ package com.obvizo.v2.ads.core.widgets.indicators;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
+import android.view.Gravity;
+import android.widget.FrameLayout;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
 import com.obvizo.recyclerindicator.GBRecyclerViewHolder;
@@ -65,10 +66,10 @@ public class GBWidgetAdsIndicator extends WidgetBaseIndicator<WidgetCommonBaseUI
                 ((ViewGroup) adView.getParent()).removeView(adView);
             }
             cell.getContent().addView(adView);
-            // The cast assumes the content container is a RelativeLayout, so addView has given the
-            // ad view RelativeLayout params; another container type would throw here.
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) adView.getLayoutParams();
-            params.addRule(RelativeLayout.CENTER_IN_PARENT);
+            // The cell's content container is a FrameLayout, so addView has given the ad view
+            // FrameLayout params.
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) adView.getLayoutParams();
+            params.gravity = Gravity.CENTER;
             adView.setLayoutParams(params);
         }
         cell.setVisibility(View.VISIBLE);
