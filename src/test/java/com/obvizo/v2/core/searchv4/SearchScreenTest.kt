@@ -13,6 +13,7 @@ import com.obvizo.v2.core.data.content.DataManager
 import com.obvizo.v2.core.roots.activities.MosaicRootBrowsingActivity
 import com.obvizo.v2.core.searchv4.data.RecentSearchManager
 import com.obvizo.v2.core.searchv4.fragments.SearchFragment
+import com.obvizo.v2.core.videos.detail.activities.VideoDetailToolbarUpActivity
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -24,7 +25,8 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * The search section as the program opens it from the root: the keyword typed in its field is
- * sent to the backend, kept as a recent search, and the matching articles open their detail.
+ * sent to the backend, kept as a recent search, and the matching articles and videos open their
+ * detail.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchScreenTest {
@@ -78,6 +80,20 @@ class SearchScreenTest {
         val detailIntent = shadowOf(root).nextStartedActivity
         val detail = Robolectric.buildActivity(ArticleDetailClassicActivity::class.java, detailIntent).setup().get()
         assertEquals("Midfielder signs new deal", detail.findViewById<TextView>(R.id.article_detail_title).text.toString())
+    }
+
+    @Test
+    fun aFoundVideoIsListedWithTheArticlesAndOpensItsDetail() {
+        val search = openSearch()
+        search.search("stadium")
+        AppLauncher.runUntil { search.results().adapter!!.itemCount == 2 }
+        ShadowLooper.idleMainLooper()
+        val titles = (0 until 2).map { search.results().getChildAt(it).findViewById<TextView>(R.id.view_title).text.toString() }
+        assertEquals(listOf("Stadium expansion update", "Stadium by night"), titles)
+        search.results().getChildAt(1).performClick()
+        val detail = Robolectric.buildActivity(VideoDetailToolbarUpActivity::class.java, shadowOf(root).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals("Stadium by night", detail.findViewById<TextView>(R.id.video_detail_title).text.toString())
     }
 
     @Test

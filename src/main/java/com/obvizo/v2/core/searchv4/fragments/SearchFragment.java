@@ -19,6 +19,7 @@ import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.content.IDataManager;
 import com.obvizo.v2.core.data.models.content.GBArticle;
 import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.data.models.content.GBVideo;
 import com.obvizo.v2.core.searchv4.adapters.SearchResultsRecyclerAdapter;
 import com.obvizo.v2.core.searchv4.views.NavbarSearchView;
 import com.obvizo.v2.core.searchv4.views.RecentSearchContainerView;
@@ -28,8 +29,8 @@ import java.util.List;
 
 /**
  * The screen of a search section: a search field, the section's recent searches while the field
- * has the focus, and the articles that match the searched keyword; a result opens its detail
- * screen.
+ * has the focus, and the articles and videos that match the searched keyword; a result opens its
+ * detail screen among the results of its kind.
  */
 public class SearchFragment extends SimpleNavbarFragment implements NavbarSearchView.OnSearchListener,
         RecentSearchContainerView.OnRecentSearchSelectedListener, GBBaseRecyclerAdapter.OnClickRecyclerAdapterViewListener,
@@ -83,7 +84,7 @@ public class SearchFragment extends SimpleNavbarFragment implements NavbarSearch
     public void itemsRetrieved(IDataManager.ItemsContainer container) {
         mResults.clear();
         for (GBItem item : container.items) {
-            if (item instanceof GBArticle) {
+            if (item instanceof GBArticle || item instanceof GBVideo) {
                 mResults.add(item);
             }
         }
@@ -98,7 +99,16 @@ public class SearchFragment extends SimpleNavbarFragment implements NavbarSearch
 
     @Override
     public void onItemClick(View view, GBRecyclerViewIndicator indicator, int position) {
-        Intent intent = NavigationAndDetailsFactory.createArticleDetailIntent(mSectionId, mResults, mResults.indexOf(indicator.getObjectData()), getActivity(), 0);
+        Object selected = indicator.getObjectData();
+        List<GBItem> sameKind = new ArrayList<>();
+        for (GBItem item : mResults) {
+            if (item.getClass() == selected.getClass()) {
+                sameKind.add(item);
+            }
+        }
+        Intent intent = selected instanceof GBVideo
+                ? NavigationAndDetailsFactory.createVideoDetailIntent(mSectionId, sameKind, sameKind.indexOf(selected), getActivity())
+                : NavigationAndDetailsFactory.createArticleDetailIntent(mSectionId, sameKind, sameKind.indexOf(selected), getActivity(), 0);
         startActivity(intent);
     }
 }
