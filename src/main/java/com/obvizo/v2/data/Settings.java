@@ -1675,4 +1675,12 @@ public class Settings {
 	public static float getGbsettingsSectionsProfilepicradius(String sectionId) {
 		return getFloat(getSection(sectionId), "profilePicRadius", 0f);
 	}
+
+	public static GBSettingsButton getGbsettingsSectionsShowMapButton(String sectionId) {
+		return new GBSettingsButton(getPath(getSection(sectionId), "showMapButton"));
+	}
+
+	public static boolean getGbsettingsSectionsMapRefreshButtonEnabled(String sectionId) {
+		return getBool(getSection(sectionId), "mapRefreshButtonEnabled", false);
+	}
 }

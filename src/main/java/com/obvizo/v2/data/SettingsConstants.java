@@ -78,6 +78,7 @@ public class SettingsConstants {
 		ARTICLE_LIST_CLASSIC_UNE,
 		ARTICLE_LIST_CHECKERBOARD,
 		MAP_LIST_VISUAL,
+		MAP_BOTTOM_SHEET,
 		SOUND_LIST_CLASSIC,
 		UNKNOWN
 	}
@@ -205,5 +206,13 @@ public class SettingsConstants {
 		TOP,
 		CENTER,
 		BOTTOM
+	}
+
+	/**
+	 * The shape of a styled background (UiUtils.createStyledBackground).
+	 */
+	public enum ButtonStyle {
+		SQUARE_NORMAL,
+		ROUNDED_NORMAL
 	}
 }

@@ -16,7 +16,12 @@ import com.obvizo.v2.core.data.content.DataManager
 import com.obvizo.v2.core.data.content.IDataManager
 import com.obvizo.v2.core.data.models.content.GBMaps
 import com.obvizo.v2.core.maps.detail.activities.MapDetailActivity
+import com.fasterxml.jackson.databind.node.ObjectNode
+import com.obvizo.v2.core.common.views.bottomsheet.GBBottomSheet
+import com.obvizo.v2.core.common.views.buttons.GBButtonIcon
 import com.obvizo.v2.core.maps.list.fragments.MapListFragment
+import com.obvizo.v2.core.maps.list.fragments.MapsBottomSheetPagerFragment
+import com.obvizo.v2.data.Settings
 import com.obvizo.v2.core.maps.list.fragments.MapsListPagerFragment
 import com.obvizo.v2.core.maps.list.fragments.MapsListVisualFragment
 import com.obvizo.v2.core.roots.activities.MosaicRootBrowsingActivity
@@ -151,5 +156,27 @@ class MapsScreensTest {
         AppLauncher.runUntil { page != null }
         assertEquals(listOf("Club Shop Airport", "Club Shop Centre"), page!!.items.map { it.title })
         assertEquals(listOf("", "22km"), page!!.items.map { (it as GBMaps).distanceString.replace(Regex("^\\d+m$"), "") })
+    }
+
+    @Test
+    fun bottomSheetPagerFollowsTheSelectedSubsectionAndItsButtonSwapsTheMap() {
+        val root = Robolectric.buildActivity(MosaicRootBrowsingActivity::class.java, AppLauncher.nextScreen(AppLauncher.launch())).setup().get()
+        ShadowLooper.idleMainLooper()
+        (Settings.getDocument().at("/gbsettings/sections/places") as ObjectNode).put("template", "map_bottom_sheet")
+        AppLauncher.tapTile(root, "Places")
+        val section = root.supportFragmentManager.findFragmentById(R.id.root_fragment_container) as MapsBottomSheetPagerFragment
+        val map = section.childFragmentManager.fragments.filterIsInstance<MapListFragment>().first()
+        AppLauncher.runUntil { map.places.map { it.title } == listOf("North Stadium", "River Arena") }
+        section.pager.currentItem = 1
+        AppLauncher.runUntil { map.places.map { it.title } == listOf("Club Shop Centre", "Club Shop Airport") }
+
+        // The sheet opens expanded: the button offers the map, then the list once the sheet is down
+        val button = section.view!!.findViewById<GBButtonIcon>(R.id.display_map_or_list_btn)
+        val sheet = section.view!!.findViewById<GBBottomSheet>(R.id.maps_bottomsheet)
+        ShadowLooper.idleMainLooper()
+        assertEquals("Map", button.text)
+        button.performClick()
+        AppLauncher.runUntil { sheet.isCollapsed() }
+        assertEquals("List", button.text)
     }
 }

@@ -12,6 +12,7 @@ import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.couponing.list.fragments.CouponingListPagerFragment;
 import com.obvizo.v2.core.loyalty.gifts.fragments.LoyaltyGiftsListFragment;
 import com.obvizo.v2.core.searchv4.fragments.SearchFragment;
+import com.obvizo.v2.core.maps.list.fragments.MapsBottomSheetPagerFragment;
 import com.obvizo.v2.core.maps.list.fragments.MapsListPagerFragment;
 import com.obvizo.v2.core.twitter.list.fragments.TwitterListPagerFragment;
 import com.obvizo.v2.core.sounds.list.fragments.SoundListPagerFragment;
@@ -56,6 +57,9 @@ public class FragmentFactory {
             return SearchFragment.newInstance(sectionId);
         }
         if (moduleType == SettingsConstants.ModuleType.MAP) {
+            if (templateType == SettingsConstants.TemplateType.MAP_BOTTOM_SHEET) {
+                return MapsBottomSheetPagerFragment.Companion.newInstance(sectionId, 0, templateType);
+            }
             return MapsListPagerFragment.newInstance(sectionId, 0, templateType);
         }
         if (moduleType == SettingsConstants.ModuleType.TWITTER) {

@@ -659,4 +659,16 @@ public class Languages {
 	public static String getGB_DATETXT2() {
 		return Settings.getGbsettingsDatelocalisationFormattxt2();
 	}
+
+	public static String getMapShowList() {
+		return getLanguageString("MapShowList");
+	}
+
+	public static String getMapShowMap() {
+		return getLanguageString("MapShowMap");
+	}
+
+	public static String getMapRefreshButton() {
+		return getLanguageString("MapRefreshButton");
+	}
 }

@@ -410,4 +410,17 @@ public class UiUtils {
 		line.setStroke(convertDpToPixel(1), color, dash, convertDpToPixel(2));
 		return line;
 	}
+
+	/**
+	 * @return a background of the gradient when it is enabled, else of the colour: filled, or only
+	 * its outline when not filled; with round ends for a rounded style
+	 */
+	public static Drawable createStyledBackground(Context context, int color, GBSettingsGradient gradient, boolean filled, SettingsConstants.ButtonStyle style) {
+		GradientDrawable drawable = (GradientDrawable) generateRectangleGradientBackground(filled ? gradient : null, filled ? color : Color.TRANSPARENT,
+				style == SettingsConstants.ButtonStyle.ROUNDED_NORMAL ? context.getResources().getDisplayMetrics().heightPixels : 0);
+		if (!filled) {
+			drawable.setStroke(Math.round(context.getResources().getDisplayMetrics().density), color);
+		}
+		return drawable;
+	}
 }

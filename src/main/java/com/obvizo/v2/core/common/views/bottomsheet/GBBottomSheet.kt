@@ -181,7 +181,7 @@ class GBBottomSheet : CoordinatorLayout {
         bottomSheetBackground.background = drawable
     }
 
-    fun setBottomSheetBackgroundImage(drawable: Drawable) {
+    fun setBottomSheetBackgroundImage(drawable: Drawable?) {
         bottomSheetBackground.setImageDrawable(drawable)
     }
 

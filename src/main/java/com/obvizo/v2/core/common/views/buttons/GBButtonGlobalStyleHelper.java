@@ -53,4 +53,22 @@ public class GBButtonGlobalStyleHelper {
 		}
 		return this;
 	}
+
+	/**
+	 * Styles the button by level and shows the drawable named iconName, iconSize wide, in the
+	 * colour of its title.
+	 */
+	public GBButtonGlobalStyleHelper styleButtonWithLevelAndIcon(int level, GBSettingsButton settings, String iconName, int iconSize) {
+		styleButtonWithLevel(level, settings);
+		if (mButton instanceof GBButtonIcon) {
+			GBButtonIcon button = (GBButtonIcon) mButton;
+			int iconId = mButton.getResources().getIdentifier(iconName, "drawable", mButton.getContext().getPackageName());
+			button.getIconView().setImageResource(iconId);
+			button.getIconView().setColorFilter(button.getTextView().getCurrentTextColor());
+			button.getIconView().getLayoutParams().width = iconSize;
+			button.getIconView().getLayoutParams().height = iconSize;
+			button.getIconView().setVisibility(iconId != 0 ? View.VISIBLE : View.GONE);
+		}
+		return this;
+	}
 }

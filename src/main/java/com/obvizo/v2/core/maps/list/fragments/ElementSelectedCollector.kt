@@ -13,9 +13,9 @@ class ElementSelectedCollector(private val fragment : MapsBottomSheetPagerFragme
      */
     override suspend fun emit(value: GBBaseBrowsingElementItem) {
         value.let{ element ->
-            if (element.linkNavigation.sectionid == fragment.mSectionId){
+            if (element.linkNavigation.sectionid == fragment.sectionId){
                 // The fragment itself is passed as the receiver of the reloaded items.
-                DataManager.instance().getItems(fragment, fragment.mSectionId, fragment.mSubsectionIndex, false)
+                DataManager.instance().getItems(fragment, fragment.sectionId, fragment.subsectionIndex, false)
             }
         }
     }

@@ -53,7 +53,7 @@ class MapsBottomSheetPagerFragment : SimpleNavbarPagerFragment(), IDataManager.I
     private lateinit var mapContainer: FrameLayout
     private var pagerAdapter: MapBottomSheetPagerAdapter? = null
 
-    override fun recoverBundle(bundle: Bundle?) {
+    override fun recoverBundle(bundle: Bundle) {
         super.recoverBundle(bundle)
         bundle?.let {
             // A missing or mistyped value leaves mTemplateType null instead of failing the
@@ -125,18 +125,18 @@ class MapsBottomSheetPagerFragment : SimpleNavbarPagerFragment(), IDataManager.I
         bottomSheet = view.findViewById(R.id.maps_bottomsheet)
         bottomSheet.apply {
             init(mSectionId)
-            content = pager
+            setContent(pager)
             val drawable = DataManager.instance().getSettingsDrawable(
                 Settings.getGbsettingsSectionsBackgroundimageImageurl(
                     mSectionId
                 )
             )
-            bottomSheetBackgroundImage = drawable
-            bottomSheetBackground = UiUtils.getGradientOrColorDrawable(
+            setBottomSheetBackgroundImage(drawable)
+            setBottomSheetBackground(UiUtils.getGradientOrColorDrawable(
                 Settings.getGbsettingsSectionsBackgroundcolorgradient(mSectionId),
                 Settings.getGbsettingsSectionsBackgroundcolor(mSectionId)
-            )
-            setExpandedOffset(mUnderNavbarHeight, !NavbarUtils.isNavbarBackgroundTransparent(mSectionId))
+            ))
+            setExpandedOffset(mUnderNavbarHeight, !NavbarUtils.isNavbarTransparent(mSectionId))
 
             // Manage collapse & expand state
             onStateChange {
@@ -195,12 +195,16 @@ class MapsBottomSheetPagerFragment : SimpleNavbarPagerFragment(), IDataManager.I
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            viewLifecycleOwner.repeatOnLifecycle(
-                Lifecycle.State.STARTED,
-                MapsBottomSheetPagerFragmentOnViewCreatedClosure7x1(this@MapsBottomSheetPagerFragment)
-            )
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                // Collects element selections for as long as the view is started.
+                mBrowsingModeViewModel.elementSelectedSharedFlow.collect(ElementSelectedCollector(this@MapsBottomSheetPagerFragment))
+            }
         }
     }
+
+    /** The section and subsection, for ElementSelectedCollector. */
+    val sectionId: String get() = mSectionId
+    val subsectionIndex: Int get() = mSubsectionIndex
 
     private lateinit var mapListFragment: MapListFragment
     private lateinit var mapRefreshButton: GBButtonIcon
@@ -276,16 +280,16 @@ class MapsBottomSheetPagerFragment : SimpleNavbarPagerFragment(), IDataManager.I
 
     private fun updateViewInsets() {
         val marginHeight = resources.getDimensionPixelSize(R.dimen.maps_visual_button_margin_bottom)
-        val bottomInset = InsetsManager.getInsetValue(mSectionId, bottom = false)
+        val bottomInset = InsetsManager.getInsetValue(mSectionId, includeAdditional = false)
         // Add bottom inset in margin
         (mapButton.layoutParams as MarginLayoutParams).let {
             it.bottomMargin = marginHeight + bottomInset
         }
 
         // Add view height and bottom inset to collapsed height of bottom sheet
-        val newCollapsedInset = marginHeight + mapButton.measuredHeight + getPx(8) +
-                bottomSheet.grappleViewHeight + bottomInset
-        bottomSheet.collapsedHeight = newCollapsedInset
+        val newCollapsedInset = marginHeight + mapButton.measuredHeight + 8.getPx() +
+                bottomSheet.getGrappleViewHeight() + bottomInset
+        bottomSheet.setCollapsedHeight(newCollapsedInset)
         mapListFragment.setMapPaddingBottom(newCollapsedInset)
         mapListFragment.setMapPaddingTop(mUnderNavbarHeight)
     }
