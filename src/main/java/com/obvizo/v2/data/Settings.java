@@ -1841,4 +1841,12 @@ public class Settings {
 		JsonNode social = getObject(getSection(sectionId), "social");
 		return social != null && social.isArray() ? getString(social.get(index), "type", null) : null;
 	}
+
+	public static GBSettingsButton getGbsettingsSectionsShowMapButton(String sectionId) {
+		return new GBSettingsButton(getPath(getSection(sectionId), "showMapButton"));
+	}
+
+	public static boolean getGbsettingsSectionsMapRefreshButtonEnabled(String sectionId) {
+		return getBool(getSection(sectionId), "mapRefreshButtonEnabled", false);
+	}
 }

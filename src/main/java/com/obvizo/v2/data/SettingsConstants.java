@@ -80,6 +80,7 @@ public class SettingsConstants {
 		ARTICLE_LIST_CLASSIC_UNE,
 		ARTICLE_LIST_CHECKERBOARD,
 		MAP_LIST_VISUAL,
+		MAP_BOTTOM_SHEET,
 		SOUND_LIST_CLASSIC,
 		UNKNOWN
 	}
@@ -217,5 +218,13 @@ public class SettingsConstants {
 		TOP,
 		CENTER,
 		BOTTOM
+	}
+
+	/**
+	 * The shape of a styled background (UiUtils.createStyledBackground).
+	 */
+	public enum ButtonStyle {
+		SQUARE_NORMAL,
+		ROUNDED_NORMAL
 	}
 }

@@ -703,4 +703,16 @@ public class Languages {
 	public static String getPluginAlertSMSTitle() {
 		return getLanguageString("PluginAlertSMSTitle");
 	}
+
+	public static String getMapShowList() {
+		return getLanguageString("MapShowList");
+	}
+
+	public static String getMapShowMap() {
+		return getLanguageString("MapShowMap");
+	}
+
+	public static String getMapRefreshButton() {
+		return getLanguageString("MapRefreshButton");
+	}
 }
