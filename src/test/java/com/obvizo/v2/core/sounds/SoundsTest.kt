@@ -28,6 +28,7 @@ import com.obvizo.v2.core.common.music.sleepmode.store.SleepModeStoreManagement
 import com.obvizo.v2.core.common.music.sleepmode.store.TimerStatus
 import com.obvizo.v2.core.data.content.DataManager
 import com.obvizo.v2.core.data.models.content.GBItem
+import com.obvizo.v2.core.live.fragments.LiveClassicFragment
 import com.obvizo.v2.core.roots.activities.MosaicRootBrowsingActivity
 import com.obvizo.v2.core.sounds.list.fragments.SoundListPagerFragment
 import com.obvizo.v2.data.Settings
@@ -248,5 +249,32 @@ class SoundsTest {
         assertEquals(TimerStatus.STOPPED, SleepModeStoreManagement.getStateData()?.timerStatus)
         assertEquals(null, GBSoundPlayerManager.playerStateLiveData.value?.sectionId)
         assertEquals(PlayerStatus.STOPPED, GBSoundPlayerManager.playerStateLiveData.value?.status)
+    }
+
+    /**
+     * The Radio tile plays the section's live stream through the service; the stream's ICY titles,
+     * looked up, become the now-playing titles.
+     */
+    @Test
+    fun radioTilePlaysTheLiveStreamAndShowsItsTitles() {
+        val root = Robolectric.buildActivity(MosaicRootBrowsingActivity::class.java, AppLauncher.nextScreen(AppLauncher.launch())).setup().get()
+        AppLauncher.tapTile(root, "Radio")
+        val live = root.supportFragmentManager.findFragmentById(R.id.root_fragment_container) as LiveClassicFragment
+        val play = live.requireView().findViewById<TextView>(R.id.live_play_button)
+        AppLauncher.runUntil { play.isEnabled }
+        assertEquals("Club Radio", live.requireView().findViewById<TextView>(R.id.live_title).text.toString())
+        play.performClick()
+        mediaController()
+        deliverCustomAction()
+        val playback = MusicService::class.java.getDeclaredField("mPlaybackManager").apply { isAccessible = true }.get(service) as PlaybackManager
+        assertEquals("radio", playback.currentMediaId)
+        assertEquals(true, playback.isLiveStream)
+        val nowPlaying = live.requireView().findViewById<TextView>(R.id.live_now_playing)
+        val titles = { GBSoundPlayerManager.playerStateLiveData.value!!.currentPlaylist.value!! }
+        AppLauncher.runUntil { ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS); titles().size >= 2 }
+        assertEquals(listOf("The Reds - Stadium Anthem", "Kop Choir - Matchday Song"), titles().take(2).map { it.title })
+        // Each title's cover comes from the lookup; the last title is the one playing
+        assertEquals(listOf("/media/icons/radio.png", "/media/icons/podcasts.png"), titles().take(2).map { it.thumbnail })
+        assertEquals(titles().last().title, nowPlaying.text.toString())
     }
 }

@@ -6,6 +6,7 @@ import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.core.articles.list.fragments.ArticleListPagerFragment;
 import com.obvizo.v2.core.bookmarks.fragments.BookmarkListClassicFragment;
 import com.obvizo.v2.core.home.fragments.HomeListFragment;
+import com.obvizo.v2.core.live.fragments.LiveClassicFragment;
 import com.obvizo.v2.core.nodes.fragments.NodeListGridFragment;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.common.utils.GBLog;
@@ -57,6 +58,9 @@ public class FragmentFactory {
         }
         if (moduleType == SettingsConstants.ModuleType.SOUND) {
             return SoundListPagerFragment.newInstance(sectionId, 0, templateType);
+        }
+        if (moduleType == SettingsConstants.ModuleType.LIVE) {
+            return LiveClassicFragment.newInstance(sectionId);
         }
         GBLog.w(TAG, "No screen for section " + sectionId + " of type " + moduleType);
         return NotFoundFragment.newInstance(sectionId);

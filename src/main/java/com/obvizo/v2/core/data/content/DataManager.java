@@ -35,6 +35,7 @@ import com.obvizo.v2.core.data.models.GBIcon;
 import com.obvizo.v2.core.data.models.content.GBArticle;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBMaps;
+import com.obvizo.v2.core.data.models.content.GBLivePlus;
 import com.obvizo.v2.core.data.models.content.GBSound;
 import com.obvizo.v2.core.data.models.content.GBSoundCloud;
 import com.obvizo.v2.core.data.models.content.GBSoundCloudPageinfo;
@@ -529,6 +530,8 @@ public class DataManager implements IDataManager {
 				return new GBSoundCloud(json);
 			case "map":
 				return new GBMaps(json);
+			case "liveplus":
+				return new GBLivePlus(json);
 			default:
 				GBLog.w(TAG, "Unknown item type " + json.optString("type"));
 				return null;

@@ -12,6 +12,7 @@ import com.obvizo.v2.core.common.music.utils.QueueManager;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.data.models.content.GBLivePlus;
 import com.obvizo.v2.core.data.models.content.GBSound;
 import com.obvizo.v2.core.data.models.content.GBSoundCloud;
 import com.obvizo.v2.data.Settings;
@@ -141,10 +142,14 @@ public class PlaybackManager {
 
     /**
      * A sound's media id is the id of its content item; its stream is the item's, among the items
-     * the app has loaded. Live streams (whose media id is their section's) are not resolved here.
+     * the app has loaded. A live stream's media id is its section's: its stream is the one of the
+     * live item that its playlist id names.
      */
     private String getStreamUrl(String mediaId) {
-        GBItem item = DataManager.instance().getItemByIdInCache(mediaId);
+        GBItem item = DataManager.instance().getItemByIdInCache(isLiveStream() ? mPlaylistId : mediaId);
+        if (item instanceof GBLivePlus) {
+            return ((GBLivePlus) item).getStreamUrl();
+        }
         if (item instanceof GBSound) {
             return ((GBSound) item).getStreamUrl();
         } else if (item instanceof GBSoundCloud) {

@@ -74,7 +74,13 @@ public class IceCastHttpDataSourceFactory implements DataSource.Factory {
         @Override
         public long open(DataSpec dataSpec) throws IOException {
             long length = mUpstream.open(dataSpec);
-            List<String> metaInt = mUpstream.getResponseHeaders().get("icy-metaint");
+            // Header names are case-insensitive: "icy-metaint" may come as "Icy-MetaInt"
+            List<String> metaInt = null;
+            for (Map.Entry<String, List<String>> header : mUpstream.getResponseHeaders().entrySet()) {
+                if ("icy-metaint".equalsIgnoreCase(header.getKey())) {
+                    metaInt = header.getValue();
+                }
+            }
             mMetaInt = metaInt != null && !metaInt.isEmpty() ? Integer.parseInt(metaInt.get(0).trim()) : 0;
             mBytesUntilMetadata = mMetaInt;
             if (mMetaInt == 0 && mListener != null) {

@@ -6,6 +6,8 @@ import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
 import com.obvizo.v2.core.common.utils.network.HttpResult;
 
+import com.obvizo.v2.core.data.content.DataManager;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,13 +16,13 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 /**
- * Looks a live stream's title up in the iTunes search service, for its cover, length and store
+ * Looks a live stream's title up in the iTunes-style search service of the base URL, for its cover, length and store
  * page. The title is given on as it is when nothing is found.
  */
 public class ItunesQueryTask extends AsyncTask<Void, Void, MetadataList> {
 
     private static final String TAG = ItunesQueryTask.class.getSimpleName();
-    private static final String SEARCH_URL = "https://itunes.apple.com/search?media=music&limit=1&term=";
+    private static final String SEARCH_URL = "/itunes/search?media=music&limit=1&term=";
 
     private final IceCastMetadata mMetadata;
     private IMetadataListener mMetadataListener;
@@ -40,7 +42,7 @@ public class ItunesQueryTask extends AsyncTask<Void, Void, MetadataList> {
             return result;
         }
         try {
-            HttpResult search = GBNetworkManager.instance().get(SEARCH_URL + URLEncoder.encode(mMetadata.getStreamTitle(), "UTF-8"), null);
+            HttpResult search = GBNetworkManager.instance().get(DataManager.getAbsoluteUrl(SEARCH_URL) + URLEncoder.encode(mMetadata.getStreamTitle(), "UTF-8"), null);
             if (search.is2XX()) {
                 JSONArray results = new JSONObject(search.getBody()).optJSONArray("results");
                 JSONObject track = results != null ? results.optJSONObject(0) : null;
