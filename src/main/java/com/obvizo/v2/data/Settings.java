@@ -1440,4 +1440,40 @@ public class Settings {
 	 * Immersive article lists: immersive.{...}; toolbar buttons of the lists: detail.toolbar.{key}
 	 * ---------------------------------------------------------------------------------------- */
 
+	/* ------------------------------------------------------------------------------------------
+	 * Podcast detail: detail.{listBackgroundColor, listBackgroundOpacity, titleFont, subtitleFont,
+	 * showInfos, coverBordersEnabled, playerTintColor, disableDiaporama}
+	 * ---------------------------------------------------------------------------------------- */
+
+	public static int getGbsettingsSectionDetailListbackgroundcolor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "detail"), "listBackgroundColor", Color.WHITE);
+	}
+
+	public static float getGbsettingsSectionDetailListbackgroundopacity(String sectionId) {
+		return getFloat(getPath(getSection(sectionId), "detail"), "listBackgroundOpacity", 1f);
+	}
+
+	public static GBSettingsFont getGbsettingsSectionDetailTitlefont(String sectionId) {
+		return new GBSettingsFont(getPath(getSection(sectionId), "detail", "titleFont"));
+	}
+
+	public static GBSettingsFont getGbsettingsSectionDetailSubtitlefont(String sectionId) {
+		return new GBSettingsFont(getPath(getSection(sectionId), "detail", "subtitleFont"));
+	}
+
+	public static boolean getGbsettingsSectionsDetailShowInfo(String sectionId) {
+		return getBool(getPath(getSection(sectionId), "detail"), "showInfos", true);
+	}
+
+	public static boolean getGbsettingsSectionDetailCoverbordersenabled(String sectionId) {
+		return getBool(getPath(getSection(sectionId), "detail"), "coverBordersEnabled", false);
+	}
+
+	public static int getGbsettingsSectionDetailPlayertintcolor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "detail"), "playerTintColor", Color.DKGRAY);
+	}
+
+	public static boolean getGbsettingsSectionDetailDisableDiaporama(String sectionId) {
+		return getBool(getPath(getSection(sectionId), "detail"), "disableDiaporama", false);
+	}
 }

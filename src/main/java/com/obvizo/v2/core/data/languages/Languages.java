@@ -624,4 +624,16 @@ public class Languages {
 	public static String getLivePlusSleepModeStopSleepMode() {
 		return getLanguageString("LivePlusSleepModeStopSleepMode");
 	}
+
+	public static String getAccessibilitySoundPlayButton() {
+		return getLanguageString("AccessibilitySoundPlayButton");
+	}
+
+	public static String getAccessibilitySoundPauseButton() {
+		return getLanguageString("AccessibilitySoundPauseButton");
+	}
+
+	public static String getAccessibilitySoundZoomImageButton() {
+		return getLanguageString("AccessibilitySoundZoomImageButton");
+	}
 }

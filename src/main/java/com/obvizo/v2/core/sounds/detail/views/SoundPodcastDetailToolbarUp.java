@@ -12,8 +12,7 @@ import com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem;
 import com.obvizo.v2.core.common.views.toolbars.UpToolbarItem;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.data.SettingsConstants$ModuleType;
-import com.obvizo.v2.data.SettingsConstants$ToolbarButtonType;
+import com.obvizo.v2.data.SettingsConstants;
 
 import java.util.List;
 
@@ -56,7 +55,7 @@ public class SoundPodcastDetailToolbarUp extends AbstractToolbar {
         // without bookmarks, UNKNOWN) still uses up one of the five.
         for (int j=0; j< indexArray.size() && j<5; j++) {
             int i = indexArray.get(j);
-            SettingsConstants$ToolbarButtonType buttonType = Settings.getGbsettingsSectionDetailToolbarButtonType(gbsectionsUid, i);
+            SettingsConstants.ToolbarButtonType buttonType = Settings.getGbsettingsSectionDetailToolbarButtonType(gbsectionsUid, i);
             switch (buttonType) {
                 case SHARE:
                     UpToolbarItem item1 = new UpToolbarItem(context);
@@ -67,7 +66,7 @@ public class SoundPodcastDetailToolbarUp extends AbstractToolbar {
                 case FAVORITE:
                     // Favorite needs the bookmark module; without it the button is dropped
                     // silently and later entries move left.
-                    if (!Settings.isModulePresent(SettingsConstants$ModuleType.BOOKMARK))
+                    if (!Settings.isModulePresent(SettingsConstants.ModuleType.BOOKMARK))
                         break;
                     UpToolbarItem item2 = new UpToolbarItem(context);
                     item2.initUI(gbsectionsUid, DataManager.instance().getSettingsBitmap(Settings.getGbsettingsSectionDetailToolbarButtonIconImageImageurl(gbsectionsUid, i)),  COMMONCommonToolbarListener, CommonToolbarItem.ItemType.FAVORITE);
