@@ -29,6 +29,7 @@ import com.obvizo.v2.core.common.music.sleepmode.store.TimerStatus
 import com.obvizo.v2.core.data.content.DataManager
 import com.obvizo.v2.core.data.models.content.GBItem
 import com.obvizo.v2.core.live.fragments.LiveClassicFragment
+import com.obvizo.v2.core.videos.detail.activities.VideoDetailToolbarUpActivity
 import com.obvizo.v2.core.roots.activities.MosaicRootBrowsingActivity
 import com.obvizo.v2.core.sounds.list.fragments.SoundListPagerFragment
 import com.obvizo.v2.data.Settings
@@ -276,5 +277,29 @@ class SoundsTest {
         // Each title's cover comes from the lookup; the last title is the one playing
         assertEquals(listOf("/media/icons/radio.png", "/media/icons/podcasts.png"), titles().take(2).map { it.thumbnail })
         assertEquals(titles().last().title, nowPlaying.text.toString())
+    }
+
+    /**
+     * A video that starts playing pauses the sound playing.
+     */
+    @Test
+    fun aVideoThatPlaysPausesTheSoundPlaying() {
+        val list = openPodcasts()
+        list.cell(1).performClick()
+        val sent = shadowOf(mediaController().transportControls)
+        session().setPlaybackState(PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PLAYING, 0, 1f).build())
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        val root = list.requireActivity()
+        AppLauncher.tapTile(root, "Videos")
+        var videos: AbsBaseListFragment? = null
+        AppLauncher.runUntil {
+            videos = root.supportFragmentManager.findFragmentById(R.id.root_fragment_container)!!.childFragmentManager.fragments.filterIsInstance<AbsBaseListFragment>().firstOrNull()
+            (videos?.recyclerView?.adapter?.itemCount ?: 0) > 0
+        }
+        videos!!.recyclerView.getChildAt(0).performClick()
+        val detail = Robolectric.buildActivity(VideoDetailToolbarUpActivity::class.java, shadowOf(root).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+        detail.supportFragmentManager.fragments.first { it.isResumed && it.view != null }.requireView().findViewById<View>(R.id.video_detail_play).performClick()
+        assertEquals(PlaybackState.ACTION_PAUSE, sent.lastPerformedAction)
     }
 }
