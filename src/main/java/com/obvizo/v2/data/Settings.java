@@ -1849,4 +1849,68 @@ public class Settings {
 	public static boolean getGbsettingsSectionsMapRefreshButtonEnabled(String sectionId) {
 		return getBool(getSection(sectionId), "mapRefreshButtonEnabled", false);
 	}
+/* ------------------------------------------------------------------------------------------
+	 * Toolbar of the detail screens: detail.toolbar.{icons, buttons}
+	 * ---------------------------------------------------------------------------------------- */
+
+	/* ------------------------------------------------------------------------------------------
+	 * Comments of a section's items: comments.{...}
+	 * ---------------------------------------------------------------------------------------- */
+
+	/* ------------------------------------------------------------------------------------------
+	 * Bookmarks
+	 * ---------------------------------------------------------------------------------------- */
+
+	/* ------------------------------------------------------------------------------------------
+	 * Search
+	 * ---------------------------------------------------------------------------------------- */
+
+	/* ------------------------------------------------------------------------------------------
+	 * Minimal article lists: minimal.{showPager, pager}
+	 * ---------------------------------------------------------------------------------------- */
+
+	/* ------------------------------------------------------------------------------------------
+	 * Classic une article lists: the fonts of the first article
+	 * ---------------------------------------------------------------------------------------- */
+
+	/* ------------------------------------------------------------------------------------------
+	 * Immersive article lists: immersive.{...}; toolbar buttons of the lists: detail.toolbar.{key}
+	 * ---------------------------------------------------------------------------------------- */
+
+	/* ------------------------------------------------------------------------------------------
+	 * Podcast detail: detail.{listBackgroundColor, listBackgroundOpacity, titleFont, subtitleFont,
+	 * showInfos, coverBordersEnabled, playerTintColor, disableDiaporama}
+	 * ---------------------------------------------------------------------------------------- */
+
+	public static int getGbsettingsSectionDetailListbackgroundcolor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "detail"), "listBackgroundColor", Color.WHITE);
+	}
+
+	public static float getGbsettingsSectionDetailListbackgroundopacity(String sectionId) {
+		return getFloat(getPath(getSection(sectionId), "detail"), "listBackgroundOpacity", 1f);
+	}
+
+	public static GBSettingsFont getGbsettingsSectionDetailTitlefont(String sectionId) {
+		return new GBSettingsFont(getPath(getSection(sectionId), "detail", "titleFont"));
+	}
+
+	public static GBSettingsFont getGbsettingsSectionDetailSubtitlefont(String sectionId) {
+		return new GBSettingsFont(getPath(getSection(sectionId), "detail", "subtitleFont"));
+	}
+
+	public static boolean getGbsettingsSectionsDetailShowInfo(String sectionId) {
+		return getBool(getPath(getSection(sectionId), "detail"), "showInfos", true);
+	}
+
+	public static boolean getGbsettingsSectionDetailCoverbordersenabled(String sectionId) {
+		return getBool(getPath(getSection(sectionId), "detail"), "coverBordersEnabled", false);
+	}
+
+	public static int getGbsettingsSectionDetailPlayertintcolor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "detail"), "playerTintColor", Color.DKGRAY);
+	}
+
+	public static boolean getGbsettingsSectionDetailDisableDiaporama(String sectionId) {
+		return getBool(getPath(getSection(sectionId), "detail"), "disableDiaporama", false);
+	}
 }

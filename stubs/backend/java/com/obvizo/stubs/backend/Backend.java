@@ -51,6 +51,7 @@ public final class Backend {
         UsersApi.register(sServer, sData);
         AdsApi.register(sServer, sData);
         PluginsApi.register(sServer, new File(baseDir, "stubs/backend/data"));
+        LiveApi.register(sServer, new File(baseDir, "stubs/backend/data"));
         sServer.start();
     }
 

@@ -715,4 +715,16 @@ public class Languages {
 	public static String getMapRefreshButton() {
 		return getLanguageString("MapRefreshButton");
 	}
+
+	public static String getAccessibilitySoundPlayButton() {
+		return getLanguageString("AccessibilitySoundPlayButton");
+	}
+
+	public static String getAccessibilitySoundPauseButton() {
+		return getLanguageString("AccessibilitySoundPauseButton");
+	}
+
+	public static String getAccessibilitySoundZoomImageButton() {
+		return getLanguageString("AccessibilitySoundZoomImageButton");
+	}
 }

@@ -12,5 +12,6 @@ public enum GBItemType {
 	MAPS,
 	COMMENT,
 	SOUNDCLOUD_PAGEINFO,
-	TWEET
+	TWEET,
+	LIVEPLUS
 }
