@@ -16,7 +16,7 @@ import com.obvizo.gbuikit.utils.GBUiUtils
  * Layers a background, an inner shadow and a border over the same area, and keeps the first two
  * inset so they sit inside the border stroke.
  */
-class GBUIBorderBackgroundViewV2 : FrameLayout {
+open class GBUIBorderBackgroundViewV2 : FrameLayout {
     //region: PROPERTIES
 
     val borderView: GBUIBorderViewV2

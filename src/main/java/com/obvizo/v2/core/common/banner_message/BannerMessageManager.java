@@ -100,6 +100,9 @@ public class BannerMessageManager {
     }
 
     public void hideMessage(String bannerUniqueId) {
+        if (bannerUniqueId == null) {
+            bannerUniqueId = "";
+        }
         MutableLiveData<BannerMessageData> result = mMapBannerViews.get(bannerUniqueId);
         if (result != null) {
             // Posting null is the hide signal; observers treat a null value as "hide the banner".
@@ -125,6 +128,15 @@ public class BannerMessageManager {
         private String message;
         private InfoBannerType type;
         private long timeout;
+
+        /**
+         * @param timeout the time in milliseconds before the banner hides itself, 0 to keep it
+         */
+        public BannerMessageData(String message, InfoBannerType type, long timeout) {
+            this.message = message;
+            this.type = type;
+            this.timeout = timeout;
+        }
 
         public String getMessage() {
             return message;

@@ -220,9 +220,7 @@ public class BannerMessageView extends RelativeLayout implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        // Clicking hides through the manager's error LiveData, not through this view's own banner
-        // LiveData.
-        BannerMessageManager.getInstance().hideBanner();
+        BannerMessageManager.getInstance().hideMessage(getBannerId());
     }
 
     public String getBannerId() {

@@ -18,7 +18,7 @@ object ContentV3RequestUtils {
         // Path segments are webzine id, section id, then item id, in that order; values are
         // inserted as given, with no URL encoding.
         return String.format(
-            "https://api.obvizo.net/front/restricted/get_item/%s/%s/%s/",
+            com.obvizo.v2.core.data.links.GBLinksManager.getAppBaseURL() + "/front/restricted/get_item/%s/%s/%s/",
             Settings.webzineid,
             sectionId,
             itemId
@@ -28,7 +28,7 @@ object ContentV3RequestUtils {
     val itemsAggregateUrl: String
         get() {
             return String.format(
-                "https://api.obvizo.net/front/restricted/items_aggregate/%s/",
+                com.obvizo.v2.core.data.links.GBLinksManager.getAppBaseURL() + "/front/restricted/items_aggregate/%s/",
                 Settings.webzineid
             )
         }

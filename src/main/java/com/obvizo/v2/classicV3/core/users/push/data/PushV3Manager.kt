@@ -64,7 +64,7 @@ class PushV3Manager {
                 // The last argument is a 10000 timeout, presumably in milliseconds; only a 2XX
                 // response counts as success.
                 val res = GBNetworkManager.instance().get(
-                    "https://api.pushservice.example/pushapi/subscribeAutoPush/",
+                    com.obvizo.v2.core.data.links.GBLinksManager.getAppBaseURL() + "/pushapi/subscribeAutoPush/",
                     params,
                     PushAPIUtils.getAuthHeaders(),
                     10000
