@@ -624,4 +624,11 @@ public class Languages {
 	public static String getLivePlusSleepModeStopSleepMode() {
 		return getLanguageString("LivePlusSleepModeStopSleepMode");
 	}
+
+	/**
+	 * @return the text of a tab of the app's lists ("all": the tab of every subsection)
+	 */
+	public static String getTabText(String tab) {
+		return getLanguageString(tab);
+	}
 }
