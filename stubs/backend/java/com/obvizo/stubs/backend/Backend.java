@@ -52,6 +52,7 @@ public final class Backend {
         AdsApi.register(sServer, sData);
         PluginsApi.register(sServer, new File(baseDir, "stubs/backend/data"));
         LiveApi.register(sServer, new File(baseDir, "stubs/backend/data"));
+        PushApi.register(sServer, sData);
         sServer.start();
     }
 

@@ -727,4 +727,11 @@ public class Languages {
 	public static String getAccessibilitySoundZoomImageButton() {
 		return getLanguageString("AccessibilitySoundZoomImageButton");
 	}
+
+	/**
+	 * @return the text of a tab of the app's lists ("all": the tab of every subsection)
+	 */
+	public static String getTabText(String tab) {
+		return getLanguageString(tab);
+	}
 }
