@@ -66,6 +66,10 @@ public abstract class GBBaseRecyclerAdapter<T> extends RecyclerView.Adapter<GBRe
         this(context, null, sectionId);
     }
 
+    public GBBaseRecyclerAdapter(Context context, GBBaseAdapterConfigs adapterConfigs) {
+        this(context, adapterConfigs, null);
+    }
+
     public GBBaseRecyclerAdapter(Context context, GBBaseAdapterConfigs adapterConfigs, String sectionId) {
         mContext = context;
         mAdapterConfigs = adapterConfigs != null ? adapterConfigs : new GBBaseAdapterConfigs.Builder().build();

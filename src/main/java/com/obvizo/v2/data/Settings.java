@@ -7,6 +7,7 @@ import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.models.GBIconImage;
+import com.obvizo.v2.core.data.models.GBLink;
 import com.obvizo.v2.core.data.models.settings.GBSettingsContentSource;
 import com.obvizo.v2.core.data.models.settings.GBSettingsButton;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
@@ -1440,4 +1441,202 @@ public class Settings {
 	 * Immersive article lists: immersive.{...}; toolbar buttons of the lists: detail.toolbar.{key}
 	 * ---------------------------------------------------------------------------------------- */
 
+
+	/* ------------------------------------------------------------------------------------------
+	 * Subscriptions: the landing page (subscription.{...}), each product's card
+	 * (subscriptions.{productSettingsId}.{...}) and the paywall of restricted content
+	 * (restrictedContent.{...})
+	 * ---------------------------------------------------------------------------------------- */
+
+	private static JsonNode getSubscription() {
+		return getPath(getGbsettings(), "subscription");
+	}
+
+	private static JsonNode getSubscriptions(String productId) {
+		return getPath(getGbsettings(), "subscriptions", productId);
+	}
+
+	private static JsonNode getRestrictedContent() {
+		return getPath(getGbsettings(), "restrictedContent");
+	}
+
+	private static List<String> getStringList(JsonNode node, String key) {
+		List<String> list = new ArrayList<>();
+		JsonNode array = getPath(node, key);
+		if (array != null) {
+			array.forEach(value -> list.add(value.asText()));
+		}
+		return list;
+	}
+
+	public static int getGbsettingsSubscriptionBackgroundColor() {
+		return getColor(getSubscription(), "backgroundColor", Color.WHITE);
+	}
+
+	public static GBSettingsGradient getGbsettingsSubscriptionBackgroundColorGradient() {
+		return new GBSettingsGradient(getPath(getSubscription(), "backgroundColorGradient"));
+	}
+
+	public static String getGbsettingsSubscriptionBackgroundImageUrl() {
+		return getString(getPath(getSubscription(), "backgroundImage"), "url", null);
+	}
+
+	public static int getGbsettingsSubscriptionCloseIconColor() {
+		return getColor(getSubscription(), "closeIconColor", Color.BLACK);
+	}
+
+	public static String getGbsettingsSubscriptionContentTitle() {
+		return getString(getPath(getSubscription(), "content"), "title", "");
+	}
+
+	public static String getGbsettingsSubscriptionContentDescription() {
+		return getString(getPath(getSubscription(), "content"), "description", "");
+	}
+
+	public static String getGbsettingsSubscriptionContentLogoUrl() {
+		return getString(getPath(getSubscription(), "content", "logo"), "url", null);
+	}
+
+	public static String getGbsettingsSubscriptionContentTerms() {
+		return getString(getPath(getSubscription(), "content"), "terms", "");
+	}
+
+	/**
+	 * @return the link of that id of the landing page's footer
+	 */
+	public static GBLink getGbsettingsSubscriptionContentLinks(String linkId) {
+		return new GBLink(getPath(getSubscription(), "content", "links", linkId));
+	}
+
+	public static List<String> getGbsettingsSubscriptionLinksOrder() {
+		return getStringList(getSubscription(), "linksOrder");
+	}
+
+	/**
+	 * @return the settings ids of the products the landing page shows, in that order (empty: all,
+	 * in the store's order)
+	 */
+	public static List<String> getGbsettingsSubscriptionOrder() {
+		return getStringList(getSubscription(), "order");
+	}
+
+	public static GBSettingsFont getGbsettingsSubscriptionTitleFont() {
+		return new GBSettingsFont(getPath(getSubscription(), "titleFont"));
+	}
+
+	public static GBSettingsFont getGbsettingsSubscriptionTextFont() {
+		return new GBSettingsFont(getPath(getSubscription(), "textFont"));
+	}
+
+	public static GBSettingsFont getGbsettingsSubscriptionLinkFont() {
+		return new GBSettingsFont(getPath(getSubscription(), "linkFont"));
+	}
+
+	public static int getGbsettingsSubscriptionSeparatorColor() {
+		return getColor(getSubscription(), "separatorColor", Color.LTGRAY);
+	}
+
+	public static boolean getGbsettingsSubscriptionShadowEnabled() {
+		return getBool(getSubscription(), "shadowEnabled", false);
+	}
+
+	public static String getGbsettingsSubscriptionShape() {
+		return getString(getSubscription(), "shape", "sharp");
+	}
+
+	public static SettingsConstants.SubscriptionShape getSubscriptionShape(String shape) {
+		return getEnum(SettingsConstants.SubscriptionShape.class, shape, SettingsConstants.SubscriptionShape.SHARP);
+	}
+
+	public static int getGbsettingsSubscriptionsBackgroundColor(String productId) {
+		return getColor(getSubscriptions(productId), "backgroundColor", Color.WHITE);
+	}
+
+	public static GBSettingsGradient getGbsettingsSubscriptionsBackgroundColorGradient(String productId) {
+		return new GBSettingsGradient(getPath(getSubscriptions(productId), "backgroundColorGradient"));
+	}
+
+	public static GBSettingsFont getGbsettingsSubscriptionsTitleFont(String productId) {
+		return new GBSettingsFont(getPath(getSubscriptions(productId), "titleFont"));
+	}
+
+	public static GBSettingsFont getGbsettingsSubscriptionsTextFont(String productId) {
+		return new GBSettingsFont(getPath(getSubscriptions(productId), "textFont"));
+	}
+
+	public static GBSettingsButton getGbsettingsSubscriptionsActionButton(String productId) {
+		return new GBSettingsButton(getPath(getSubscriptions(productId), "actionButton"));
+	}
+
+	public static String getGbsettingsSubscriptionsSubscriptionContentTitle(String productId) {
+		return getString(getPath(getSubscriptions(productId), "content"), "title", "[TITLE_ABO]");
+	}
+
+	public static String getGbsettingsSubscriptionsSubscriptionContentDescription(String productId) {
+		return getString(getPath(getSubscriptions(productId), "content"), "description", "[PRICE_ABO]");
+	}
+
+	public static String getGbsettingsSubscriptionsSubscriptionContentActionButtonTitle(String productId) {
+		return getString(getPath(getSubscriptions(productId), "content"), "actionButtonTitle", "");
+	}
+
+	public static String getGbsettingsRestrictedContentShape() {
+		return getString(getRestrictedContent(), "shape", "sharp");
+	}
+
+	public static SettingsConstants.RestrictedContentShape getRestrictedContentShape(String shape) {
+		return getEnum(SettingsConstants.RestrictedContentShape.class, shape, SettingsConstants.RestrictedContentShape.SHARP);
+	}
+
+	public static float getGbsettingsRestrictedContentRadius() {
+		return getFloat(getRestrictedContent(), "radius", 0f);
+	}
+
+	public static int getGbsettingsRestrictedContentBackgroundColor() {
+		return getColor(getRestrictedContent(), "backgroundColor", Color.WHITE);
+	}
+
+	public static GBSettingsGradient getGbsettingsRestrictedContentBackgroundColorGradient() {
+		return new GBSettingsGradient(getPath(getRestrictedContent(), "backgroundColorGradient"));
+	}
+
+	public static GBSettingsFont getGbsettingsRestrictedContentTitleFont() {
+		return new GBSettingsFont(getPath(getRestrictedContent(), "titleFont"));
+	}
+
+	public static String getGbsettingsRestrictedContentTitleText() {
+		return getString(getRestrictedContent(), "titleText", "");
+	}
+
+	public static GBSettingsFont getGbsettingsRestrictedContentSubtitleFont() {
+		return new GBSettingsFont(getPath(getRestrictedContent(), "subtitleFont"));
+	}
+
+	public static String getGbsettingsRestrictedContentSubtitleText() {
+		return getString(getRestrictedContent(), "subtitleText", "");
+	}
+
+	public static GBSettingsButton getGbsettingsRestrictedContentSubscriptionButton() {
+		return new GBSettingsButton(getPath(getRestrictedContent(), "subscriptionButton"));
+	}
+
+	public static GBSettingsButton getGbsettingsRestrictedContentLoginButton() {
+		return new GBSettingsButton(getPath(getRestrictedContent(), "loginButton"));
+	}
+
+	public static int getGbsettingsRestrictedContentObstrusiveBackgroundColor() {
+		return getColor(getPath(getRestrictedContent(), "obstrusive"), "backgroundColor", Color.BLACK);
+	}
+
+	public static float getGbsettingsRestrictedContentObstrusiveBackgroundOpacity() {
+		return getFloat(getPath(getRestrictedContent(), "obstrusive"), "backgroundOpacity", 0.7f);
+	}
+
+	public static GBSettingsFont getGbsettingsRestrictedContentPremiumStickerDetailTextFont() {
+		return new GBSettingsFont(getPath(getRestrictedContent(), "premiumSticker", "detailTextFont"));
+	}
+
+	public static String getGbsettingsRestrictedContentPremiumStickerDetailText() {
+		return getString(getPath(getRestrictedContent(), "premiumSticker"), "detailText", "");
+	}
 }

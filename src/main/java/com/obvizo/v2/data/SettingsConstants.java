@@ -201,4 +201,23 @@ public class SettingsConstants {
 		CENTER,
 		BOTTOM
 	}
+
+	/**
+	 * The shape of the product cards of the subscription landing page.
+	 */
+	public enum SubscriptionShape {
+		SHARP,
+		ROUNDED,
+		ROUND
+	}
+
+	/**
+	 * The shape of the paywall card of restricted content.
+	 */
+	public enum RestrictedContentShape {
+		SHARP,
+		ROUNDED,
+		ROUND,
+		CUSTOM
+	}
 }

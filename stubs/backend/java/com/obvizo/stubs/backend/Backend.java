@@ -47,6 +47,7 @@ public final class Backend {
         GeopushApi.register(sServer, new File(baseDir, "stubs/backend/data"));
         PlacesApi.register(sServer, new File(baseDir, "stubs/backend/data"));
         UsersApi.register(sServer, sData);
+        SubscriptionsApi.register(sServer, sData);
         sServer.start();
     }
 

@@ -21,6 +21,7 @@ public final class BackendData {
     private ObjectNode mFeeds;
     private ObjectNode mComments;
     private ObjectNode mUsers;
+    private ObjectNode mStores;
     private final ObjectNode mDevices = new ObjectMapper().createObjectNode();
 
     BackendData(File directory) {
@@ -37,6 +38,7 @@ public final class BackendData {
             mFeeds = (ObjectNode) new ObjectMapper().readTree(new File(mDirectory, "content.json")).get("feeds");
             mComments = (ObjectNode) new ObjectMapper().readTree(new File(mDirectory, "comments.json")).get("comments");
             mUsers = (ObjectNode) new ObjectMapper().readTree(new File(mDirectory, "users.json")).get("users");
+            mStores = (ObjectNode) new ObjectMapper().readTree(new File(mDirectory, "store.json")).get("stores");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -85,6 +87,14 @@ public final class BackendData {
      */
     public synchronized ObjectNode users(String webzineId) {
         return webzineId != null && mUsers.get(webzineId) instanceof ObjectNode ? (ObjectNode) mUsers.get(webzineId) : null;
+    }
+
+    /**
+     * @return the app's store (store.json: its subscription products and the purchases made), or
+     * null when the backend has no such app
+     */
+    public synchronized ObjectNode store(String webzineId) {
+        return webzineId != null && mStores.get(webzineId) instanceof ObjectNode ? (ObjectNode) mStores.get(webzineId) : null;
     }
 
     public File mediaFile(String path) {

@@ -51,7 +51,14 @@ final class UsersApi {
         byte[] body = http.getRequestBody().readAllBytes();
         JsonNode json = contentType.startsWith("application/json") && body.length > 0 ? MAPPER.readTree(body) : MAPPER.createObjectNode();
         synchronized (data) {
-            if ("mail".equals(path[1]) && "pwd-reset".equals(path[2])) {
+            if ("restricted".equals(path[1]) && "validate".equals(path[2])) {
+                ObjectNode account = authorized(ex, http, users, http.getRequestHeaders().getFirst("JWT-User-Id"));
+                if (account != null && SubscriptionsApi.validate(data.store(path[0]), account, json)) {
+                    ex.json(200, userJson(account));
+                } else if (account != null) {
+                    error(ex, 402, "4001", "No paid purchase of this token", "ErrorTitle");
+                }
+            } else if ("mail".equals(path[1]) && "pwd-reset".equals(path[2])) {
                 startReset(ex, users, json);
             } else if (path.length == 3) {
                 switch (path[2]) {

@@ -1,6 +1,10 @@
 package com.obvizo.v2.classicV3.module
 
+import android.content.Context
 import androidx.lifecycle.LiveData
+import com.obvizo.v2.GBApplication
+import com.obvizo.v2.classicV3.core.subscriptions.GBSubscriptionManager
+import com.obvizo.v2.classicV3.core.subscriptions.subscriptionlandingpage.activities.SubscriptionLandingPageActivity
 import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement
 import com.obvizo.v2.classicV3.module.implementations.GBClassicV3UserLogin
 import com.obvizo.v2.classicV3.module.implementations.GBClassicV3UserManager
@@ -20,13 +24,19 @@ class GBClassicV3ModuleBridge : IClassicV3ModuleInterface {
     private val mUserLogin = GBClassicV3UserLogin()
 
     private val mSubscriptionsManager = object : IClassicV3SubscriptionsManager {
-        override fun isUserSubscribed(): Boolean = UserV3StoreManagement.getSelectorStore().isUserSubscribed()
+        override val isUserSubscribed: Boolean
+            get() = UserV3StoreManagement.getSelectorStore().isUserSubscribed()
 
-        override fun getUserSubscriptions(): ArrayList<String> =
-            UserV3StoreManagement.getSelectorStore().selectorGetUserSubscriptions().value ?: arrayListOf()
+        override val userSubscriptions: ArrayList<String>
+            get() = UserV3StoreManagement.getSelectorStore().selectorGetUserSubscriptions().value ?: arrayListOf()
 
-        override fun getUserSubscriptionsLiveData(): LiveData<ArrayList<String>> =
-            UserV3StoreManagement.getSelectorStore().selectorGetUserSubscriptions()
+        override val userSubscriptionsLiveData: LiveData<ArrayList<String>>
+            get() = UserV3StoreManagement.getSelectorStore().selectorGetUserSubscriptions()
+
+        override fun initSubscriptionNavigation(context: Context, showCurrentSubscription: Boolean) =
+            SubscriptionLandingPageActivity.startActivity(context, false)
+
+        override fun queryPurchases() = GBSubscriptionManager.initRestoreProcess(GBApplication.getAppContext())
     }
 
     override fun getClassicV3UserManager(): IClassicV3UserManager = mUserManager

@@ -624,4 +624,40 @@ public class Languages {
 	public static String getLivePlusSleepModeStopSleepMode() {
 		return getLanguageString("LivePlusSleepModeStopSleepMode");
 	}
+
+	public static String getIAPSubscriptionConditions() {
+		return getLanguageString("IAPSubscriptionConditions");
+	}
+
+	public static String getDateDay() {
+		return getLanguageString("DateDay");
+	}
+
+	public static String getDateDays() {
+		return getLanguageString("DateDays");
+	}
+
+	public static String getDateWeek() {
+		return getLanguageString("DateWeek");
+	}
+
+	public static String getDateWeeks() {
+		return getLanguageString("DateWeeks");
+	}
+
+	public static String getDateMonth() {
+		return getLanguageString("DateMonth");
+	}
+
+	public static String getDateMonths() {
+		return getLanguageString("DateMonths");
+	}
+
+	public static String getDateYear() {
+		return getLanguageString("DateYear");
+	}
+
+	public static String getDateYears() {
+		return getLanguageString("DateYears");
+	}
 }

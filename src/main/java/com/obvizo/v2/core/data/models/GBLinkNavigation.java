@@ -19,10 +19,11 @@ public class GBLinkNavigation implements Serializable {
 	public enum GBLinkNavigationType {
 		SECTION,
 		URL,
-		LOGIN;
+		LOGIN,
+		LOGOUT;
 
 		public boolean isActionLink() {
-			return this == LOGIN;
+			return this == LOGIN || this == LOGOUT;
 		}
 	}
 

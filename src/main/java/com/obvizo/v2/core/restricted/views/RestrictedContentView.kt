@@ -124,7 +124,7 @@ class RestrictedContentView : RelativeLayout {
 
         // The subscription button shows only when in-app purchase is explicitly true; a missing
         // state, app info or flag hides it.
-        if (ClassicAppInfoStoreManagement.selectorStore.stateData?.appInfo?.inAppPurchaseEnabled != null && ClassicAppInfoStoreManagement.selectorStore.stateData?.appInfo?.inAppPurchaseEnabled!!) {
+        if (ClassicAppInfoStoreManagement.selectorStore.getStateData()?.appInfo?.inAppPurchaseEnabled != null && ClassicAppInfoStoreManagement.selectorStore.getStateData()?.appInfo?.inAppPurchaseEnabled!!) {
             mSubscriptionButton.visibility = View.VISIBLE
             mSubscriptionButton.setOnClickListener {
                 // With the module off, both buttons stay clickable but do nothing.

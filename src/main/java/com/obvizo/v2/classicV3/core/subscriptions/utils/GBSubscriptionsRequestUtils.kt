@@ -13,17 +13,17 @@ import org.json.JSONObject
  */
 object GBSubscriptionsRequestUtils {
 
-    private const val ACKNOWLEDGE_PURCHASE = "https://users.example/userapi/v3/front/%s/restricted/validate/android/"
-    private const val IS_RESTORABLE = "https://users.example/userapi/v3/front/%s/restricted/is_restorable/"
-    private const val SUBSCRIPTION_TRANSFER = "https://users.example/userapi/v3/front/%s/restricted/transfer/android/"
-    private const val BULK_LOGIN = "https://users.example/userapi/v3/front/%s/anonymous/bulk/login/"
+    private const val ACKNOWLEDGE_PURCHASE = "/userapi/v3/front/%s/restricted/validate/android/"
+    private const val IS_RESTORABLE = "/userapi/v3/front/%s/restricted/is_restorable/"
+    private const val SUBSCRIPTION_TRANSFER = "/userapi/v3/front/%s/restricted/transfer/android/"
+    private const val BULK_LOGIN = "/userapi/v3/front/%s/anonymous/bulk/login/"
 
     fun acknowledgePurchaseUrl(): String {
-        return String.format(ACKNOWLEDGE_PURCHASE, Settings.getWebzineid())
+        return Settings.getBaseUrl() + String.format(ACKNOWLEDGE_PURCHASE, Settings.getWebzineid())
     }
 
     fun isRestorableUrl(): String {
-        return String.format(IS_RESTORABLE, Settings.getWebzineid())
+        return Settings.getBaseUrl() + String.format(IS_RESTORABLE, Settings.getWebzineid())
     }
 
     /**
@@ -45,7 +45,7 @@ object GBSubscriptionsRequestUtils {
     }
 
     fun subscriptionTransferUrl(): String {
-        return String.format(SUBSCRIPTION_TRANSFER, Settings.getWebzineid())
+        return Settings.getBaseUrl() + String.format(SUBSCRIPTION_TRANSFER, Settings.getWebzineid())
     }
 
     /**
@@ -66,7 +66,7 @@ object GBSubscriptionsRequestUtils {
     }
 
     fun bulkLoginUrl(): String {
-        return String.format(BULK_LOGIN, Settings.getWebzineid())
+        return Settings.getBaseUrl() + String.format(BULK_LOGIN, Settings.getWebzineid())
     }
 
     /**

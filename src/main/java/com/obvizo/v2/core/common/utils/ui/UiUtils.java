@@ -392,4 +392,11 @@ public class UiUtils {
 		drawable.setCornerRadii(allCorners ? new float[]{r, r, r, r, r, r, r, r} : new float[]{r, r, r, r, 0, 0, 0, 0});
 		return drawable;
 	}
+
+	/**
+	 * @return the size of the screen, in pixels
+	 */
+	public static android.graphics.Point getScreenDimensions(Context context) {
+		return com.obvizo.gbuikit.utils.GBUiUtils.INSTANCE.getScreenDimensions(context);
+	}
 }

@@ -69,4 +69,11 @@ public class GBButtonIcon extends LinearLayout {
 	public ImageView getIconView() {
 		return mIconView;
 	}
+
+	/**
+	 * Styles the button as the settings' button of that level.
+	 */
+	public void styleButtonWithLevel(int level, com.obvizo.v2.core.data.models.settings.GBSettingsButton settings) {
+		GBButtonGlobalStyleHelper.startHelperButton(this).styleButtonWithLevel(level, settings);
+	}
 }

@@ -24,7 +24,7 @@ class SubscriptionsProductsAdapter(c: Context, adapterConfigs: GBBaseAdapterConf
         return GBBaseRecyclerAdapter.GBRecyclerLayoutManagerType.GRID_LAYOUT
     }
 
-    fun addListData(
+    override fun addListData(
             listData: List<GBSkuDetails>?,
             cleanListBefore: Boolean
     ) {

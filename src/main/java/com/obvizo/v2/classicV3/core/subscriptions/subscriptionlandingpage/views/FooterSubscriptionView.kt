@@ -54,7 +54,7 @@ class FooterSubscriptionView: GBLinearLayout {
 
         // Seeds the cached state before observing, so the observer only rebuilds the links on a
         // real change; the !! throws if the store has no login value yet.
-        mIsUserLogged = (UserV3StoreManagement.getSelectorStore() as UserV3AppStoreSelector).getIsLoggedIn()!!
+        mIsUserLogged = (UserV3StoreManagement.getSelectorStore() as UserV3AppStoreSelector).isLoggedIn!!
 
         (UserV3StoreManagement.getSelectorStore() as UserV3AppStoreSelector).selectorIsLoggedIn()
             .observe(context as LifecycleOwner) { isLoggedIn ->
@@ -89,7 +89,7 @@ class FooterSubscriptionView: GBLinearLayout {
             val link = Settings.getGbsettingsSubscriptionContentLinks(linksOrder[position])
 
             // Will not add the log out link if the user is not logged in
-            if (link.linkNavigation?.type == GBLinkNavigation.GBLinkNavigationType.GBLINK_TYPE_ACTION_LOGOUT) {
+            if (link.linkNavigation?.type == GBLinkNavigation.GBLinkNavigationType.LOGOUT) {
                 // A logout link is hidden while GBAppUser is not valid.
                 if (!GBAppUser.instance().isValid()) {
                     continue

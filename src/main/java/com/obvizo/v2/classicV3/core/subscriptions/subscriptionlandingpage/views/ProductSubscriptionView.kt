@@ -48,7 +48,7 @@ class ProductSubscriptionView: RelativeLayout {
      */
     fun initUI(productStoreId: String, isHorizontalDisplay: Boolean) {
         var storeId = productStoreId
-        val appInfo = (ClassicAppInfoStoreManagement.getSelectorStore() as ClassicAppInfoStoreSelector).stateData
+        val appInfo = (ClassicAppInfoStoreManagement.getSelectorStore() as ClassicAppInfoStoreSelector).getStateData()
         (appInfo?.appInfo?.products?.get(storeId) as GBAppInfoProduct?)?.let { appInfoProduct ->
             appInfoProduct.productSettingsId?.let {
                 // When app info maps this store product to a productSettingsId, that id is used

@@ -1,0 +1,35 @@
+package com.obvizo.v2.core.data.links
+
+import android.content.Context
+import com.obvizo.v2.classicV3.core.users.data.ClassicUserAuthenticationManager
+import com.obvizo.v2.core.data.models.GBLinkNavigation
+import com.obvizo.v2.modules.classicV3.GBClassicV3ModuleManager
+
+/**
+ * Opens where a settings link leads: a section, a web address, or an action of the app (login,
+ * logout).
+ */
+object GBLinkNavigationController {
+
+    /**
+     * Opens the section over the current root, or the root on that section.
+     */
+    @JvmStatic
+    fun openSectionNavigation(context: Context?, sectionId: String?) {
+        if (context == null || sectionId.isNullOrEmpty()) return
+        GBLinksManager.instance().navigateToSection(GBLinkContextBundle.createSectionContext(context, null, null), sectionId, null)
+    }
+
+    @JvmStatic
+    fun openLinkNavigation(context: Context, linkNavigation: GBLinkNavigation?, isFromRoot: Boolean) {
+        when (linkNavigation?.type) {
+            GBLinkNavigation.GBLinkNavigationType.SECTION -> openSectionNavigation(context, linkNavigation.sectionid)
+            GBLinkNavigation.GBLinkNavigationType.URL -> GBLinksManager.instance().processLink(context, linkNavigation.url, null)
+            GBLinkNavigation.GBLinkNavigationType.LOGIN -> if (GBClassicV3ModuleManager.isModuleActivated) {
+                GBClassicV3ModuleManager.getBridgeImplementation().getClassicV3UserLogin().openLoginView(context, "")
+            }
+            GBLinkNavigation.GBLinkNavigationType.LOGOUT -> ClassicUserAuthenticationManager.doLogout()
+            null -> {}
+        }
+    }
+}
