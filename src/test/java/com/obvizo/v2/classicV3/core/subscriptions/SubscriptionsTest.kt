@@ -12,11 +12,16 @@ import com.obvizo.v2.AppLauncher
 import com.obvizo.v2.classicV3.core.subscriptions.subscriptionlandingpage.activities.SubscriptionLandingPageActivity
 import com.obvizo.v2.classicV3.core.users.UsersTestSupport
 import com.obvizo.v2.classicV3.core.users.data.ClassicUserAuthenticationManager
+import com.obvizo.v2.classicV3.core.users.data.store.Actions
 import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory
+import com.obvizo.v2.core.data.content.DataManager
+import com.obvizo.v2.core.data.content.IDataManager
+import com.obvizo.v2.core.data.models.content.GBItem
 import com.obvizo.v2.core.restricted.premiumstickers.PremiumStickerView
 import com.obvizo.v2.core.restricted.views.RestrictedObstrusiveView
 import com.obvizo.v2.core.users.data.GBApiUserHelper
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,6 +50,10 @@ class SubscriptionsTest {
 
     @After
     fun resetBackend() {
+        // The stores live as long as the JVM: the next test starts with no subscription and no flow
+        runBlocking { UserV3StoreManagement.dispatchSynchAction(Actions.ClearSubscriptions()) }
+        GBSubscriptionManager.resetManager()
+        ShadowLooper.idleMainLooper()
         Backend.data().reset()
     }
 
@@ -123,5 +132,33 @@ class SubscriptionsTest {
         assertEquals(listOf("premium"), UserV3StoreManagement.getSelectorStore().userSubscriptions)
         assertEquals("premium", Backend.data().users("1042")!!.get("accounts").get(0).get("access_levels").get(0).asText())
         AppLauncher.runUntil { landing.isFinishing }
+    }
+
+    @Test
+    fun restrictedItemsOfTheStandInAreLockedWithoutAccessAndOpenForAUserWhoseAccessLevelsGrantThem() {
+        var items: List<GBItem>? = null
+        DataManager.instance().getItems(object : IDataManager.ItemsListener {
+            override fun itemsRetrieved(itemsContainer: IDataManager.ItemsContainer) {
+                items = itemsContainer.items
+            }
+
+            override fun itemsNotRetrieved() {}
+        }, "news", -1, false)
+        AppLauncher.runUntil { items != null }
+        val selector = UserV3StoreManagement.getSelectorStore()
+        val premium = items!!.single { it.isAvailableForSubscription }
+        assertEquals("a3", premium.id)
+        assertFalse(selector.getHasPremiumAccess(premium))
+        assertTrue(selector.getHasPremiumAccess(items!!.first { it.id == "a1" }))
+
+        // The server's data grants the account the access level that the item names
+        (Backend.data().users("1042")!!.get("accounts").get(0) as ObjectNode).putArray("access_levels").add("premium")
+        ClassicUserAuthenticationManager.doLogin(UsersTestSupport.EMAIL, UsersTestSupport.PASSWORD)
+        AppLauncher.runUntil { GBApiUserHelper.isLoggedIn }
+        AppLauncher.runUntil { selector.getHasPremiumAccess(premium) }
+
+        // Logged out, the item is locked again
+        ClassicUserAuthenticationManager.doLogout()
+        AppLauncher.runUntil { !GBApiUserHelper.isLoggedIn && !selector.getHasPremiumAccess(premium) }
     }
 }
