@@ -1639,4 +1639,8 @@ public class Settings {
 	public static String getGbsettingsRestrictedContentPremiumStickerDetailText() {
 		return getString(getPath(getRestrictedContent(), "premiumSticker"), "detailText", "");
 	}
+
+	public static SettingsConstants.FieldStyle getFieldStyle(String style) {
+		return getEnum(SettingsConstants.FieldStyle.class, style, SettingsConstants.FieldStyle.SQUARE_ROUNDED);
+	}
 }

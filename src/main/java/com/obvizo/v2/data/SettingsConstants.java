@@ -220,4 +220,13 @@ public class SettingsConstants {
 		ROUND,
 		CUSTOM
 	}
+
+	/**
+	 * The shape of a form field.
+	 */
+	public enum FieldStyle {
+		SQUARE,
+		SQUARE_ROUNDED,
+		ROUNDED
+	}
 }

@@ -18,6 +18,10 @@ public class GBSettingsBackground implements Serializable {
 	public GBSettingsBackground() {
 	}
 
+	public GBSettingsBackground(JsonNode node) {
+		this(node, new GBSettingsBackground());
+	}
+
 	/**
 	 * @param defaultBackground gives each value the node lacks
 	 */
