@@ -227,4 +227,32 @@ public class SettingsConstants {
 		SQUARE_NORMAL,
 		ROUNDED_NORMAL
 	}
+
+	/**
+	 * The shape of the product cards of the subscription landing page.
+	 */
+	public enum SubscriptionShape {
+		SHARP,
+		ROUNDED,
+		ROUND
+	}
+
+	/**
+	 * The shape of the paywall card of restricted content.
+	 */
+	public enum RestrictedContentShape {
+		SHARP,
+		ROUNDED,
+		ROUND,
+		CUSTOM
+	}
+
+	/**
+	 * The shape of a form field.
+	 */
+	public enum FieldStyle {
+		SQUARE,
+		SQUARE_ROUNDED,
+		ROUNDED
+	}
 }

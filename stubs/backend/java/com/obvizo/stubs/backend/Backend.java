@@ -53,6 +53,7 @@ public final class Backend {
         PluginsApi.register(sServer, new File(baseDir, "stubs/backend/data"));
         LiveApi.register(sServer, new File(baseDir, "stubs/backend/data"));
         PushApi.register(sServer, sData);
+        SubscriptionsApi.register(sServer, sData);
         sServer.start();
     }
 

@@ -446,4 +446,11 @@ public class UiUtils {
 		}
 		return drawable;
 	}
+
+	/**
+	 * @return the size of the screen, in pixels
+	 */
+	public static android.graphics.Point getScreenDimensions(Context context) {
+		return com.obvizo.gbuikit.utils.GBUiUtils.INSTANCE.getScreenDimensions(context);
+	}
 }
