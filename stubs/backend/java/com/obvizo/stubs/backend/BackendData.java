@@ -19,9 +19,11 @@ public final class BackendData {
     private final File mDirectory;
     private ObjectNode mApps;
     private ObjectNode mFeeds;
+    private ObjectNode mPlaces;
     private ObjectNode mComments;
     private ObjectNode mUsers;
     private final ObjectNode mDevices = new ObjectMapper().createObjectNode();
+    private final ArrayNode mNewsletter = new ObjectMapper().createArrayNode();
 
     BackendData(File directory) {
         mDirectory = directory;
@@ -35,12 +37,21 @@ public final class BackendData {
         try {
             mApps = (ObjectNode) new ObjectMapper().readTree(new File(mDirectory, "apps.json")).get("apps");
             mFeeds = (ObjectNode) new ObjectMapper().readTree(new File(mDirectory, "content.json")).get("feeds");
+            mPlaces = (ObjectNode) new ObjectMapper().readTree(new File(mDirectory, "places.json")).get("feeds");
             mComments = (ObjectNode) new ObjectMapper().readTree(new File(mDirectory, "comments.json")).get("comments");
             mUsers = (ObjectNode) new ObjectMapper().readTree(new File(mDirectory, "users.json")).get("users");
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         mDevices.removeAll();
+        mNewsletter.removeAll();
+    }
+
+    /**
+     * @return the e-mail addresses signed up to the newsletter
+     */
+    public synchronized ArrayNode newsletter() {
+        return mNewsletter;
     }
 
     /**
@@ -63,9 +74,12 @@ public final class BackendData {
 
     /**
      * @return the content feed of a name (its items, its page size, its infos), or null when the
-     * backend has no such feed
+     * backend has no such feed; the places of places.json are feeds too
      */
     public synchronized ObjectNode feed(String name) {
+        if (name != null && !(mFeeds.get(name) instanceof ObjectNode) && mPlaces.get(name) instanceof ObjectNode) {
+            return (ObjectNode) mPlaces.get(name);
+        }
         return name != null && mFeeds.get(name) instanceof ObjectNode ? (ObjectNode) mFeeds.get(name) : null;
     }
 

@@ -12,7 +12,8 @@ import java.io.IOException;
  * The items of a home's content widgets (GET /apiv3/widgets/items/?widgets=id1,id2 with, for each
  * widget, id.feed=, id.category_index= and id.limit=): for each widget, the first items of its feed
  * of content.json, those of its category when it names one. A widget whose feed the backend does
- * not have gets no items.
+ * not have gets no items. The newsletter sign-up (GET /apiv3/newsletter/savemail/?email=) keeps
+ * a well-formed address once: {"stat": "ok", "alreadyRegistered": "0" or "1"}.
  */
 final class WidgetsApi {
 
@@ -23,6 +24,25 @@ final class WidgetsApi {
 
     static void register(HttpServer server, BackendData data) {
         server.createContext(PATH, exchange -> items(new Exchange(exchange), data));
+        server.createContext("/apiv3/newsletter/savemail/", exchange -> saveMail(new Exchange(exchange), data));
+    }
+
+    private static void saveMail(Exchange ex, BackendData data) throws IOException {
+        String email = ex.param("email");
+        if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            ex.json(200, new ObjectMapper().createObjectNode().put("stat", "fail"));
+            return;
+        }
+        boolean known = false;
+        synchronized (data) {
+            for (JsonNode subscriber : data.newsletter()) {
+                known |= subscriber.asText().equalsIgnoreCase(email);
+            }
+            if (!known) {
+                data.newsletter().add(email);
+            }
+        }
+        ex.json(200, new ObjectMapper().createObjectNode().put("stat", "ok").put("alreadyRegistered", known ? "1" : "0"));
     }
 
     private static void items(Exchange ex, BackendData data) throws IOException {

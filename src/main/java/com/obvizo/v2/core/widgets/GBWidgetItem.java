@@ -27,6 +27,8 @@ public class GBWidgetItem {
 
     private boolean isFirstItem = false;
     private boolean isLastItem = false;
+    private boolean shouldApplyPaddingTop = false;
+    private boolean shouldApplyPaddingBottom = false;
 
     private int widgetRankPosition = 0;
     private int widgetGroupChildPosition = 0;
@@ -233,6 +235,21 @@ public class GBWidgetItem {
 
         public T setIsLastItem(boolean isLastItem){
             itemBuilt.setLastItem(isLastItem);
+            return (T) this;
+        }
+
+        public T setIsFirstItem(boolean isFirstItem){
+            itemBuilt.isFirstItem = isFirstItem;
+            return (T) this;
+        }
+
+        public T setShouldApplyPaddingTop(boolean shouldApplyPaddingTop){
+            itemBuilt.shouldApplyPaddingTop = shouldApplyPaddingTop;
+            return (T) this;
+        }
+
+        public T setShouldApplyPaddingBottom(boolean shouldApplyPaddingBottom){
+            itemBuilt.shouldApplyPaddingBottom = shouldApplyPaddingBottom;
             return (T) this;
         }
 

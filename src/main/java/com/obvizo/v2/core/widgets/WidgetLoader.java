@@ -93,11 +93,12 @@ public abstract class WidgetLoader {
     }
 
     /**
-     * Hands the built items, headed by the widget's header when it has one, to the listener.
+     * Hands the built items, headed by the widget's header when it has one, to the listener (a
+     * header type of 0: the widget's cell draws its header itself).
      */
     protected void notifyDataRefreshed() {
         List<GBWidgetItem> items = new ArrayList<>();
-        if (!mWidgetItems.isEmpty() && WidgetsSettings.getGbsettingsWidgetsHeaderEnabled(mWidgetId)) {
+        if (!mWidgetItems.isEmpty() && getHeaderType() > 0 && WidgetsSettings.getGbsettingsWidgetsHeaderEnabled(mWidgetId)) {
             items.add(new GBWidgetHeader.Builder(mWidgetId, getHeaderType())
                     .setTitle(WidgetsSettings.getGbsettingsWidgetsHeaderTitle(mWidgetId))
                     .setOnlyVerticalMargins(mHeaderOnlyVerticalMargins)

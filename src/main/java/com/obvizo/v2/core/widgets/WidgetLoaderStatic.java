@@ -11,9 +11,11 @@ import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.common.routes.FragmentFactory;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.widgets.common.header.data.GBWidgetHeader;
+import com.obvizo.v2.core.widgets.social.data.GBWidgetSocial;
 
 /**
- * Loader of a widget drawn from its settings alone (a header, a highlight tile, a search box): one
+ * Loader of a widget drawn from its settings alone (a header, a highlight tile, a search box, a
+ * newsletter sign-up, social icons): one
  * item of its item type. A widget with a section opens that section when tapped.
  */
 public class WidgetLoaderStatic extends WidgetLoader {
@@ -34,6 +36,7 @@ public class WidgetLoaderStatic extends WidgetLoader {
         mWidgetItems.clear();
         GBWidgetItem.Builder builder = mItemType == WidgetsFactory.ITEM_HEADER
                 ? new GBWidgetHeader.Builder(mWidgetId, mItemType).setTitle(WidgetsSettings.getGbsettingsWidgetsHeaderTitle(mWidgetId))
+                : mItemType == WidgetsFactory.ITEM_SOCIAL ? new GBWidgetSocial.Builder(mWidgetId, mItemType).setGbLinkNavigationElements(WidgetsSettings.getGbsettingsWidgetsLinks(mWidgetId))
                 : new GBWidgetItem.Builder(mWidgetId, mItemType);
         builder.setSpanWidth(mSpanWidth)
                 .setParentWidgetSectionId(mParentSectionWidgetId)
@@ -49,6 +52,11 @@ public class WidgetLoaderStatic extends WidgetLoader {
         }
         mWidgetItems.add(builder.build());
         notifyDataRefreshed();
+    }
+
+    @Override
+    protected int getHeaderType() {
+        return mItemType == WidgetsFactory.ITEM_NEWSLETTER ? 0 : super.getHeaderType();
     }
 
     /**

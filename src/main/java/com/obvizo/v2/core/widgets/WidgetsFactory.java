@@ -6,7 +6,22 @@ import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
 import com.obvizo.v2.core.widgets.common.header.indicators.GBWidgetHeaderListIndicator;
 import com.obvizo.v2.core.widgets.common.indicators.GBWidgetCommonHighlightStaticGridIndicator;
 import com.obvizo.v2.core.widgets.common.indicators.GBWidgetCommonHighlightStaticUneGridIndicator;
+import com.obvizo.v2.core.widgets.content.maps.indicators.GBWidgetMapHighlightGridIndicator;
+import com.obvizo.v2.core.widgets.content.maps.indicators.GBWidgetMapListCardIndicator;
+import com.obvizo.v2.core.widgets.content.maps.indicators.GBWidgetMapListClassicIndicator;
+import com.obvizo.v2.core.widgets.content.maps.indicators.GBWidgetMapListVisualIndicator;
+import com.obvizo.v2.core.widgets.content.maps.indicators.GBWidgetMapViewIndicator;
+import com.obvizo.v2.core.widgets.content.maps.loaders.WidgetLoaderMapBannerMinimal;
+import com.obvizo.v2.core.widgets.content.maps.loaders.WidgetLoaderMapBannerPolaroid;
+import com.obvizo.v2.core.widgets.content.maps.loaders.WidgetLoaderMapImmersiveCardBanner;
+import com.obvizo.v2.core.widgets.content.maps.loaders.WidgetLoaderMapView;
+import com.obvizo.v2.core.widgets.content.maps.views.WMapListCardCell;
+import com.obvizo.v2.core.widgets.content.maps.views.WMapViewCell;
+import com.obvizo.v2.core.widgets.content.maps.loaders.WidgetLoaderMapBannerVisual;
+import com.obvizo.v2.core.widgets.content.maps.loaders.WidgetLoaderMapHighlightGrid;
+import com.obvizo.v2.core.widgets.content.newsletter.indicators.GBWidgetNewsletterClassicIndicator;
 import com.obvizo.v2.core.widgets.search.indicators.GBWidgetSearchIndicator;
+import com.obvizo.v2.core.widgets.social.indicators.GBWidgetSocialClassicIndicator;
 import com.obvizo.v2.modules.IWidgetsFactoryModule;
 import com.obvizo.v2.modules.ads.AdsModuleManager;
 
@@ -23,13 +38,30 @@ public class WidgetsFactory {
      */
     public static final int WIDGET_TYPE_HIGHLIGHT_STATIC = 2;
     public static final int WIDGET_TYPE_SEARCH = 3;
+    public static final int WIDGET_TYPE_NEWSLETTER = 4;
+    /**
+     * Template 1: a banner of visual pages; 2: a banner of list rows (minimal); 3: a highlight grid;
+     * 4: a banner of polaroid cards; 5: a banner of immersive cards; 6: a map view.
+     */
+    public static final int WIDGET_TYPE_MAP = 5;
+    public static final int WIDGET_TYPE_SOCIAL = 6;
 
     /* Item types */
     public static final int ITEM_HEADER = 1;
     public static final int ITEM_HIGHLIGHT_STATIC_GRID = 2;
     public static final int ITEM_HIGHLIGHT_STATIC_UNEGRID = 3;
     public static final int ITEM_SEARCH = 4;
+    public static final int ITEM_NEWSLETTER = 5;
+    public static final int ITEM_SOCIAL = 6;
     public static final int ITEM_BANNER = 20;
+    public static final int ITEM_MAP_BANNER_VISUAL = 48;
+    public static final int ITEM_MAP_BANNER_MINIMAL = 49;
+    public static final int ITEM_MAP_HIGHLIGHT_HEADER = 51;
+    public static final int ITEM_MAP_BANNER_POLAROID = 50;
+    public static final int ITEM_MAP_HIGHLIGHT_GRID = 63;
+    public static final int ITEM_MAP_VIEW = 65;
+    public static final int ITEM_HEADER_IMMERSIVE = 98;
+    public static final int ITEM_MAP_IMMERSIVE_CARD = 111;
     public static final int ITEM_BANNER_IMMERSIVE = 106;
 
     /**
@@ -50,6 +82,17 @@ public class WidgetsFactory {
                         : new WidgetLoaderStatic(context, widgetId, listener, ITEM_HIGHLIGHT_STATIC_GRID, 0.5f, true);
             case WIDGET_TYPE_SEARCH:
                 return new WidgetLoaderStatic(context, widgetId, listener, ITEM_SEARCH, 1f, false);
+            case WIDGET_TYPE_NEWSLETTER:
+                return new WidgetLoaderStatic(context, widgetId, listener, ITEM_NEWSLETTER, 1f, false);
+            case WIDGET_TYPE_SOCIAL:
+                return new WidgetLoaderStatic(context, widgetId, listener, ITEM_SOCIAL, 1f, false);
+            case WIDGET_TYPE_MAP:
+                return template == 1 ? new WidgetLoaderMapBannerVisual(context, widgetId, listener)
+                        : template == 2 ? new WidgetLoaderMapBannerMinimal(context, widgetId, listener)
+                        : template == 3 ? new WidgetLoaderMapHighlightGrid(context, widgetId, listener)
+                        : template == 4 ? new WidgetLoaderMapBannerPolaroid(context, widgetId, listener)
+                        : template == 5 ? new WidgetLoaderMapImmersiveCardBanner(context, widgetId, listener)
+                        : template == 6 && WMapViewCell.isMapAvailable(context) ? new WidgetLoaderMapView(context, widgetId, listener) : null;
             default:
                 return null;
         }
@@ -66,6 +109,7 @@ public class WidgetsFactory {
         }
         switch (item.getWidgetItemType()) {
             case ITEM_HEADER:
+            case ITEM_HEADER_IMMERSIVE:
                 return new GBWidgetHeaderListIndicator(item);
             case ITEM_HIGHLIGHT_STATIC_GRID:
                 return new GBWidgetCommonHighlightStaticGridIndicator(item);
@@ -73,6 +117,24 @@ public class WidgetsFactory {
                 return new GBWidgetCommonHighlightStaticUneGridIndicator(item);
             case ITEM_SEARCH:
                 return new GBWidgetSearchIndicator(item);
+            case ITEM_NEWSLETTER:
+                return new GBWidgetNewsletterClassicIndicator(item);
+            case ITEM_SOCIAL:
+                return new GBWidgetSocialClassicIndicator(item);
+            case ITEM_MAP_BANNER_VISUAL:
+                return new GBWidgetMapListVisualIndicator(item);
+            case ITEM_MAP_BANNER_MINIMAL:
+                return new GBWidgetMapListClassicIndicator(item);
+            case ITEM_MAP_BANNER_POLAROID:
+                return new GBWidgetMapListCardIndicator(item, WMapListCardCell.CardViewType.POLAROID);
+            case ITEM_MAP_IMMERSIVE_CARD:
+                return new GBWidgetMapListCardIndicator(item, WMapListCardCell.CardViewType.IMMERSIVE);
+            case ITEM_MAP_VIEW:
+                return new GBWidgetMapViewIndicator(item);
+            case ITEM_MAP_HIGHLIGHT_HEADER:
+                return item.getSpanWidth() >= 1 ? new GBWidgetCommonHighlightStaticUneGridIndicator(item) : new GBWidgetCommonHighlightStaticGridIndicator(item);
+            case ITEM_MAP_HIGHLIGHT_GRID:
+                return new GBWidgetMapHighlightGridIndicator(item, GBWidgetMapHighlightGridIndicator.MapHighlightGridType.GRID_CELL);
             case ITEM_BANNER:
             case ITEM_BANNER_IMMERSIVE:
                 return new GBWidgetBannerIndicator(item);

@@ -1,12 +1,18 @@
 package com.obvizo.v2.core.widgets;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.obvizo.v2.core.data.models.GBLinkNavigation;
+import com.obvizo.v2.core.data.models.GBLinkNavigationElement;
+import com.obvizo.v2.core.data.models.settings.GBSettingsButton;
 import com.obvizo.v2.core.data.models.settings.GBSettingsContentSource;
 import com.obvizo.v2.core.data.models.settings.GBSettingsField;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
 import com.obvizo.v2.core.data.models.settings.GBSettingsImage;
 import com.obvizo.v2.data.Settings;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Reads the settings of the widgets: gbsettings.widgets[id].
@@ -125,5 +131,56 @@ public class WidgetsSettings {
 
 	public static int getGbsettingsWidgetsActionButtonColor(String widgetId) {
 		return Settings.getColor(getWidget(widgetId), "actionButtonColor", 0xFF212121);
+	}
+
+	public static GBSettingsButton getGbsettingsWidgetsSubscribebutton(String widgetId) {
+		return new GBSettingsButton(Settings.getObject(getWidget(widgetId), "subscribeButton"));
+	}
+
+	public static String getGbsettingsWidgetsActionbuttontext(String widgetId) {
+		return Settings.getString(getWidget(widgetId), "actionButtonText", "");
+	}
+
+	public static boolean getGbsettingsWidgetsTermsLinkEnabled(String widgetId) {
+		return Settings.getBool(Settings.getObject(getWidget(widgetId), "termsLink"), "enabled", false);
+	}
+
+	public static int getGbsettingsWidgetsLinkColor(String widgetId) {
+		return Settings.getColor(getWidget(widgetId), "linkColor", 0xFF1565C0);
+	}
+
+	public static GBLinkNavigation getGbsettingsWidgetsTermsNavigationLink(String widgetId) {
+		return new GBLinkNavigation(Settings.getObject(getWidget(widgetId), "termsLink"));
+	}
+
+	public static String getGbsettingsWidgetsContentAlign(String widgetId) {
+		return Settings.getString(getWidget(widgetId), "contentAlign", "left");
+	}
+
+	public static boolean getGbsettingsWidgetsDistancedisabled(String widgetId) {
+		return Settings.getBool(getWidget(widgetId), "distanceDisabled", false);
+	}
+
+	public static String getGbsettingsWidgetsInfoContentType(String widgetId) {
+		return Settings.getString(getWidget(widgetId), "infoContentType", "");
+	}
+
+	public static String getGbsettingsWidgetsTextcontenttype(String widgetId) {
+		return Settings.getString(getWidget(widgetId), "textContentType", "");
+	}
+
+	public static List<GBLinkNavigationElement> getGbsettingsWidgetsLinks(String widgetId) {
+		List<GBLinkNavigationElement> links = new ArrayList<>();
+		JsonNode array = getWidget(widgetId) != null ? getWidget(widgetId).get("links") : null;
+		if (array != null) {
+			for (JsonNode link : array) {
+				links.add(new GBLinkNavigationElement(link));
+			}
+		}
+		return links;
+	}
+
+	public static boolean getGbsettingsWidgetsShowText(String widgetId) {
+		return Settings.getBool(getWidget(widgetId), "showText", true);
 	}
 }

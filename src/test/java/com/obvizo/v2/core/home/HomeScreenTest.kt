@@ -24,6 +24,14 @@ import com.obvizo.v2.data.Settings
 import com.obvizo.v2.core.widgets.common.header.views.WHeaderCell
 import com.obvizo.v2.core.widgets.common.views.WCommonHighlightStaticGridCell
 import com.obvizo.v2.core.widgets.search.views.WSearchCell
+import com.obvizo.v2.core.widgets.content.newsletter.views.WNewsletterClassicCell
+import com.obvizo.v2.core.widgets.WidgetBannerCell
+import com.obvizo.v2.core.widgets.social.views.WSocialCell
+import com.obvizo.v2.core.widgets.content.maps.views.WMapHighlightGridCell
+import com.obvizo.v2.core.widgets.content.maps.views.WMapListClassicCell
+import com.obvizo.v2.core.widgets.content.maps.views.WMapListVisualCell
+import com.obvizo.v2.core.widgets.content.maps.views.WMapListCardCell
+import com.obvizo.v2.core.maps.detail.activities.MapDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -34,6 +42,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The home section as the program opens it: the root's Home tile shows the section's widgets, in
@@ -79,8 +88,8 @@ class HomeScreenTest {
     @Test
     fun homeShowsItsWidgetsInOrderAndOpensTheirSections() {
         val home = openHome()
-        val items = home.shownWidgets(5)
-        assertEquals(listOf("home_header", "home_tile_news", "home_tile_podcasts", "home_tile_club", "home_search"), items.map { it.widgetId })
+        val items = home.shownWidgets(11)
+        assertEquals(listOf("home_header", "home_tile_news", "home_tile_podcasts", "home_tile_club", "home_search", "home_newsletter") + List(4) { "home_places" } + "home_social", items.map { it.widgetId })
         val cells = (0 until 5).map { home.list().getChildAt(it) }
         assertEquals("Today", (cells[0] as WHeaderCell).mTitle.text.toString())
         assertEquals(listOf("News", "Podcasts", "Club"), cells.subList(1, 4).map { (it as WCommonHighlightStaticGridCell).viewTextTitle.text.toString() })
@@ -90,7 +99,7 @@ class HomeScreenTest {
 
         // Pulling the home reloads it: the same widgets, in the same order
         home.onRefresh()
-        assertEquals(items.map { it.widgetId }, home.shownWidgets(5).map { it.widgetId })
+        assertEquals(items.map { it.widgetId }, home.shownWidgets(11).map { it.widgetId })
 
         cells[1].performClick()
         ShadowLooper.idleMainLooper()
@@ -102,7 +111,7 @@ class HomeScreenTest {
     @Test
     fun searchBoxOpensTheSearchWithItsKeyword() {
         val home = openHome()
-        home.shownWidgets(5)
+        home.shownWidgets(11)
         val search = home.list().getChildAt(4) as WSearchCell
         search.searchField.setText("final")
         search.searchField.leftIndicator.performClick()
@@ -110,6 +119,69 @@ class HomeScreenTest {
         assertEquals(SearchActivityClassic::class.java.name, intent.component!!.className)
         assertEquals("news", intent.getStringExtra("sectionId"))
         assertEquals("final", intent.getStringExtra("keyword"))
+    }
+
+    @Test
+    fun newsletterRefusesAnEmptyOrBadAddressAndSignsUpAGoodOne() {
+        val home = openHome()
+        home.shownWidgets(11)
+        val cell = home.list().getChildAt(5) as WNewsletterClassicCell
+        assertEquals("Newsletter", cell.wHeaderCell.mTitle.text.toString())
+        for (address in listOf("", "fan@")) {
+            cell.emailEditText.setText(address)
+            cell.subscribeButton.performClick()
+            ShadowLooper.idleMainLooper()
+            assertNull(ShadowToast.getLatestToast())
+        }
+        cell.emailEditText.setText("fan@example.com")
+        cell.subscribeButton.performClick()
+        AppLauncher.runUntil { ShadowToast.getLatestToast() != null }
+        assertEquals("You are signed up to the newsletter", ShadowToast.getTextOfLatestToast())
+        assertEquals("fan@example.com", Backend.data().newsletter()[0].asText())
+        assertEquals("", cell.emailEditText.text.toString())
+    }
+
+    @Test
+    fun mapWidgetsShowThePlacesOfTheirFeedAndOpenTheirDetail() {
+        val home = openHome {
+            (Settings.getDocument().at("/gbsettings/sections/home") as ObjectNode).putArray("widgetTargets")
+                .add("home_places").add("home_places_visual").add("home_places_list")
+                .add("home_places_polaroid").add("home_places_immersive").add("home_places_map")
+        }
+        // The polaroid and immersive card banners (the latter under its header) follow; the map view
+        // needs Google Play services, which the host lacks: it is left out
+        assertEquals(listOf(51, 63, 63, 63, 20, 20, 20, 98, 106), home.shownWidgets(9).map { it.widgetItemType })
+        // The grid's tile (the widget's title), its three places, a banner of visual pages and one of list rows
+        assertEquals("Places", (home.list().getChildAt(0) as WCommonHighlightStaticGridCell).viewTextTitle.text.toString())
+        assertEquals(listOf("North Stadium", "River Arena", "Club Shop Centre"),
+            (1..3).map { (home.list().getChildAt(it) as WMapHighlightGridCell).itemTitleView.titleView.text.toString() })
+        val banners = (4..5).map { (home.list().getChildAt(it) as WidgetBannerCell).recyclerView.getChildAt(0) }
+        assertEquals("1 Stadium Road", (banners[0] as WMapListVisualCell).mAddressText.text.toString())
+        assertEquals("North Stadium", (banners[1] as WMapListClassicCell).mItemTitleView.titleView.text.toString())
+
+        home.list().getChildAt(2).performClick()
+        val intent = shadowOf(root).nextStartedActivity
+        home.list().scrollToPosition(6)
+        home.list().layout(0, 0, 1080, 4000)
+        assertTrue((home.list().findViewHolderForAdapterPosition(6)!!.itemView as WidgetBannerCell).recyclerView.getChildAt(0) is WMapListCardCell)
+        assertEquals(MapDetailActivity::class.java.name, intent.component!!.className)
+        assertEquals(listOf("p1", "p2", "p3"), intent.getStringArrayListExtra("items_ids"))
+        assertEquals(1, intent.getIntExtra("selectedItem", -1))
+    }
+
+    @Test
+    fun socialIconsOpenTheirAddressOrTheirSection() {
+        val home = openHome {
+            (Settings.getDocument().at("/gbsettings/sections/home") as ObjectNode).putArray("widgetTargets").add("home_social")
+        }
+        home.shownWidgets(1)
+        val icons = ((home.list().getChildAt(0) as WSocialCell).container.getChildAt(0) as ViewGroup)
+        assertEquals(2, icons.childCount)
+        icons.getChildAt(0).performClick()
+        assertEquals("https://social.example/club", shadowOf(root).nextStartedActivity.getStringExtra("url"))
+        icons.getChildAt(1).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("videos", root.supportFragmentManager.findFragmentById(R.id.root_fragment_container)!!.requireArguments().getString("sectionId"))
     }
 
     @Test

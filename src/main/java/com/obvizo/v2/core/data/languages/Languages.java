@@ -608,4 +608,36 @@ public class Languages {
 	public static String getYourEmailIsInvalid() {
 		return getLanguageString("YourEmailIsInvalid");
 	}
+
+	public static String getWidgetNewsletterTerms() {
+		return getLanguageString("WidgetNewsletterTerms");
+	}
+
+	public static String getShopLoginTos() {
+		return getLanguageString("ShopLoginTos");
+	}
+
+	public static String getNewsletterSubscriptionFailed() {
+		return getLanguageString("NewsletterSubscriptionFailed");
+	}
+
+	public static String getNewsletterAlreadySubscribed() {
+		return getLanguageString("NewsletterAlreadySubscribed");
+	}
+
+	public static String getNewsletterSubscriptionSuccess() {
+		return getLanguageString("NewsletterSubscriptionSuccess");
+	}
+
+	public static String getCommerceWidgetNewsLetterPlaceholder() {
+		return getLanguageString("CommerceWidgetNewsLetterPlaceholder");
+	}
+
+	public static String getWidgetNewsLetterPlaceholder() {
+		return getLanguageString("WidgetNewsLetterPlaceholder");
+	}
+
+	public static String getFieldErrorEmail() {
+		return getLanguageString("FieldErrorEmail");
+	}
 }

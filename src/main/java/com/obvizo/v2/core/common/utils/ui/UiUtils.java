@@ -364,4 +364,26 @@ public class UiUtils {
 	public static MutableLiveData<Integer> getSystemUIVisibility() {
 		return sSystemUIVisibility;
 	}
+
+	/**
+	 * @return the screen's height without the status bar, and without the navbar when asked
+	 */
+	public static int getScreenDimensionsMinusStatusBarHeight(Context context, boolean minusNavbar, boolean isMaster, String sectionId) {
+		int navbar = minusNavbar ? context.getResources().getDimensionPixelSize(com.obvizo.thisisanfield1.R.dimen.common_navbar_height) : 0;
+		return getScreenHeight(context) - getStatusBarHeight(context) - navbar;
+	}
+
+	/**
+	 * @return the screen's height without the status bar and the tab bar (and the navbar when asked)
+	 */
+	public static int getScreenDimensionsMinusTabBarAndStatusBarHeight(Context context, boolean minusNavbar, boolean isMaster, String sectionId) {
+		return getScreenDimensionsMinusStatusBarHeight(context, minusNavbar, isMaster, sectionId) - context.getResources().getDimensionPixelSize(com.obvizo.thisisanfield1.R.dimen.common_navbar_height);
+	}
+
+	/**
+	 * @return the pixels in dp, with the app's density
+	 */
+	public static float convertPixelsToDp(float px) {
+		return convertPixelsToDp(px, GBApplication.getAppContext());
+	}
 }

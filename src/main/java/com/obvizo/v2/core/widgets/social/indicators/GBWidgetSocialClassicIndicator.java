@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Widget indicator that lays out social link icons in centered rows of up to five.
  */
-public class GBWidgetSocialClassicIndicator extends WidgetBaseIndicator {
+public class GBWidgetSocialClassicIndicator extends WidgetBaseIndicator<Object, GBWidgetItem, View, CommonListCellBaseUIParameters> {
 
     public GBWidgetSocialClassicIndicator(GBWidgetItem item) {
         super(item);

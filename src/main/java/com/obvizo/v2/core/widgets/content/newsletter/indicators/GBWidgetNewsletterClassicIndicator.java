@@ -44,7 +44,7 @@ import java.net.URLEncoder;
  * Widget indicator for the classic newsletter block: an email field, a subscribe button, an
  * optional terms line and an optional header drawn by a nested header indicator.
  */
-public class GBWidgetNewsletterClassicIndicator extends WidgetBaseIndicator{
+public class GBWidgetNewsletterClassicIndicator extends WidgetBaseIndicator<Object, GBWidgetItem, View, CommonListCellBaseUIParameters>{
 	
 	private final static String TAG = "GBWidgetNewsletterClassicIndicator";
 	private GBWidgetHeaderListIndicator mWidgetHeaderListIndicator = null;
