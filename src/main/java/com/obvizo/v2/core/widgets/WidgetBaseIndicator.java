@@ -71,6 +71,17 @@ public abstract class WidgetBaseIndicator<P, D extends GBWidgetItem, V extends V
     }
 
     /**
+     * Whether a cell of a row shows its left (right) border: not by default, the grids choose.
+     */
+    protected boolean showLeftBorder(WidgetCommonBaseUIParameters uiParams, int position, int itemCount) {
+        return false;
+    }
+
+    protected boolean showRightBorder(WidgetCommonBaseUIParameters uiParams, int position, int itemCount) {
+        return false;
+    }
+
+    /**
      * Shows the bottom border where the item asks for one.
      */
     public void manageBorders(WidgetCommonCell cell, CommonListCellBaseUIParameters params) {

@@ -21,6 +21,8 @@ import com.obvizo.v2.core.widgets.content.maps.loaders.WidgetLoaderMapBannerVisu
 import com.obvizo.v2.core.widgets.content.maps.loaders.WidgetLoaderMapHighlightGrid;
 import com.obvizo.v2.core.widgets.content.newsletter.indicators.GBWidgetNewsletterClassicIndicator;
 import com.obvizo.v2.core.widgets.search.indicators.GBWidgetSearchIndicator;
+import com.obvizo.v2.core.widgets.navigation.indicators.GBWidgetListNavigationGridIndicator;
+import com.obvizo.v2.core.widgets.navigation.loaders.WidgetLoaderNavigation;
 import com.obvizo.v2.core.widgets.social.indicators.GBWidgetSocialClassicIndicator;
 import com.obvizo.v2.modules.IWidgetsFactoryModule;
 import com.obvizo.v2.modules.ads.AdsModuleManager;
@@ -45,6 +47,10 @@ public class WidgetsFactory {
      */
     public static final int WIDGET_TYPE_MAP = 5;
     public static final int WIDGET_TYPE_SOCIAL = 6;
+    /**
+     * Template 1: a grid of links.
+     */
+    public static final int WIDGET_TYPE_NAVIGATION = 7;
 
     /* Item types */
     public static final int ITEM_HEADER = 1;
@@ -53,6 +59,7 @@ public class WidgetsFactory {
     public static final int ITEM_SEARCH = 4;
     public static final int ITEM_NEWSLETTER = 5;
     public static final int ITEM_SOCIAL = 6;
+    public static final int ITEM_NAVIGATION_GRID = 7;
     public static final int ITEM_BANNER = 20;
     public static final int ITEM_MAP_BANNER_VISUAL = 48;
     public static final int ITEM_MAP_BANNER_MINIMAL = 49;
@@ -86,6 +93,8 @@ public class WidgetsFactory {
                 return new WidgetLoaderStatic(context, widgetId, listener, ITEM_NEWSLETTER, 1f, false);
             case WIDGET_TYPE_SOCIAL:
                 return new WidgetLoaderStatic(context, widgetId, listener, ITEM_SOCIAL, 1f, false);
+            case WIDGET_TYPE_NAVIGATION:
+                return template == 1 ? new WidgetLoaderNavigation(context, widgetId, listener, ITEM_NAVIGATION_GRID) : null;
             case WIDGET_TYPE_MAP:
                 return template == 1 ? new WidgetLoaderMapBannerVisual(context, widgetId, listener)
                         : template == 2 ? new WidgetLoaderMapBannerMinimal(context, widgetId, listener)
@@ -121,6 +130,8 @@ public class WidgetsFactory {
                 return new GBWidgetNewsletterClassicIndicator(item);
             case ITEM_SOCIAL:
                 return new GBWidgetSocialClassicIndicator(item);
+            case ITEM_NAVIGATION_GRID:
+                return new GBWidgetListNavigationGridIndicator(item);
             case ITEM_MAP_BANNER_VISUAL:
                 return new GBWidgetMapListVisualIndicator(item);
             case ITEM_MAP_BANNER_MINIMAL:

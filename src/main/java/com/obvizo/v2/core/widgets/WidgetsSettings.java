@@ -183,4 +183,19 @@ public class WidgetsSettings {
 	public static boolean getGbsettingsWidgetsShowText(String widgetId) {
 		return Settings.getBool(getWidget(widgetId), "showText", true);
 	}
+
+	public static boolean getGbsettingsWidgetsSpacingEnabled(String widgetId) {
+		return Settings.getBool(getWidget(widgetId), "spacingEnabled", true);
+	}
+
+	public static List<GBLinkNavigation> getGbsettingsWidgetsNavigationLinks(String widgetId) {
+		List<GBLinkNavigation> links = new ArrayList<>();
+		JsonNode array = getWidget(widgetId) != null ? getWidget(widgetId).get("links") : null;
+		if (array != null) {
+			for (JsonNode link : array) {
+				links.add(new GBLinkNavigation(link));
+			}
+		}
+		return links;
+	}
 }

@@ -26,6 +26,7 @@ import com.obvizo.v2.core.widgets.common.views.WCommonHighlightStaticGridCell
 import com.obvizo.v2.core.widgets.search.views.WSearchCell
 import com.obvizo.v2.core.widgets.content.newsletter.views.WNewsletterClassicCell
 import com.obvizo.v2.core.widgets.WidgetBannerCell
+import com.obvizo.v2.core.widgets.navigation.views.WListNavigationGridCell
 import com.obvizo.v2.core.widgets.social.views.WSocialCell
 import com.obvizo.v2.core.widgets.content.maps.views.WMapHighlightGridCell
 import com.obvizo.v2.core.widgets.content.maps.views.WMapListClassicCell
@@ -180,6 +181,21 @@ class HomeScreenTest {
         icons.getChildAt(0).performClick()
         assertEquals("https://social.example/club", shadowOf(root).nextStartedActivity.getStringExtra("url"))
         icons.getChildAt(1).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("videos", root.supportFragmentManager.findFragmentById(R.id.root_fragment_container)!!.requireArguments().getString("sectionId"))
+    }
+
+    @Test
+    fun navigationLinksShowTheirTilesTwoByRowAndOpenTheirSections() {
+        val home = openHome {
+            (Settings.getDocument().at("/gbsettings/sections/home") as ObjectNode).putArray("widgetTargets").add("home_links")
+        }
+        home.shownWidgets(2)
+        val tiles = (0..1).map { home.list().getChildAt(it) as WListNavigationGridCell }
+        assertEquals(listOf("Videos", "Places"), tiles.map { it.viewTextTitle.text.toString() })
+        assertEquals(tiles[0].top, tiles[1].top)
+        assertEquals(listOf(View.VISIBLE, View.GONE), tiles.map { it.viewButton.visibility })
+        tiles[0].viewButton.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals("videos", root.supportFragmentManager.findFragmentById(R.id.root_fragment_container)!!.requireArguments().getString("sectionId"))
     }

@@ -2,6 +2,7 @@ package com.obvizo.v2.core.data.models;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.core.data.models.settings.GBSettingsImage;
 import com.obvizo.v2.data.Settings;
 
 import java.io.Serializable;
@@ -30,11 +31,19 @@ public class GBLinkNavigation implements Serializable {
 	private final String mUrl;
 	private final String mSectionid;
 	private final String mTitle;
+	private final String mDescription;
+	private final GBSettingsImage mCellBackgroundImage;
+	private final boolean mButtonEnabled;
+	private final String mButtonTitle;
 
 	public GBLinkNavigation(JsonNode node) {
 		mSectionid = Settings.getString(node, "sectionId", null);
 		mUrl = Settings.getString(node, "url", null);
 		mTitle = Settings.getString(node, "title", null);
+		mDescription = Settings.getString(node, "description", null);
+		mCellBackgroundImage = Settings.getObject(node, "cellBackgroundImage") != null ? new GBSettingsImage(Settings.getObject(node, "cellBackgroundImage")) : null;
+		mButtonEnabled = Settings.getBool(Settings.getObject(node, "button"), "enabled", false);
+		mButtonTitle = Settings.getString(Settings.getObject(node, "button"), "title", null);
 		String type = Settings.getString(node, "type", Utils.isStringValid(mSectionid) ? "section" : "url");
 		mType = GBLinkNavigationType.valueOf(type.toUpperCase(Locale.US));
 	}
@@ -53,5 +62,23 @@ public class GBLinkNavigation implements Serializable {
 
 	public String getTitle() {
 		return mTitle;
+	}
+
+	/* The look of a link drawn as a tile (navigation widgets) */
+
+	public String getDescription() {
+		return mDescription;
+	}
+
+	public GBSettingsImage getCellBackgroundImage() {
+		return mCellBackgroundImage;
+	}
+
+	public boolean isButtonEnabled() {
+		return mButtonEnabled;
+	}
+
+	public String getButtonTitle() {
+		return mButtonTitle;
 	}
 }

@@ -1,0 +1,52 @@
+package com.obvizo.v2.core.widgets.navigation.loaders;
+
+import android.content.Context;
+import android.view.View;
+
+import com.obvizo.v2.core.data.links.GBLinkNavigationController;
+import com.obvizo.v2.core.data.models.GBLinkNavigation;
+import com.obvizo.v2.core.widgets.WidgetLoader;
+import com.obvizo.v2.core.widgets.WidgetsSettings;
+import com.obvizo.v2.core.widgets.navigation.data.GBWidgetListNavigation;
+
+import java.util.List;
+
+/**
+ * Loader of a navigation widget: an item for each link of its settings ("links"), two by row; a
+ * tap on an item or on its button opens the link.
+ */
+public class WidgetLoaderNavigation extends WidgetLoader {
+
+    private final int mItemType;
+
+    public WidgetLoaderNavigation(Context context, String widgetId, WidgetLoaderListener listener, int itemType) {
+        super(context, widgetId, listener);
+        mItemType = itemType;
+    }
+
+    @Override
+    public void buildGBWidgetItems() {
+        mWidgetItems.clear();
+        List<GBLinkNavigation> links = WidgetsSettings.getGbsettingsWidgetsNavigationLinks(mWidgetId);
+        for (int k = 0; k < links.size(); k++) {
+            final GBLinkNavigation link = links.get(k);
+            mWidgetItems.add(new GBWidgetListNavigation.Builder(mWidgetId, mItemType)
+                    .setGbLinkNavigation(link)
+                    .setUnique(links.size() == 1)
+                    .setSpanWidth(links.size() == 1 ? 1f : 0.5f)
+                    .setId(mWidgetId + "_" + k)
+                    .setParentWidgetSectionId(mParentSectionWidgetId)
+                    .setShoulApplyMarginTop(k < 2)
+                    .setShoulApplyMarginBottom(k >= links.size() - 2)
+                    .setIsLastItem(k == links.size() - 1)
+                    .setClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            GBLinkNavigationController.openLinkNavigation(mContext, link, false);
+                        }
+                    })
+                    .build());
+        }
+        notifyDataRefreshed();
+    }
+}
