@@ -22,6 +22,7 @@ import com.obvizo.v2.core.widgets.content.maps.loaders.WidgetLoaderMapHighlightG
 import com.obvizo.v2.core.widgets.content.newsletter.indicators.GBWidgetNewsletterClassicIndicator;
 import com.obvizo.v2.core.widgets.search.indicators.GBWidgetSearchIndicator;
 import com.obvizo.v2.core.widgets.navigation.indicators.GBWidgetListNavigationGridIndicator;
+import com.obvizo.v2.core.widgets.navigation.indicators.GBWidgetListNavigationShortcutsIndicator;
 import com.obvizo.v2.core.widgets.navigation.loaders.WidgetLoaderNavigation;
 import com.obvizo.v2.core.widgets.social.indicators.GBWidgetSocialClassicIndicator;
 import com.obvizo.v2.modules.IWidgetsFactoryModule;
@@ -48,7 +49,7 @@ public class WidgetsFactory {
     public static final int WIDGET_TYPE_MAP = 5;
     public static final int WIDGET_TYPE_SOCIAL = 6;
     /**
-     * Template 1: a grid of links.
+     * Template 1: a grid of links; 2: a list of shortcuts.
      */
     public static final int WIDGET_TYPE_NAVIGATION = 7;
 
@@ -60,6 +61,7 @@ public class WidgetsFactory {
     public static final int ITEM_NEWSLETTER = 5;
     public static final int ITEM_SOCIAL = 6;
     public static final int ITEM_NAVIGATION_GRID = 7;
+    public static final int ITEM_NAVIGATION_SHORTCUTS = 8;
     public static final int ITEM_BANNER = 20;
     public static final int ITEM_MAP_BANNER_VISUAL = 48;
     public static final int ITEM_MAP_BANNER_MINIMAL = 49;
@@ -94,7 +96,8 @@ public class WidgetsFactory {
             case WIDGET_TYPE_SOCIAL:
                 return new WidgetLoaderStatic(context, widgetId, listener, ITEM_SOCIAL, 1f, false);
             case WIDGET_TYPE_NAVIGATION:
-                return template == 1 ? new WidgetLoaderNavigation(context, widgetId, listener, ITEM_NAVIGATION_GRID) : null;
+                return template == 1 ? new WidgetLoaderNavigation(context, widgetId, listener, ITEM_NAVIGATION_GRID, 2)
+                        : template == 2 ? new WidgetLoaderNavigation(context, widgetId, listener, ITEM_NAVIGATION_SHORTCUTS, 1) : null;
             case WIDGET_TYPE_MAP:
                 return template == 1 ? new WidgetLoaderMapBannerVisual(context, widgetId, listener)
                         : template == 2 ? new WidgetLoaderMapBannerMinimal(context, widgetId, listener)
@@ -132,6 +135,8 @@ public class WidgetsFactory {
                 return new GBWidgetSocialClassicIndicator(item);
             case ITEM_NAVIGATION_GRID:
                 return new GBWidgetListNavigationGridIndicator(item);
+            case ITEM_NAVIGATION_SHORTCUTS:
+                return new GBWidgetListNavigationShortcutsIndicator(item);
             case ITEM_MAP_BANNER_VISUAL:
                 return new GBWidgetMapListVisualIndicator(item);
             case ITEM_MAP_BANNER_MINIMAL:

@@ -27,6 +27,7 @@ import com.obvizo.v2.core.widgets.search.views.WSearchCell
 import com.obvizo.v2.core.widgets.content.newsletter.views.WNewsletterClassicCell
 import com.obvizo.v2.core.widgets.WidgetBannerCell
 import com.obvizo.v2.core.widgets.navigation.views.WListNavigationGridCell
+import com.obvizo.v2.core.widgets.navigation.views.WListNavigationShortcutsCell
 import com.obvizo.v2.core.widgets.social.views.WSocialCell
 import com.obvizo.v2.core.widgets.content.maps.views.WMapHighlightGridCell
 import com.obvizo.v2.core.widgets.content.maps.views.WMapListClassicCell
@@ -188,9 +189,15 @@ class HomeScreenTest {
     @Test
     fun navigationLinksShowTheirTilesTwoByRowAndOpenTheirSections() {
         val home = openHome {
-            (Settings.getDocument().at("/gbsettings/sections/home") as ObjectNode).putArray("widgetTargets").add("home_links")
+            (Settings.getDocument().at("/gbsettings/sections/home") as ObjectNode).putArray("widgetTargets").add("home_links").add("home_shortcuts")
         }
-        home.shownWidgets(2)
+        home.shownWidgets(4)
+        // The shortcuts come one by row, the last without its separator
+        val shortcuts = (2..3).map { home.list().getChildAt(it) as WListNavigationShortcutsCell }
+        assertEquals(listOf("Latest news", "Shop"), shortcuts.map { it.title.text.toString() })
+        assertEquals(home.list().width, shortcuts[0].width + shortcuts[0].left * 2)
+        shortcuts[1].performClick()
+        assertEquals("https://shop.example/", shadowOf(root).nextStartedActivity.getStringExtra("url"))
         val tiles = (0..1).map { home.list().getChildAt(it) as WListNavigationGridCell }
         assertEquals(listOf("Videos", "Places"), tiles.map { it.viewTextTitle.text.toString() })
         assertEquals(tiles[0].top, tiles[1].top)

@@ -12,16 +12,18 @@ import com.obvizo.v2.core.widgets.navigation.data.GBWidgetListNavigation;
 import java.util.List;
 
 /**
- * Loader of a navigation widget: an item for each link of its settings ("links"), two by row; a
- * tap on an item or on its button opens the link.
+ * Loader of a navigation widget: an item for each link of its settings ("links"), in rows of its
+ * columns (a single link takes a whole row); a tap on an item or on its button opens the link.
  */
 public class WidgetLoaderNavigation extends WidgetLoader {
 
     private final int mItemType;
+    private final int mColumns;
 
-    public WidgetLoaderNavigation(Context context, String widgetId, WidgetLoaderListener listener, int itemType) {
+    public WidgetLoaderNavigation(Context context, String widgetId, WidgetLoaderListener listener, int itemType, int columns) {
         super(context, widgetId, listener);
         mItemType = itemType;
+        mColumns = columns;
     }
 
     @Override
@@ -33,11 +35,11 @@ public class WidgetLoaderNavigation extends WidgetLoader {
             mWidgetItems.add(new GBWidgetListNavigation.Builder(mWidgetId, mItemType)
                     .setGbLinkNavigation(link)
                     .setUnique(links.size() == 1)
-                    .setSpanWidth(links.size() == 1 ? 1f : 0.5f)
+                    .setSpanWidth(links.size() == 1 ? 1f : 1f / mColumns)
                     .setId(mWidgetId + "_" + k)
                     .setParentWidgetSectionId(mParentSectionWidgetId)
-                    .setShoulApplyMarginTop(k < 2)
-                    .setShoulApplyMarginBottom(k >= links.size() - 2)
+                    .setShoulApplyMarginTop(k < mColumns)
+                    .setShoulApplyMarginBottom(k >= links.size() - mColumns)
                     .setIsLastItem(k == links.size() - 1)
                     .setClickListener(new View.OnClickListener() {
                         @Override
