@@ -7,6 +7,11 @@ import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
 import com.obvizo.v2.core.data.models.settings.GBSettingsImage;
 import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.core.data.models.GBLinkNavigation;
+import com.obvizo.v2.core.data.models.GBLinkNavigationElement;
+import com.obvizo.v2.core.data.models.settings.GBSettingsButton;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Reads the settings of the widgets: gbsettings.widgets[id].
@@ -152,5 +157,71 @@ public class WidgetsSettings {
 	 */
 	public static int getGbsettingsWidgetsCampainIdasexternalAdnetwork(String widgetId) {
 		return Settings.getInt(Settings.getObject(Settings.getObject(getWidget(widgetId), "campain"), "idAsExternal"), "adNetwork", 0);
+	}
+
+	public static GBSettingsButton getGbsettingsWidgetsSubscribebutton(String widgetId) {
+		return new GBSettingsButton(Settings.getObject(getWidget(widgetId), "subscribeButton"));
+	}
+
+	public static String getGbsettingsWidgetsActionbuttontext(String widgetId) {
+		return Settings.getString(getWidget(widgetId), "actionButtonText", "");
+	}
+
+	public static boolean getGbsettingsWidgetsTermsLinkEnabled(String widgetId) {
+		return Settings.getBool(Settings.getObject(getWidget(widgetId), "termsLink"), "enabled", false);
+	}
+
+	public static int getGbsettingsWidgetsLinkColor(String widgetId) {
+		return Settings.getColor(getWidget(widgetId), "linkColor", 0xFF1565C0);
+	}
+
+	public static GBLinkNavigation getGbsettingsWidgetsTermsNavigationLink(String widgetId) {
+		return new GBLinkNavigation(Settings.getObject(getWidget(widgetId), "termsLink"));
+	}
+
+	public static String getGbsettingsWidgetsContentAlign(String widgetId) {
+		return Settings.getString(getWidget(widgetId), "contentAlign", "left");
+	}
+
+	public static boolean getGbsettingsWidgetsDistancedisabled(String widgetId) {
+		return Settings.getBool(getWidget(widgetId), "distanceDisabled", false);
+	}
+
+	public static String getGbsettingsWidgetsInfoContentType(String widgetId) {
+		return Settings.getString(getWidget(widgetId), "infoContentType", "");
+	}
+
+	public static String getGbsettingsWidgetsTextcontenttype(String widgetId) {
+		return Settings.getString(getWidget(widgetId), "textContentType", "");
+	}
+
+	public static List<GBLinkNavigationElement> getGbsettingsWidgetsLinks(String widgetId) {
+		List<GBLinkNavigationElement> links = new ArrayList<>();
+		JsonNode array = getWidget(widgetId) != null ? getWidget(widgetId).get("links") : null;
+		if (array != null) {
+			for (JsonNode link : array) {
+				links.add(new GBLinkNavigationElement(link));
+			}
+		}
+		return links;
+	}
+
+	public static boolean getGbsettingsWidgetsShowText(String widgetId) {
+		return Settings.getBool(getWidget(widgetId), "showText", true);
+	}
+
+	public static boolean getGbsettingsWidgetsSpacingEnabled(String widgetId) {
+		return Settings.getBool(getWidget(widgetId), "spacingEnabled", true);
+	}
+
+	public static List<GBLinkNavigation> getGbsettingsWidgetsNavigationLinks(String widgetId) {
+		List<GBLinkNavigation> links = new ArrayList<>();
+		JsonNode array = getWidget(widgetId) != null ? getWidget(widgetId).get("links") : null;
+		if (array != null) {
+			for (JsonNode link : array) {
+				links.add(new GBLinkNavigation(link));
+			}
+		}
+		return links;
 	}
 }

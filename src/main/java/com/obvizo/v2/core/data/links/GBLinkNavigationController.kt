@@ -33,7 +33,9 @@ object GBLinkNavigationController {
                 GBClassicV3ModuleManager.getBridgeImplementation().getClassicV3UserLogin().openLoginView(context, "")
             }
             GBLinkNavigation.GBLinkNavigationType.LOGOUT -> ClassicUserAuthenticationManager.doLogout()
-            null -> {}
+            // A link without a type opens its section when it names one, else its address
+            null -> if (!linkNavigation?.sectionid.isNullOrEmpty()) openSectionNavigation(context, linkNavigation?.sectionid)
+                else if (linkNavigation != null) GBLinksManager.instance().processLink(context, linkNavigation.url, null)
         }
     }
 }
