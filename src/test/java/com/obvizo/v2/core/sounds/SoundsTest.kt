@@ -29,6 +29,9 @@ import com.obvizo.v2.core.common.music.sleepmode.store.TimerStatus
 import com.obvizo.v2.core.data.content.DataManager
 import com.obvizo.v2.core.data.models.content.GBItem
 import com.obvizo.v2.core.live.fragments.LiveClassicFragment
+import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory
+import com.obvizo.v2.core.sounds.detail.activities.SoundPodcastDetailToolbarUpActivity
+import com.obvizo.v2.core.sounds.detail.fragments.SoundPodcastDetailToolbarUpBannerFragment
 import com.obvizo.v2.core.videos.detail.activities.VideoDetailToolbarUpActivity
 import com.obvizo.v2.core.roots.activities.MosaicRootBrowsingActivity
 import com.obvizo.v2.core.sounds.list.fragments.SoundListPagerFragment
@@ -301,5 +304,33 @@ class SoundsTest {
         ShadowLooper.idleMainLooper()
         detail.supportFragmentManager.fragments.first { it.isResumed && it.view != null }.requireView().findViewById<View>(R.id.video_detail_play).performClick()
         assertEquals(PlaybackState.ACTION_PAUSE, sent.lastPerformedAction)
+    }
+
+    /**
+     * The podcast detail, as the podcast widgets open it: its player plays, pauses, goes to the
+     * next and previous sounds of the list through the service.
+     */
+    @Test
+    fun podcastDetailPlaysPausesAndSkipsThroughTheService() {
+        val list = openPodcasts()
+        val intent = NavigationAndDetailsFactory.createSoundDetailIntent("podcasts", list.items(), 1, list.requireContext(), null, -1)
+        val detail = Robolectric.buildActivity(SoundPodcastDetailToolbarUpActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        val page = detail.supportFragmentManager.fragments.filterIsInstance<SoundPodcastDetailToolbarUpBannerFragment>().first().requireView()
+        assertEquals("Transfer talk", page.findViewById<TextView>(R.id.view_sound_title).text.toString())
+        val play = page.findViewById<View>(R.id.sound_player_play)
+        play.performClick()
+        val sent = shadowOf(mediaController().transportControls)
+        assertEquals("p2", sent.customActionArgs!!.getString("BUNDLE_MEDIA_ID"))
+        session().setPlaybackState(PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PLAYING, 0, 1f).build())
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        assertEquals(true, play.isSelected)
+        play.performClick()
+        assertEquals(PlaybackState.ACTION_PAUSE, sent.lastPerformedAction)
+        page.findViewById<View>(R.id.sound_player_next).performClick()
+        assertEquals("p3", GBSoundPlayerManager.playerStateLiveData.value?.playingSoundId)
+        page.findViewById<View>(R.id.sound_player_previous).performClick()
+        page.findViewById<View>(R.id.sound_player_previous).performClick()
+        assertEquals("p1", sent.customActionArgs!!.getString("BUNDLE_MEDIA_ID"))
     }
 }

@@ -19,6 +19,7 @@ import com.obvizo.v2.core.roots.activities.SlateRootBrowsingActivity;
 import com.obvizo.v2.core.roots.activities.SwipeRootBrowsingActivity;
 import com.obvizo.v2.core.roots.activities.TabBarRootBrowsingActivity;
 import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.data.SettingsConstants;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -84,6 +85,24 @@ public class NavigationAndDetailsFactory {
 			itemsIds.add(item.getId());
 		}
 		Intent intent = new Intent(activity, com.obvizo.v2.core.videos.detail.activities.VideoDetailToolbarUpActivity.class);
+		intent.putStringArrayListExtra("items_ids", itemsIds);
+		intent.putExtra("selectedItem", position);
+		intent.putExtra("sectionIndex", sectionId);
+		return intent;
+	}
+
+	/**
+	 * @return the podcast detail of the section's detail template, on the sound at position of
+	 * items (the service and section position are the widgets' and not needed here)
+	 */
+	public static Intent createSoundDetailIntent(String sectionId, List<? extends GBItem> items, int position, Context context, SettingsConstants.Service service, int sectionPosition) {
+		ArrayList<String> itemsIds = new ArrayList<>();
+		for (GBItem item : items) {
+			itemsIds.add(item.getId());
+		}
+		Intent intent = new Intent(context, Settings.getGbsettingsSectionsDetailTemplate(sectionId) == SettingsConstants.TemplateType.SOUND_DETAIL_TOOLBARUP_BANNER
+				? com.obvizo.v2.core.sounds.detail.activities.SoundPodcastDetailToolbarUpBannerActivity.class
+				: com.obvizo.v2.core.sounds.detail.activities.SoundPodcastDetailToolbarUpActivity.class);
 		intent.putStringArrayListExtra("items_ids", itemsIds);
 		intent.putExtra("selectedItem", position);
 		intent.putExtra("sectionIndex", sectionId);

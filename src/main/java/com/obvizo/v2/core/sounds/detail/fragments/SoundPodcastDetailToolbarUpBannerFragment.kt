@@ -91,7 +91,7 @@ class SoundPodcastDetailToolbarUpBannerFragment : BaseSoundDetailFragment() {
 			if (it.isAvailableForSubscription) {
 				configurePremiumSticker()
 				if (!it.isFullVersion) {
-					mRestrictedObstrusiveView.initUI(mSectionId)
+					mRestrictedObstrusiveView.initUI(mSectionId!!)
 					val left = mRestrictedObstrusiveView.paddingLeft
 					// The collapsed navbar height is added to the existing top padding so the
 					// restricted overlay starts below the navbar.
@@ -158,7 +158,7 @@ class SoundPodcastDetailToolbarUpBannerFragment : BaseSoundDetailFragment() {
 			}
 		}
 
-		gbSoundPlayerManager.currentSoundPositionMillis.observe(this) { currentSoundPositionMillis: Long? ->
+		gbSoundPlayerManager.getCurrentSoundPositionMillis().observe(this) { currentSoundPositionMillis: Long? ->
 			if (isSongCurrentlyPlayed()) {
 				// Assumes the position LiveData never emits null while this sound is playing.
 				updateProgress(currentSoundPositionMillis!!)
@@ -209,8 +209,8 @@ class SoundPodcastDetailToolbarUpBannerFragment : BaseSoundDetailFragment() {
 	private fun updatePlayerState(playerState: PlayerState?) {
 		playerState?.let {
 			// Duration and status are only refreshed while a current sound exists.
-			if (GBSoundPlayerManager.currentSoundPlaying != null) {
-				updateDuration(GBSoundPlayerManager.currentSoundPlaying!!)
+			if (GBSoundPlayerManager.getCurrentSoundPlaying() != null) {
+				updateDuration(GBSoundPlayerManager.getCurrentSoundPlaying()!!)
 				updatePlayerStatus(playerState.status)
 			}
 		}
