@@ -17,7 +17,6 @@ import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.models.couponing.GBCoupon;
-import com.obvizo.v2.core.data.models.settings.GBSettingsContentSource;
 import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
 import com.obvizo.v2.core.common.utils.network.HttpResult;
 import com.obvizo.v2.core.data.stats.StatsManager;
@@ -139,16 +138,7 @@ public class GBCouponingApiManager {
 	 * @return the address of the section's coupons (its content source), or null when it has none
 	 */
 	private static Uri.Builder getSectionUri(String sectionId) {
-		GBSettingsContentSource contentSource = Settings.getGbsettingsSectionsContentsourceObject(sectionId);
-		if (!Utils.isStringValid(contentSource.getUrl())) {
-			GBLog.e(TAG, "No content source for section " + sectionId);
-			return null;
-		}
-		Uri.Builder builder = Uri.parse(DataManager.getAbsoluteUrl(contentSource.getUrl())).buildUpon();
-		for (Map.Entry<String, Object> param : contentSource.getParams().entrySet()) {
-			builder.appendQueryParameter(param.getKey(), String.valueOf(param.getValue()));
-		}
-		return builder;
+		return DataManager.getContentSourceUri(sectionId, Settings.getGbsettingsSectionsContentsourceObject(sectionId));
 	}
 
 	private Location getLastKnownLocation() {

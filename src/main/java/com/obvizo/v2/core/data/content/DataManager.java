@@ -414,6 +414,21 @@ public class DataManager implements IDataManager {
 				&& subsectionIndex >= 0 && subsectionIndex < Settings.getGbsettingsSectionsSubsectionsCount(sectionId);
 		GBSettingsContentSource contentSource = isSubsection ? Settings.getGbsettingsSectionsSubsectionsContentsourceObject(sectionId, subsectionIndex)
 				: Settings.getGbsettingsSectionsContentsourceObject(sectionId);
+		Uri.Builder builder = getContentSourceUri(sectionId, contentSource);
+		if (builder == null) {
+			return null;
+		}
+		if (Utils.isStringValid(sortingName)) {
+			builder.appendQueryParameter("sort", sortingName);
+		}
+		return builder.build().toString();
+	}
+
+	/**
+	 * @return the address of a section's content source with the source's parameters, or null
+	 * when the settings give none
+	 */
+	public static Uri.Builder getContentSourceUri(String sectionId, GBSettingsContentSource contentSource) {
 		if (!Utils.isStringValid(contentSource.getUrl())) {
 			GBLog.e(TAG, "No content source for section " + sectionId);
 			return null;
@@ -422,10 +437,7 @@ public class DataManager implements IDataManager {
 		for (Map.Entry<String, Object> param : contentSource.getParams().entrySet()) {
 			builder.appendQueryParameter(param.getKey(), String.valueOf(param.getValue()));
 		}
-		if (Utils.isStringValid(sortingName)) {
-			builder.appendQueryParameter("sort", sortingName);
-		}
-		return builder.build().toString();
+		return builder;
 	}
 
 	/**

@@ -13,7 +13,6 @@ import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
 import com.obvizo.v2.core.common.utils.network.HttpResult;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.models.loyalty.GBGiftDetail;
-import com.obvizo.v2.core.data.models.settings.GBSettingsContentSource;
 import com.obvizo.v2.core.data.stats.StatsManager;
 import com.obvizo.v2.data.Settings;
 
@@ -102,16 +101,7 @@ public class LoyaltyManager {
 	}
 
 	private static Uri.Builder getSectionUri(String sectionId) {
-		GBSettingsContentSource contentSource = Settings.getGbsettingsSectionsContentsourceObject(sectionId);
-		if (!Utils.isStringValid(contentSource.getUrl())) {
-			GBLog.e(TAG, "No content source for section " + sectionId);
-			return null;
-		}
-		Uri.Builder builder = Uri.parse(DataManager.getAbsoluteUrl(contentSource.getUrl())).buildUpon();
-		for (Map.Entry<String, Object> param : contentSource.getParams().entrySet()) {
-			builder.appendQueryParameter(param.getKey(), String.valueOf(param.getValue()));
-		}
-		return builder;
+		return DataManager.getContentSourceUri(sectionId, Settings.getGbsettingsSectionsContentsourceObject(sectionId));
 	}
 
 	/**
