@@ -86,6 +86,13 @@ public final class BackendData {
     }
 
     /**
+     * @return the content feeds of content.json, by name
+     */
+    public synchronized ObjectNode feeds() {
+        return mFeeds;
+    }
+
+    /**
      * @return the comments of an item, by its id (an empty list for an item without comments)
      */
     public synchronized ArrayNode comments(String itemId) {

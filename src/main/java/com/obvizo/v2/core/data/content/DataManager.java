@@ -32,18 +32,13 @@ import com.obvizo.v2.core.data.images.GBImageLoader;
 import com.obvizo.v2.core.data.images.ImageFileListener;
 import com.obvizo.v2.core.data.images.models.GBImageResponse;
 import com.obvizo.v2.core.data.models.GBIcon;
-import com.obvizo.v2.core.data.models.content.GBArticle;
 import com.obvizo.v2.core.data.models.content.GBItem;
-import com.obvizo.v2.core.data.models.content.GBMaps;
-import com.obvizo.v2.core.data.models.content.GBLivePlus;
-import com.obvizo.v2.core.data.models.content.GBSound;
-import com.obvizo.v2.core.data.models.content.GBSoundCloud;
+import com.obvizo.v2.core.data.models.content.GBItemFactory;
 import com.obvizo.v2.core.data.models.content.GBSoundCloudPageinfo;
-import com.obvizo.v2.core.data.models.content.GBTweet;
 import com.obvizo.v2.core.data.models.content.GBTwitterPageInfos;
-import com.obvizo.v2.core.data.models.content.GBVideo;
 import com.obvizo.v2.core.data.models.settings.GBSettingsContentSource;
 import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.modules.classicV3.GBClassicV3ModuleManager;
 import com.obvizo.v2.modules.geoloc.GBGeolocModuleManager;
 
 import java.io.File;
@@ -379,6 +374,10 @@ public class DataManager implements IDataManager {
 			@Override
 			public void run() {
 				ItemsContainer container = requestItems(url, subsectionIndex);
+				if (container != null && GBClassicV3ModuleManager.INSTANCE.isModuleActivated()) {
+					// The restricted items that the user may read come in their full version
+					container.items = new ArrayList<>(GBClassicV3ModuleManager.INSTANCE.getBridgeImplementation().getContentManager().getAccessibleItems(container.items));
+				}
 				if (container != null) {
 					mPagesCache.put(url, container);
 					if (saveInCache) {
@@ -472,7 +471,7 @@ public class DataManager implements IDataManager {
 			}
 			JSONArray items = json.optJSONArray("items");
 			for (int i = 0; items != null && i < items.length(); i++) {
-				GBItem item = createItem(items.getJSONObject(i));
+				GBItem item = GBItemFactory.createItem(items.getJSONObject(i));
 				if (item != null) {
 					container.items.add(item);
 				}
@@ -505,7 +504,7 @@ public class DataManager implements IDataManager {
 							List<GBItem> items = new ArrayList<>();
 							JSONArray array = widgets.getJSONArray(widgetId);
 							for (int i = 0; i < array.length(); i++) {
-								GBItem item = createItem(array.getJSONObject(i));
+								GBItem item = GBItemFactory.createItem(array.getJSONObject(i));
 								if (item != null) {
 									items.add(item);
 									mItemsCache.put(item.getId(), item);
@@ -530,28 +529,6 @@ public class DataManager implements IDataManager {
 				});
 			}
 		});
-	}
-
-	private static GBItem createItem(JSONObject json) {
-		switch (json.optString("type")) {
-			case "article":
-				return new GBArticle(json);
-			case "video":
-				return new GBVideo(json);
-			case "sound":
-				return new GBSound(json);
-			case "soundcloud":
-				return new GBSoundCloud(json);
-			case "map":
-				return new GBMaps(json);
-			case "tweet":
-				return new GBTweet(json);
-			case "liveplus":
-				return new GBLivePlus(json);
-			default:
-				GBLog.w(TAG, "Unknown item type " + json.optString("type"));
-				return null;
-		}
 	}
 
 	private void deliverItems(final ItemsListener listener, final ItemsContainer container) {

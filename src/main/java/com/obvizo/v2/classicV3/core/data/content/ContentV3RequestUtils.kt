@@ -19,7 +19,7 @@ object ContentV3RequestUtils {
         // inserted as given, with no URL encoding.
         return String.format(
             com.obvizo.v2.core.data.links.GBLinksManager.getAppBaseURL() + "/front/restricted/get_item/%s/%s/%s/",
-            Settings.webzineid,
+            Settings.getWebzineid(),
             sectionId,
             itemId
         )
@@ -29,7 +29,7 @@ object ContentV3RequestUtils {
         get() {
             return String.format(
                 com.obvizo.v2.core.data.links.GBLinksManager.getAppBaseURL() + "/front/restricted/items_aggregate/%s/",
-                Settings.webzineid
+                Settings.getWebzineid()
             )
         }
 
@@ -57,7 +57,7 @@ object ContentV3RequestUtils {
             params[key] = sectionsBuilder.toString()
 
             //Sandbox apps flag the request as local
-            if (GBApplication.Companion.isSandboxApp) {
+            if (GBApplication.isSandboxApp()) {
                 // Set inside the loop, so it is written once per key; a key named "local" would be
                 // overwritten.
                 params["local"] = "1"

@@ -78,7 +78,7 @@ object ContentV3Requests {
         val returnMap = HashMap<String, List<GBItem>>()
 
         try {
-            val url = ContentV3RequestUtils.getItemsAggregateUrl()
+            val url = ContentV3RequestUtils.itemsAggregateUrl
             val params = ContentV3RequestUtils.getItemsAggregateParams(aggregatedParams)
 
             val result = ClassicUserV3AuthJWTRequests.get(url, params)

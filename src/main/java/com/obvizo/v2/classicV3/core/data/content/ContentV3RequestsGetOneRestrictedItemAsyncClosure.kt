@@ -12,7 +12,7 @@ internal class ContentV3RequestsGetOneRestrictedItemAsyncClosure(
     private val itemId: String,
     private val sectionId: String,
     private val fvItemListener: OnRetrieveOneFVItemListener
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Downloads on the caller's dispatcher, then switches to Main only to notify, so the listener

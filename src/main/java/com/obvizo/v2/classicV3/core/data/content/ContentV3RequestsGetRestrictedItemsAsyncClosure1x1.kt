@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class ContentV3RequestsGetRestrictedItemsAsyncClosure1x1(
     private val fvItemsListener: OnRetrieveFVItemsListener,
     private val fvItems: Map<String, List<GBItem>>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Passes the map on as given, empty or partial, on the scope's dispatcher with no thread

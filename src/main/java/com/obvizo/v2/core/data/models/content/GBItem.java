@@ -26,6 +26,7 @@ public abstract class GBItem implements Parcelable {
 	private boolean availableForSubscription;
 	private boolean fullVersion;
 	private String[] availableSubscriptions;
+	private String sectionId;
 
 	public GBItem(JSONObject jsonObject) {
 		this.id = retrieveStringValueFromJsonObject(jsonObject, "id", null);
@@ -46,6 +47,8 @@ public abstract class GBItem implements Parcelable {
 				this.availableSubscriptions[i] = subscriptions.optString(i);
 			}
 		}
+		// The section the backend keeps the item in, that its restricted version is asked from
+		this.sectionId = retrieveStringValueFromJsonObject(jsonObject, "sectionId", null);
 	}
 
 	/**
@@ -65,6 +68,7 @@ public abstract class GBItem implements Parcelable {
 		this.availableForSubscription = in.readByte() == 1;
 		this.fullVersion = in.readByte() == 1;
 		this.availableSubscriptions = in.createStringArray();
+		this.sectionId = in.readString();
 	}
 
 	@Override
@@ -78,6 +82,7 @@ public abstract class GBItem implements Parcelable {
 		dest.writeByte((byte) (this.availableForSubscription ? 1 : 0));
 		dest.writeByte((byte) (this.fullVersion ? 1 : 0));
 		dest.writeStringArray(this.availableSubscriptions);
+		dest.writeString(this.sectionId);
 	}
 
 	public abstract GBItemType getItemType();
@@ -136,6 +141,10 @@ public abstract class GBItem implements Parcelable {
 
 	public String[] getAvailableSubscriptions() {
 		return availableSubscriptions;
+	}
+
+	public String getSectionId() {
+		return sectionId;
 	}
 
 	public boolean isAvailableForSubscription() {
