@@ -374,10 +374,6 @@ public class DataManager implements IDataManager {
 			@Override
 			public void run() {
 				ItemsContainer container = requestItems(url, subsectionIndex);
-				if (container != null && GBClassicV3ModuleManager.INSTANCE.isModuleActivated()) {
-					// The restricted items that the user may read come in their full version
-					container.items = new ArrayList<>(GBClassicV3ModuleManager.INSTANCE.getBridgeImplementation().getContentManager().getAccessibleItems(container.items));
-				}
 				if (container != null) {
 					mPagesCache.put(url, container);
 					if (saveInCache) {
@@ -442,7 +438,8 @@ public class DataManager implements IDataManager {
 	/**
 	 * A page of the backend: {"stat": "ok", "items": [...], "nextPage": address or null,
 	 * "infos": {...} or absent}. Each item is built by its "type"; items of other types are left
-	 * out. The infos of a SoundCloud account head the items, those of a Twitter account are the
+	 * out; restricted items come in their full version when the user may read them. The infos
+	 * of a SoundCloud account head the items, those of a Twitter account are the
 	 * page's infos.
 	 *
 	 * @return the page, or null when it could not be loaded
@@ -475,6 +472,10 @@ public class DataManager implements IDataManager {
 				if (item != null) {
 					container.items.add(item);
 				}
+			}
+			if (GBClassicV3ModuleManager.INSTANCE.isModuleActivated()) {
+				// The restricted items that the user may read come in their full version
+				container.items = new ArrayList<>(GBClassicV3ModuleManager.INSTANCE.getBridgeImplementation().getContentManager().getAccessibleItems(container.items));
 			}
 			return container;
 		} catch (JSONException | RuntimeException e) {
