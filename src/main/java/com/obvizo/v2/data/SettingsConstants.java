@@ -97,6 +97,13 @@ public class SettingsConstants {
 	}
 
 	/**
+	 * Where the texts of a cell stand against its image.
+	 */
+	public enum ContentPosition {
+		BOTTOM_OF_IMAGE
+	}
+
+	/**
 	 * What the date bullet of an event shows.
 	 */
 	public enum BulletDisplayType {

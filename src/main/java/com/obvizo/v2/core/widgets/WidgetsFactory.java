@@ -19,6 +19,18 @@ import com.obvizo.v2.core.widgets.content.maps.views.WMapListCardCell;
 import com.obvizo.v2.core.widgets.content.maps.views.WMapViewCell;
 import com.obvizo.v2.core.widgets.content.maps.loaders.WidgetLoaderMapBannerVisual;
 import com.obvizo.v2.core.widgets.content.maps.loaders.WidgetLoaderMapHighlightGrid;
+import com.obvizo.recyclerindicator.GBRecyclerView;
+import com.obvizo.v2.core.widgets.content.events.indicators.GBWidgetEventBannerVisualIndicator;
+import com.obvizo.v2.core.widgets.content.events.loaders.WidgetLoaderEventBannerVisual;
+import com.obvizo.v2.core.widgets.content.live.indicators.GBWidgetLiveBannerClassicIndicator;
+import com.obvizo.v2.core.widgets.content.live.indicators.GBWidgetLiveBannerMinimalIndicator;
+import com.obvizo.v2.core.widgets.content.live.loaders.WidgetLoaderLiveBannerMinimal;
+import com.obvizo.v2.core.widgets.content.podcast.indicators.GBWidgetPodcastIndicator;
+import com.obvizo.v2.core.widgets.content.podcast.loaders.WidgetLoaderPodcastBannerVisual;
+import com.obvizo.v2.core.widgets.content.podcast.loaders.WidgetLoaderPodcastListGrenadinePlay;
+import com.obvizo.v2.core.widgets.navigation.indicators.GBWidgetBannerNavigationCarouselIndicator;
+import com.obvizo.v2.core.widgets.navigation.indicators.GBWidgetBannerNavigationSlideshowIndicator;
+import com.obvizo.v2.core.widgets.navigation.indicators.GBWidgetListNavigationVisualIconIndicator;
 import com.obvizo.v2.core.widgets.content.newsletter.indicators.GBWidgetNewsletterClassicIndicator;
 import com.obvizo.v2.core.widgets.search.indicators.GBWidgetSearchIndicator;
 import com.obvizo.v2.core.widgets.navigation.indicators.GBWidgetListNavigationGridIndicator;
@@ -49,9 +61,19 @@ public class WidgetsFactory {
     public static final int WIDGET_TYPE_MAP = 5;
     public static final int WIDGET_TYPE_SOCIAL = 6;
     /**
-     * Template 1: a grid of links; 2: a list of shortcuts.
+     * Template 1: a grid of links; 2: a list of shortcuts; 3: a carousel; 4: a slideshow; 5: a list
+     * of rows with an icon.
      */
     public static final int WIDGET_TYPE_NAVIGATION = 7;
+    public static final int WIDGET_TYPE_EVENT = 8;
+    /**
+     * Template 1: the live as a row (classic); 2: over its background (minimal).
+     */
+    public static final int WIDGET_TYPE_LIVE = 9;
+    /**
+     * Template 1: a banner of visual pages; 2: a list of rows, each with its play button.
+     */
+    public static final int WIDGET_TYPE_PODCAST = 10;
 
     /* Item types */
     public static final int ITEM_HEADER = 1;
@@ -62,7 +84,14 @@ public class WidgetsFactory {
     public static final int ITEM_SOCIAL = 6;
     public static final int ITEM_NAVIGATION_GRID = 7;
     public static final int ITEM_NAVIGATION_SHORTCUTS = 8;
+    public static final int ITEM_NAVIGATION_CAROUSEL = 9;
+    public static final int ITEM_NAVIGATION_SLIDESHOW = 10;
+    public static final int ITEM_NAVIGATION_VISUAL_ICON = 11;
     public static final int ITEM_BANNER = 20;
+    public static final int ITEM_LIVE_BANNER = 42;
+    public static final int ITEM_PODCAST_BANNER_VISUAL = 45;
+    public static final int ITEM_EVENT_BANNER_VISUAL = 46;
+    public static final int ITEM_PODCAST_LIST_GRENADINE_PLAY = 108;
     public static final int ITEM_MAP_BANNER_VISUAL = 48;
     public static final int ITEM_MAP_BANNER_MINIMAL = 49;
     public static final int ITEM_MAP_HIGHLIGHT_HEADER = 51;
@@ -97,7 +126,17 @@ public class WidgetsFactory {
                 return new WidgetLoaderStatic(context, widgetId, listener, ITEM_SOCIAL, 1f, false);
             case WIDGET_TYPE_NAVIGATION:
                 return template == 1 ? new WidgetLoaderNavigation(context, widgetId, listener, ITEM_NAVIGATION_GRID, 2)
-                        : template == 2 ? new WidgetLoaderNavigation(context, widgetId, listener, ITEM_NAVIGATION_SHORTCUTS, 1) : null;
+                        : template == 2 ? new WidgetLoaderNavigation(context, widgetId, listener, ITEM_NAVIGATION_SHORTCUTS, 1)
+                        : template == 3 ? new WidgetLoaderNavigation(context, widgetId, listener, ITEM_NAVIGATION_CAROUSEL, GBRecyclerView.SwipeHorizontalEffect.CAROUSEL_PAGER_EFFECT)
+                        : template == 4 ? new WidgetLoaderNavigation(context, widgetId, listener, ITEM_NAVIGATION_SLIDESHOW, GBRecyclerView.SwipeHorizontalEffect.PAGER_EFFECT)
+                        : template == 5 ? new WidgetLoaderNavigation(context, widgetId, listener, ITEM_NAVIGATION_VISUAL_ICON, 1) : null;
+            case WIDGET_TYPE_EVENT:
+                return new WidgetLoaderEventBannerVisual(context, widgetId, listener);
+            case WIDGET_TYPE_LIVE:
+                return new WidgetLoaderLiveBannerMinimal(context, widgetId, listener);
+            case WIDGET_TYPE_PODCAST:
+                return template == 1 ? new WidgetLoaderPodcastBannerVisual(context, widgetId, listener)
+                        : template == 2 ? new WidgetLoaderPodcastListGrenadinePlay(context, widgetId, listener) : null;
             case WIDGET_TYPE_MAP:
                 return template == 1 ? new WidgetLoaderMapBannerVisual(context, widgetId, listener)
                         : template == 2 ? new WidgetLoaderMapBannerMinimal(context, widgetId, listener)
@@ -137,6 +176,19 @@ public class WidgetsFactory {
                 return new GBWidgetListNavigationGridIndicator(item);
             case ITEM_NAVIGATION_SHORTCUTS:
                 return new GBWidgetListNavigationShortcutsIndicator(item);
+            case ITEM_NAVIGATION_CAROUSEL:
+                return new GBWidgetBannerNavigationCarouselIndicator(item, GBWidgetBannerNavigationCarouselIndicator.TypeView.BIG_CARROUSSEL);
+            case ITEM_NAVIGATION_SLIDESHOW:
+                return new GBWidgetBannerNavigationSlideshowIndicator(item, GBWidgetBannerNavigationSlideshowIndicator.TypeView.BIG_SLIDE);
+            case ITEM_NAVIGATION_VISUAL_ICON:
+                return new GBWidgetListNavigationVisualIconIndicator(item);
+            case ITEM_EVENT_BANNER_VISUAL:
+                return new GBWidgetEventBannerVisualIndicator(item);
+            case ITEM_LIVE_BANNER:
+                return WidgetsSettings.getGbsettingsWidgetsTemplate(item.getWidgetId()) == 1 ? new GBWidgetLiveBannerClassicIndicator(item) : new GBWidgetLiveBannerMinimalIndicator(item);
+            case ITEM_PODCAST_BANNER_VISUAL:
+            case ITEM_PODCAST_LIST_GRENADINE_PLAY:
+                return new GBWidgetPodcastIndicator(item, item.getWidgetItemType() == ITEM_PODCAST_BANNER_VISUAL);
             case ITEM_MAP_BANNER_VISUAL:
                 return new GBWidgetMapListVisualIndicator(item);
             case ITEM_MAP_BANNER_MINIMAL:

@@ -7,6 +7,7 @@ import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
 import com.obvizo.v2.core.data.models.settings.GBSettingsImage;
 import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.core.data.models.GBLinkNavigation;
 import com.obvizo.v2.core.data.models.GBLinkNavigationElement;
 import com.obvizo.v2.core.data.models.settings.GBSettingsButton;
@@ -223,5 +224,53 @@ public class WidgetsSettings {
 			}
 		}
 		return links;
+	}
+
+	/* The live banner widget */
+	public static String getGbsettingsWidgetsLivedefaultthumbImageurl(String widgetId) {
+		return new GBSettingsImage(Settings.getObject(getWidget(widgetId), "liveDefaultThumb")).getImageUrl();
+	}
+
+	public static String getGbsettingsWidgetsLiveoffbackgroundimageImageurl(String widgetId) {
+		return new GBSettingsImage(Settings.getObject(getWidget(widgetId), "liveOffBackgroundImage")).getImageUrl();
+	}
+
+	public static String getGbsettingsWidgetsLiveoffdescription(String widgetId) {
+		return Settings.getString(getWidget(widgetId), "liveOffDescription", "");
+	}
+
+	/* The buttons of the navigation banners */
+	public static GBSettingsButton getGbsettingsWidgetsWidgetsactionlevel1button(String widgetId) {
+		return new GBSettingsButton(Settings.getObject(getWidget(widgetId), "actionLevel1Button"));
+	}
+
+	public static GBSettingsButton getGbsettingsWidgetsWidgetsactionlevel2button(String widgetId) {
+		return new GBSettingsButton(Settings.getObject(getWidget(widgetId), "actionLevel2Button"));
+	}
+
+	/* The event banner widget */
+	public static int getGbsettingsWidgetsDateColor(String widgetId) {
+		return Settings.getColor(getWidget(widgetId), "dateColor", 0xFFFFFFFF);
+	}
+
+	public static int getGbsettingsWidgetsDateBackgroundColor(String widgetId) {
+		return Settings.getColor(getWidget(widgetId), "dateBackgroundColor", 0xFFC8102E);
+	}
+
+	public static int getGbsettingsWidgetsOverlayColor(String widgetId) {
+		return Settings.getColor(getWidget(widgetId), "overlayColor", 0);
+	}
+
+	public static SettingsConstants.BulletDisplayType getGbsettingsWidgetsBulletdisplay(String widgetId) {
+		String value = Settings.getString(getWidget(widgetId), "bulletDisplay", "start_date");
+		try {
+			return SettingsConstants.BulletDisplayType.valueOf(value.toUpperCase(java.util.Locale.US));
+		} catch (IllegalArgumentException e) {
+			return SettingsConstants.BulletDisplayType.START_DATE;
+		}
+	}
+
+	public static boolean getGbsettingsWidgetsShowinfos(String widgetId) {
+		return Settings.getBool(getWidget(widgetId), "showInfos", true);
 	}
 }

@@ -34,6 +34,13 @@ import com.obvizo.v2.core.widgets.content.maps.views.WMapListClassicCell
 import com.obvizo.v2.core.widgets.content.maps.views.WMapListVisualCell
 import com.obvizo.v2.core.widgets.content.maps.views.WMapListCardCell
 import com.obvizo.v2.core.maps.detail.activities.MapDetailActivity
+import com.obvizo.v2.core.common.music.GBSoundPlayerManager
+import com.obvizo.v2.core.sounds.detail.activities.SoundPodcastDetailToolbarUpActivity
+import com.obvizo.v2.core.widgets.content.events.views.WEventBannerVisualCell
+import com.obvizo.v2.core.widgets.content.live.views.WLiveBannerClassicCell
+import com.obvizo.v2.core.widgets.content.podcast.views.WPodcastCell
+import com.obvizo.v2.core.widgets.navigation.views.WBannerNavigationSlideshowCell
+import com.obvizo.v2.core.widgets.navigation.views.WListNavigationVisualIconCell
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -90,8 +97,10 @@ class HomeScreenTest {
     @Test
     fun homeShowsItsWidgetsInOrderAndOpensTheirSections() {
         val home = openHome()
-        val items = home.shownWidgets(11)
-        assertEquals(listOf("home_header", "home_tile_news", "home_tile_podcasts", "home_tile_club", "home_search", "home_newsletter") + List(4) { "home_places" } + "home_social", items.map { it.widgetId })
+        val items = home.shownWidgets(22)
+        assertEquals(listOf("home_header", "home_tile_news", "home_tile_podcasts", "home_tile_club", "home_search", "home_newsletter") + List(4) { "home_places" } + "home_social"
+            + listOf("home_events", "home_events", "home_live", "home_podcasts_visual") + List(3) { "home_podcasts_list" } + listOf("home_carousel", "home_slideshow", "home_visual_icons", "home_visual_icons"),
+            items.map { it.widgetId })
         val cells = (0 until 5).map { home.list().getChildAt(it) }
         assertEquals("Today", (cells[0] as WHeaderCell).mTitle.text.toString())
         assertEquals(listOf("News", "Podcasts", "Club"), cells.subList(1, 4).map { (it as WCommonHighlightStaticGridCell).viewTextTitle.text.toString() })
@@ -101,7 +110,7 @@ class HomeScreenTest {
 
         // Pulling the home reloads it: the same widgets, in the same order
         home.onRefresh()
-        assertEquals(items.map { it.widgetId }, home.shownWidgets(11).map { it.widgetId })
+        assertEquals(items.map { it.widgetId }, home.shownWidgets(22).map { it.widgetId })
 
         cells[1].performClick()
         ShadowLooper.idleMainLooper()
@@ -113,7 +122,7 @@ class HomeScreenTest {
     @Test
     fun searchBoxOpensTheSearchWithItsKeyword() {
         val home = openHome()
-        home.shownWidgets(11)
+        home.shownWidgets(22)
         val search = home.list().getChildAt(4) as WSearchCell
         search.searchField.setText("final")
         search.searchField.leftIndicator.performClick()
@@ -126,7 +135,7 @@ class HomeScreenTest {
     @Test
     fun newsletterRefusesAnEmptyOrBadAddressAndSignsUpAGoodOne() {
         val home = openHome()
-        home.shownWidgets(11)
+        home.shownWidgets(22)
         val cell = home.list().getChildAt(5) as WNewsletterClassicCell
         assertEquals("Newsletter", cell.wHeaderCell.mTitle.text.toString())
         for (address in listOf("", "fan@")) {
@@ -205,6 +214,78 @@ class HomeScreenTest {
         tiles[0].viewButton.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals("videos", root.supportFragmentManager.findFragmentById(R.id.root_fragment_container)!!.requireArguments().getString("sectionId"))
+    }
+
+    private fun HomeListFragment.bannerPage(position: Int, page: Int): View = (list().getChildAt(position) as WidgetBannerCell).recyclerView.getChildAt(page)
+
+    @Test
+    fun eventAndLiveBannersShowTheirFeedsAndTheLiveOpensItsSection() {
+        val home = openHome {
+            (Settings.getDocument().at("/gbsettings/sections/home") as ObjectNode).putArray("widgetTargets").add("home_events").add("home_live")
+        }
+        // The events' header, their banner, then the live (its own request)
+        assertEquals(listOf(1, 20, 42), home.shownWidgets(3).map { it.widgetItemType })
+        val events = (0..1).map { home.bannerPage(1, it) as WEventBannerVisualCell }
+        assertEquals(listOf("Derby day", "Open training"), events.map { it.itemTitleView.titleView.text.toString() })
+        assertEquals("1 Stadium Road", events[0].viewTextAddress.text.toString())
+        // An all-day event shows its icon instead of its day
+        assertEquals(View.VISIBLE, events[1].findViewById<View>(R.id.cell_date_all_day_icon).visibility)
+        assertEquals(View.GONE, events[1].findViewById<View>(R.id.cell_date_day).visibility)
+
+        val live = home.list().getChildAt(2) as WLiveBannerClassicCell
+        assertEquals(listOf("Club Radio", "On air"), listOf(live.mTitle.text.toString(), live.mSubtitle.text.toString()))
+        live.performClick()
+        val intent = shadowOf(root).nextStartedActivity
+        assertEquals(MosaicRootBrowsingActivity::class.java.name, intent.component!!.className)
+        assertEquals("radio", intent.getStringExtra("sectionId"))
+    }
+
+    @Test
+    fun podcastWidgetsOpenTheDetailOfASoundAndPlayIt() {
+        val home = openHome {
+            (Settings.getDocument().at("/gbsettings/sections/home") as ObjectNode).putArray("widgetTargets").add("home_podcasts_visual").add("home_podcasts_list")
+        }
+        // A banner of the first three sounds, then the list's header and its two rows
+        assertEquals(listOf(20, 98, 108, 108), home.shownWidgets(4).map { it.widgetItemType })
+        val page = home.bannerPage(0, 1) as WPodcastCell
+        assertEquals("Transfer talk", page.mTitle.text.toString())
+        page.performClick()
+        var intent = shadowOf(root).nextStartedActivity
+        assertEquals(SoundPodcastDetailToolbarUpActivity::class.java.name, intent.component!!.className)
+        assertEquals(listOf("p1", "p2", "p3"), intent.getStringArrayListExtra("items_ids"))
+        assertEquals(1, intent.getIntExtra("selectedItem", -1))
+
+        val row = home.list().getChildAt(3) as WPodcastCell
+        row.performClick()
+        intent = shadowOf(root).nextStartedActivity
+        assertEquals(listOf("p1", "p2"), intent.getStringArrayListExtra("items_ids"))
+        assertEquals(1, intent.getIntExtra("selectedItem", -1))
+        // Its play button plays the widget's sounds from this one
+        row.mPlayButton.performClick()
+        assertEquals(listOf("p1", "p2"), GBSoundPlayerManager.getPlaylistSoundIds())
+        assertEquals("p2", GBSoundPlayerManager.getCurrentSoundPlaying()!!.id)
+    }
+
+    @Test
+    fun navigationCarouselSlideshowAndIconRowsOpenTheirSections() {
+        val home = openHome {
+            (Settings.getDocument().at("/gbsettings/sections/home") as ObjectNode).putArray("widgetTargets")
+                .add("home_carousel").add("home_slideshow").add("home_visual_icons")
+        }
+        assertEquals(listOf(20, 20, 11, 11), home.shownWidgets(4).map { it.widgetItemType })
+        val carousel = home.bannerPage(0, 0) as WBannerNavigationSlideshowCell
+        assertEquals("Videos", carousel.viewTextTitle.text.toString())
+        assertEquals("Podcasts", (home.bannerPage(1, 0) as WBannerNavigationSlideshowCell).viewTextTitle.text.toString())
+        val icons = (2..3).map { home.list().getChildAt(it) as WListNavigationVisualIconCell }
+        assertEquals(listOf("Radio", "News"), icons.map { it.viewTextTitle.text.toString() })
+        assertEquals(listOf(View.VISIBLE, View.GONE), icons.map { it.viewImageIcon.visibility })
+
+        carousel.viewButton.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("videos", root.supportFragmentManager.findFragmentById(R.id.root_fragment_container)!!.requireArguments().getString("sectionId"))
+        icons[0].performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("radio", root.supportFragmentManager.findFragmentById(R.id.root_fragment_container)!!.requireArguments().getString("sectionId"))
     }
 
     @Test

@@ -110,6 +110,18 @@ public class NavigationAndDetailsFactory {
 	}
 
 	/**
+	 * @return the screen of the item at position: a live has no detail of its own, the root
+	 * opens its section (the live screen, with its play button)
+	 */
+	public static Intent createDetailActivityIntentToDisplayItem(Context context, String sectionId, List<? extends GBItem> items, int position) {
+		Intent intent = getNavigationIntent(context, null);
+		if (intent != null) {
+			intent.putExtra("sectionId", sectionId);
+		}
+		return intent;
+	}
+
+	/**
 	 * @param extras extras for the root screen, or null
 	 * @return the intent of the navigation root that the settings choose, or null when that
 	 * browsing mode has no root screen

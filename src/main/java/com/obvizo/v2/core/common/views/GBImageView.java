@@ -121,6 +121,23 @@ public class GBImageView extends AppCompatImageView {
     }
 
 
+    /**
+     * Rounds the image's corners as the cell's content background is rounded (see
+     * WidgetCommonCell.applyContentBackgroundShape): only its top corners when the texts stand
+     * under it.
+     */
+    public void setGBSettingsShapeWithRules(com.obvizo.v2.core.widgets.WidgetCommonBaseUIParameters params, final com.obvizo.v2.data.SettingsConstants.ContentPosition position) {
+        final int radius = com.obvizo.v2.core.common.utils.ui.UiUtils.convertDpToPixel(4);
+        setOutlineProvider(new android.view.ViewOutlineProvider() {
+            @Override
+            public void getOutline(android.view.View view, android.graphics.Outline outline) {
+                int extra = position == com.obvizo.v2.data.SettingsConstants.ContentPosition.BOTTOM_OF_IMAGE ? radius : 0;
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight() + extra, radius);
+            }
+        });
+        setClipToOutline(true);
+    }
+
     private boolean mSquareSizeEnabled;
 
     /**

@@ -35,6 +35,7 @@ import com.obvizo.v2.core.data.models.GBIcon;
 import com.obvizo.v2.core.data.models.content.GBArticle;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBMaps;
+import com.obvizo.v2.core.data.models.content.GBEvent;
 import com.obvizo.v2.core.data.models.content.GBLivePlus;
 import com.obvizo.v2.core.data.models.content.GBSound;
 import com.obvizo.v2.core.data.models.content.GBSoundCloud;
@@ -548,6 +549,8 @@ public class DataManager implements IDataManager {
 				return new GBTweet(json);
 			case "liveplus":
 				return new GBLivePlus(json);
+			case "event":
+				return new GBEvent(json);
 			default:
 				GBLog.w(TAG, "Unknown item type " + json.optString("type"));
 				return null;

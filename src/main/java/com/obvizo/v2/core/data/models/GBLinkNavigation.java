@@ -36,6 +36,7 @@ public class GBLinkNavigation implements Serializable {
 	private final GBSettingsImage mCellBackgroundImage;
 	private final boolean mButtonEnabled;
 	private final String mButtonTitle;
+	private final GBIconImage mIcon;
 
 	public GBLinkNavigation(JsonNode node) {
 		mSectionid = Settings.getString(node, "sectionId", null);
@@ -45,6 +46,7 @@ public class GBLinkNavigation implements Serializable {
 		mCellBackgroundImage = Settings.getObject(node, "cellBackgroundImage") != null ? new GBSettingsImage(Settings.getObject(node, "cellBackgroundImage")) : null;
 		mButtonEnabled = Settings.getBool(Settings.getObject(node, "button"), "enabled", false);
 		mButtonTitle = Settings.getString(Settings.getObject(node, "button"), "title", null);
+		mIcon = new GBIconImage(Settings.getObject(node, "icon"));
 		String type = Settings.getString(node, "type", Utils.isStringValid(mSectionid) ? "section" : "url");
 		mType = GBLinkNavigationType.valueOf(type.toUpperCase(Locale.US));
 	}
@@ -81,5 +83,12 @@ public class GBLinkNavigation implements Serializable {
 
 	public String getButtonTitle() {
 		return mButtonTitle;
+	}
+
+	/**
+	 * @return the link's icon (visual icon navigation widget)
+	 */
+	public GBIconImage getIcon() {
+		return mIcon;
 	}
 }

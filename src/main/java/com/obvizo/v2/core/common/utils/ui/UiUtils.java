@@ -375,6 +375,15 @@ public class UiUtils {
 		return result;
 	}
 
+	/**
+	 * @return an oval of the colour, bordered with borderColor
+	 */
+	public static GradientDrawable createOvalBackground(int color, int borderColor) {
+		GradientDrawable drawable = createOvalBackground(color);
+		drawable.setStroke(convertDpToPixel(1), borderColor);
+		return drawable;
+	}
+
 	public static GradientDrawable createOvalBackground(int color) {
 		GradientDrawable drawable = new GradientDrawable();
 		drawable.setShape(GradientDrawable.OVAL);

@@ -17,12 +17,14 @@ public class GBEvent extends GBItem {
 	private String startDate;
 	private String endDate;
 	private boolean allDay;
+	private String address;
 
 	public GBEvent(JSONObject jsonObject) {
 		super(jsonObject);
 		this.startDate = retrieveStringValueFromJsonObject(jsonObject, "startDate", null);
 		this.endDate = retrieveStringValueFromJsonObject(jsonObject, "endDate", null);
 		this.allDay = jsonObject.optBoolean("allDay");
+		this.address = retrieveStringValueFromJsonObject(jsonObject, "address", null);
 	}
 
 	protected GBEvent(Parcel in) {
@@ -35,6 +37,7 @@ public class GBEvent extends GBItem {
 		this.startDate = in.readString();
 		this.endDate = in.readString();
 		this.allDay = in.readByte() == 1;
+		this.address = in.readString();
 	}
 
 	@Override
@@ -43,6 +46,7 @@ public class GBEvent extends GBItem {
 		dest.writeString(this.startDate);
 		dest.writeString(this.endDate);
 		dest.writeByte((byte) (this.allDay ? 1 : 0));
+		dest.writeString(this.address);
 	}
 
 	@Override
@@ -87,6 +91,10 @@ public class GBEvent extends GBItem {
 
 	public Date getEndDateObject() {
 		return endDate != null ? Utils.parseDate(endDate, CommonConstants.FORMATERS) : null;
+	}
+
+	public String getAddress() {
+		return address;
 	}
 
 	public boolean isAllDay() {
