@@ -35,6 +35,7 @@ import com.obvizo.v2.core.widgets.content.maps.views.WMapListVisualCell
 import com.obvizo.v2.core.widgets.content.maps.views.WMapListCardCell
 import com.obvizo.v2.core.maps.detail.activities.MapDetailActivity
 import com.obvizo.v2.core.common.music.GBSoundPlayerManager
+import com.obvizo.v2.core.live.fragments.LiveClassicFragment
 import com.obvizo.v2.core.sounds.detail.activities.SoundPodcastDetailToolbarUpActivity
 import com.obvizo.v2.core.widgets.content.events.views.WEventBannerVisualCell
 import com.obvizo.v2.core.widgets.content.live.views.WLiveBannerClassicCell
@@ -234,10 +235,13 @@ class HomeScreenTest {
 
         val live = home.list().getChildAt(2) as WLiveBannerClassicCell
         assertEquals(listOf("Club Radio", "On air"), listOf(live.mTitle.text.toString(), live.mSubtitle.text.toString()))
+        // A tap opens the live's section on the root: the live screen
         live.performClick()
-        val intent = shadowOf(root).nextStartedActivity
-        assertEquals(MosaicRootBrowsingActivity::class.java.name, intent.component!!.className)
-        assertEquals("radio", intent.getStringExtra("sectionId"))
+        val radio = Robolectric.buildActivity(MosaicRootBrowsingActivity::class.java, shadowOf(root).nextStartedActivity).setup().get()
+        ShadowLooper.idleMainLooper()
+        val screen = radio.supportFragmentManager.findFragmentById(R.id.root_fragment_container)!!
+        assertEquals(LiveClassicFragment::class.java, screen.javaClass)
+        assertEquals("radio", screen.requireArguments().getString("sectionId"))
     }
 
     @Test
