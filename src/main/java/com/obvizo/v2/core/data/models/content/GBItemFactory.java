@@ -30,6 +30,8 @@ public class GBItemFactory {
 				return new GBTweet(json);
 			case "liveplus":
 				return new GBLivePlus(json);
+			case "event":
+				return new GBEvent(json);
 			default:
 				GBLog.w(TAG, "Unknown item type " + json.optString("type"));
 				return null;
