@@ -7,6 +7,7 @@ import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 import com.obvizo.v2.core.data.models.GBIconImage;
+import com.obvizo.v2.core.data.models.settings.GBIAPSettingsField;
 import com.obvizo.v2.core.data.models.settings.GBSettingsButton;
 import com.obvizo.v2.core.data.models.settings.GBSettingsContentSource;
 import com.obvizo.v2.core.data.models.settings.GBSettingsButton;
@@ -1591,6 +1592,142 @@ public class Settings {
 	 */
 	public static int getGbsettingsSectionsBannerbackgroundcolor(String sectionId) {
 		return getColor(getSection(sectionId), "bannerBackgroundColor", Color.DKGRAY);
+	}
+
+	/* ------------------------------------------------------------------------------------------
+	 * Advanced profile (profile_advanced): banner, links and their icons, profile edition
+	 * ---------------------------------------------------------------------------------------- */
+
+	public static int getGbsettingsSeparatorcolor() {
+		return getColor(getGbsettings(), "separatorColor", Color.LTGRAY);
+	}
+
+	public static GBSettingsFont getGbsettingsSectionsBannertitlefont(String sectionId) {
+		return new GBSettingsFont(getPath(getSection(sectionId), "bannerTitleFont"));
+	}
+
+	public static GBSettingsFont getGbsettingsSectionsBannersubtitlefont(String sectionId) {
+		return new GBSettingsFont(getPath(getSection(sectionId), "bannerSubtitleFont"));
+	}
+
+	public static GBSettingsFont getGbsettingsSectionsBannerTextFont(String sectionId) {
+		return new GBSettingsFont(getPath(getSection(sectionId), "bannerTextFont"));
+	}
+
+	public static GBSettingsButton getGbsettingsSectionsLoginbutton(String sectionId) {
+		return new GBSettingsButton(getPath(getSection(sectionId), "loginButton"));
+	}
+
+	public static GBSettingsButton getGbsettingsSectionsEditbutton(String sectionId) {
+		return new GBSettingsButton(getPath(getSection(sectionId), "editButton"));
+	}
+
+	public static int getGbsettingsSectionsProfileIconBackgroundColor(String sectionId) {
+		return getColor(getSection(sectionId), "profileIconBackgroundColor", Color.LTGRAY);
+	}
+
+	public static GBSettingsGradient getGbsettingsSectionsProfileIconBackgroundColorGradient(String sectionId) {
+		return new GBSettingsGradient(getPath(getSection(sectionId), "profileIconBackgroundColorGradient"));
+	}
+
+	public static int getGbsettingsSectionsSubscribedLabelBackgroundColor(String sectionId) {
+		return getColor(getSection(sectionId), "subscribedLabelBackgroundColor", Color.DKGRAY);
+	}
+
+	public static GBSettingsFont getGbsettingsSectionsSubscribedLabelFont(String sectionId) {
+		return new GBSettingsFont(getPath(getSection(sectionId), "subscribedLabelFont"));
+	}
+
+	public static boolean getGbsettingsSectionsDisplaycontact(String sectionId) {
+		return getBool(getSection(sectionId), "displayContact", false);
+	}
+
+	public static boolean getGbsettingsSectionsDisplayShare(String sectionId) {
+		return getBool(getSection(sectionId), "displayShare", false);
+	}
+
+	public static boolean getGbsettingsSectionsdisplayPush(String sectionId) {
+		return getBool(getSection(sectionId), "displayPush", false);
+	}
+
+	public static GBIconImage getGbsettingsSectionsSubscribeIcon(String sectionId) {
+		return new GBIconImage(getPath(getSection(sectionId), "subscribeIcon"));
+	}
+
+	public static GBIconImage getGbsettingsSectionsRestoreIcon(String sectionId) {
+		return new GBIconImage(getPath(getSection(sectionId), "restoreIcon"));
+	}
+
+	public static GBIconImage getGbsettingsSectionsContactIcon(String sectionId) {
+		return new GBIconImage(getPath(getSection(sectionId), "contactIcon"));
+	}
+
+	public static GBIconImage getGbsettingsSectionsShareIcon(String sectionId) {
+		return new GBIconImage(getPath(getSection(sectionId), "shareIcon"));
+	}
+
+	public static GBIconImage getGbsettingsSectionsTermsIcon(String sectionId) {
+		return new GBIconImage(getPath(getSection(sectionId), "termsIcon"));
+	}
+
+	public static GBIconImage getGbsettingsSectionsPrivacyIcon(String sectionId) {
+		return new GBIconImage(getPath(getSection(sectionId), "privacyIcon"));
+	}
+
+	public static GBIconImage getGbsettingsSectionsSettingsIcon(String sectionId) {
+		return new GBIconImage(getPath(getSection(sectionId), "settingsIcon"));
+	}
+
+	public static GBIconImage getGbsettingsSectionsPushIcon(String sectionId) {
+		return new GBIconImage(getPath(getSection(sectionId), "pushIcon"));
+	}
+
+	public static GBIconImage getGbsettingsSectionsLogoutIcon(String sectionId) {
+		return new GBIconImage(getPath(getSection(sectionId), "logoutIcon"));
+	}
+
+	public static GBIconImage getGbsettingsSectionsProfileIcon(String sectionId) {
+		return new GBIconImage(getPath(getSection(sectionId), "profileIcon"));
+	}
+
+	public static int getGbsettingsSectionsLogoutButtonColor(String sectionId) {
+		return getColor(getSection(sectionId), "logoutButtonColor", Color.RED);
+	}
+
+	public static int getGbsettingsSectionsLogoutButtonBackgroundColor(String sectionId) {
+		return getColor(getSection(sectionId), "logoutButtonBackgroundColor", Color.WHITE);
+	}
+
+	public static GBSettingsGradient getGbsettingsSectionsLogoutButtonBackgroundColorGradient(String sectionId) {
+		return new GBSettingsGradient(getPath(getSection(sectionId), "logoutButtonBackgroundColorGradient"));
+	}
+
+	public static int getGbsettingsSectionsProfileEditionListBackgroundColor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "profileEdition"), "listBackgroundColor", Color.WHITE);
+	}
+
+	public static GBIAPSettingsField getGbsettingsSectionsProfileEditionFieldIAP(String sectionId) {
+		return new GBIAPSettingsField(getPath(getSection(sectionId), "profileEdition", "field"));
+	}
+
+	public static GBSettingsFont getGbsettingsSectionsProfileEditionTitleFont(String sectionId) {
+		return new GBSettingsFont(getPath(getSection(sectionId), "profileEdition", "titleFont"));
+	}
+
+	public static GBSettingsButton getGbsettingsSectionsProfileEditionSaveButton(String sectionId) {
+		return new GBSettingsButton(getPath(getSection(sectionId), "profileEdition", "saveButton"));
+	}
+
+	public static GBSettingsButton getGbsettingsSectionsProfileEditionPasswordButton(String sectionId) {
+		return new GBSettingsButton(getPath(getSection(sectionId), "profileEdition", "passwordButton"));
+	}
+
+	public static GBSettingsButton getGbsettingsSectionsProfileEditionDeleteAccountButton(String sectionId) {
+		return new GBSettingsButton(getPath(getSection(sectionId), "profileEdition", "deleteAccountButton"));
+	}
+
+	public static GBSettingsButton getGbsettingsSectionsProfileEditionUploadPhotoButton(String sectionId) {
+		return new GBSettingsButton(getPath(getSection(sectionId), "profileEdition", "uploadPhotoButton"));
 	}
 
 	public static int getGbsettingsSectionsBannertitlefontColor(String sectionId) {

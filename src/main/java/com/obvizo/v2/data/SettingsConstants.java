@@ -82,6 +82,7 @@ public class SettingsConstants {
 		MAP_LIST_VISUAL,
 		MAP_BOTTOM_SHEET,
 		SOUND_LIST_CLASSIC,
+		PROFILE_ADVANCED_CLASSIC,
 		UNKNOWN
 	}
 

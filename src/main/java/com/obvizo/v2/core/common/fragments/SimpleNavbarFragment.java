@@ -209,6 +209,15 @@ public abstract class SimpleNavbarFragment extends Fragment {
         }
     }
 
+    /**
+     * Same, for a screen whose content is a scroll view.
+     */
+    protected void attachNavbarToScroll(com.obvizo.v2.core.common.views.ObservableScrollView scrollView) {
+        if (mNavbar != null && NavbarSettings.getGbsettingsSectionsNavbarEffect(mSectionId) == 1) {
+            new NavbarScrollHelper.Builder(mNavbar).setScrollView(scrollView).setAnimThreshold(getTemplateNavbarAnimationThreshold()).build();
+        }
+    }
+
     protected void expandIconCircle() {
         mIsIconCircleShown = true;
         mCategorieIconCircleBand.setVisibility(View.VISIBLE);

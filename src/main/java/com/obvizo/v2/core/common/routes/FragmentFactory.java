@@ -23,6 +23,7 @@ import com.obvizo.v2.core.twitter.list.fragments.TwitterListPagerFragment;
 import com.obvizo.v2.core.sounds.list.fragments.SoundListPagerFragment;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
+import com.obvizo.v2.modules.classicV3.GBClassicV3ModuleManager;
 import com.obvizo.v2.core.videos.list.fragments.VideoListPagerFragment;
 import com.obvizo.v2.core.videos.list.fragments.VideosListMinimalFragment;
 
@@ -89,6 +90,12 @@ public class FragmentFactory {
         }
         if (moduleType == SettingsConstants.ModuleType.LIVE) {
             return LiveClassicFragment.newInstance(sectionId);
+        }
+        if ((moduleType == SettingsConstants.ModuleType.PROFILE_ADVANCED || moduleType == SettingsConstants.ModuleType.TOS) && GBClassicV3ModuleManager.INSTANCE.isModuleActivated()) {
+            SimpleNavbarFragment fragment = GBClassicV3ModuleManager.INSTANCE.getBridgeImplementation().getFragmentFactory().buildFragment(moduleType, sectionId, templateType);
+            if (fragment != null) {
+                return fragment;
+            }
         }
         GBLog.w(TAG, "No screen for section " + sectionId + " of type " + moduleType);
         return NotFoundFragment.newInstance(sectionId);

@@ -124,6 +124,26 @@ public class IntentUtils {
 	}
 
 	/**
+	 * Opens a chooser between the device's pictures and the camera; the camera's photo is saved
+	 * in the device's pictures.
+	 *
+	 * @return the address of the camera's photo to come
+	 */
+	public static Uri startGetPickOrCapturePhotoChooser(Activity activity, int requestCode) {
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.TITLE, String.valueOf(System.currentTimeMillis()));
+		Uri photoUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		capture.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+		Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
+		pick.setType("image/*");
+		Intent chooser = Intent.createChooser(pick, null);
+		chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{capture});
+		activity.startActivityForResult(chooser, requestCode);
+		return photoUri;
+	}
+
+	/**
 	 * Opens the messaging app on a text message to the "sms:" address.
 	 */
 	public static void sendSMS(Activity activity, String smsUri, String body) {

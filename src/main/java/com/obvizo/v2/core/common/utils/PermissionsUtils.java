@@ -41,6 +41,20 @@ public class PermissionsUtils {
 		return isGranted(Manifest.permission.CAMERA);
 	}
 
+	/* Photo of the profile: request code of the storage and camera permissions */
+	public static final int MULTIPLE_PERMISSIONS_REQUEST = 4;
+
+	public static void requestMultiplePermissionFromActivity(android.app.Activity activity, String[] permissions) {
+		androidx.core.app.ActivityCompat.requestPermissions(activity, permissions, MULTIPLE_PERMISSIONS_REQUEST);
+	}
+
+	/**
+	 * Tells the user that the photos need the storage permission.
+	 */
+	public static void showToastForStoragePermission() {
+		android.widget.Toast.makeText(GBApplication.getAppContext(), com.obvizo.v2.core.data.languages.Languages.getErrorTitle(), android.widget.Toast.LENGTH_SHORT).show();
+	}
+
 	public static void requestMultiplePermissionFromFragment(Fragment fragment, String[] permissions) {
 		fragment.requestPermissions(permissions, MEDIA_PERMISSIONS_REQUEST);
 	}

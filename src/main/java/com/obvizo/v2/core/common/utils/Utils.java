@@ -412,6 +412,15 @@ public class Utils
 		return sp.getBoolean("favorite_distance_unit_is_miles", useMilesByDefault());
 	}
 
+	/**
+	 * Keeps the user's choice of unit for the distances: miles, or kilometres.
+	 */
+	public static void setUseMilesInPreferences(boolean useMiles)
+	{
+		SharedPreferences sp = GBApplication.getAppContext().getSharedPreferences(GBApplication.getSandboxDirPrefix() + CommonConstants.STAT_SHARED_PREFERENCES, Context.MODE_PRIVATE);
+		sp.edit().putBoolean("favorite_distance_unit_is_miles", useMiles).apply();
+	}
+
 	public static boolean isRegexValid(String str, String pattern)
 	{
 		// The pattern is compiled on each call and must match the entire string, ignoring case.

@@ -38,4 +38,11 @@ public class RoundedImageView extends AppCompatImageView {
 	public float getImageRadius() {
 		return mImageRadius;
 	}
+
+	/**
+	 * Sets the drawable behind the image (an oval behind an icon), null for none.
+	 */
+	public void setCustomBackground(android.graphics.drawable.Drawable background) {
+		setBackground(background);
+	}
 }

@@ -569,6 +569,10 @@ public class Languages {
 		return getLanguageString("ProfileV3ResetPassword");
 	}
 
+	public static String getProfileV3SettingsDistanceUnit() {
+		return getLanguageString("ProfileV3SettingsDistanceUnit");
+	}
+
 	public static String getProfileV3SettingsDistanceKm() {
 		return getLanguageString("ProfileV3SettingsDistanceKm");
 	}

@@ -4,6 +4,7 @@ import android.content.Context
 import com.obvizo.v2.core.common.utils.Utils
 import com.obvizo.v2.classicV3.core.users.data.ClassicUserAuthenticationManager
 import com.obvizo.v2.core.data.models.GBLinkNavigation
+import com.obvizo.v2.core.roots.BrowsingSettings
 import com.obvizo.v2.modules.classicV3.GBClassicV3ModuleManager
 
 /**
@@ -23,6 +24,13 @@ object GBLinkNavigationController {
         val url = GBLinkScheme().generateSectionScheme(sectionId).scheme
         GBLinksManager.instance().navigateToSection(GBLinkContextBundle.createSectionContext(activity, url, null), sectionId, null)
     }
+
+    /**
+     * Opens the first section of the root, as after the account is deleted.
+     */
+    @JvmStatic
+    fun openLinkFirstSection(context: Context, isFromRoot: Boolean) =
+        openSectionNavigation(context, BrowsingSettings.getRootFirstSectionSectionId())
 
     @JvmStatic
     fun openLinkNavigation(context: Context, linkNavigation: GBLinkNavigation?, isFromRoot: Boolean) {

@@ -35,4 +35,11 @@ public class FacebookManager {
 	public void doLoginPluginSession(android.app.Activity activity, com.obvizo.v2.core.data.stats.GBSocialUser.OnCreateSocialUserListener listener, android.webkit.WebView webView) {
 		com.obvizo.v2.core.common.utils.GBLog.w("FacebookManager", "Facebook login is not available");
 	}
+
+	/**
+	 * Tells Facebook that the app is in use, for its install ads. The Facebook SDK is not in the
+	 * build, so there is no one to tell.
+	 */
+	public void activateInstallTracker(android.app.Activity activity) {
+	}
 }

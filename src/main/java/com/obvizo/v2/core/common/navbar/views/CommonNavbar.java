@@ -166,6 +166,12 @@ public class CommonNavbar extends RelativeLayout {
 		}
 	}
 
+	public void addRightButton(CommonNavbarButton button, OnClickListener listener) {
+		button.setOnClickListener(listener);
+		((ViewGroup) mRightButtons).addView(button);
+		mRightButtons.setVisibility(VISIBLE);
+	}
+
 	public void addLeftButton(CommonNavbarButton button, OnClickListener listener) {
 		button.setOnClickListener(listener);
 		((ViewGroup) mBackButton.getParent()).addView(button, 0);

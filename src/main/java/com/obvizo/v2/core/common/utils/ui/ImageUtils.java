@@ -30,4 +30,13 @@ public class ImageUtils {
 		}
 		return null;
 	}
+
+	/**
+	 * Has the media scanner add the photo to the device's gallery.
+	 */
+	public static void addMediaToGallery(Context context, Uri uri) {
+		android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+		intent.setData(uri);
+		context.sendBroadcast(intent);
+	}
 }

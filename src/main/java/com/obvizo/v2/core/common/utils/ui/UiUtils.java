@@ -475,4 +475,61 @@ public class UiUtils {
 	public static float convertPixelsToDp(float px) {
 		return convertPixelsToDp(px, GBApplication.getAppContext());
 	}
+
+	/**
+	 * @return the downloaded image of the settings as it is when it is coloured, else its shape
+	 * filled with the colour
+	 */
+	public static Bitmap generateSettingsImageBitmap(GBSettingsImage image, int color) {
+		return generateSettingsImageBitmap(image, null, color);
+	}
+
+	/**
+	 * @return an oval of the gradient when it is enabled, else of the colour
+	 */
+	public static Drawable generateOvalGradientOrPlainBackground(GBSettingsGradient gradient, int color) {
+		return gradient != null && gradient.isEnabled() ? gradient.generateOvalDrawable() : createOvalBackground(color);
+	}
+
+	/**
+	 * @return a rectangle of the gradient with the corners of the field's style (square, 5dp,
+	 * 25dp), as the field's border has them
+	 */
+	public static Drawable generateFieldStyledGradientDrawable(Context context, SettingsConstants.FieldStyle style, GBSettingsGradient gradient) {
+		int radius = style == SettingsConstants.FieldStyle.ROUNDED ? 25 : style == SettingsConstants.FieldStyle.SQUARE_ROUNDED ? 5 : 0;
+		return generateRectangleGradientBackground(gradient, Color.TRANSPARENT, convertDpToPixel(radius, context));
+	}
+
+	/**
+	 * @return the colour darkened by a fifth, as for a pressed cell
+	 */
+	public static int getDarkenColor(int color) {
+		float[] hsv = new float[3];
+		Color.colorToHSV(color, hsv);
+		hsv[2] *= 0.8f;
+		return Color.HSVToColor(Color.alpha(color), hsv);
+	}
+
+	/**
+	 * Widens the touch area of the view by 12dp on each side, over its parent.
+	 */
+	public static void increaseTouchArea(final View view) {
+		final View parent = (View) view.getParent();
+		if (parent == null) {
+			return;
+		}
+		parent.post(() -> {
+			android.graphics.Rect rect = new android.graphics.Rect();
+			view.getHitRect(rect);
+			int extra = convertDpToPixel(12);
+			rect.inset(-extra, -extra);
+			parent.setTouchDelegate(new android.view.TouchDelegate(rect, view));
+		});
+	}
+
+	public static void hideSoftKeyboard(android.app.Activity activity) {
+		if (activity != null) {
+			com.obvizo.gbuikit.utils.GBUiUtils.INSTANCE.hideSoftKeyboard(activity);
+		}
+	}
 }

@@ -101,6 +101,14 @@ open class GBTextField: GBUITextField {
     /**
      * Drops focus and hides the keyboard for this view's window.
      */
+    /**
+     * Leaves a space under the field, before the next field of a form, or none.
+     */
+    fun setSpacingEnabled(enabled: Boolean) {
+        val spacing = if (enabled) resources.getDimensionPixelSize(com.obvizo.gbuikit.R.dimen.gb_tf_common_vertical_margin) * 4 else 0
+        setPadding(paddingLeft, paddingTop, paddingRight, spacing)
+    }
+
     fun clearEditTextFocus() {
         clearFocus()
         (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(

@@ -43,7 +43,7 @@ class ProfileListAdvancedFragment : SimpleNavbarFragment() {
     init {
         /*This recovers the bundle passed when the user creates 
         the fragment*/
-        recoverBundle(arguments)
+        arguments?.let { recoverBundle(it) }
     }
 
     /*Getting a section Id and creating a new fragment*/

@@ -62,7 +62,7 @@ class GBUserV3ProfileField : RelativeLayout {
         mFieldEditText.editText.setSingleLine(true)
 
         //Apply text font
-        mFieldEditText.setSettingsFont(gbSettingsField.mTextFont)
+        mFieldEditText.settingsFont = gbSettingsField.mTextFont
         // Runs after setSettingsFont so the material font setup uses the settings font just
         // applied.
         mFieldEditText.initDefaultMaterialTextFont()
@@ -110,25 +110,26 @@ class GBUserV3ProfileField : RelativeLayout {
     fun getFieldData() : String{
         // Reads through the GBUIMatEditText type; this throws if the edit text is not that
         // subclass.
-        return (mFieldEditText as GBUIMatEditText).text
+        return (mFieldEditText as GBUIMatEditText).text ?: ""
     }
 
     fun setText(text: String?){
         // A null text is ignored and identical text is not re-set, avoiding needless text change
         // events.
         if(text != null && getFieldData() != text) {
-            (mFieldEditText as GBUIMatEditText).setText(text)
+            (mFieldEditText as GBUIMatEditText).text = text
         }
     }
 
-    fun setInputType(inputType: Int){
+    var inputType: Int
+        get() = (mFieldEditText as GBUIMatEditText).editText.inputType
+        set(inputType) {
         (mFieldEditText as GBUIMatEditText).editText.inputType = inputType
     }
 
-    fun isFieldValid(): Boolean{
+    val isFieldValid: Boolean
         // Only required fields are checked, using Utils.isStringValid on the current text.
-        return if(mIsRequired) Utils.isStringValid(getFieldData()) else true
-    }
+        get() = if(mIsRequired) Utils.isStringValid(getFieldData()) else true
 
 
     /**************************************************************************************************
@@ -169,8 +170,8 @@ class GBUserV3ProfileField : RelativeLayout {
             FieldStyle.ROUNDED ->{ (mFieldEditText as GBUIMatEditText).backgroundView.borderView.setBorderRadius(UiUtils.convertDpToPixel(25f, context)) }
         }
 
-        (mFieldEditText as GBUIMatEditText).setSelectedColor(GBUIColor(gbSettingsField.mBorderColor))
-        (mFieldEditText as GBUIMatEditText).setNormalColor(GBUIColor(gbSettingsField.mBorderColor))
+        (mFieldEditText as GBUIMatEditText).selectedColor = GBUIColor(gbSettingsField.mBorderColor)
+        (mFieldEditText as GBUIMatEditText).normalColor = GBUIColor(gbSettingsField.mBorderColor)
     }
 
 }

@@ -21,7 +21,6 @@ import com.obvizo.v2.classicV3.core.users.data.ClassicUserAuthenticationManager
 import com.obvizo.v2.classicV3.core.users.data.store.UserV3AppStoreSelector
 import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement
 import com.obvizo.v2.classicV3.core.users.profile.edit.activity.EditAdvancedProfileActivity
-import com.obvizo.v2.classicV3.core.users.push.activities.PushListV3Activity
 import com.obvizo.v2.classicV3.core.users.utils.NavigationV3Utils
 import com.obvizo.v2.core.common.utils.IntentUtils
 import com.obvizo.v2.core.common.utils.Utils
@@ -164,7 +163,7 @@ class ProfileListAdvancedLoggedView : RelativeLayout {
         // other context throws ClassCastException here, and the three observers below all rely on
         // the same cast.
         userData.observe(context as LifecycleOwner, Observer { user ->
-            val firstname = user?.displayName
+            val firstname = user?.getDisplayName()
             val email = user?.email
             // The name is hidden when the display name is null or empty, so an old value never
             // stays on screen.
@@ -206,11 +205,11 @@ class ProfileListAdvancedLoggedView : RelativeLayout {
                 Settings.getGbsettingsSectionsProfileIconBackgroundColorGradient(sectionId)
             val gbsettingsLogin = Settings.getGbsettingsSectionsLoginbutton(sectionId)
 
-            val gbClassicUser = UserV3StoreManagement.selectorStore.getUser()
+            val gbClassicUser = UserV3StoreManagement.selectorStore.user
             // Initials need both names non-empty, which also keeps the index 0 access below from
             // failing on an empty string.
             val shouldDisplayText = Utils.isStringNonNull(gbClassicUser?.firstName) &&
-                Utils.isStringNonNull(UserV3StoreManagement.selectorStore.getUser()?.lastName)
+                Utils.isStringNonNull(UserV3StoreManagement.selectorStore.user?.lastName)
 
             // Cleared first because the observer can fire repeatedly; a background from an earlier
             // branch would otherwise stay under the new image.
@@ -240,8 +239,8 @@ class ProfileListAdvancedLoggedView : RelativeLayout {
                 showAvatarWithThumb(true)
             } else if (shouldDisplayText) {
                 // Initials: first letter of the first name followed by the first letter of the last name
-                val initials = UserV3StoreManagement.selectorStore.getUser()?.firstName?.let { firstName ->
-                    "${firstName[0]}${UserV3StoreManagement.selectorStore.getUser()?.lastName?.get(0)}"
+                val initials = UserV3StoreManagement.selectorStore.user?.firstName?.let { firstName ->
+                    "${firstName[0]}${UserV3StoreManagement.selectorStore.user?.lastName?.get(0)}"
                 }
                 mProfileAvatarText.background = UiUtils.generateOvalGradientOrPlainBackground(
                     defaultIconBackgroundGradient,
@@ -305,7 +304,8 @@ class ProfileListAdvancedLoggedView : RelativeLayout {
                 )
                 it.setIcon(Settings.getGbsettingsSectionsPushIcon(sectionId))
                 it.setOnClickListener {
-                    PushListV3Activity.startActivity(context,sectionId)
+                    // the push history (push screens) is opened by its class name
+                    context.startActivity(Intent().setClassName(context, "com.obvizo.v2.classicV3.core.users.push.activities.PushListV3Activity").putExtra("EXTRA_SECTION_ID", sectionId))
                 }
                 val params = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -324,7 +324,7 @@ class ProfileListAdvancedLoggedView : RelativeLayout {
 
         // The non-null assertion throws if the store returns no subscription list, so the store
         // must supply an empty list rather than null for users without subscriptions.
-        val subscriptions = UserV3StoreManagement.selectorStore.getUserSubscriptions()!!
+        val subscriptions = UserV3StoreManagement.selectorStore.userSubscriptions!!
         //Subscription
         if (subscriptions.size == 0 && ClassicAppInfoStoreManagement.selectorStore.getStateData()?.appInfo?.inAppPurchaseEnabled == true) {
             //Subscribe
@@ -361,7 +361,7 @@ class ProfileListAdvancedLoggedView : RelativeLayout {
 
         //Contact us
         val appInfoEmail: String? =
-            ClassicAppInfoStoreManagement.selectorStore.getAppInfoEmail()
+            ClassicAppInfoStoreManagement.selectorStore.appInfoEmail
         // Contact Us needs both the section setting and a non-empty app email, since the mail
         // intent needs a recipient.
         val displayContactUs = Settings.getGbsettingsSectionsDisplaycontact(sectionId) &&

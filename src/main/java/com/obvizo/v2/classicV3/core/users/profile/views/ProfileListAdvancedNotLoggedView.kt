@@ -136,7 +136,7 @@ class ProfileListAdvancedNotLoggedView : RelativeLayout {
             initProfileCells(sectionId)
             // The subscribed label shows only when the user is subscribed and in-app purchase is
             // enabled; a missing state or app info counts as disabled and hides it.
-            mSubscribedLabel.visibility = if (isUserSubscribed && (ClassicAppInfoStoreManagement.getSelectorStore() as ClassicAppInfoStoreSelector).getStateData()?.getAppInfo()?.getInAppPurchaseEnabled() == true) View.VISIBLE else View.GONE
+            mSubscribedLabel.visibility = if (isUserSubscribed && (ClassicAppInfoStoreManagement.getSelectorStore() as ClassicAppInfoStoreSelector).getStateData()?.appInfo?.inAppPurchaseEnabled == true) View.VISIBLE else View.GONE
         }
     }
 
@@ -154,7 +154,7 @@ class ProfileListAdvancedNotLoggedView : RelativeLayout {
 
 
         // suscription management
-        if ((UserV3StoreManagement.getSelectorStore() as UserV3AppStoreSelector).getUserSubscriptions()!!.size == 0 && (ClassicAppInfoStoreManagement.getSelectorStore() as ClassicAppInfoStoreSelector).getStateData()?.getAppInfo()?.getInAppPurchaseEnabled() == true) {
+        if ((UserV3StoreManagement.getSelectorStore() as UserV3AppStoreSelector).userSubscriptions!!.size == 0 && (ClassicAppInfoStoreManagement.getSelectorStore() as ClassicAppInfoStoreSelector).getStateData()?.appInfo?.inAppPurchaseEnabled == true) {
             val subscribeCell = ProfileListCell(context).apply {
                 initUI(Languages.getProfileV3LinksSubscribe(), font, background, isRtl = isRtl)
                 val icon = Settings.getGbsettingsSectionsSubscribeIcon(sectionId)
@@ -181,7 +181,7 @@ class ProfileListAdvancedNotLoggedView : RelativeLayout {
         }
 
         // contact
-        val mailAdress = (ClassicAppInfoStoreManagement.getSelectorStore() as ClassicAppInfoStoreSelector).getAppInfoEmail()
+        val mailAdress = (ClassicAppInfoStoreManagement.getSelectorStore() as ClassicAppInfoStoreSelector).appInfoEmail
 
         // The contact link needs both the section flag and a non-empty app email; otherwise the
         // mail intent would have no recipient.

@@ -160,7 +160,7 @@ class ChangePasswordAdvancedActivity : FragmentActivity() {
                     // Only a successful ChangePassword response closes the screen. On failure, or
                     // on responses to other requests, the screen stays open with the typed values
                     // kept.
-                    if (action.getApiRequestType() == APIRequestType.ChangePassword && action.getRequestSuccess()) {
+                    if (action.apiRequestType == APIRequestType.ChangePassword && action.requestSuccess) {
                         finish()
                     }
                 }
@@ -171,8 +171,8 @@ class ChangePasswordAdvancedActivity : FragmentActivity() {
         if (areFieldsValid()) {
             // Assumes a signed-in user. Without one, the store has no user and the !! throws.
             val user =
-                ((UserV3StoreManagement.getSelectorStore() as UserV3AppStoreSelector).getUser())!!
-            val userId = user.getId()
+                ((UserV3StoreManagement.getSelectorStore() as UserV3AppStoreSelector).user)!!
+            val userId = user.id
             // The field data and the user id are forced non-null, and this is only reached after
             // areFieldsValid() has returned true.
             ClassicUserAuthenticationManager.doChangePassword(

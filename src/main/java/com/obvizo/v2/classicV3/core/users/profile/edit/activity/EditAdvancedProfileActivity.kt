@@ -117,7 +117,7 @@ class EditAdvancedProfileActivity : FragmentActivity() {
         // profile image container
         mProfileImageContainer = findViewById(R.id.edit_profile_image_container)
         mProfileImageContainer.initUI(mSectionId)
-        val uploadBtn = mProfileImageContainer.uploadButton as LinearLayout
+        val uploadBtn = mProfileImageContainer.getUploadButton() as LinearLayout
         uploadBtn.setOnClickListener {
             startUploadPhotoFlow()
         }
@@ -196,7 +196,7 @@ class EditAdvancedProfileActivity : FragmentActivity() {
             return
         }
 
-        ClassicUserAuthenticationManager.doUpdateUserDetails(mFieldsContainer.fieldsAsjsonObject)
+        ClassicUserAuthenticationManager.doUpdateUserDetails(mFieldsContainer.getFieldsAsjsonObject())
     }
 
     private fun startUploadPhotoFlow() {

@@ -41,7 +41,7 @@ class EditProfileUserFieldsContainer : RelativeLayout {
      * Must run before isFormValid, displayFieldError or getFieldsAsjsonObject, because the
      * lateinit fields are assigned here and reading them earlier throws.
      */
-    fun initUI(sectionId: String) {
+    fun initUI(sectionId: String?) {
 
         //Set the UI components and get the settings data
         this.mFirstNameEditText = this.findViewById(R.id.first_name_edit)
@@ -54,15 +54,15 @@ class EditProfileUserFieldsContainer : RelativeLayout {
         Settings.getGbsettingsSectionsProfileEditionFieldIAP(sectionId).also {
 
             this.mFirstNameEditText.initField(it, true)
-            this.mFirstNameEditText.label = Languages.getProfileV3EditFirstName()
+            this.mFirstNameEditText.setLabel(Languages.getProfileV3EditFirstName())
             this.mFirstNameEditText.setRTL(sectionIsRTL)
 
             this.mNameEditText.initField(it, true)
-            this.mNameEditText.label = Languages.getProfileV3EditName()
+            this.mNameEditText.setLabel(Languages.getProfileV3EditName())
             this.mNameEditText.setRTL(sectionIsRTL)
 
             this.mEmailEditText.initField(it, true)
-            this.mEmailEditText.label = Languages.getProfileV3EditEmail()
+            this.mEmailEditText.setLabel(Languages.getProfileV3EditEmail())
             this.mEmailEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             this.mEmailEditText.setRTL(sectionIsRTL)
         }
@@ -83,7 +83,7 @@ class EditProfileUserFieldsContainer : RelativeLayout {
     fun isFormValid(): Boolean {
         return this.mFirstNameEditText.isFieldValid && this.mNameEditText.isFieldValid && this.mEmailEditText.isFieldValid
                 && Utils.isRegexValid(
-            this.mEmailEditText.fieldData,
+            this.mEmailEditText.getFieldData(),
             "^(?!\\.)[A-Z0-9._%+-]+@[A-Z0-9.-]+\\.[A-Z]{2,10}$"
         )
                 && !Utils.containsWhiteSpace(this.mEmailEditText.getFieldData())
@@ -100,10 +100,10 @@ class EditProfileUserFieldsContainer : RelativeLayout {
             !mNameEditText.isFieldValid -> mNameEditText.animateFieldError(Languages.getProfileV3EditFieldRequiredError())
             !mEmailEditText.isFieldValid -> mEmailEditText.animateFieldError(Languages.getProfileV3EditFieldRequiredError())
             !Utils.isRegexValid(
-                mEmailEditText.fieldData,
+                mEmailEditText.getFieldData(),
                 "^(?!\\.)[A-Z0-9._%+-]+@[A-Z0-9.-]+\\.[A-Z]{2,10}$"
             )
-                    || Utils.containsWhiteSpace(mEmailEditText.fieldData) -> mEmailEditText.animateFieldError(
+                    || Utils.containsWhiteSpace(mEmailEditText.getFieldData()) -> mEmailEditText.animateFieldError(
                 Languages.getProfileV3EditEmailInvalidError()
             )
         }
@@ -117,9 +117,9 @@ class EditProfileUserFieldsContainer : RelativeLayout {
 
         val json = JSONObject()
         try {
-            json.put("email", mEmailEditText.fieldData)
-            json.put("first_name", mFirstNameEditText.fieldData)
-            json.put("last_name", mNameEditText.fieldData)
+            json.put("email", mEmailEditText.getFieldData())
+            json.put("first_name", mFirstNameEditText.getFieldData())
+            json.put("last_name", mNameEditText.getFieldData())
         } catch (e: JSONException) {
         }
 

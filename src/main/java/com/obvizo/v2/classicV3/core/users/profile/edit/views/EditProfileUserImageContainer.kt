@@ -51,7 +51,7 @@ class EditProfileUserImageContainer : RelativeLayout {
      * Must be called once after construction and before any other method: it assigns the lateinit
      * views and the section id that setupUserAvatar reads. Calling a getter earlier throws.
      */
-    fun initUI(sectionId: String) {
+    fun initUI(sectionId: String?) {
         mSectionId = sectionId
         mAvatarImageView = findViewById(R.id.edit_profile_image_avatar)
         mAvatarTextView = findViewById(R.id.edit_profile_avatar_text)
@@ -74,7 +74,7 @@ class EditProfileUserImageContainer : RelativeLayout {
     fun getAvatarImage() = mAvatarImageView
 
     private fun setupUserAvatar() {
-        val user = UserV3StoreManagement.getSelectorStore<UserV3AppStoreSelector>().user
+        val user = UserV3StoreManagement.getSelectorStore().user
         val url = user?.picture?.getMediaUrl(SettingsConstants.ThumbFormat.PORTRAIT, CommonConstants.ImageSize.QUARTERSCREEN_WIDTH)
         // A colored icon is used as is; otherwise the settings bitmap is tinted with the icon
         // color.
@@ -87,7 +87,7 @@ class EditProfileUserImageContainer : RelativeLayout {
         val backgroundGradient = Settings.getGbsettingsSectionsProfileIconBackgroundColorGradient(mSectionId)
 
         val avatarButton = Settings.getGbsettingsSectionsLoginbutton(mSectionId)
-        val user2 = UserV3StoreManagement.getSelectorStore<UserV3AppStoreSelector>().user
+        val user2 = UserV3StoreManagement.getSelectorStore().user
         val hasInitials = Utils.isStringNonNull(user2?.firstName) && Utils.isStringNonNull(user2?.lastName)
 
         // Clear any previous custom background first; only the default-icon branch sets it again,
@@ -117,9 +117,9 @@ class EditProfileUserImageContainer : RelativeLayout {
             showAvatarWithThumb(true)
             mChangeButton.setText(Languages.getProfileV3EditUploadPhoto())
         } else if (hasInitials) {
-            val user1 = UserV3StoreManagement.getSelectorStore<UserV3AppStoreSelector>().user
+            val user1 = UserV3StoreManagement.getSelectorStore().user
             val firstName = user1?.firstName?.get(0)
-            val lastName = UserV3StoreManagement.getSelectorStore<UserV3AppStoreSelector>().user?.lastName?.get(0)
+            val lastName = UserV3StoreManagement.getSelectorStore().user?.lastName?.get(0)
             // Both names were checked non-empty by hasInitials, so get(0) has a character here;
             // for "Jane" and "Doe" this gives "JD".
             val initials = if (firstName != null) firstName.toString() + lastName.toString() else null
