@@ -2,6 +2,7 @@ package com.obvizo.v2.classicV3.core.users
 
 import android.Manifest
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -177,5 +179,17 @@ class ProfileScreensTest {
         ClassicUserAuthenticationManager.doLogin(UsersTestSupport.EMAIL, "new-pass-1965")
         AppLauncher.runUntil { GBApiUserHelper.isLoggedIn }
         assertTrue(GBApiUserHelper.isLoggedIn)
+    }
+
+    @Test
+    fun deletingTheAccountAfterConfirmationLogsOutAndOpensTheFirstSection() {
+        logIn()
+        profile().requireView().findViewById<View>(R.id.profile_edit_btn).performClick()
+        val edit = follow(root, EditAdvancedProfileActivity::class.java)
+        edit.findViewById<View>(R.id.delete_account_btn).performClick()
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppLauncher.runUntil { !GBApiUserHelper.isLoggedIn }
+        assertEquals(0, Backend.data().users("1042")!!.path("accounts").size())
+        assertEquals("news", AppLauncher.nextScreen(edit).getStringExtra("sectionId"))
     }
 }
