@@ -105,7 +105,7 @@ open class GBTextField: GBUITextField {
      * Leaves a space under the field, before the next field of a form, or none.
      */
     fun setSpacingEnabled(enabled: Boolean) {
-        val spacing = if (enabled) resources.getDimensionPixelSize(com.obvizo.gbuikit.R.dimen.gb_tf_common_vertical_margin) * 4 else 0
+        val spacing = if (enabled) com.obvizo.v2.core.common.utils.ui.UiUtils.convertDpToPixel(16) else 0
         setPadding(paddingLeft, paddingTop, paddingRight, spacing)
     }
 
