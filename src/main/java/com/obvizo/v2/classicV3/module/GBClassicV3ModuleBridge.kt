@@ -7,9 +7,11 @@ import com.obvizo.v2.classicV3.core.subscriptions.GBSubscriptionManager
 import com.obvizo.v2.classicV3.core.subscriptions.subscriptionlandingpage.activities.SubscriptionLandingPageActivity
 import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement
 import com.obvizo.v2.classicV3.module.implementations.GBClassicV3ContentManager
+import com.obvizo.v2.classicV3.module.implementations.GBClassicV3FragmentFactory
 import com.obvizo.v2.classicV3.module.implementations.GBClassicV3UserLogin
 import com.obvizo.v2.classicV3.module.implementations.GBClassicV3UserManager
 import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3ContentManager
+import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3FragmentFactory
 import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3ModuleInterface
 import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3SubscriptionsManager
 import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3UserLogin
@@ -26,6 +28,8 @@ class GBClassicV3ModuleBridge : IClassicV3ModuleInterface {
     private val mUserLogin = GBClassicV3UserLogin()
 
     private val mContentManager = GBClassicV3ContentManager()
+
+    private val mFragmentFactory = GBClassicV3FragmentFactory()
 
     private val mSubscriptionsManager = object : IClassicV3SubscriptionsManager {
         override val isUserSubscribed: Boolean
@@ -50,4 +54,6 @@ class GBClassicV3ModuleBridge : IClassicV3ModuleInterface {
     override fun getClassicV3UserLogin(): IClassicV3UserLogin = mUserLogin
 
     override fun getContentManager(): IClassicV3ContentManager = mContentManager
+
+    override fun getFragmentFactory(): IClassicV3FragmentFactory = mFragmentFactory
 }

@@ -12,4 +12,6 @@ public interface IClassicV3ModuleInterface {
     IClassicV3UserLogin getClassicV3UserLogin();
 
     IClassicV3ContentManager getContentManager();
+
+    IClassicV3FragmentFactory getFragmentFactory();
 }
