@@ -454,6 +454,48 @@ public class Settings {
 		return getString(getSection(sectionId), "rewritedUrl", null);
 	}
 
+	/* Push history and push settings of a profile section: its "push" object */
+
+	public static boolean getGbsettingsSectionsDisplayscheduledpush(String sectionId) {
+		return getBool(getSection(sectionId), "displayScheduledPush", false);
+	}
+
+	public static int getGbsettingsSectionsPushListbackgroundcolor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "push"), "listBackgroundColor", Color.WHITE);
+	}
+
+	public static int getGbsettingsSectionsPushSettingsListbackgroundcolor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "push"), "settingsListBackgroundColor", Color.WHITE);
+	}
+
+	public static GBSettingsFont getGbsettingsSectionsPushSettingsTextfont(String sectionId) {
+		return new GBSettingsFont(getPath(getSection(sectionId), "push", "settingsTextFont"));
+	}
+
+	public static int getGbsettingsSectionsPushEmptyScreensListBackgroundColor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "push", "emptyScreen"), "listBackgroundColor", Color.WHITE);
+	}
+
+	public static GBSettingsFont getGbsettingsSectionsPushEmptyScreenTitlefont(String sectionId) {
+		return new GBSettingsFont(getPath(getSection(sectionId), "push", "emptyScreen", "titleFont"));
+	}
+
+	public static GBSettingsFont getGbsettingsSectionsPushEmptyScreenTextfont(String sectionId) {
+		return new GBSettingsFont(getPath(getSection(sectionId), "push", "emptyScreen", "textFont"));
+	}
+
+	public static GBIconImage getGbsettingsSectionsPushEmptyScreenNoPushIcon(String sectionId) {
+		return new GBIconImage(getPath(getSection(sectionId), "push", "emptyScreen", "noPushIcon"));
+	}
+
+	public static GBIconImage getGbsettingsSectionsPushEmptyScreenPushDisableIcon(String sectionId) {
+		return new GBIconImage(getPath(getSection(sectionId), "push", "emptyScreen", "pushDisableIcon"));
+	}
+
+	public static GBSettingsButton getGbsettingsSectionsPushEmptyScreenActivatePushButton(String sectionId) {
+		return new GBSettingsButton(getPath(getSection(sectionId), "push", "emptyScreen", "activatePushButton"));
+	}
+
 	/**
 	 * @return the address of the section's web site (its front office), or null
 	 */

@@ -1,5 +1,6 @@
 package com.obvizo.stubs.backend;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -7,6 +8,8 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.Iterator;
+import java.util.Map;
 
 /**
  * The backend's data, read from its data files: apps.json (the apps, their versions, their app
@@ -109,6 +112,26 @@ public final class BackendData {
      */
     public synchronized ObjectNode store(String webzineId) {
         return webzineId != null && mStores.get(webzineId) instanceof ObjectNode ? (ObjectNode) mStores.get(webzineId) : null;
+    }
+
+    /**
+     * @return the device of an app that the push service gave this push token, or null
+     */
+    public synchronized ObjectNode deviceOfPushToken(String webzineId, String token) {
+        for (Iterator<Map.Entry<String, JsonNode>> it = mDevices.fields(); it.hasNext(); ) {
+            Map.Entry<String, JsonNode> device = it.next();
+            if (device.getKey().startsWith(webzineId + "/") && token != null && token.equals(device.getValue().path("push_token").asText(null))) {
+                return (ObjectNode) device.getValue();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @return a data file of the backend, read as it is asked
+     */
+    public File file(String name) {
+        return new File(mDirectory, name);
     }
 
     public File mediaFile(String path) {

@@ -6,9 +6,11 @@ import com.obvizo.v2.GBApplication
 import com.obvizo.v2.classicV3.core.subscriptions.GBSubscriptionManager
 import com.obvizo.v2.classicV3.core.subscriptions.subscriptionlandingpage.activities.SubscriptionLandingPageActivity
 import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement
+import com.obvizo.v2.classicV3.module.implementations.GBClassicV3NavigationController
 import com.obvizo.v2.classicV3.module.implementations.GBClassicV3UserLogin
 import com.obvizo.v2.classicV3.module.implementations.GBClassicV3UserManager
 import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3ModuleInterface
+import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3NavigationController
 import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3SubscriptionsManager
 import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3UserLogin
 import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3UserManager
@@ -22,6 +24,8 @@ class GBClassicV3ModuleBridge : IClassicV3ModuleInterface {
     private val mUserManager = GBClassicV3UserManager()
 
     private val mUserLogin = GBClassicV3UserLogin()
+
+    private val mNavigationController = GBClassicV3NavigationController()
 
     private val mSubscriptionsManager = object : IClassicV3SubscriptionsManager {
         override val isUserSubscribed: Boolean
@@ -44,4 +48,6 @@ class GBClassicV3ModuleBridge : IClassicV3ModuleInterface {
     override fun getSubscriptionsManager(): IClassicV3SubscriptionsManager = mSubscriptionsManager
 
     override fun getClassicV3UserLogin(): IClassicV3UserLogin = mUserLogin
+
+    override fun getClassicV3NavigationController(): IClassicV3NavigationController = mNavigationController
 }

@@ -36,6 +36,15 @@ public class PushAPIUtils {
     }
 
     /**
+     * @return the headers that authenticate the app's calls to the push backend: its API key
+     */
+    public static Map<String, String> getAuthHeaders() {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("X-Api-Key", CommonConstants.WM_API_KEY);
+        return headers;
+    }
+
+    /**
      * @return the string of the JSON attribute, or defaultValue when it is missing or null
      */
     public static String retrieveStringValueFromJsonObject(JSONObject jsonObject, String attributeName, String defaultValue) {

@@ -15,6 +15,7 @@ import com.obvizo.thisisanfield1.R;
 import com.obvizo.v2.InsetsManager;
 import com.obvizo.v2.core.common.navbar.NavbarSettings;
 import com.obvizo.v2.core.common.navbar.utils.NavbarScrollHelper;
+import com.obvizo.v2.core.common.views.ObservableScrollView;
 import com.obvizo.v2.core.common.navbar.utils.NavbarUtils;
 import com.obvizo.v2.core.common.navbar.views.CommonNavbar;
 import com.obvizo.v2.core.common.views.GBAdBannerContainerView;
@@ -209,6 +210,15 @@ public abstract class SimpleNavbarFragment extends Fragment {
         }
     }
 
+    /**
+     * Hides the navbar while the scroll view scrolls down, for a section whose navbar hides on scroll.
+     */
+    protected void attachNavbarToScroll(ObservableScrollView scrollView) {
+        if (mNavbar != null && NavbarSettings.getGbsettingsSectionsNavbarEffect(mSectionId) == 1) {
+            new NavbarScrollHelper.Builder(mNavbar).setScrollView(scrollView).setAnimThreshold(getTemplateNavbarAnimationThreshold()).build();
+        }
+    }
+
     protected void expandIconCircle() {
         mIsIconCircleShown = true;
         mCategorieIconCircleBand.setVisibility(View.VISIBLE);
@@ -241,5 +251,11 @@ public abstract class SimpleNavbarFragment extends Fragment {
 
     public void showCloseButton(boolean show) {
         mShowCloseButton = show;
+    }
+
+    /**
+     * The navbar has no home button (the root is reached back): there is none to show.
+     */
+    public void showHomeButton(boolean show) {
     }
 }

@@ -28,10 +28,18 @@ import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
 import com.obvizo.v2.core.common.utils.network.HttpResult;
+import com.obvizo.v2.core.data.languages.Languages;
+import com.obvizo.v2.core.data.links.GBLinksManager;
+import com.obvizo.v2.core.data.stats.StatsManager;
+import com.obvizo.v2.core.geopush.PushAPIUtils;
+import com.obvizo.v2.core.users.data.GBAppUser;
+import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.core.data.images.GBImageLoader;
 import com.obvizo.v2.core.data.images.ImageFileListener;
 import com.obvizo.v2.core.data.images.models.GBImageResponse;
 import com.obvizo.v2.core.data.models.GBIcon;
+import com.obvizo.v2.core.data.models.GBPush;
+import com.obvizo.v2.core.data.models.GBPushSetting;
 import com.obvizo.v2.core.data.models.content.GBArticle;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBMaps;
@@ -806,5 +814,112 @@ public class DataManager implements IDataManager {
 		} catch (IOException e) {
 			return null;
 		}
+	}
+
+	/* ------------------------------------------------------------------------------------------
+	 * Push history and push settings (the push service of the backend)
+	 * ---------------------------------------------------------------------------------------- */
+
+	private final Map<String, PushsContainer> mPushsCache = new ConcurrentHashMap<>();
+
+	/**
+	 * Loads a page of the pushes the app sent (GET /pushapi/history/), newest first.
+	 *
+	 * @param page       the page, from 1
+	 * @param isLoadMore true when the page goes after those shown
+	 * @param useCache   true to be given the page loaded before in this run of the app, when there
+	 *                   is one, without a request
+	 */
+	public void getPushs(final PushsListener listener, String sectionId, final int page, final boolean isLoadMore, boolean useCache,
+						 boolean showLoader, boolean saveInCache) {
+		final String key = page + "/" + GBAppUser.instance().getUserId();
+		final PushsContainer cached = mPushsCache.get(key);
+		if (useCache && cached != null) {
+			cached.isLoadMore = isLoadMore;
+			mMainHandler.post(() -> listener.pushsRetrieved(cached));
+			return;
+		}
+		mExecutor.execute(() -> {
+			Map<String, String> params = new HashMap<>();
+			params.put("webzine_id", CommonConstants.APP_ID);
+			params.put("udid", StatsManager.getDeviceUdid());
+			params.put("user_id", GBAppUser.instance().getUserId());
+			params.put("page", String.valueOf(page));
+			PushsContainer container = null;
+			HttpResult result = GBNetworkManager.instance().get(GBLinksManager.getAppBaseURL() + "/pushapi/history/", params, PushAPIUtils.getAuthHeaders(), 10000);
+			try {
+				JSONObject json = result.is2XX() ? new JSONObject(Utils.getTextFromStream(result.getDownloadStream())) : null;
+				if (json != null && "ok".equals(json.optString("stat"))) {
+					container = new PushsContainer();
+					container.pushs = new ArrayList<>();
+					container.nextPage = json.optInt("next_page", -1);
+					container.isLoadMore = isLoadMore;
+					JSONArray pushs = json.optJSONArray("pushs");
+					for (int i = 0; pushs != null && i < pushs.length(); i++) {
+						container.pushs.add(new GBPush(pushs.getJSONObject(i)));
+					}
+					if (saveInCache) {
+						mPushsCache.put(key, container);
+					}
+				}
+			} catch (JSONException | RuntimeException e) {
+				GBLog.e(TAG, "Invalid push history", e);
+			}
+			final PushsContainer loaded = container;
+			mMainHandler.post(() -> {
+				if (loaded != null) {
+					listener.pushsRetrieved(loaded);
+				} else {
+					listener.pushsNotRetrieved();
+				}
+			});
+		});
+	}
+
+	/**
+	 * Loads the automatic pushes the device may subscribe to, by section, with whether it gets
+	 * each (GET /pushapi/settings/, by the device's push token).
+	 */
+	public void loadProfilePushSettings(final PushSettingsCallback callback) {
+		final String token = GBApplication.getAppContext().getSharedPreferences(GBApplication.getSandboxDirPrefix() + CommonConstants.STAT_SHARED_PREFERENCES, Context.MODE_PRIVATE)
+				.getString("deviceToken", "");
+		if (!Utils.isStringValid(token)) {
+			// Without a push token the device gets no push
+			callback.onError(Languages.getErrorTitle());
+			return;
+		}
+		mExecutor.execute(() -> {
+			Map<String, String> params = new HashMap<>();
+			params.put("webzine_id", CommonConstants.APP_ID);
+			params.put("token", token);
+			Map<String, List<GBPushSetting>> settings = null;
+			HttpResult result = GBNetworkManager.instance().get(GBLinksManager.getAppBaseURL() + "/pushapi/settings/", params, PushAPIUtils.getAuthHeaders(), 10000);
+			try {
+				JSONObject json = result.is2XX() ? new JSONObject(Utils.getTextFromStream(result.getDownloadStream())) : null;
+				JSONObject sections = json != null ? json.optJSONObject("settings") : null;
+				if (sections != null) {
+					settings = new LinkedHashMap<>();
+					for (Iterator<String> it = sections.keys(); it.hasNext(); ) {
+						String sectionId = it.next();
+						JSONArray pushs = sections.getJSONArray(sectionId);
+						List<GBPushSetting> sectionSettings = new ArrayList<>();
+						for (int i = 0; i < pushs.length(); i++) {
+							sectionSettings.add(new GBPushSetting(pushs.getJSONObject(i)));
+						}
+						settings.put(sectionId, sectionSettings);
+					}
+				}
+			} catch (JSONException | RuntimeException e) {
+				GBLog.e(TAG, "Invalid push settings", e);
+			}
+			final Map<String, List<GBPushSetting>> loaded = settings;
+			mMainHandler.post(() -> {
+				if (loaded != null) {
+					callback.onSettingsLoaded(loaded);
+				} else {
+					callback.onError(Languages.getErrorTitle());
+				}
+			});
+		});
 	}
 }

@@ -1,5 +1,7 @@
 package com.obvizo.v2.core.data.content;
 
+import com.obvizo.v2.core.data.models.GBPush;
+import com.obvizo.v2.core.data.models.GBPushSetting;
 import com.obvizo.v2.core.data.models.content.GBItem;
 
 import java.util.List;
@@ -52,5 +54,36 @@ public interface IDataManager {
 
 	class ItemsAggregatedContainer {
 		public Map<String, List<GBItem>> itemsByIdMap;
+	}
+
+	/**
+	 * Receives a page of the push history, on the main thread.
+	 */
+	interface PushsListener {
+		void pushsRetrieved(PushsContainer container);
+
+		void pushsNotRetrieved();
+	}
+
+	/**
+	 * A page of the push history: its pushes, the next page (-1 on the last) and whether it was
+	 * asked as the next page of a list.
+	 */
+	class PushsContainer {
+		public List<GBPush> pushs;
+		public int nextPage;
+		public boolean isLoadMore;
+	}
+
+	/**
+	 * Receives the device's push settings (by section id) once loaded, or whether a change was
+	 * taken, on the main thread.
+	 */
+	interface PushSettingsCallback {
+		void onSucess();
+
+		void onError(String message);
+
+		void onSettingsLoaded(Map<String, List<GBPushSetting>> settings);
 	}
 }

@@ -13,6 +13,8 @@ import com.obvizo.v2.core.common.utils.ui.NavigationAnimationUtils;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.modules.classicV3.GBClassicV3ModuleManager;
+import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3NavigationController;
 
 /**
  * Opens the links met in the app.
@@ -84,6 +86,17 @@ public class GBLinksManager {
 		contextBundle.setGbLinkScheme(linkScheme);
 		if (linkScheme.getType() == GBLinkScheme.GBLinkType.SECTION) {
 			navigateToSection(contextBundle, linkScheme.getSectionId(), linkScheme.getCategoryIndexString());
+			return true;
+		}
+		if ((linkScheme.getType() == GBLinkScheme.GBLinkType.SCREEN_PUSH_HISTORY || linkScheme.getType() == GBLinkScheme.GBLinkType.SCREEN_PUSH_SETTINGS)
+				&& GBClassicV3ModuleManager.INSTANCE.isModuleActivated()) {
+			// The push screens of a profile section are the classic V3 module's
+			IClassicV3NavigationController navigation = GBClassicV3ModuleManager.INSTANCE.getBridgeImplementation().getClassicV3NavigationController();
+			if (linkScheme.getType() == GBLinkScheme.GBLinkType.SCREEN_PUSH_HISTORY) {
+				navigation.openPushHistoryActivity(contextBundle.getContext(), linkScheme.getSectionId());
+			} else {
+				navigation.openPushSettingsActivity(contextBundle.getContext(), linkScheme.getSectionId());
+			}
 			return true;
 		}
 		Intent intent = new Intent(contextBundle.getContext(), DeepLinkActivity.class);

@@ -10,4 +10,6 @@ public interface IClassicV3ModuleInterface {
     IClassicV3SubscriptionsManager getSubscriptionsManager();
 
     IClassicV3UserLogin getClassicV3UserLogin();
+
+    IClassicV3NavigationController getClassicV3NavigationController();
 }

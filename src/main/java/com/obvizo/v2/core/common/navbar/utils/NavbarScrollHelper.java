@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvizo.thisisanfield1.R;
 import com.obvizo.v2.core.common.navbar.views.CommonNavbar;
+import com.obvizo.v2.core.common.views.ObservableScrollView;
 import com.obvizo.v2.core.common.views.ObservableWebView;
 
 /**
@@ -26,6 +27,9 @@ public class NavbarScrollHelper {
 					onContentScroll(scrollY, oldScrollY);
 				}
 			});
+		}
+		if (builder.mScrollView != null) {
+			builder.mScrollView.setOnScrollChangedCallback(this::onContentScroll);
 		}
 		if (builder.mRecyclerView != null) {
 			final RecyclerView recyclerView = builder.mRecyclerView;
@@ -57,6 +61,7 @@ public class NavbarScrollHelper {
 		private final CommonNavbar mNavbar;
 		private ObservableWebView mWebview;
 		private RecyclerView mRecyclerView;
+		private ObservableScrollView mScrollView;
 		private int mAnimThreshold;
 
 		public Builder(CommonNavbar navbar) {
@@ -65,6 +70,11 @@ public class NavbarScrollHelper {
 
 		public Builder setWebview(ObservableWebView webview) {
 			mWebview = webview;
+			return this;
+		}
+
+		public Builder setScrollView(ObservableScrollView scrollView) {
+			mScrollView = scrollView;
 			return this;
 		}
 

@@ -243,6 +243,10 @@ public class UiUtils {
 	 * @return the downloaded image of the settings as it is when it is coloured, else its shape
 	 * filled with the gradient when it is enabled or with the colour; null when not downloaded
 	 */
+	public static Bitmap generateSettingsImageBitmap(GBSettingsImage image, int color) {
+		return generateSettingsImageBitmap(image, null, color);
+	}
+
 	public static Bitmap generateSettingsImageBitmap(GBSettingsImage image, GBSettingsGradient gradient, int color) {
 		Bitmap bitmap = image != null ? DataManager.instance().getSettingsBitmap(image.getImageUrl()) : null;
 		if (bitmap == null || image.isColored()) {

@@ -33,6 +33,7 @@ public class SwipeRefreshLayout extends androidx.swiperefreshlayout.widget.Swipe
     private Callbacks mCallbacks;
     private boolean mIsLoadMoreEnabled = true;
     private boolean mIsLoadingMore = false;
+    private View mTarget;
 
     public SwipeRefreshLayout(Context context) {
         super(context);
@@ -118,9 +119,23 @@ public class SwipeRefreshLayout extends androidx.swiperefreshlayout.widget.Swipe
         mIsLoadMoreEnabled = loadMoreEnabled;
     }
 
+    /**
+     * Sets the view the pull to refresh follows, of the layout's views: the list, or the one shown
+     * in its place (an empty list's message). It fills the layout.
+     */
+    public void setTarget(final View target) {
+        mTarget = target;
+        setOnChildScrollUpCallback((parent, child) -> target.canScrollVertically(-1));
+        requestLayout();
+    }
+
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (mTarget != null) {
+            mTarget.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth() - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(getMeasuredHeight() - getPaddingTop() - getPaddingBottom(), MeasureSpec.EXACTLY));
+        }
         // The AndroidX layout measures only its list and spinner
         mLoadMoreView.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth() - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
@@ -129,6 +144,9 @@ public class SwipeRefreshLayout extends androidx.swiperefreshlayout.widget.Swipe
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        if (mTarget != null) {
+            mTarget.layout(getPaddingLeft(), getPaddingTop(), getMeasuredWidth() - getPaddingRight(), getMeasuredHeight() - getPaddingBottom());
+        }
         // At the bottom, over the end of the list
         int loadMoreBottom = getMeasuredHeight() - getPaddingBottom();
         mLoadMoreView.layout(getPaddingLeft(), loadMoreBottom - mLoadMoreView.getMeasuredHeight(),

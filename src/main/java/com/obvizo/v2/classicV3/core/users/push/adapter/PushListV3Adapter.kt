@@ -20,7 +20,7 @@ class PushListV3Adapter(
      * A null list adds nothing but still passes cleanListBefore on, so a null list with true
      * clears the adapter.
      */
-    fun addListData(listData: List<GBPush>?, cleanListBefore: Boolean) {
+    override fun addListData(listData: List<GBPush>?, cleanListBefore: Boolean) {
         val listIndicators = ArrayList<PushListV3Indicator>()
         listData?.let {
             for (push in it) {

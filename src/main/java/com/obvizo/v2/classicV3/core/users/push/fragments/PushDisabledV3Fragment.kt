@@ -29,7 +29,7 @@ class PushDisabledV3Fragment : SimpleNavbarFragment() {
     private lateinit var mButton : GBButtonIcon
 
     init {
-        recoverBundle(arguments)
+        arguments?.let { recoverBundle(it) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -57,7 +57,7 @@ class PushListV3Fragment : SimpleNavbarFragment(), SwipeRefreshLayout.Callbacks,
      * Runs in the constructor. Arguments set later by newInstance are not there yet at this point.
      */
     init {
-        recoverBundle(arguments)
+        arguments?.let { recoverBundle(it) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -83,7 +83,7 @@ class PushListV3Fragment : SimpleNavbarFragment(), SwipeRefreshLayout.Callbacks,
         mEmptyPushTitle = view.findViewById(R.id.push_empty_title)
 
         mSwipeLayout.setBackgroundColor(Settings.getGbsettingsSectionsPushListbackgroundcolor(mSectionId))
-        mSwipeLayout.initUI(mSectionId, SettingsConstants.CategoryTemplate.NONE, NavbarSettings.getGbsettingsNavbarPulltorefresh(), Settings.getGbsettingsLoadmoreTextcolor(), true)
+        mSwipeLayout.initUI(mSectionId, SettingsConstants.CategoryTemplate.NONE, NavbarSettings.getGbsettingsNavbarPulltorefresh(), Settings.getGbsettingsLoadmoreTextcolor())
 
         initEmptyListView()
         mSwipeLayout.setCallbacks(this)

@@ -42,7 +42,7 @@ class PushSettingsV3Fragment : SimpleNavbarFragment(), IDataManager.PushSettings
      * bundle.
      */
     init {
-        recoverBundle(arguments)
+        arguments?.let { recoverBundle(it) }
     }
 
     override fun onCreateView(
