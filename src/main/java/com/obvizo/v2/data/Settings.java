@@ -10,6 +10,7 @@ import com.obvizo.v2.core.data.models.GBIconImage;
 import com.obvizo.v2.core.data.models.settings.GBSettingsButton;
 import com.obvizo.v2.core.data.models.settings.GBSettingsContentSource;
 import com.obvizo.v2.core.data.models.settings.GBSettingsButton;
+import com.obvizo.v2.core.data.models.settings.GBSettingsField;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.data.models.settings.GBSettingsEffectImage;
 import com.obvizo.v2.core.data.models.settings.GBSettingsEffectImage;
@@ -316,6 +317,51 @@ public class Settings {
 
 	public static String getGbsettingsLoginSigninbuttontext(String defaultText) {
 		return getString(getLogin(), "signinButtonText", defaultText);
+	}
+
+	/* The fields and sign-in services of the classic login form */
+
+	public static GBSettingsField getGbsettingsLoginLoginField() {
+		return new GBSettingsField(getPath(getLogin(), "loginField"));
+	}
+
+	public static GBSettingsField getGbsettingsLoginPasswordField() {
+		return new GBSettingsField(getPath(getLogin(), "passwordField"));
+	}
+
+	public static GBSettingsField getGbsettingsLoginSignUpLoginField() {
+		return new GBSettingsField(getPath(getLogin(), "signUpLoginField"));
+	}
+
+	public static GBSettingsField getGbsettingsLoginSignUpNameField() {
+		return new GBSettingsField(getPath(getLogin(), "signUpNameField"));
+	}
+
+	public static GBSettingsField getGbsettingsLoginSignUpPasswordField() {
+		return new GBSettingsField(getPath(getLogin(), "signUpPasswordField"));
+	}
+
+	public static int getGbsettingsLoginTitlefontSize() {
+		return getGbsettingsLoginTitlefont().getSize();
+	}
+
+	public static String getGbsettingsLoginTitlefontUrl() {
+		return getGbsettingsLoginTitlefont().getUrlFont();
+	}
+
+	public static boolean getGbsettingsLoginAppleenabled() {
+		return getBool(getLogin(), "appleEnabled", false);
+	}
+
+	/**
+	 * @return the text of the Apple button: "signin" (Sign in with Apple) or "continue"
+	 */
+	public static String getGbsettingsLoginLoginapplebuttontype() {
+		return getString(getLogin(), "appleButtonType", "signin");
+	}
+
+	public static boolean getGbsettingsLoginLoginApplebuttonborderenabled() {
+		return getBool(getLogin(), "appleButtonBorderEnabled", false);
 	}
 
 	public static boolean getGbsettingsIsrtl() {

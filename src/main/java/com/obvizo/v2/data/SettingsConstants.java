@@ -225,7 +225,8 @@ public class SettingsConstants {
 	 */
 	public enum ButtonStyle {
 		SQUARE_NORMAL,
-		ROUNDED_NORMAL
+		ROUNDED_NORMAL,
+		SQUARE_ROUNDED_NORMAL
 	}
 
 	/**

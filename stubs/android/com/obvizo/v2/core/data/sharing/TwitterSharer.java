@@ -5,7 +5,7 @@ package com.obvizo.v2.core.data.sharing;
  * here): nobody is ever signed in with Twitter, and asking to sign in does nothing.
  */
 
-import android.app.Activity;
+import android.content.Context;
 
 import com.obvizo.v2.core.common.utils.GBLog;
 
@@ -27,7 +27,14 @@ public class TwitterSharer {
 		return null;
 	}
 
-	public void doLoginToTwitter(Activity activity) {
+	/**
+	 * @return whether signing in with Twitter is possible: not here
+	 */
+	public boolean isLoginAvailable() {
+		return false;
+	}
+
+	public void doLoginToTwitter(Context context) {
 		GBLog.w("TwitterSharer", "Twitter sign-in is not available");
 	}
 

@@ -4,7 +4,11 @@ import android.content.Context;
 
 import com.obvizo.v2.core.data.sharing.FacebookManager;
 
+import androidx.lifecycle.MutableLiveData;
+
 import org.json.JSONObject;
+
+import java.util.Map;
 
 /**
  * User manager of the apps whose accounts are not the shop's. This backend keeps its accounts in
@@ -13,6 +17,13 @@ import org.json.JSONObject;
  * refreshed.
  */
 public class GBApiClassicUserManager extends GBApiUserManager {
+
+    /**
+     * @return the app's user manager, which is this one when the app's accounts are not the shop's
+     */
+    public static GBApiClassicUserManager instance() {
+        return (GBApiClassicUserManager) GBApiUserManager.instance();
+    }
 
     @Override
     protected String doUpdateGeoloc() {
@@ -118,6 +129,14 @@ public class GBApiClassicUserManager extends GBApiUserManager {
 
     @Override
     public void doTwitterSocialLoginWithMandatoryFields(Context context, GBSocialLoginApiUserListener cb) {
+        fail(cb);
+    }
+
+    /**
+     * Logs in with the Apple sign-in that the state (mandatory fields, app, device, platform)
+     * names.
+     */
+    public void doAppleLoginWithState(Context context, Map<String, String> params, GBApiUserListener cb, MutableLiveData<Boolean> needsUpdate) {
         fail(cb);
     }
 

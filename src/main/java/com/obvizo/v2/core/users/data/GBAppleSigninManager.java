@@ -110,7 +110,7 @@ public class GBAppleSigninManager {
 
     public String generateAppleSigninOAuthUrl() {
 
-        return "https://appleid.apple.com/auth/authorize?" +
+        return GBLinksManager.getAppBaseURL() + "/auth/authorize?" +
                 "client_id=" + GBApplication.getAppResources().getString(R.string.apple_client_id) +
                 "&redirect_uri=" + generateCallbackURI() +
                 "&response_type=code%20id_token" +

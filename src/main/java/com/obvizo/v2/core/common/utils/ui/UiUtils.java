@@ -1,6 +1,8 @@
 package com.obvizo.v2.core.common.utils.ui;
 
+import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
+import android.view.inputmethod.InputMethodManager;
 import androidx.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -243,6 +245,16 @@ public class UiUtils {
 	 * @return the downloaded image of the settings as it is when it is coloured, else its shape
 	 * filled with the gradient when it is enabled or with the colour; null when not downloaded
 	 */
+	/**
+	 * Hides the soft keyboard of the activity's focused view.
+	 */
+	public static void hideSoftKeyboard(Activity activity) {
+		View focus = activity != null ? activity.getCurrentFocus() : null;
+		if (focus != null) {
+			((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
+		}
+	}
+
 	public static Bitmap generateSettingsImageBitmap(GBSettingsImage image, int color) {
 		return generateSettingsImageBitmap(image, null, color);
 	}

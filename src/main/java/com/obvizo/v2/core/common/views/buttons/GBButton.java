@@ -21,4 +21,11 @@ public class GBButton extends AppCompatButton {
 	public GBButton(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 	}
+
+	/**
+	 * The size of a button's icon.
+	 */
+	public enum IconDim {
+		NORMAL
+	}
 }

@@ -6,6 +6,14 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.appcompat.content.res.AppCompatResources;
+
+import com.obvizo.v2.core.common.utils.ui.UiUtils;
+import com.obvizo.v2.core.data.models.settings.GBSettingsGradient;
+import com.obvizo.v2.data.SettingsConstants;
 import com.obvizo.v2.core.common.views.GBTextView;
 
 /**
@@ -68,6 +76,29 @@ public class GBButtonIcon extends LinearLayout {
 
 	public ImageView getIconView() {
 		return mIconView;
+	}
+
+	/**
+	 * Styles the button with a background of the colour (or gradient) and the drawable as its icon
+	 * and text in the icon's colour.
+	 */
+	public void styleButtonWithIconSVG(int backgroundColor, GBSettingsGradient gradient, int iconResId, int iconColor, GBButton.IconDim iconDim, SettingsConstants.ButtonStyle style) {
+		setBackground(UiUtils.createStyledBackground(getContext(), backgroundColor, gradient, true, style));
+		Drawable icon = AppCompatResources.getDrawable(getContext(), iconResId).mutate();
+		icon.setTint(iconColor);
+		mIconView.setImageDrawable(icon);
+		mIconView.setVisibility(VISIBLE);
+		int size = UiUtils.convertDpToPixel(24);
+		mIconView.setLayoutParams(new LayoutParams(size, size));
+		mTextView.setTextColor(iconColor);
+	}
+
+	/**
+	 * Puts the icon at the start of the button, the text centred in the rest of it.
+	 */
+	public void setIconOnLeftWithTextCentered() {
+		setGravity(Gravity.CENTER_VERTICAL);
+		mTextView.setLayoutParams(new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 	}
 
 	/**

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import com.obvizo.gbuikit.components.textfield.GBUITextField
+import com.obvizo.thisisanfield1.R
 import com.obvizo.gbuikit.components.textfield.styles.GBUITextFieldTitleInStyle
 import com.obvizo.gbuikit.components.textfield.styles.GBUITextFieldTitleOutStyle
 import com.obvizo.gbuikit.styles.GBUIFieldStyle
@@ -106,6 +107,17 @@ open class GBTextField: GBUITextField {
         (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(
             windowToken, 0
         )
+    }
+
+    /**
+     * With spacing, the field keeps the form's margin above it, as the fields of a form stacked one
+     * under the other; without, it sits right under the one above.
+     */
+    fun setSpacingEnabled(enabled: Boolean) {
+        (layoutParams as? android.view.ViewGroup.MarginLayoutParams)?.let {
+            it.topMargin = if (enabled) resources.getDimensionPixelSize(R.dimen.text_field_margin) else 0
+            layoutParams = it
+        }
     }
 
     fun clearTextField() {

@@ -397,7 +397,7 @@ public class LoginOrSignupFirstStepFragment extends Fragment implements IAccessi
 								if (LoginUtils.mustAcceptTerms() && mTermsCheckBox != null && !mTermsCheckBox.isChecked()) {
 									Toast.makeText(GBApplication.getAppContext(), Languages.getYouMustAcceptTermsToSignup(), Toast.LENGTH_SHORT).show();
 								} else {
-									GBApiUserManager.instance().doInternCreate(v.getContext(), name, text, password, mInternLoginListener);
+									GBApiUserManager.instance().doInternCreate(v.getContext(), text, name, password, mInternLoginListener);
 								}
 							}
 						}
@@ -492,7 +492,7 @@ public class LoginOrSignupFirstStepFragment extends Fragment implements IAccessi
 					if (GBApplication.isSandboxApp()){
 						Utils.showSandboxDisableFeatureToast();
 					} else {
-						final LiveData<GBAppleSigninManager.AppleSigninState> liveData = GBAppleSigninManager.getInstance().startAppleSignin("", mHasNextStep);
+						final LiveData<GBAppleSigninManager.AppleSigninState> liveData = GBAppleSigninManager.getInstance().startAppleSignin(mHasNextStep);
 						// The fragment is the lifecycle owner, so the observer gets updates only
 						// while the fragment is started and is removed when it is destroyed.
 						liveData.observe(LoginOrSignupFirstStepFragment.this, new Observer<GBAppleSigninManager.AppleSigninState>() {

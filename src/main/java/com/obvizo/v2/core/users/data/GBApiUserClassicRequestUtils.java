@@ -1,0 +1,24 @@
+package com.obvizo.v2.core.users.data;
+
+import com.obvizo.v2.core.data.stats.StatsManager;
+import com.obvizo.v2.data.Settings;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The parameters of the requests of the classic user API.
+ */
+public class GBApiUserClassicRequestUtils {
+
+    /**
+     * @return the parameters every request carries: the app, the device and its platform
+     */
+    public static Map<String, String> getUserApiCommonParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("webzine_id", Settings.getWebzineid());
+        params.put("udid", StatsManager.getDeviceUdid());
+        params.put("platform", "android");
+        return params;
+    }
+}
