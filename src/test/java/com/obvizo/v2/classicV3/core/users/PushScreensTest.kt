@@ -19,12 +19,14 @@ import com.obvizo.v2.classicV3.core.users.push.fragments.PushDisabledV3Fragment
 import com.obvizo.v2.classicV3.core.users.push.fragments.PushListV3Fragment
 import com.obvizo.v2.classicV3.core.users.push.views.PushSettingsV3Cell
 import com.obvizo.v2.core.common.navbar.views.CommonNavbarButton
+import com.obvizo.v2.core.data.languages.Languages
 import com.obvizo.v2.core.data.stats.StatsManager
 import com.obvizo.v2.core.notifications.activities.NotificationActivity
 import com.obvizo.v2.core.users.activities.GBLoginActivity
 import com.obvizo.v2.core.users.data.GBApiUserHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
 /**
@@ -106,6 +109,11 @@ class PushScreensTest {
         AppLauncher.runUntil { pushMessages(history).size == 3 }
         assertEquals("Matchday: the team for tonight is out", pushMessages(history)[2])
 
+        // The navbar's gear opens the push settings
+        val navbarButtons = history.findViewById<ViewGroup>(R.id.navbar_right_buttons)
+        (0 until navbarButtons.childCount).map { navbarButtons.getChildAt(it) }.single { it is CommonNavbarButton }.performClick()
+        assertEquals(PushSettingsV3Activity::class.java.name, shadowOf(history).nextStartedActivity.component!!.className)
+
         // A push opens its link: the transfers' subsection of the news
         history.findViewById<RecyclerView>(com.obvizo.thisisanfield1.GBClassicV3Module.R.id.push_recycler_view).getChildAt(0).performClick()
         val opened = AppLauncher.nextScreen(history)
@@ -130,6 +138,18 @@ class PushScreensTest {
 
         settings = openSettings()
         assertEquals(listOf(true, true, false, true), settingsCells(settings).map { it.isSwitchEnabled() })
+    }
+
+    @Test
+    fun withoutAPushTokenTheSettingsTellTheErrorAndCannotBeSaved() {
+        logIn()
+        app.getSharedPreferences(CommonConstants.STAT_SHARED_PREFERENCES, Context.MODE_PRIVATE).edit().putString("deviceToken", "").commit()
+        val settings = open(openNotificationLink("/profile/push(panel:settings)"), PushSettingsV3Activity::class.java)
+        ShadowLooper.idleMainLooper()
+        assertEquals(Languages.getErrorTitle(), ShadowToast.getTextOfLatestToast())
+        assertTrue(settingsCells(settings).isEmpty())
+        val navbarButtons = settings.findViewById<ViewGroup>(R.id.navbar_right_buttons)
+        assertFalse((0 until navbarButtons.childCount).map { navbarButtons.getChildAt(it) }.single { it is CommonNavbarButton }.isEnabled)
     }
 
     @Test
