@@ -11,6 +11,7 @@ import com.obvizo.v2.core.data.models.settings.GBIAPSettingsField;
 import com.obvizo.v2.core.data.models.settings.GBSettingsButton;
 import com.obvizo.v2.core.data.models.settings.GBSettingsContentSource;
 import com.obvizo.v2.core.data.models.settings.GBSettingsButton;
+import com.obvizo.v2.core.data.models.settings.GBSettingsField;
 import com.obvizo.v2.core.data.models.settings.GBSettingsFont;
 import com.obvizo.v2.core.data.models.settings.GBSettingsEffectImage;
 import com.obvizo.v2.core.data.models.settings.GBSettingsEffectImage;
@@ -319,6 +320,51 @@ public class Settings {
 		return getString(getLogin(), "signinButtonText", defaultText);
 	}
 
+	/* The fields and sign-in services of the classic login form */
+
+	public static GBSettingsField getGbsettingsLoginLoginField() {
+		return new GBSettingsField(getPath(getLogin(), "loginField"));
+	}
+
+	public static GBSettingsField getGbsettingsLoginPasswordField() {
+		return new GBSettingsField(getPath(getLogin(), "passwordField"));
+	}
+
+	public static GBSettingsField getGbsettingsLoginSignUpLoginField() {
+		return new GBSettingsField(getPath(getLogin(), "signUpLoginField"));
+	}
+
+	public static GBSettingsField getGbsettingsLoginSignUpNameField() {
+		return new GBSettingsField(getPath(getLogin(), "signUpNameField"));
+	}
+
+	public static GBSettingsField getGbsettingsLoginSignUpPasswordField() {
+		return new GBSettingsField(getPath(getLogin(), "signUpPasswordField"));
+	}
+
+	public static int getGbsettingsLoginTitlefontSize() {
+		return getGbsettingsLoginTitlefont().getSize();
+	}
+
+	public static String getGbsettingsLoginTitlefontUrl() {
+		return getGbsettingsLoginTitlefont().getUrlFont();
+	}
+
+	public static boolean getGbsettingsLoginAppleenabled() {
+		return getBool(getLogin(), "appleEnabled", false);
+	}
+
+	/**
+	 * @return the text of the Apple button: "signin" (Sign in with Apple) or "continue"
+	 */
+	public static String getGbsettingsLoginLoginapplebuttontype() {
+		return getString(getLogin(), "appleButtonType", "signin");
+	}
+
+	public static boolean getGbsettingsLoginLoginApplebuttonborderenabled() {
+		return getBool(getLogin(), "appleButtonBorderEnabled", false);
+	}
+
 	public static boolean getGbsettingsIsrtl() {
 		return getBool(getGbsettings(), "isRtl", false);
 	}
@@ -453,6 +499,48 @@ public class Settings {
 	 */
 	public static String getGbsettingsSectionRewritedurl(String sectionId) {
 		return getString(getSection(sectionId), "rewritedUrl", null);
+	}
+
+	/* Push history and push settings of a profile section: its "push" object */
+
+	public static boolean getGbsettingsSectionsDisplayscheduledpush(String sectionId) {
+		return getBool(getSection(sectionId), "displayScheduledPush", false);
+	}
+
+	public static int getGbsettingsSectionsPushListbackgroundcolor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "push"), "listBackgroundColor", Color.WHITE);
+	}
+
+	public static int getGbsettingsSectionsPushSettingsListbackgroundcolor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "push"), "settingsListBackgroundColor", Color.WHITE);
+	}
+
+	public static GBSettingsFont getGbsettingsSectionsPushSettingsTextfont(String sectionId) {
+		return new GBSettingsFont(getPath(getSection(sectionId), "push", "settingsTextFont"));
+	}
+
+	public static int getGbsettingsSectionsPushEmptyScreensListBackgroundColor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "push", "emptyScreen"), "listBackgroundColor", Color.WHITE);
+	}
+
+	public static GBSettingsFont getGbsettingsSectionsPushEmptyScreenTitlefont(String sectionId) {
+		return new GBSettingsFont(getPath(getSection(sectionId), "push", "emptyScreen", "titleFont"));
+	}
+
+	public static GBSettingsFont getGbsettingsSectionsPushEmptyScreenTextfont(String sectionId) {
+		return new GBSettingsFont(getPath(getSection(sectionId), "push", "emptyScreen", "textFont"));
+	}
+
+	public static GBIconImage getGbsettingsSectionsPushEmptyScreenNoPushIcon(String sectionId) {
+		return new GBIconImage(getPath(getSection(sectionId), "push", "emptyScreen", "noPushIcon"));
+	}
+
+	public static GBIconImage getGbsettingsSectionsPushEmptyScreenPushDisableIcon(String sectionId) {
+		return new GBIconImage(getPath(getSection(sectionId), "push", "emptyScreen", "pushDisableIcon"));
+	}
+
+	public static GBSettingsButton getGbsettingsSectionsPushEmptyScreenActivatePushButton(String sectionId) {
+		return new GBSettingsButton(getPath(getSection(sectionId), "push", "emptyScreen", "activatePushButton"));
 	}
 
 	/**

@@ -8,11 +8,13 @@ import com.obvizo.v2.classicV3.core.subscriptions.subscriptionlandingpage.activi
 import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement
 import com.obvizo.v2.classicV3.module.implementations.GBClassicV3ContentManager
 import com.obvizo.v2.classicV3.module.implementations.GBClassicV3FragmentFactory
+import com.obvizo.v2.classicV3.module.implementations.GBClassicV3NavigationController
 import com.obvizo.v2.classicV3.module.implementations.GBClassicV3UserLogin
 import com.obvizo.v2.classicV3.module.implementations.GBClassicV3UserManager
 import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3ContentManager
 import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3FragmentFactory
 import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3ModuleInterface
+import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3NavigationController
 import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3SubscriptionsManager
 import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3UserLogin
 import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3UserManager
@@ -30,6 +32,8 @@ class GBClassicV3ModuleBridge : IClassicV3ModuleInterface {
     private val mContentManager = GBClassicV3ContentManager()
 
     private val mFragmentFactory = GBClassicV3FragmentFactory()
+
+    private val mNavigationController = GBClassicV3NavigationController()
 
     private val mSubscriptionsManager = object : IClassicV3SubscriptionsManager {
         override val isUserSubscribed: Boolean
@@ -56,4 +60,6 @@ class GBClassicV3ModuleBridge : IClassicV3ModuleInterface {
     override fun getContentManager(): IClassicV3ContentManager = mContentManager
 
     override fun getFragmentFactory(): IClassicV3FragmentFactory = mFragmentFactory
+
+    override fun getClassicV3NavigationController(): IClassicV3NavigationController = mNavigationController
 }

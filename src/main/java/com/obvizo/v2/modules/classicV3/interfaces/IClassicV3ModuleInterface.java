@@ -14,4 +14,6 @@ public interface IClassicV3ModuleInterface {
     IClassicV3ContentManager getContentManager();
 
     IClassicV3FragmentFactory getFragmentFactory();
+
+    IClassicV3NavigationController getClassicV3NavigationController();
 }

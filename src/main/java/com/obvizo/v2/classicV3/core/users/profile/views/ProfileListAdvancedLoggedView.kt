@@ -21,6 +21,7 @@ import com.obvizo.v2.classicV3.core.users.data.ClassicUserAuthenticationManager
 import com.obvizo.v2.classicV3.core.users.data.store.UserV3AppStoreSelector
 import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement
 import com.obvizo.v2.classicV3.core.users.profile.edit.activity.EditAdvancedProfileActivity
+import com.obvizo.v2.classicV3.core.users.push.activities.PushListV3Activity
 import com.obvizo.v2.classicV3.core.users.utils.NavigationV3Utils
 import com.obvizo.v2.core.common.utils.IntentUtils
 import com.obvizo.v2.core.common.utils.Utils
@@ -304,8 +305,7 @@ class ProfileListAdvancedLoggedView : RelativeLayout {
                 )
                 it.setIcon(Settings.getGbsettingsSectionsPushIcon(sectionId))
                 it.setOnClickListener {
-                    // the push history (push screens) is opened by its class name
-                    context.startActivity(Intent().setClassName(context, "com.obvizo.v2.classicV3.core.users.push.activities.PushListV3Activity").putExtra("EXTRA_SECTION_ID", sectionId))
+                    PushListV3Activity.startActivity(context,sectionId)
                 }
                 val params = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
