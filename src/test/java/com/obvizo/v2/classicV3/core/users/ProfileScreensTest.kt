@@ -17,6 +17,7 @@ import com.obvizo.v2.AppLauncher
 import com.obvizo.v2.classicV3.core.settings.activities.SettingsListV3Activity
 import com.obvizo.v2.classicV3.core.settings.views.SettingsListDistanceUnitCell
 import com.obvizo.v2.classicV3.core.users.data.ClassicUserAuthenticationManager
+import com.obvizo.v2.classicV3.core.users.push.activities.PushListV3Activity
 import com.obvizo.v2.classicV3.core.users.login.activies.ProfileLoginV3Activity
 import com.obvizo.v2.classicV3.core.users.profile.edit.activity.ChangePasswordAdvancedActivity
 import com.obvizo.v2.classicV3.core.users.profile.edit.activity.EditAdvancedProfileActivity
@@ -103,7 +104,9 @@ class ProfileScreensTest {
         assertEquals("Alex Fan", logged.findViewById<TextView>(R.id.profile_username).text.toString())
         assertEquals(UsersTestSupport.EMAIL, logged.findViewById<TextView>(R.id.profile_email).text.toString())
         val links = logged.findViewById<ViewGroup>(R.id.profile_buttons_container)
-        assertEquals(listOf("Subscribe", "Restore my purchases", "Contact us", "Share the app", "Terms of service", "Privacy policy", "Settings", "Log out"), links.texts())
+        assertEquals(listOf("Notifications", "Subscribe", "Restore my purchases", "Contact us", "Share the app", "Terms of service", "Privacy policy", "Settings", "Log out"), links.texts())
+        (0 until links.childCount).map { links.getChildAt(it) }.first { it is ViewGroup && it.texts() == listOf("Notifications") }.performClick()
+        assertEquals(PushListV3Activity::class.java.name, shadowOf(root).nextStartedActivity.component!!.className)
     }
 
     @Test

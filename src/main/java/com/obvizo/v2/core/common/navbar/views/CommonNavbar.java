@@ -176,10 +176,4 @@ public class CommonNavbar extends RelativeLayout {
 		button.setOnClickListener(listener);
 		((ViewGroup) mBackButton.getParent()).addView(button, 0);
 	}
-
-	public void addRightButton(CommonNavbarButton button, OnClickListener listener) {
-		button.setOnClickListener(listener);
-		mRightButtons.setVisibility(VISIBLE);
-		((ViewGroup) mRightButtons).addView(button);
-	}
 }

@@ -242,10 +242,6 @@ public class UiUtils {
 	}
 
 	/**
-	 * @return the downloaded image of the settings as it is when it is coloured, else its shape
-	 * filled with the gradient when it is enabled or with the colour; null when not downloaded
-	 */
-	/**
 	 * Hides the soft keyboard of the activity's focused view.
 	 */
 	public static void hideSoftKeyboard(Activity activity) {
@@ -259,6 +255,10 @@ public class UiUtils {
 		return generateSettingsImageBitmap(image, null, color);
 	}
 
+	/**
+	 * @return the downloaded image of the settings as it is when it is coloured, else its shape
+	 * filled with the gradient when it is enabled or with the colour; null when not downloaded
+	 */
 	public static Bitmap generateSettingsImageBitmap(GBSettingsImage image, GBSettingsGradient gradient, int color) {
 		Bitmap bitmap = image != null ? DataManager.instance().getSettingsBitmap(image.getImageUrl()) : null;
 		if (bitmap == null || image.isColored()) {
@@ -502,14 +502,6 @@ public class UiUtils {
 	}
 
 	/**
-	 * @return the downloaded image of the settings as it is when it is coloured, else its shape
-	 * filled with the colour
-	 */
-	public static Bitmap generateSettingsImageBitmap(GBSettingsImage image, int color) {
-		return generateSettingsImageBitmap(image, null, color);
-	}
-
-	/**
 	 * @return an oval of the gradient when it is enabled, else of the colour
 	 */
 	public static Drawable generateOvalGradientOrPlainBackground(GBSettingsGradient gradient, int color) {
@@ -550,11 +542,5 @@ public class UiUtils {
 			rect.inset(-extra, -extra);
 			parent.setTouchDelegate(new android.view.TouchDelegate(rect, view));
 		});
-	}
-
-	public static void hideSoftKeyboard(android.app.Activity activity) {
-		if (activity != null) {
-			com.obvizo.gbuikit.utils.GBUiUtils.INSTANCE.hideSoftKeyboard(activity);
-		}
 	}
 }

@@ -102,14 +102,6 @@ open class GBTextField: GBUITextField {
     /**
      * Drops focus and hides the keyboard for this view's window.
      */
-    /**
-     * Leaves a space under the field, before the next field of a form, or none.
-     */
-    fun setSpacingEnabled(enabled: Boolean) {
-        val spacing = if (enabled) com.obvizo.v2.core.common.utils.ui.UiUtils.convertDpToPixel(16) else 0
-        setPadding(paddingLeft, paddingTop, paddingRight, spacing)
-    }
-
     fun clearEditTextFocus() {
         clearFocus()
         (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(
