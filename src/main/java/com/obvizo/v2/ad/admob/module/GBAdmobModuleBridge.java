@@ -2,6 +2,7 @@ package com.obvizo.v2.ad.admob.module;
 
 import com.obvizo.v2.ad.admob.core.AdmobHandler;
 import com.obvizo.v2.ad.admob.core.DfpHandler;
+import com.obvizo.v2.ad.admob.module.facebookmediation.GBFacebookMediationModuleManager;
 import com.obvizo.v2.ads.core.AbsAdUserActionHandler;
 import com.obvizo.v2.ads.core.providers.admob.AdmobAdItem;
 import com.obvizo.v2.ads.core.providers.dfp.DfpAdItem;
@@ -10,7 +11,7 @@ import com.obvizo.v2.modules.ads.interfaces.AdsHandlerListener;
 
 /**
  * Bridge of the AdMob module (loaded by GBAdmobModuleManager by its class name): it makes the
- * AdMob and Ad Manager handlers.
+ * AdMob and Ad Manager handlers, and starts the Facebook mediation module with the first AdMob ad.
  */
 public class GBAdmobModuleBridge implements IAdmobModuleInterface {
 
@@ -19,6 +20,10 @@ public class GBAdmobModuleBridge implements IAdmobModuleInterface {
 
     @Override
     public void createAdAdmod(AdmobAdItem item, AdsHandlerListener listener) {
+        // AdMob mediates the Audience Network: its SDK starts with the first AdMob ad
+        if (GBFacebookMediationModuleManager.getInstance().isModuleActivated()) {
+            GBFacebookMediationModuleManager.getInstance().getBridgeImplementation().initializeFacebookAudienceNetwork();
+        }
         mAdmobHandler = new AdmobHandler(item, listener);
     }
 

@@ -9,6 +9,9 @@ import com.obvizo.v2.core.articles.list.indicators.ArticleListClassicIndicator;
 import com.obvizo.v2.core.articles.list.indicators.ArticleListClassicUneIndicator;
 import com.obvizo.v2.core.data.models.content.GBArticle;
 import com.obvizo.v2.data.SettingsConstants.TemplateType;
+import com.obvizo.v2.modules.ads.AdsModuleManager;
+import com.obvizo.v2.modules.ads.data.GBNativeAd;
+import com.obvizo.v2.modules.ads.interfaces.INativeAdsIndicatorsFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +43,16 @@ public class ArticlesListClassicRecyclerAdapter extends GBBaseRecyclerAdapter<Ob
                     indicators.add(new ArticleListClassicIndicator(article));
                 }
                 position++;
+            } else if (item instanceof GBNativeAd && AdsModuleManager.getInstance().isModuleActivated()) {
+                // A native ad gets the cell of the template that the ads module gives it, if any
+                INativeAdsIndicatorsFactory factory = AdsModuleManager.getInstance().getBridgeImplementation().getNativeAdsIndicatorFactory();
+                GBNativeAd nativeAd = (GBNativeAd) item;
+                GBRecyclerViewIndicator indicator = mTemplateType == TemplateType.ARTICLE_LIST_CHECKERBOARD
+                        ? (position % 2 == 0 ? factory.buildArticleCheckerboardLeftImageIndicator(nativeAd) : factory.buildArticleCheckerboardRightImageIndicator(nativeAd))
+                        : mTemplateType == TemplateType.ARTICLE_LIST_CLASSIC_UNE && position == 0 ? factory.buildArticleClassicUneIndicator(nativeAd) : factory.buildArticleClassicIndicator(nativeAd);
+                if (indicator != null) {
+                    indicators.add(indicator);
+                }
             }
         }
         addGBListIndicators(indicators, cleanListBefore);

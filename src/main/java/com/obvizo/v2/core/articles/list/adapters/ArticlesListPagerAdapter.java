@@ -7,6 +7,7 @@ import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.core.articles.list.fragments.ArticleListClassicFragment;
 import com.obvizo.v2.core.articles.list.fragments.ArticleListImmersiveFragment;
 import com.obvizo.v2.core.articles.list.fragments.ArticleListMinimalFragment;
+import com.obvizo.v2.core.articles.list.fragments.ArticleListSlideshowFragment;
 import com.obvizo.v2.core.articles.list.fragments.ArticleListVisuelsFragment;
 import com.obvizo.v2.core.common.adapters.GBFragmentStatePagerAdapter;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
@@ -43,6 +44,9 @@ public class ArticlesListPagerAdapter extends GBFragmentStatePagerAdapter {
         if (templateType == TemplateType.ARTICLE_LIST_CLASSIC || templateType == TemplateType.ARTICLE_LIST_CLASSIC_UNE
                 || templateType == TemplateType.ARTICLE_LIST_CHECKERBOARD) {
             return ArticleListClassicFragment.newInstance(sectionId, index, templateType);
+        }
+        if (templateType == TemplateType.ARTICLE_LIST_SLIDESHOW) {
+            return ArticleListSlideshowFragment.newInstance(sectionId, index);
         }
         GBLog.w(TAG, "Cannot instanciate list template for section" + sectionId);
         return NotFoundFragment.newInstance(sectionId);

@@ -3,8 +3,11 @@ package com.obvizo.v2.core.articles.list.adapters;
 import android.content.Context;
 
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter;
+import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
 import com.obvizo.v2.core.articles.list.indicators.ArticleListVisuelsIndicator;
 import com.obvizo.v2.core.data.models.content.GBArticle;
+import com.obvizo.v2.modules.ads.AdsModuleManager;
+import com.obvizo.v2.modules.ads.data.GBNativeAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,14 +22,19 @@ public class ArticlesListVisuelsRecyclerAdapter extends GBBaseRecyclerAdapter<Ob
     }
 
     /**
-     * Only the articles get a cell; the native ads need the ads module, which this build has not.
+     * The articles get a cell each; a native ad gets the cell that the ads module gives it, if any.
      */
     @Override
     public void addListData(List<Object> listData, boolean cleanListBefore) {
-        List<ArticleListVisuelsIndicator> indicators = new ArrayList<>();
+        List<GBRecyclerViewIndicator> indicators = new ArrayList<>();
         for (Object item : listData) {
             if (item instanceof GBArticle) {
                 indicators.add(new ArticleListVisuelsIndicator((GBArticle) item));
+            } else if (item instanceof GBNativeAd && AdsModuleManager.getInstance().isModuleActivated()) {
+                GBRecyclerViewIndicator indicator = AdsModuleManager.getInstance().getBridgeImplementation().getNativeAdsIndicatorFactory().buildArticleVisualIndicator((GBNativeAd) item);
+                if (indicator != null) {
+                    indicators.add(indicator);
+                }
             }
         }
         addGBListIndicators(indicators, cleanListBefore);

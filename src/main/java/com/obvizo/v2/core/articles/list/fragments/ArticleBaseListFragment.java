@@ -48,8 +48,8 @@ public abstract class ArticleBaseListFragment extends AbsBaseListFragment implem
 
     @Override
     protected void processOnCellClick(View view, GBRecyclerViewIndicator indicator, int cellPosition) {
-        // The position is looked up in the full item list, ads included, so it can differ from the
-        // item's position in the id list sent below.
+        // The position is looked up in the loaded items, which hold no ad (the native ad goes into
+        // the adapter's copy only), so it is the item's position in the id list sent below.
         int selectPosition = getmItemsList().indexOf(indicator.getObjectData());
 
         TemplateType detailTemplate = Settings.getGbsettingsSectionsDetailTemplate(mSectionId);
