@@ -6,17 +6,14 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.core.common.activities.RootActivity;
+import com.obvizo.v2.core.common.observables.GBApplicationLifecycleHandler;
 import com.obvizo.v2.modules.ads.AdsModuleManager;
-
-import java.lang.ref.WeakReference;
 
 /**
  * The Application of the app, named in the manifest. It gives the static access to the context
@@ -38,34 +35,25 @@ public class GBApplication extends Application {
 	private static int mCounterForBackground = 0;
 
 	/**
-	 * true when the app comes to the foreground (its first screen starts), false when it goes to
-	 * the background.
+	 * Follows the activities and the process: the foreground activity, the app's return to the
+	 * foreground and its hooks (mini player, app-open ad ...).
 	 */
-	private static final MutableLiveData<Boolean> mDidAppEnterForeground = new MutableLiveData<>();
-
-	/**
-	 * The resumed activity, while there is one.
-	 */
-	private static WeakReference<Activity> mForegroundActivity = new WeakReference<>(null);
+	private static GBApplicationLifecycleHandler mLifecycleHandler;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		mInstance = this;
+		mLifecycleHandler = new GBApplicationLifecycleHandler();
+		registerActivityLifecycleCallbacks(mLifecycleHandler);
+		ProcessLifecycleOwner.get().getLifecycle().addObserver(mLifecycleHandler);
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 			@Override
 			public void onActivityResumed(Activity activity) {
-				mForegroundActivity = new WeakReference<>(activity);
-				// The app has just entered the foreground only until an activity resumes: the ads' views
-				// that attach later see false
-				new Handler(Looper.getMainLooper()).post(() -> mDidAppEnterForeground.setValue(false));
 			}
 
 			@Override
 			public void onActivityPaused(Activity activity) {
-				if (mForegroundActivity.get() == activity) {
-					mForegroundActivity = new WeakReference<>(null);
-				}
 			}
 
 			@Override
@@ -95,10 +83,10 @@ public class GBApplication extends Application {
 	}
 
 	/**
-	 * @return the activity in the foreground, or null when the app is in the background
+	 * @return the activity in the foreground, or null when there is none
 	 */
 	public static Activity getForegroundActivity() {
-		return mForegroundActivity.get();
+		return mLifecycleHandler.getForegroundActivity();
 	}
 
 	public static Context getAppContext() {
@@ -149,20 +137,14 @@ public class GBApplication extends Application {
 
 	public static synchronized void incrementCounter() {
 		mCounterForBackground++;
-		if (mCounterForBackground == 1) {
-			mDidAppEnterForeground.postValue(true);
-		}
 	}
 
 	public static synchronized void decrementCounter() {
 		mCounterForBackground = Math.max(0, mCounterForBackground - 1);
-		if (mCounterForBackground == 0) {
-			mDidAppEnterForeground.postValue(false);
-		}
 	}
 
 	public static LiveData<Boolean> getDidAppEnterForeground() {
-		return mDidAppEnterForeground;
+		return mLifecycleHandler.getDidAppEnterForeground();
 	}
 
 	public static synchronized int getCounterStateForBackground() {

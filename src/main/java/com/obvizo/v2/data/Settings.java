@@ -1405,6 +1405,32 @@ public class Settings {
 	}
 
 	/**
+	 * @return true when the mini player shows on the app's screens while a sound of the section plays
+	 */
+	public static boolean getGbsettingsSectionsMiniPlayerEnabled(String sectionId) {
+		return getBool(getSection(sectionId), "miniPlayerEnabled", false);
+	}
+
+	/**
+	 * @return the title the mini player shows for the section's live stream
+	 */
+	public static String getGbsettingsSectionsLivetitle(String sectionId) {
+		return getString(getSection(sectionId), "liveTitle", null);
+	}
+
+	public static int getGbsettingsSectionsMiniplayertintcolor(String sectionId) {
+		return getColor(getSection(sectionId), "miniPlayerTintColor", Color.DKGRAY);
+	}
+
+	public static int getGbsettingsSectionMiniplayerbackgroundcolor(String sectionId) {
+		return getColor(getSection(sectionId), "miniPlayerBackgroundColor", Color.WHITE);
+	}
+
+	public static int getGbsettingsSectionDetailMiniplayerbackgroundcolor(String sectionId) {
+		return getColor(getPath(getSection(sectionId), "detail"), "miniPlayerBackgroundColor", Color.WHITE);
+	}
+
+	/**
 	 * @return the time the sleep timer offers first, in minutes
 	 */
 	public static int getGbsettingsSleepModeDefaultValue() {

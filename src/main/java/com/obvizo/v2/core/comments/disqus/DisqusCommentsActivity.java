@@ -8,7 +8,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.obvizo.v2.core.common.activities.GBNavbarActivity;
 
 import com.obvizo.v2.core.common.navbar.views.CommonNavbar;
 
@@ -16,7 +16,7 @@ import com.obvizo.v2.core.common.navbar.views.CommonNavbar;
  * The Disqus comments of an item, the Disqus page of its thread (the site's shortname, the item's
  * address and identifier) in a web view under the navbar.
  */
-public class DisqusCommentsActivity extends AppCompatActivity {
+public class DisqusCommentsActivity extends GBNavbarActivity {
 
     public static void startActivity(Activity activity, String sectionId, String shortname, String url, String title, String identifier) {
         Intent intent = new Intent(activity, DisqusCommentsActivity.class);

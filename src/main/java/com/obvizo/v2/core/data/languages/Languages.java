@@ -724,6 +724,10 @@ public class Languages {
 		return getLanguageString("AccessibilitySoundPauseButton");
 	}
 
+	public static String getAccessibilityPlayerCloseButton() {
+		return getLanguageString("AccessibilityPlayerCloseButton");
+	}
+
 	public static String getAccessibilitySoundZoomImageButton() {
 		return getLanguageString("AccessibilitySoundZoomImageButton");
 	}

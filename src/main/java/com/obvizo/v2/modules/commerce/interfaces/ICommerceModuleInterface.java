@@ -11,6 +11,11 @@ public interface ICommerceModuleInterface {
     void initCommerceModule();
 
     /**
+     * Reminds the user of the bag's items, over the activity, when the app comes back
+     */
+    void initBagReminder(android.app.Activity activity);
+
+    /**
      * @return the user manager of the commerce (customer) accounts
      */
     GBApiUserManager generateAPIUserManager();

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.obvizo.v2.core.common.activities.GBNavbarActivity;
 
 import com.obvizo.recyclerindicator.GBRecyclerView;
 import com.obvizo.thisisanfield1.R;
@@ -31,7 +31,7 @@ import java.util.List;
  * The comments of an item, loaded from its comments address: {"stat": "ok", "comments": [...]}.
  * The navbar shows the item's title.
  */
-public class CommentListActivity extends AppCompatActivity {
+public class CommentListActivity extends GBNavbarActivity {
 
     private static final String TAG = CommentListActivity.class.getSimpleName();
 

@@ -261,7 +261,7 @@ class TransversalPlayerView : RelativeLayout {
         // attachment happens later in onPlayerStateObserver, when the playlist id first differs
         // from the previous state's.
         GBSoundPlayerManager.playerStateLiveData.value?.currentPlaylist?.observeForever(onCurrentPlayListObserver)
-        GBSoundPlayerManager.currentSoundPositionMillis.observeForever(onCurrentSoundPositionObserver)
+        GBSoundPlayerManager.getCurrentSoundPositionMillis().observeForever(onCurrentSoundPositionObserver)
 
         playButtonContainer.setOnClickListener(onPlayClickListener)
         pauseButtonContainer.setOnClickListener(onPauseClickListener)
@@ -279,7 +279,7 @@ class TransversalPlayerView : RelativeLayout {
         // The adapter receives the cell width as read-only LiveData, and this view stays the only
         // writer of it.
         transversalPlayerAdapater = TransversalPlayerSoundTitleAdapater(context, GBSoundPlayerManager.playerStateLiveData.value?.sectionId, soundTitleCellWidth as LiveData<Int>)
-        soundRecyclerView.gbAdapter = transversalPlayerAdapater
+        soundRecyclerView.setGBAdapter(transversalPlayerAdapater)
 
         // Until layout the recycler has no width. This listener waits for the first pre-draw with
         // a measured width, makes each title cell as wide as the recycler so one title fills a
@@ -289,7 +289,7 @@ class TransversalPlayerView : RelativeLayout {
                 if(soundRecyclerView.measuredWidth > 0){
                     soundTitleCellWidth?.value = soundRecyclerView.measuredWidth
                     transversalPlayerAdapater?.notifyDataSetChanged()
-                    soundRecyclerView.scrollToPosition(GBSoundPlayerManager.currentSoundIndex)
+                    soundRecyclerView.scrollToPosition(GBSoundPlayerManager.getCurrentSoundIndex())
                     soundRecyclerView.viewTreeObserver.removeOnPreDrawListener(this)
                 }
 
@@ -305,7 +305,7 @@ class TransversalPlayerView : RelativeLayout {
         override fun onChanged(previousState: PlayerState?, currentState: PlayerState?) {
             // Nothing is refreshed while there is no state or no sound currently playing.
             val playerState = currentState ?: return
-            val soundPlaying = GBSoundPlayerManager.currentSoundPlaying ?: return
+            val soundPlaying = GBSoundPlayerManager.getCurrentSoundPlaying() ?: return
 
             // When the playlist id changes, the state now points to a different playlist LiveData.
             // Removing before adding keeps onCurrentPlayListObserver from being registered twice
@@ -317,7 +317,7 @@ class TransversalPlayerView : RelativeLayout {
 
             // The titles are re-aligned to the current sound on every state change, not just on a
             // track change.
-            soundRecyclerView.scrollToPosition(GBSoundPlayerManager.currentSoundIndex)
+            soundRecyclerView.scrollToPosition(GBSoundPlayerManager.getCurrentSoundIndex())
 
             refreshView(playerState.sectionId, soundPlaying)
 
@@ -352,9 +352,9 @@ class TransversalPlayerView : RelativeLayout {
     }
 
     private val onCurrentSoundPositionObserver = Observer<Long> { currentPosition ->
-        if(GBSoundPlayerManager.currentSoundPlaying != null){
+        if(GBSoundPlayerManager.getCurrentSoundPlaying() != null){
             // whole elapsed seconds relative to the sound duration in seconds
-            val position = (currentPosition.toFloat()/1000f).toInt()/((GBSoundPlayerManager.currentSoundPlaying!!.duration)/1000f)
+            val position = (currentPosition.toFloat()/1000f).toInt()/((GBSoundPlayerManager.getCurrentSoundPlaying()!!.duration)/1000f)
             val progress = (position * MAX_PROGRESS).toInt()
             // A backward jump, as after a seek or a new sound, is set at once rather than animated
             // in reverse. A forward step is animated from the current value to the new one.
@@ -364,7 +364,7 @@ class TransversalPlayerView : RelativeLayout {
                 val progressAnimator = ObjectAnimator.ofInt(mProgressBar, "progress", mProgressBar.progress, progress)
                 // With auto-cancel, a new animator on the same bar and "progress" property cancels
                 // one still running, so overlapping updates don't fight over the value.
-                progressAnimator.isAutoCancel = true
+                progressAnimator.setAutoCancel(true)
                 progressAnimator.start()
             }
         }
@@ -543,7 +543,7 @@ class TransversalPlayerView : RelativeLayout {
      * has been cleared by resetData.
      */
     private fun onSwipeToLeft() {
-        if (GBSoundPlayerManager.currentSoundIndex == 0) {
+        if (GBSoundPlayerManager.getCurrentSoundIndex() == 0) {
             transversalPlayerAdapater?.let {
                 soundRecyclerView.smoothScrollToPosition(it.gbItemsCount - 1)
             }
@@ -579,7 +579,7 @@ class TransversalPlayerView : RelativeLayout {
         transversalPlayerAdapater = null
         GBSoundPlayerManager.playerStateLiveData.removeObserver(onPlayerStateObserver)
         GBSoundPlayerManager.playerStateLiveData.value?.currentPlaylist?.removeObserver(onCurrentPlayListObserver)
-        GBSoundPlayerManager.currentSoundPositionMillis.removeObserver(onCurrentSoundPositionObserver)
+        GBSoundPlayerManager.getCurrentSoundPositionMillis().removeObserver(onCurrentSoundPositionObserver)
     }
 
 

@@ -475,4 +475,14 @@ public class UiUtils {
 	public static float convertPixelsToDp(float px) {
 		return convertPixelsToDp(px, GBApplication.getAppContext());
 	}
+
+	/**
+	 * Hides the soft keyboard opened for the activity's focused view, if any.
+	 */
+	public static void hideSoftKeyboard(android.app.Activity activity) {
+		View focus = activity != null ? activity.getCurrentFocus() : null;
+		if (focus != null) {
+			com.obvizo.v2.core.searchv4.UtilsSearch.hideKeyboard(focus);
+		}
+	}
 }
