@@ -7,6 +7,7 @@ import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import android.widget.TextView
@@ -20,6 +21,8 @@ import com.obvizo.v2.core.common.fragments.AbsBaseListFragment
 import com.obvizo.v2.core.common.music.GBSoundPlayerManager
 import com.obvizo.v2.core.common.music.MusicService
 import com.obvizo.v2.core.common.music.PlayerStatus
+import com.obvizo.v2.core.common.music.ui.TransversalPlayerView
+import com.obvizo.v2.core.common.music.ui.transversal.views.TransversalPlayerSoundTitleView
 import com.obvizo.v2.core.common.music.player.PlaybackManager
 import com.obvizo.v2.core.common.music.sleepmode.SleepModePopupManager
 import com.obvizo.v2.core.common.music.sleepmode.fragments.SleepModeRemainingTimePopupFragment
@@ -332,5 +335,32 @@ class SoundsTest {
         page.findViewById<View>(R.id.sound_player_previous).performClick()
         page.findViewById<View>(R.id.sound_player_previous).performClick()
         assertEquals("p1", sent.customActionArgs!!.getString("BUNDLE_MEDIA_ID"))
+    }
+
+    /**
+     * The mini player shows at the bottom of the root while a sound plays: its title, and its
+     * play/pause button that drives the player.
+     */
+    @Test
+    fun miniPlayerShowsWhileASoundPlaysAndItsButtonPausesAndResumesIt() {
+        val list = openPodcasts()
+        list.cell(1).performClick()
+        val sent = shadowOf(mediaController().transportControls)
+        session().setPlaybackState(PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PLAYING, 0, 1f).build())
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        val placeholder = list.requireActivity().findViewById<ViewGroup>(R.id.view_transversal_player_placeholder)
+        val player = placeholder.getChildAt(placeholder.childCount - 1) as TransversalPlayerView
+        val title = player.soundRecyclerView.findViewHolderForAdapterPosition(1)!!.itemView as TransversalPlayerSoundTitleView
+        assertEquals("Transfer talk", title.titleView.text.toString())
+        assertEquals(View.VISIBLE, player.pauseButtonContainer.visibility)
+        assertEquals(View.GONE, player.playButtonContainer.visibility)
+
+        player.pauseButtonContainer.performClick()
+        assertEquals(PlaybackState.ACTION_PAUSE, sent.lastPerformedAction)
+        session().setPlaybackState(PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PAUSED, 0, 1f).build())
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        assertEquals(View.VISIBLE, player.playButtonContainer.visibility)
+        player.playButtonContainer.performClick()
+        assertEquals(PlaybackState.ACTION_PLAY, sent.lastPerformedAction)
     }
 }
