@@ -2,7 +2,9 @@ package com.obvizo.v2.core.sounds
 
 import android.content.ComponentName
 import android.content.Intent
+import android.media.MediaMetadata
 import android.media.session.PlaybackState
+import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
@@ -20,7 +22,11 @@ import com.obvizo.v2.AppLauncher
 import com.obvizo.v2.core.common.fragments.AbsBaseListFragment
 import com.obvizo.v2.core.common.music.GBSoundPlayerManager
 import com.obvizo.v2.core.common.music.MusicService
+import com.obvizo.v2.core.common.music.MusicNotificationManager
+import com.obvizo.v2.core.common.music.PlayerSound
 import com.obvizo.v2.core.common.music.PlayerStatus
+import com.obvizo.v2.core.common.music.player.ExoPlayerImpl
+import com.google.android.exoplayer2.Player
 import com.obvizo.v2.core.common.music.ui.TransversalPlayerView
 import com.obvizo.v2.core.common.music.ui.transversal.views.TransversalPlayerSoundTitleView
 import com.obvizo.v2.core.common.music.player.PlaybackManager
@@ -173,12 +179,14 @@ class SoundsTest {
      */
     private fun session() = MusicService::class.java.getDeclaredField("mMediaSession").apply { isAccessible = true }.get(service) as MediaSessionCompat
 
+    private fun sessionCallback(): MediaSessionCompat.Callback {
+        val impl = MediaSessionCompat::class.java.getDeclaredField("mImpl").apply { isAccessible = true }.get(session())
+        return impl.javaClass.getMethod("getCallback").invoke(impl) as MediaSessionCompat.Callback
+    }
+
     private fun deliverCustomAction() {
-        val session = session()
-        val impl = MediaSessionCompat::class.java.getDeclaredField("mImpl").apply { isAccessible = true }.get(session)
-        val callback = impl.javaClass.getMethod("getCallback").invoke(impl) as MediaSessionCompat.Callback
         val sent = shadowOf(mediaController().transportControls)
-        callback.onCustomAction(sent.customAction, sent.customActionArgs)
+        sessionCallback().onCustomAction(sent.customAction, sent.customActionArgs)
     }
 
     @Test
@@ -283,6 +291,10 @@ class SoundsTest {
         // Each title's cover comes from the lookup; the last title is the one playing
         assertEquals(listOf("/media/icons/radio.png", "/media/icons/podcasts.png"), titles().take(2).map { it.thumbnail })
         assertEquals(titles().last().title, nowPlaying.text.toString())
+        // The mini player's list holds the title playing
+        val placeholder = root.findViewById<ViewGroup>(R.id.view_transversal_player_placeholder)
+        val adapter = (placeholder.getChildAt(placeholder.childCount - 1) as TransversalPlayerView).transversalPlayerAdapater!!
+        assertEquals(listOf(titles().last().title), (0 until adapter.itemCount).map { (adapter.getGBRecycleViewIndicator(it).objectData as PlayerSound).title })
     }
 
     /**
@@ -362,5 +374,46 @@ class SoundsTest {
         assertEquals(View.VISIBLE, player.playButtonContainer.visibility)
         player.playButtonContainer.performClick()
         assertEquals(PlaybackState.ACTION_PLAY, sent.lastPerformedAction)
+    }
+
+    /**
+     * The music service's notification, once the device's player is ready: its actions pause
+     * (then it offers play) and skip to the next and previous sounds through the service's session.
+     */
+    @Test
+    fun notificationActionsPauseResumeAndSkip() {
+        openPodcasts().cell(1).performClick()
+        mediaController()
+        deliverCustomAction()
+        val notifications = MusicService::class.java.getDeclaredField("mMusicNotificationManager").apply { isAccessible = true }.get(service)
+        val controller = (MusicNotificationManager::class.java.getDeclaredField("mController").apply { isAccessible = true }.get(notifications) as MediaControllerCompat)
+            .mediaController as android.media.session.MediaController
+        // The system hands the session's metadata to the notification's controller
+        val impl = MediaSessionCompat::class.java.getDeclaredField("mImpl").apply { isAccessible = true }.get(session())
+        val metadata = generateSequence<Class<*>>(impl.javaClass) { it.superclass }.firstNotNullOf { type -> type.declaredFields.firstOrNull { it.name == "mMetadata" } }
+            .apply { isAccessible = true }.get(impl) as MediaMetadataCompat
+        shadowOf(controller).setMetadata(metadata.mediaMetadata as MediaMetadata)
+        val playback = MusicService::class.java.getDeclaredField("mPlaybackManager").apply { isAccessible = true }.get(service) as PlaybackManager
+        (PlaybackManager::class.java.getDeclaredField("mPlayer").apply { isAccessible = true }.get(playback) as ExoPlayerImpl)
+            .onPlayerStateChanged(true, Player.STATE_READY)
+        ShadowLooper.idleMainLooper()
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, playback.state)
+        val sent = shadowOf(controller.transportControls)
+        fun tap(label: String) {
+            shadowOf(service).lastForegroundNotification.actions.first { it.title.toString() == label }.actionIntent.send()
+            ShadowLooper.idleMainLooper()
+        }
+        assertEquals(listOf("Previous", "Pause", "Next"), shadowOf(service).lastForegroundNotification.actions.map { it.title.toString() })
+        tap("Pause")
+        assertEquals(PlaybackState.ACTION_PAUSE, sent.lastPerformedAction)
+        // The session hands the command to the service, which pauses: the notification offers play
+        sessionCallback().onPause()
+        ShadowLooper.idleMainLooper()
+        val play = shadowOf(service).lastForegroundNotification.actions.map { it.title.toString() to it.actionIntent }.toMap()["Play"]!!
+        assertEquals("com.obvizo.exampleapp.play", shadowOf(play).savedIntent.action)
+        tap("Next")
+        assertEquals(PlaybackState.ACTION_SKIP_TO_NEXT, sent.lastPerformedAction)
+        tap("Previous")
+        assertEquals(PlaybackState.ACTION_SKIP_TO_PREVIOUS, sent.lastPerformedAction)
     }
 }
