@@ -17,6 +17,7 @@ import com.obvizo.v2.data.Settings
 import com.obvizo.v2.modules.ads.AdsModuleManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +41,19 @@ class LifecycleHandlerTest {
         DataManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
     }
 
+    private val strategy get() = (Settings.getDocument().get("gbsettings") as ObjectNode).get("ads").get("strategy").get(0) as ObjectNode
+
+    /**
+     * The next tests find the app in the background, its app-open ad closed and gone from the
+     * settings.
+     */
+    @After
+    fun leaveNoAppOpenAd() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        strategy.remove("openPublisherId")
+        AdsModuleManager.getInstance().bridgeImplementation.resetModule()
+    }
+
     /**
      * On a device each run of the app is a new process; Robolectric keeps the process lifecycle
      * (a singleton of the library) from one test to the next: it starts again here, with this run's
@@ -61,7 +75,7 @@ class LifecycleHandlerTest {
     fun handlerFollowsTheForegroundAndAsksTheAppOpenAdOnReturn() {
         // A first run loads the settings; the strategy then gets an app-open ad
         AppLauncher.nextScreen(AppLauncher.launch())
-        ((Settings.getDocument().get("gbsettings") as ObjectNode).get("ads").get("strategy").get(0) as ObjectNode).put("openPublisherId", "admob-app-open")
+        strategy.put("openPublisherId", "admob-app-open")
         AdsModuleManager.getInstance().bridgeImplementation.resetModule()
         AdsStrategy.getInstance()
         newProcess()
@@ -89,5 +103,6 @@ class LifecycleHandlerTest {
         assertEquals(shown + 1, FullScreenAd.getShownCount())
         rootController.resume()
         assertEquals(false, GBApplication.getDidAppEnterForeground().value)
+        rootController.pause().stop()
     }
 }
