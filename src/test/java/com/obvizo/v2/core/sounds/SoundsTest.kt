@@ -394,8 +394,10 @@ class SoundsTest {
             .apply { isAccessible = true }.get(impl) as MediaMetadataCompat
         shadowOf(controller).setMetadata(metadata.mediaMetadata as MediaMetadata)
         val playback = MusicService::class.java.getDeclaredField("mPlaybackManager").apply { isAccessible = true }.get(service) as PlaybackManager
-        (PlaybackManager::class.java.getDeclaredField("mPlayer").apply { isAccessible = true }.get(playback) as ExoPlayerImpl)
-            .onPlayerStateChanged(true, Player.STATE_READY)
+        // Robolectric has no audio device: the test, not ExoPlayer, reports the device's player ready
+        val player = PlaybackManager::class.java.getDeclaredField("mPlayer").apply { isAccessible = true }.get(playback) as ExoPlayerImpl
+        (ExoPlayerImpl::class.java.getDeclaredField("mExoplayer").apply { isAccessible = true }.get(player) as Player).removeListener(player)
+        player.onPlayerStateChanged(true, Player.STATE_READY)
         ShadowLooper.idleMainLooper()
         assertEquals(PlaybackStateCompat.STATE_PLAYING, playback.state)
         val sent = shadowOf(controller.transportControls)

@@ -70,13 +70,14 @@ object GBTransversalPlayerManager {
                 if (currentPlayerState == null) return
 
                 // When the player goes from STOPPED to LOADING, it shows in the foreground
-                // activity if its placeholder is still empty.
+                // activity, if there is one, when its placeholder is still empty.
                 if (previousPlayerState?.status == PlayerStatus.STOPPED &&
                     currentPlayerState.status == PlayerStatus.LOADING
                 ) {
-                    getPlayerPlaceholderFromActivity(GBApplication.getForegroundActivity())?.let {
+                    val foregroundActivity = GBApplication.getForegroundActivity() ?: return
+                    getPlayerPlaceholderFromActivity(foregroundActivity)?.let {
                         if (it.childCount <= 0) {
-                            onLifeCycleResume(GBApplication.getForegroundActivity())
+                            onLifeCycleResume(foregroundActivity)
                         }
                     }
                 }

@@ -24,6 +24,7 @@ import android.view.KeyEvent;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import com.obvizo.thisisanfield1.R;
 import com.obvizo.v2.CommonConstants;
@@ -119,7 +120,7 @@ public class MusicNotificationManager extends BroadcastReceiver {
 				filter.addAction(mIsLiveStream ? "com.obvizo.exampleapp.stop" : "com.obvizo.exampleapp.pause");
 				filter.addAction("com.obvizo.exampleapp.play");
 				filter.addAction("com.obvizo.exampleapp.prev");
-				mMusicService.registerReceiver(this, filter);
+				ContextCompat.registerReceiver(mMusicService, this, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 			}
 		}
 
