@@ -1,7 +1,7 @@
 package com.obvizo.v2.core.common.accessibility;
 
 /**
- * A screen that tells the accessibility services its title.
+ * A screen (activity or fragment) whose title the screen reader announces when it shows.
  */
 public interface IAccessibilityInterface {
 
