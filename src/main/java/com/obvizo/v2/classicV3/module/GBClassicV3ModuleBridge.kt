@@ -10,6 +10,8 @@ import com.obvizo.v2.classicV3.module.implementations.GBClassicV3ContentManager
 import com.obvizo.v2.classicV3.module.implementations.GBClassicV3FragmentFactory
 import com.obvizo.v2.classicV3.module.implementations.GBClassicV3UserLogin
 import com.obvizo.v2.classicV3.module.implementations.GBClassicV3UserManager
+import com.obvizo.v2.classicV3.module.implementations.GBClassicV3WidgetFactoryModule
+import com.obvizo.v2.modules.IWidgetsFactoryModule
 import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3ContentManager
 import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3FragmentFactory
 import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3ModuleInterface
@@ -30,6 +32,8 @@ class GBClassicV3ModuleBridge : IClassicV3ModuleInterface {
     private val mContentManager = GBClassicV3ContentManager()
 
     private val mFragmentFactory = GBClassicV3FragmentFactory()
+
+    private val mWidgetFactory = GBClassicV3WidgetFactoryModule()
 
     private val mSubscriptionsManager = object : IClassicV3SubscriptionsManager {
         override val isUserSubscribed: Boolean
@@ -56,4 +60,6 @@ class GBClassicV3ModuleBridge : IClassicV3ModuleInterface {
     override fun getContentManager(): IClassicV3ContentManager = mContentManager
 
     override fun getFragmentFactory(): IClassicV3FragmentFactory = mFragmentFactory
+
+    override fun getWidgetFactory(): IWidgetsFactoryModule = mWidgetFactory
 }

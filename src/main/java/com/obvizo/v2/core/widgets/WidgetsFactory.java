@@ -39,10 +39,14 @@ import com.obvizo.v2.core.widgets.navigation.loaders.WidgetLoaderNavigation;
 import com.obvizo.v2.core.widgets.social.indicators.GBWidgetSocialClassicIndicator;
 import com.obvizo.v2.modules.IWidgetsFactoryModule;
 import com.obvizo.v2.modules.ads.AdsModuleManager;
+import com.obvizo.v2.modules.classicV3.GBClassicV3ModuleManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Makes the loader of a widget from its settings' type and template, and the indicator of a
- * widget item from its item type; the active ads module makes those of its own widgets.
+ * widget item from its item type; the active ads and classic V3 modules make those of their own widgets.
  */
 public class WidgetsFactory {
 
@@ -106,10 +110,11 @@ public class WidgetsFactory {
      * @return the widget's loader, or null for a type or template that the app does not show
      */
     public static WidgetLoader createWidgetLoader(Context context, String widgetId, WidgetLoader.WidgetLoaderListener listener) {
-        IWidgetsFactoryModule moduleFactory = getModuleWidgetsFactory();
-        WidgetLoader moduleLoader = moduleFactory != null ? moduleFactory.createWidgetLoader(context, widgetId, listener) : null;
-        if (moduleLoader != null) {
-            return moduleLoader;
+        for (IWidgetsFactoryModule moduleFactory : getModuleWidgetsFactories()) {
+            WidgetLoader moduleLoader = moduleFactory.createWidgetLoader(context, widgetId, listener);
+            if (moduleLoader != null) {
+                return moduleLoader;
+            }
         }
         int template = WidgetsSettings.getGbsettingsWidgetsTemplate(widgetId);
         switch (WidgetsSettings.getGbsettingsWidgetsType(widgetId)) {
@@ -153,10 +158,11 @@ public class WidgetsFactory {
      * @return the indicator of an item, or null for an item type that the app does not show
      */
     public static WidgetBaseIndicator getWidgetIndicator(GBWidgetItem item) {
-        IWidgetsFactoryModule moduleFactory = getModuleWidgetsFactory();
-        WidgetBaseIndicator moduleIndicator = moduleFactory != null ? moduleFactory.getWidgetIndicator(item) : null;
-        if (moduleIndicator != null) {
-            return moduleIndicator;
+        for (IWidgetsFactoryModule moduleFactory : getModuleWidgetsFactories()) {
+            WidgetBaseIndicator moduleIndicator = moduleFactory.getWidgetIndicator(item);
+            if (moduleIndicator != null) {
+                return moduleIndicator;
+            }
         }
         switch (item.getWidgetItemType()) {
             case ITEM_HEADER:
@@ -212,10 +218,17 @@ public class WidgetsFactory {
     }
 
     /**
-     * @return the widgets factory of the ads module, when it is active
+     * @return the widgets factories of the active modules: the ads module's, then the classic V3 one's
      */
-    private static IWidgetsFactoryModule getModuleWidgetsFactory() {
-        return AdsModuleManager.getInstance().isModuleActivated() ? AdsModuleManager.getInstance().getBridgeImplementation().getWidgetFactory() : null;
+    private static List<IWidgetsFactoryModule> getModuleWidgetsFactories() {
+        List<IWidgetsFactoryModule> factories = new ArrayList<>();
+        if (AdsModuleManager.getInstance().isModuleActivated()) {
+            factories.add(AdsModuleManager.getInstance().getBridgeImplementation().getWidgetFactory());
+        }
+        if (GBClassicV3ModuleManager.INSTANCE.isModuleActivated()) {
+            factories.add(GBClassicV3ModuleManager.INSTANCE.getBridgeImplementation().getWidgetFactory());
+        }
+        return factories;
     }
 
     /**

@@ -11,6 +11,8 @@ import com.fasterxml.jackson.databind.node.ObjectNode
 import com.obvizo.stubs.backend.Backend
 import com.obvizo.thisisanfield1.R
 import com.obvizo.v2.AppLauncher
+import com.obvizo.v2.classicV3.core.subscriptions.subscriptionlandingpage.activities.SubscriptionLandingPageActivity
+import com.obvizo.v2.classicV3.core.widgets.promo.views.WPromoBannerSubscriptionCell
 import com.obvizo.v2.core.articles.list.fragments.ArticleListPagerFragment
 import com.obvizo.v2.core.data.content.DataManager
 import com.obvizo.v2.core.home.fragments.HomeListFragment
@@ -98,9 +100,9 @@ class HomeScreenTest {
     @Test
     fun homeShowsItsWidgetsInOrderAndOpensTheirSections() {
         val home = openHome()
-        val items = home.shownWidgets(22)
+        val items = home.shownWidgets(23)
         assertEquals(listOf("home_header", "home_tile_news", "home_tile_podcasts", "home_tile_club", "home_search", "home_newsletter") + List(4) { "home_places" } + "home_social"
-            + listOf("home_events", "home_events", "home_live", "home_podcasts_visual") + List(3) { "home_podcasts_list" } + listOf("home_carousel", "home_slideshow", "home_visual_icons", "home_visual_icons"),
+            + listOf("home_events", "home_events", "home_live", "home_podcasts_visual") + List(3) { "home_podcasts_list" } + listOf("home_carousel", "home_slideshow", "home_visual_icons", "home_visual_icons", "home_promo"),
             items.map { it.widgetId })
         val cells = (0 until 5).map { home.list().getChildAt(it) }
         assertEquals("Today", (cells[0] as WHeaderCell).mTitle.text.toString())
@@ -111,7 +113,7 @@ class HomeScreenTest {
 
         // Pulling the home reloads it: the same widgets, in the same order
         home.onRefresh()
-        assertEquals(items.map { it.widgetId }, home.shownWidgets(22).map { it.widgetId })
+        assertEquals(items.map { it.widgetId }, home.shownWidgets(23).map { it.widgetId })
 
         cells[1].performClick()
         ShadowLooper.idleMainLooper()
@@ -123,7 +125,7 @@ class HomeScreenTest {
     @Test
     fun searchBoxOpensTheSearchWithItsKeyword() {
         val home = openHome()
-        home.shownWidgets(22)
+        home.shownWidgets(23)
         val search = home.list().getChildAt(4) as WSearchCell
         search.searchField.setText("final")
         search.searchField.leftIndicator.performClick()
@@ -136,7 +138,7 @@ class HomeScreenTest {
     @Test
     fun newsletterRefusesAnEmptyOrBadAddressAndSignsUpAGoodOne() {
         val home = openHome()
-        home.shownWidgets(22)
+        home.shownWidgets(23)
         val cell = home.list().getChildAt(5) as WNewsletterClassicCell
         assertEquals("Newsletter", cell.wHeaderCell.mTitle.text.toString())
         for (address in listOf("", "fan@")) {
@@ -350,5 +352,19 @@ class HomeScreenTest {
         assertEquals(listOf(0, 0, 3), items.map { it.widgetRankPosition })
         assertEquals("Club corner", (home.list().getChildAt(0) as WHeaderCell).mTitle.text.toString())
         assertEquals("Today", (home.list().getChildAt(2) as WHeaderCell).mTitle.text.toString())
+    }
+
+    @Test
+    fun promoBannerInvitesAUserWithoutASubscriptionToTheLandingPage() {
+        val home = openHome {
+            (Settings.getDocument().at("/gbsettings/sections/home") as ObjectNode).putArray("widgetTargets").add("home_promo")
+        }
+        assertEquals(listOf(95), home.shownWidgets(1).map { it.widgetItemType })
+        val banner = home.list().getChildAt(0) as WPromoBannerSubscriptionCell
+        assertEquals(listOf("Go premium", "Subscribe"), listOf(banner.viewTextTitle.text.toString(), banner.subscribeButton.text.toString()))
+        banner.subscribeButton.performClick()
+        assertEquals(SubscriptionLandingPageActivity::class.java.name, shadowOf(root).nextStartedActivity.component!!.className)
+        banner.performClick()
+        assertEquals(SubscriptionLandingPageActivity::class.java.name, shadowOf(root).nextStartedActivity.component!!.className)
     }
 }

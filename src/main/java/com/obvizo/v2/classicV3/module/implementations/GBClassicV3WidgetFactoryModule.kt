@@ -26,7 +26,7 @@ class GBClassicV3WidgetFactoryModule : IWidgetsFactoryModule {
         return if (template == 2) WidgetLoaderPromoSubscription(context, widgetId, listener) else null
     }
 
-    override fun getWidgetIndicator(item: GBWidgetItem?): WidgetBaseIndicator? {
+    override fun getWidgetIndicator(item: GBWidgetItem?): WidgetBaseIndicator<*, *, *, *>? {
         // A null item or any item type other than 95 gets no indicator.
         return when { item!=null && item.widgetItemType == 95 -> GBWidgetPromoBannerSubscriptionIndicator(item)
                             else -> null }

@@ -1,5 +1,7 @@
 package com.obvizo.v2.modules.classicV3.interfaces;
 
+import com.obvizo.v2.modules.IWidgetsFactoryModule;
+
 /**
  * What the core app asks of the classic V3 module.
  */
@@ -14,4 +16,6 @@ public interface IClassicV3ModuleInterface {
     IClassicV3ContentManager getContentManager();
 
     IClassicV3FragmentFactory getFragmentFactory();
+
+    IWidgetsFactoryModule getWidgetFactory();
 }
