@@ -11,6 +11,8 @@ import com.obvizo.v2.classicV3.module.implementations.GBClassicV3FragmentFactory
 import com.obvizo.v2.classicV3.module.implementations.GBClassicV3NavigationController
 import com.obvizo.v2.classicV3.module.implementations.GBClassicV3UserLogin
 import com.obvizo.v2.classicV3.module.implementations.GBClassicV3UserManager
+import com.obvizo.v2.classicV3.module.implementations.GBClassicV3WidgetFactoryModule
+import com.obvizo.v2.modules.IWidgetsFactoryModule
 import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3ContentManager
 import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3FragmentFactory
 import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3ModuleInterface
@@ -34,6 +36,8 @@ class GBClassicV3ModuleBridge : IClassicV3ModuleInterface {
     private val mFragmentFactory = GBClassicV3FragmentFactory()
 
     private val mNavigationController = GBClassicV3NavigationController()
+
+    private val mWidgetFactory = GBClassicV3WidgetFactoryModule()
 
     private val mSubscriptionsManager = object : IClassicV3SubscriptionsManager {
         override val isUserSubscribed: Boolean
@@ -62,4 +66,6 @@ class GBClassicV3ModuleBridge : IClassicV3ModuleInterface {
     override fun getFragmentFactory(): IClassicV3FragmentFactory = mFragmentFactory
 
     override fun getClassicV3NavigationController(): IClassicV3NavigationController = mNavigationController
+
+    override fun getWidgetFactory(): IWidgetsFactoryModule = mWidgetFactory
 }

@@ -1,5 +1,7 @@
 package com.obvizo.v2.modules.classicV3.interfaces;
 
+import com.obvizo.v2.modules.IWidgetsFactoryModule;
+
 /**
  * What the core app asks of the classic V3 module.
  */
@@ -16,4 +18,6 @@ public interface IClassicV3ModuleInterface {
     IClassicV3FragmentFactory getFragmentFactory();
 
     IClassicV3NavigationController getClassicV3NavigationController();
+
+    IWidgetsFactoryModule getWidgetFactory();
 }
