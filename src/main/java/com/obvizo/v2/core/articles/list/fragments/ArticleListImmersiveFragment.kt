@@ -17,7 +17,7 @@ import com.obvizo.v2.core.common.fragments.AbsAutomaticLoadMoreListFragment
 import com.obvizo.v2.core.common.handlers.GBRecyclerViewImagePreloadingHandler
 import com.obvizo.v2.core.common.navbar.utils.NavbarUtils
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory
-import com.obvizo.thisisanfield1.R
+import com.obvizo.v2.core.common.utils.ui.NavigationAnimationUtils
 import com.obvizo.v2.core.data.content.IDataManager
 import com.obvizo.v2.core.data.models.content.GBArticle
 import com.obvizo.v2.core.data.models.content.GBItem
@@ -83,7 +83,7 @@ class ArticleListImmersiveFragment : AbsAutomaticLoadMoreListFragment() {
         // Asks the detail page to report its page number back, which onActivityResult then reads.
         intent.putExtra("pageNumberReturn",true)
         startActivityForResult(intent, 555)
-        requireActivity().overridePendingTransition(R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation)
+        NavigationAnimationUtils.overrideForwardAnimation(requireActivity(),mSectionId)
 
     }
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.obvizo.thisisanfield1.R;
 import com.obvizo.v2.core.data.links.GBLinkContextBundle;
+import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.data.SettingsConstants;
 
 /**
  * Maps navigation types to pairs of enter and exit animation resources used for activity
@@ -183,6 +185,16 @@ public class NavigationAnimationUtils
 		}
 	}
 	
+	/**
+	 * Opens a section's screen with the section's opening animation: a cover slides up from the
+	 * bottom over the screen, any other one laterally.
+	 */
+	public static void overrideForwardAnimation(Activity activity, String sectionId)
+	{
+		overrideForwardAnimation(activity, Settings.getGbsettingsSectionsDetailOpeningAnimation(sectionId) == SettingsConstants.DetailOpeningAnimationType.COVER
+				? NavigationAnimationType.VERTICAL : NavigationAnimationType.LATERAL);
+	}
+
 	/**
 	 * NONE means the caller leaves the activity transition unchanged.
 	 */

@@ -242,6 +242,16 @@ public class UiUtils {
 	}
 
 	/**
+	 * Lets the screen underneath show through the activity's window (a screen opened as a cover).
+	 */
+	public static void setActivityTransparent(Activity activity) {
+		activity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
+			activity.setTranslucent(true);
+		}
+	}
+
+	/**
 	 * Hides the soft keyboard of the activity's focused view.
 	 */
 	public static void hideSoftKeyboard(Activity activity) {
