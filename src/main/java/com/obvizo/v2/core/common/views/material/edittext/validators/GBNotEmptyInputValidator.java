@@ -1,20 +1,7 @@
 package com.obvizo.v2.core.common.views.material.edittext.validators;
 
-import com.obvizo.gbuikit.components.edittext.validators.GBUIInputValidator;
-import com.obvizo.v2.core.common.utils.Utils;
-
 /**
- * Accepts any text but an empty one.
+ * Accepts any text but an empty one: the mandatory field's rule, under the name the profile fields use.
  */
-public class GBNotEmptyInputValidator extends GBUIInputValidator {
-
-    @Override
-    public String getErrorMessage() {
-        return getMErrorMessage();
-    }
-
-    @Override
-    public boolean isInputValid(String text) {
-        return Utils.isStringValid(text);
-    }
+public class GBNotEmptyInputValidator extends GBMandatoryFieldInputValidator {
 }
