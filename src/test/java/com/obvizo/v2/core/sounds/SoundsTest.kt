@@ -340,6 +340,11 @@ class SoundsTest {
         session().setPlaybackState(PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PLAYING, 0, 1f).build())
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         assertEquals(true, play.isSelected)
+        val seekBar = page.findViewById<android.widget.SeekBar>(R.id.sound_player_seekbar)
+        seekBar.progress = 40
+        shadowOf(seekBar).onSeekBarChangeListener.onStopTrackingTouch(seekBar)
+        assertEquals(PlaybackState.ACTION_SEEK_TO, sent.lastPerformedAction)
+        assertEquals(40L, sent.seekToPositionMs)
         play.performClick()
         assertEquals(PlaybackState.ACTION_PAUSE, sent.lastPerformedAction)
         page.findViewById<View>(R.id.sound_player_next).performClick()
