@@ -31,11 +31,13 @@ import com.obvizo.v2.data.Settings
 import com.fasterxml.jackson.databind.node.ObjectNode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
@@ -55,10 +57,19 @@ class ArticleScreensTest {
         DataManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
     }
 
+    private val roots = mutableListOf<ActivityController<MosaicRootBrowsingActivity>>()
+
+    /**
+     * Closes the roots as the user does: the user store outlives the test, and a bookmarks screen
+     * left open would still answer its subscription changes in later tests.
+     */
+    @After
+    fun closeRoots() = roots.forEach { it.pause().stop().destroy() }
+
     private fun openRoot(settings: () -> Unit = {}): MosaicRootBrowsingActivity {
         val next = AppLauncher.nextScreen(AppLauncher.launch())
         settings()
-        val root = Robolectric.buildActivity(MosaicRootBrowsingActivity::class.java, next).setup().get()
+        val root = Robolectric.buildActivity(MosaicRootBrowsingActivity::class.java, next).setup().also { roots.add(it) }.get()
         ShadowLooper.idleMainLooper()
         return root
     }

@@ -11,6 +11,10 @@ import com.fasterxml.jackson.databind.node.ObjectNode
 import com.obvizo.stubs.backend.Backend
 import com.obvizo.thisisanfield1.R
 import com.obvizo.v2.AppLauncher
+import com.obvizo.v2.classicV3.core.users.UsersTestSupport
+import com.obvizo.v2.classicV3.core.users.data.ClassicUserAuthenticationManager
+import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement
+import com.obvizo.v2.core.users.data.GBApiUserHelper
 import com.obvizo.v2.classicV3.core.subscriptions.subscriptionlandingpage.activities.SubscriptionLandingPageActivity
 import com.obvizo.v2.classicV3.core.widgets.promo.views.WPromoBannerSubscriptionCell
 import com.obvizo.v2.core.articles.list.fragments.ArticleListPagerFragment
@@ -366,5 +370,20 @@ class HomeScreenTest {
         assertEquals(SubscriptionLandingPageActivity::class.java.name, shadowOf(root).nextStartedActivity.component!!.className)
         banner.performClick()
         assertEquals(SubscriptionLandingPageActivity::class.java.name, shadowOf(root).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun promoBannerIsNotShownToASubscribedUser() {
+        UsersTestSupport.startLoggedOut()
+        // The server's data gives the account the subscription, which the login brings into the app
+        (Backend.data().users("1042")!!.get("accounts").get(0) as ObjectNode).putArray("access_levels").add("premium")
+        val home = openHome {
+            (Settings.getDocument().at("/gbsettings/sections/home") as ObjectNode).putArray("widgetTargets").add("home_promo").add("home_header")
+            ClassicUserAuthenticationManager.doLogin(UsersTestSupport.EMAIL, UsersTestSupport.PASSWORD)
+            AppLauncher.runUntil { UserV3StoreManagement.getSelectorStore().isUserSubscribed() }
+        }
+        assertEquals(listOf("home_header"), home.shownWidgets(1).map { it.widgetId })
+        ClassicUserAuthenticationManager.doLogout()
+        AppLauncher.runUntil { !GBApiUserHelper.isLoggedIn && !UserV3StoreManagement.getSelectorStore().isUserSubscribed() }
     }
 }
