@@ -4,7 +4,6 @@ import android.app.Activity
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.fasterxml.jackson.databind.node.ObjectNode
@@ -29,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * The older profile screens, reached by their startActivity (nothing in the program opens them):
- * a loyalty section's list and the chat list stand-in, each with its back button.
+ * a loyalty section's list and the chat list screen, each with its back button.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileV1ScreensTest {
@@ -73,7 +72,7 @@ class ProfileV1ScreensTest {
     }
 
     @Test
-    fun chatListStandInShowsTheSectionTitleAndNoConversation() {
+    fun chatListScreenOfACoverSectionSlidesUpOverATransparentWindow() {
         // A section opened as a cover slides up over a transparent window
         val screen = open(ProfileChatListActivity::class.java, R.anim.swipe_in_bottom_to_top) {
             (Settings.getDocument().at("/gbsettings/sections") as ObjectNode).putObject("chat").put("type", "chat").put("title", "Messages")
@@ -82,7 +81,6 @@ class ProfileV1ScreensTest {
         }
         assertEquals("Messages", screen.findViewById<TextView>(R.id.navbar_title).text.toString())
         assertEquals(Color.TRANSPARENT, (screen.findViewById<View>(R.id.root_background).background as ColorDrawable).color)
-        assertEquals("No conversations", (screen.findViewById<ViewGroup>(R.id.simple_navbar_content).getChildAt(0) as TextView).text.toString())
         backCloses(screen)
     }
 }
