@@ -2,7 +2,6 @@ package com.obvizo.v2.core.common.utils.ui;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
-import android.view.inputmethod.InputMethodManager;
 import androidx.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -252,12 +251,12 @@ public class UiUtils {
 	}
 
 	/**
-	 * Hides the soft keyboard of the activity's focused view.
+	 * Hides the soft keyboard of the activity's focused view (the kit's), for an activity that may
+	 * be gone.
 	 */
 	public static void hideSoftKeyboard(Activity activity) {
-		View focus = activity != null ? activity.getCurrentFocus() : null;
-		if (focus != null) {
-			((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
+		if (activity != null) {
+			com.obvizo.gbuikit.utils.GBUiUtils.INSTANCE.hideSoftKeyboard(activity);
 		}
 	}
 
