@@ -22,11 +22,14 @@ import java.util.HexFormat;
  * password change, and the device's push token. Accounts are those of users.json, per app; their
  * passwords are kept as salted SHA-256 hashes. A request of an account needs its token in the
  * "JWT" header and its id in "JWT-User-Id"; errors answer {error_code, error_description,
- * error_language_var}.
+ * error_language_var}. The classic user API (/userapi/classic/{route}/, form parameters with the
+ * app's webzine_id) logs the same accounts in by their login or e-mail, a session being a token
+ * sent back as "token".
  */
 final class UsersApi {
 
     static final String PREFIX = "/userapi/v3/front/";
+    static final String CLASSIC = "/userapi/classic/";
     private static final ObjectMapper MAPPER = new ObjectMapper();
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -35,6 +38,7 @@ final class UsersApi {
 
     static void register(HttpServer server, BackendData data) {
         server.createContext(PREFIX, exchange -> handle(exchange, data));
+        server.createContext(CLASSIC, exchange -> classic(exchange, data));
     }
 
     private static void handle(HttpExchange http, BackendData data) throws IOException {
@@ -114,18 +118,114 @@ final class UsersApi {
         } else if (!json.path("accept_terms").asBoolean()) {
             error(ex, 400, "1104", "The terms must be accepted", "LoginV3MustAgreeWithTerms");
         } else {
-            ObjectNode account = ((ArrayNode) users.path("accounts")).addObject();
-            int id = users.path("nextId").asInt();
-            users.put("nextId", id + 1);
-            String salt = token().substring(0, 8);
-            account.put("id", String.valueOf(id)).put("email", email).put("salt", salt).put("password_hash", hash(salt, password))
-                    .put("first_name", "").put("last_name", "").put("created_at", java.time.Instant.now().toString())
-                    .put("is_active", true).putNull("picture");
-            account.putArray("groups");
-            account.putArray("access_levels");
-            account.putArray("communications");
-            ex.json(201, withTokens(users, account));
+            ex.json(201, withTokens(users, newAccount(users, email, password)));
         }
+    }
+
+    private static ObjectNode newAccount(ObjectNode users, String email, String password) {
+        ObjectNode account = ((ArrayNode) users.path("accounts")).addObject();
+        int id = users.path("nextId").asInt();
+        users.put("nextId", id + 1);
+        String salt = token().substring(0, 8);
+        account.put("id", String.valueOf(id)).put("email", email).put("salt", salt).put("password_hash", hash(salt, password))
+                .put("first_name", "").put("last_name", "").put("created_at", java.time.Instant.now().toString())
+                .put("is_active", true).putNull("picture");
+        account.putArray("groups");
+        account.putArray("access_levels");
+        account.putArray("communications");
+        return account;
+    }
+
+    private static void classic(HttpExchange http, BackendData data) throws IOException {
+        Exchange ex = new Exchange(http);
+        ObjectNode users = data.users(ex.param("webzine_id"));
+        if (users == null) {
+            error(ex, 404, "1000", "Unknown request", "ErrorTitle");
+            return;
+        }
+        synchronized (data) {
+            String login = String.valueOf(ex.param("login"));
+            String email = String.valueOf(ex.param("email"));
+            String password = String.valueOf(ex.param("password"));
+            String token = String.valueOf(ex.param("token"));
+            ObjectNode account = byLogin(users, login);
+            ObjectNode session = byId(users, users.path("tokens").path("access").path(token).asText());
+            switch (ex.pathAfter(CLASSIC).replace("/", "")) {
+                case "login":
+                    if (account == null || !hash(account.path("salt").asText(), password).equals(account.path("password_hash").asText())) {
+                        error(ex, 401, "1001", "Wrong login or password", "LoginWrongCredentials");
+                    } else {
+                        ex.json(200, classicUser(account, newSession(users, account)));
+                    }
+                    break;
+                case "available":
+                    if (account != null) {
+                        error(ex, 409, "1105", "This login or e-mail is taken", "LoginTaken");
+                    } else {
+                        ex.json(200, MAPPER.createObjectNode().put("stat", "ok"));
+                    }
+                    break;
+                case "register":
+                    if (account != null || byLogin(users, email) != null) {
+                        error(ex, 409, "1105", "This login or e-mail is taken", "LoginTaken");
+                    } else if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                        error(ex, 400, "1101", "Invalid e-mail", "LoginV3InvalidEmailError");
+                    } else if (password.length() < 8) {
+                        error(ex, 400, "1103", "Password too short", "LoginV3PasswordTooShort");
+                    } else {
+                        ObjectNode created = newAccount(users, email, password).put("login", login);
+                        ex.json(201, classicUser(created, newSession(users, created)));
+                    }
+                    break;
+                case "pwd-reset":
+                    startReset(ex, users, MAPPER.createObjectNode().put("email", account != null ? account.path("email").asText() : login));
+                    break;
+                case "apple":
+                    // The account that an Apple sign-in kept under its state ("apple": {state: id}); no sign-in service keeps one here
+                    ObjectNode signedIn = byId(users, users.path("apple").path(String.valueOf(ex.param("state"))).asText());
+                    if (signedIn == null) {
+                        error(ex, 401, "1002", "No Apple sign-in for this state", "AppleAuthStatusFailed");
+                    } else {
+                        ex.json(200, classicUser(signedIn, newSession(users, signedIn)));
+                    }
+                    break;
+                case "logout":
+                    if (session == null) {
+                        error(ex, 401, "2101", "Invalid or expired token", "ErrorTitle");
+                    } else {
+                        ((ObjectNode) users.path("tokens").path("access")).remove(token);
+                        ex.json(200, MAPPER.createObjectNode().put("stat", "ok"));
+                    }
+                    break;
+                case "user":
+                    if (session == null) {
+                        error(ex, 401, "2101", "Invalid or expired token", "ErrorTitle");
+                    } else {
+                        ex.json(200, classicUser(session, token));
+                    }
+                    break;
+                default:
+                    error(ex, 404, "1000", "Unknown request", "ErrorTitle");
+            }
+        }
+    }
+
+    private static String newSession(ObjectNode users, ObjectNode account) {
+        String token = token();
+        users.with("tokens").with("access").put(token, account.path("id").asText());
+        return token;
+    }
+
+    /**
+     * The user as the classic API gives it, with its session's token.
+     */
+    private static ObjectNode classicUser(ObjectNode account, String token) {
+        String id = account.path("id").asText();
+        String name = (account.path("first_name").asText() + " " + account.path("last_name").asText()).trim();
+        String login = account.path("login").asText(account.path("email").asText());
+        return MAPPER.createObjectNode().put("id", id).put("userId", id).put("email", account.path("email").asText())
+                .put("created_at", account.path("created_at").asText()).put("login", login)
+                .put("displayName", name.isEmpty() ? login : name).put("token", token);
     }
 
     private static void logout(Exchange ex, HttpExchange http, ObjectNode users) throws IOException {
@@ -294,6 +394,15 @@ final class UsersApi {
     private static ObjectNode byEmail(ObjectNode users, String email) {
         for (JsonNode account : users.path("accounts")) {
             if (account.path("email").asText().equalsIgnoreCase(email)) {
+                return (ObjectNode) account;
+            }
+        }
+        return null;
+    }
+
+    private static ObjectNode byLogin(ObjectNode users, String login) {
+        for (JsonNode account : users.path("accounts")) {
+            if (account.path("login").asText().equalsIgnoreCase(login) || account.path("email").asText().equalsIgnoreCase(login)) {
                 return (ObjectNode) account;
             }
         }

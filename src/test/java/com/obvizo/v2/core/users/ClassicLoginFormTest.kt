@@ -1,6 +1,12 @@
 package com.obvizo.v2.core.users
 
+import android.app.Activity
+import android.app.AlertDialog
 import android.content.Intent
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.fasterxml.jackson.databind.node.ArrayNode
 import android.view.View
 import android.webkit.WebView
 import com.fasterxml.jackson.databind.node.ObjectNode
@@ -13,9 +19,13 @@ import com.obvizo.v2.core.data.languages.Languages
 import com.obvizo.v2.core.notifications.activities.NotificationActivity
 import com.obvizo.v2.core.users.activities.GBAppleExternalSigninActivity
 import com.obvizo.v2.core.users.activities.GBLoginActivity
+import com.obvizo.v2.classicV3.core.subscriptions.subscriptionlandingpage.activities.SubscriptionLandingPageActivity
 import com.obvizo.v2.core.users.data.GBApiUserHelper
+import com.obvizo.v2.core.users.data.GBApiUserManager
+import com.obvizo.v2.core.users.data.GBAppUser
 import com.obvizo.v2.core.users.data.GBAppleSigninManager
 import com.obvizo.v2.data.Settings
+import com.obvizo.v2.modules.classicV3.GBClassicV3ModuleManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,12 +37,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /**
  * The login form of the classic user API, which the app opens for a screen that needs an account
- * when the settings' login is not the V3 one; its Apple button goes through Sign in with Apple.
+ * when the settings' login is not the V3 one: login, forgotten password, and the logout of the
+ * logged-in user; its Apple button goes through Sign in with Apple.
  */
 @RunWith(RobolectricTestRunner::class)
 class ClassicLoginFormTest {
@@ -52,23 +64,61 @@ class ClassicLoginFormTest {
 
     @After
     fun resetBackend() {
+        // The user manager lives as long as the JVM: the next test starts logged out
+        GBApiUserManager.instance().doLocalLogout()
         Backend.data().reset()
     }
 
+    private fun logIn(userLogin: String, password: String) {
+        login.findViewById<GBTextField>(R.id.login_username_edit).setText(userLogin)
+        login.findViewById<GBTextField>(R.id.login_password_edit).setText(password)
+        login.findViewById<View>(R.id.login_login_or_register_button).performClick()
+    }
+
     @Test
-    fun anEmptyFieldIsRefusedBeforeAnythingIsSentAndTheServerRefusalIsShown() {
+    fun anEmptyFieldIsRefusedBeforeAnythingIsSentThenAWrongPasswordGetsTheServersErrorAndTheRightOneLogsIn() {
         login.findViewById<View>(R.id.login_login_or_register_button).performClick()
         assertTrue(login.findViewById<GBTextField>(R.id.login_username_edit).isError())
         assertNull(ShadowToast.getTextOfLatestToast())
 
-        login.findViewById<GBTextField>(R.id.login_username_edit).setText(UsersTestSupport.EMAIL)
-        login.findViewById<GBTextField>(R.id.login_password_edit).setText(UsersTestSupport.PASSWORD)
-        login.findViewById<View>(R.id.login_login_or_register_button).performClick()
-        ShadowLooper.idleMainLooper()
-        // The classic API is not the backend's: its calls are refused with its error text
-        assertEquals(Languages.getErrorTitle(), ShadowToast.getTextOfLatestToast())
+        logIn("alexfan", "not-the-password")
+        AppLauncher.runUntil { ShadowToast.getTextOfLatestToast() == "Wrong login or password" }
         assertFalse(GBApiUserHelper.isLoggedIn)
         assertFalse(login.isFinishing)
+
+        logIn("alexfan", UsersTestSupport.PASSWORD)
+        AppLauncher.runUntil { login.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
+        assertTrue(GBApiUserHelper.isLoggedIn)
+        assertEquals("Alex Fan", GBAppUser.instance().displayName)
+        assertEquals("alexfan", GBApiUserManager.instance().lastValidLogin)
+    }
+
+    @Test
+    fun forgotPasswordAsksTheEmailAndTheServerKeepsTheMailLink() {
+        login.findViewById<View>(R.id.login_forgot_pass_button).performClick()
+        val dialog = ShadowAlertDialog.getLatestDialog() as AlertDialog
+        (shadowOf(dialog).view as EditText).setText(UsersTestSupport.EMAIL)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppLauncher.runUntil { ShadowToast.getTextOfLatestToast() == Languages.getLoginV3SuccessSendPassword() }
+        assertTrue(Backend.data().users("1042")!!.get("accounts").get(0).has("reset_token"))
+    }
+
+    @Test
+    fun theLandingPagesLogoutLinkEndsTheSessionOnTheServer() {
+        (Settings.getDocument().at("/gbsettings/subscription/linksOrder") as ArrayNode).add("logout")
+        (Settings.getDocument().at("/gbsettings/subscription/content/links") as ObjectNode).putObject("logout").put("type", "logout").put("title", "Log out")
+        logIn(UsersTestSupport.EMAIL, UsersTestSupport.PASSWORD)
+        AppLauncher.runUntil { login.isFinishing }
+        GBClassicV3ModuleManager.getBridgeImplementation().subscriptionsManager.initSubscriptionNavigation(login, false)
+        val landing = Robolectric.buildActivity(SubscriptionLandingPageActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+        val footer = landing.findViewById<ViewGroup>(R.id.landing_page_footer_view)
+        val logout = footer.touchables.filterIsInstance<TextView>().single { it.text.toString() == "Log out" }
+
+        logout.performClick()
+        AppLauncher.runUntil { !GBApiUserHelper.isLoggedIn }
+        assertFalse(GBAppUser.instance().isValid)
+        assertEquals(0, Backend.data().users("1042")!!.get("tokens").get("access").size())
     }
 
     @Test

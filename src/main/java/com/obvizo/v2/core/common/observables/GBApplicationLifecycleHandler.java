@@ -120,6 +120,8 @@ public class GBApplicationLifecycleHandler
             if (GBAppUser.instance().isValidClassicUserV3()) {
                 ((IClassicV3ModuleInterface) GBClassicV3ModuleManager.INSTANCE.getBridgeImplementation()).getClassicV3UserManager().getClassicUserV3Details();
             }
+        } else {
+            GBApiUserManager.instance().doGetuserAsynchronously();
         }
 
         // The app-open ad is shown only if the ads module is on, an ad is available, and this user

@@ -5,6 +5,8 @@ import com.obvizo.v2.core.common.utils.Utils
 import com.obvizo.v2.classicV3.core.users.data.ClassicUserAuthenticationManager
 import com.obvizo.v2.core.data.models.GBLinkNavigation
 import com.obvizo.v2.core.roots.BrowsingSettings
+import com.obvizo.v2.core.users.data.GBApiUserHelper
+import com.obvizo.v2.core.users.data.GBApiUserManager
 import com.obvizo.v2.modules.classicV3.GBClassicV3ModuleManager
 
 /**
@@ -40,7 +42,8 @@ object GBLinkNavigationController {
             GBLinkNavigation.GBLinkNavigationType.LOGIN -> if (GBClassicV3ModuleManager.isModuleActivated) {
                 GBClassicV3ModuleManager.getBridgeImplementation().getClassicV3UserLogin().openLoginView(context, "")
             }
-            GBLinkNavigation.GBLinkNavigationType.LOGOUT -> ClassicUserAuthenticationManager.doLogout()
+            GBLinkNavigation.GBLinkNavigationType.LOGOUT -> if (GBApiUserHelper.isClassicV3) ClassicUserAuthenticationManager.doLogout()
+                else GBApiUserManager.instance().doLogout(context, null)
             // A link without a type opens its section when it names one, else its address
             null -> if (!linkNavigation?.sectionid.isNullOrEmpty()) openSectionNavigation(context, linkNavigation?.sectionid)
                 else if (linkNavigation != null) GBLinksManager.instance().processLink(context, linkNavigation.url, null)

@@ -21,4 +21,11 @@ public class GBApiUserClassicRequestUtils {
         params.put("platform", "android");
         return params;
     }
+
+    /**
+     * @return the address of a route of the classic user API, on the settings' base URL
+     */
+    public static String getUrl(String route) {
+        return Settings.getBaseUrl() + "/userapi/classic/" + route + "/";
+    }
 }

@@ -44,6 +44,13 @@ public class GBClassicUser {
     }
 
     /**
+     * @return the token of the user's session of the classic user API
+     */
+    public String getToken() {
+        return userJson.optString("token", null);
+    }
+
+    /**
      * @return true when the user's groups give access to the restricted section
      */
     public boolean hasAuthorizationForSection(String sectionId) {
