@@ -19,7 +19,9 @@ import java.util.HexFormat;
 /**
  * The user accounts (/userapi/v3/front/{webzineId}/...): sign-up, login with tokens and refresh
  * tokens, the profile (get, update, picture, delete), logout, password reset by mail link and
- * password change, and the device's push token. Accounts are those of users.json, per app; their
+ * password change, and the device's push token; the purchases of the app's store
+ * (SubscriptionsApi): their check for an account or an anonymous token, the anonymous login, the
+ * restore check and the transfer. Accounts are those of users.json, per app; their
  * passwords are kept as salted SHA-256 hashes. A request of an account needs its token in the
  * "JWT" header and its id in "JWT-User-Id"; errors answer {error_code, error_description,
  * error_language_var}.
@@ -51,9 +53,22 @@ final class UsersApi {
         byte[] body = http.getRequestBody().readAllBytes();
         JsonNode json = contentType.startsWith("application/json") && body.length > 0 ? MAPPER.readTree(body) : MAPPER.createObjectNode();
         synchronized (data) {
-            if ("restricted".equals(path[1]) && "validate".equals(path[2])) {
+            String jwt = http.getRequestHeaders().getFirst("JWT");
+            if ("anonymous".equals(path[1]) && "bulk".equals(path[2])) {
+                ObjectNode anonymous = SubscriptionsApi.bulkLogin(data.store(path[0]), json, token());
+                if (anonymous != null) {
+                    ex.json(200, anonymous);
+                } else {
+                    error(ex, 402, "4001", "No paid purchase of these tokens", "ErrorTitle");
+                }
+            } else if ("restricted".equals(path[1]) && "is_restorable".equals(path[2])) {
+                ex.json(200, SubscriptionsApi.restorable(data.store(path[0]), json, jwt));
+            } else if ("restricted".equals(path[1]) && "validate".equals(path[2]) && SubscriptionsApi.anonymousUser(data.store(path[0]), jwt) != null) {
+                ex.json(200, SubscriptionsApi.anonymousUser(data.store(path[0]), jwt));
+            } else if ("restricted".equals(path[1]) && ("validate".equals(path[2]) || "transfer".equals(path[2]))) {
                 ObjectNode account = authorized(ex, http, users, http.getRequestHeaders().getFirst("JWT-User-Id"));
-                if (account != null && SubscriptionsApi.validate(data.store(path[0]), account, json)) {
+                if (account != null && ("validate".equals(path[2]) ? SubscriptionsApi.validate(data.store(path[0]), account, json)
+                        : SubscriptionsApi.transfer(data.store(path[0]), account, json))) {
                     ex.json(200, userJson(account));
                 } else if (account != null) {
                     error(ex, 402, "4001", "No paid purchase of this token", "ErrorTitle");

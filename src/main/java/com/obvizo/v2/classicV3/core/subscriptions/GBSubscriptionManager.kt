@@ -11,11 +11,14 @@ import com.obvizo.v2.classicV3.core.subscriptions.models.GBSkuDetails
 import com.obvizo.v2.classicV3.core.subscriptions.models.PurchaseFlowState
 import com.obvizo.v2.classicV3.core.subscriptions.utils.GBSubscriptionsRequestUtils
 import com.obvizo.v2.classicV3.core.users.data.jwtoken.ClassicUserV3AuthJWTRequests
+import com.obvizo.v2.classicV3.core.users.data.jwtoken.store.JWTStoreManagement
 import com.obvizo.v2.classicV3.core.users.data.store.Actions
 import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement
 import com.obvizo.v2.classicV3.module.googleplaybilling.GBGooglePlayBillingModuleManager
 import com.obvizo.v2.classicV3.module.googleplaybilling.interfaces.IGooglePlayBillingModuleInterface
 import com.obvizo.v2.core.common.utils.GBLog
+import com.obvizo.v2.core.common.utils.network.GBNetworkManager
+import com.obvizo.v2.core.common.utils.network.HttpResultAuth
 import com.obvizo.v2.core.data.appinfo.store.ClassicAppInfoStoreManagement
 import com.obvizo.v2.core.users.data.userv3.GBClassicUserV3
 import kotlinx.coroutines.CoroutineScope
@@ -35,6 +38,12 @@ object GBSubscriptionManager : OnSubscriptionPurchaseResultListener {
     private const val TAG = "GBSubscriptionManager"
 
     val mOnPurchaseFlowStateLive = MutableLiveData(PurchaseFlowState.UNKNOWN)
+
+    /**
+     * The device's store purchases that the store has told of, the latest state of each first.
+     */
+    @Volatile
+    var mPurchases: List<GBPurchase> = listOf()
 
     private val mBillingModule = GBGooglePlayBillingModuleManager()
 
@@ -75,11 +84,29 @@ object GBSubscriptionManager : OnSubscriptionPurchaseResultListener {
     }
 
     /**
-     * Checks whether the device's purchases can be restored to the account; with no purchase
-     * there is nothing to restore and the flow ends at once.
+     * Asks the server which of the device's purchases the anonymous token holds and transfers
+     * them to the logged user's account, whose access levels then give the user's subscriptions;
+     * the callback is told once this has ended.
      */
     fun isRestorable(fromLogin: Boolean, callback: ISubscriptionFlowCallback) {
-        callback.onFlowFinish()
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
+                val anonymousHeaders = mapOf("JWT" to JWTStoreManagement.stateData?.anonymousJWT.orEmpty())
+                val restorable = HttpResultAuth(GBNetworkManager.instance().postWithJson(GBSubscriptionsRequestUtils.isRestorableUrl(),
+                        GBSubscriptionsRequestUtils.getIsRestorableParams(ArrayList(mPurchases)), anonymousHeaders, -1)).jsonBody.optJSONArray("purchase_ids")
+                if (restorable != null && restorable.length() > 0) {
+                    val ids = ArrayList((0 until restorable.length()).map { restorable.getString(it) })
+                    val response = ClassicUserV3AuthJWTRequests.post(GBSubscriptionsRequestUtils.subscriptionTransferUrl(), GBSubscriptionsRequestUtils.getSubscriptionTransferParams(ids))
+                    if (response.is2XX) {
+                        UserV3StoreManagement.dispatchSynchAction(Actions.SetSubscriptions(GBClassicUserV3(response.jsonBody).accessLevels ?: arrayListOf()))
+                        mOnPurchaseFlowStateLive.postValue(PurchaseFlowState.SUCCESS)
+                    }
+                }
+            } catch (e: Exception) {
+                GBLog.e(TAG, "Restore check failed", e)
+            }
+            callback.onFlowFinish()
+        }
     }
 
     /**
@@ -87,6 +114,7 @@ object GBSubscriptionManager : OnSubscriptionPurchaseResultListener {
      * answer (the user with the access levels it grants) gives the user's subscriptions.
      */
     override fun onPurchasesResult(purchases: List<GBPurchase>) {
+        mPurchases = purchases + mPurchases.filter { known -> purchases.none { it.getPurchaseToken() == known.getPurchaseToken() } }
         for (purchase in purchases.filter { it.isPaid() }) {
             val params = JSONObject().put("purchase_token", purchase.getPurchaseToken()).put("product_id", purchase.getProductId())
             runBlocking {

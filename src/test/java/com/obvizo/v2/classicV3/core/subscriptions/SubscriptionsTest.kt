@@ -12,9 +12,11 @@ import com.obvizo.v2.AppLauncher
 import com.obvizo.v2.classicV3.core.subscriptions.subscriptionlandingpage.activities.SubscriptionLandingPageActivity
 import com.obvizo.v2.classicV3.core.users.UsersTestSupport
 import com.obvizo.v2.classicV3.core.users.data.ClassicUserAuthenticationManager
+import com.obvizo.v2.classicV3.core.users.data.jwtoken.store.JWTStoreManagement
 import com.obvizo.v2.classicV3.core.users.data.store.Actions
 import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory
+import com.obvizo.v2.core.common.views.buttons.GBButtonIcon
 import com.obvizo.v2.core.data.content.DataManager
 import com.obvizo.v2.core.data.content.IDataManager
 import com.obvizo.v2.core.data.models.content.GBItem
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -45,11 +48,15 @@ class SubscriptionsTest {
 
     private val store: ObjectNode get() = Backend.data().store("1042")!!
 
+    private val screens = mutableListOf<ActivityController<*>>()
+
     @Before
     fun start() = UsersTestSupport.startLoggedOut()
 
     @After
     fun resetBackend() {
+        // A landing page left open would still answer the purchase flow of later tests
+        screens.forEach { it.pause().stop().destroy() }
         // The stores live as long as the JVM: the next test starts with no subscription and no flow
         runBlocking { UserV3StoreManagement.dispatchSynchAction(Actions.ClearSubscriptions()) }
         GBSubscriptionManager.resetManager()
@@ -60,7 +67,7 @@ class SubscriptionsTest {
     private fun openRoot(): Activity {
         val intent = NavigationAndDetailsFactory.getNavigationIntent(RuntimeEnvironment.getApplication(), null)
         @Suppress("UNCHECKED_CAST")
-        val root = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        val root = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().also { screens.add(it) }.get()
         ShadowLooper.idleMainLooper()
         return root
     }
@@ -75,7 +82,7 @@ class SubscriptionsTest {
         paywall.initUI("news")
         ShadowLooper.idleMainLooper()
         paywall.findViewById<View>(R.id.view_restricted_content_subscription_btn).performClick()
-        val landing = Robolectric.buildActivity(SubscriptionLandingPageActivity::class.java, AppLauncher.nextScreen(root)).setup().get()
+        val landing = Robolectric.buildActivity(SubscriptionLandingPageActivity::class.java, AppLauncher.nextScreen(root)).setup().also { screens.add(it) }.get()
         AppLauncher.runUntil { landing.findViewById<RecyclerView>(R.id.subscriptions_recycler_view).adapter?.itemCount == 2 }
         return landing
     }
@@ -108,6 +115,9 @@ class SubscriptionsTest {
         assertEquals("4,99 € a month, 7 days free", text(productCard(landing, 0), R.id.view_description))
         assertEquals("Club yearly", text(productCard(landing, 1), R.id.view_title))
         assertEquals("49,99 € a year", text(productCard(landing, 1), R.id.view_description))
+        // Each card has its own product's button
+        assertEquals("Subscribe", productCard(landing, 0).findViewById<GBButtonIcon>(R.id.view_action_button).text)
+        assertEquals("Subscribe for a year", productCard(landing, 1).findViewById<GBButtonIcon>(R.id.view_action_button).text)
     }
 
     @Test
@@ -132,6 +142,24 @@ class SubscriptionsTest {
         assertEquals(listOf("premium"), UserV3StoreManagement.getSelectorStore().userSubscriptions)
         assertEquals("premium", Backend.data().users("1042")!!.get("accounts").get(0).get("access_levels").get(0).asText())
         AppLauncher.runUntil { landing.isFinishing }
+    }
+
+    @Test
+    fun aPurchasePaidWhileLoggedOutReachesTheAccountAtItsLogin() {
+        val landing = openLandingPage(openRoot())
+        productCard(landing, 1).findViewById<View>(R.id.view_action_button).performClick()
+        AppLauncher.runUntil { store.get("purchases").size() == 1 }
+        (store.get("purchases").get(0) as ObjectNode).put("state", "paid")
+        GBSubscriptionManager.initRestoreProcess(landing)
+        // Logged out, the device's paid purchase gets an anonymous token, which opens it here only
+        AppLauncher.runUntil { UserV3StoreManagement.getSelectorStore().isUserSubscribed() }
+        val account = Backend.data().users("1042")!!.get("accounts").get(0)
+        assertTrue(account.get("access_levels").isEmpty)
+
+        ClassicUserAuthenticationManager.doLogin(UsersTestSupport.EMAIL, UsersTestSupport.PASSWORD)
+        AppLauncher.runUntil { GBApiUserHelper.isLoggedIn && JWTStoreManagement.stateData?.anonymousJWT == "" }
+        assertEquals(listOf("premium"), UserV3StoreManagement.getSelectorStore().userSubscriptions)
+        assertEquals("premium", account.get("access_levels").get(0).asText())
     }
 
     @Test

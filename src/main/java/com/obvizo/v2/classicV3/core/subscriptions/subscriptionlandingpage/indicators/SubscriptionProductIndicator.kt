@@ -25,6 +25,14 @@ import com.obvizo.v2.data.Settings
 class SubscriptionProductIndicator(dataObject: GBSkuDetails, private val isHorizontalDisplay: Boolean) : GBRecyclerViewIndicator<ProductSubscriptionView, GBSkuDetails, BaseUIParameters>(
         dataObject) {
 
+    /**
+     * A card is styled with its own product's settings when its cell is created, so no other
+     * product's card may reuse it.
+     */
+    override fun isViewAllowedReuse(): Boolean {
+        return false
+    }
+
     override fun getViewCell(context: Context?, parent: ViewGroup?): ProductSubscriptionView {
         return ProductSubscriptionView(context!!)
     }

@@ -88,8 +88,8 @@ class LoginEffect : BaseSideEffect<Actions.Login, UserInfoState>(), GBSubscripti
                             // When a non-empty anonymous token exists and the user is not
                             // subscribed, completeLogin is deferred to onFlowFinish, which the
                             // subscription manager calls once the restore check ends; completing
-                            // here too would run it twice.
-                            GBSubscriptionManager.isRestorable(true, this)
+                            // here too would run it twice. The check starts below, once the
+                            // user's tokens are kept: it transfers the purchases to the account.
                         }
                     }
 
@@ -101,6 +101,10 @@ class LoginEffect : BaseSideEffect<Actions.Login, UserInfoState>(), GBSubscripti
                     if(userInfoResponse.has("refresh_token")) {
                         val refreshToken = userInfoResponse.optString("refresh_token")
                         JWTStoreManagement.dispatchSynchAction(JWTActions.SetRefreshTokenAction(refreshToken))
+                    }
+
+                    if (!shouldCompleteLogin) {
+                        GBSubscriptionManager.isRestorable(true, this)
                     }
                 }
             } catch (e: Exception) {
