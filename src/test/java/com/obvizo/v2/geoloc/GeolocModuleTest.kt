@@ -9,7 +9,9 @@ import android.location.Location
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.obvizo.stubs.backend.Backend
 import com.obvizo.v2.AppLauncher
+import com.obvizo.v2.CommonConstants
 import com.obvizo.v2.core.common.activities.SplashscreenActivity
+import com.obvizo.v2.core.data.stats.StatsManager
 import com.obvizo.v2.core.roots.activities.MosaicRootBrowsingActivity
 import com.obvizo.v2.data.Settings
 import com.obvizo.v2.geoloc.manager.GBLocationAlertPopupManager
@@ -95,6 +97,8 @@ class GeolocModuleTest {
 
     @Test
     fun geopushRulesLoadAtTheStartAndNotifyEnteringTheirAreaInTheirTimeSlotOnly() {
+        // A fresh start of the stats, which give the device its udid
+        StatsManager::class.java.getDeclaredField("singleStatsManager").apply { isAccessible = true }.set(null, null)
         AppLauncher.nextScreen(AppLauncher.launch())
         val geofences = GeofenceModuleManager.getBridgeImplementation()
         AppLauncher.runUntil { geofences.hasGeofences() }
@@ -114,5 +118,11 @@ class GeolocModuleTest {
         check.invoke(geofences, at(48.8585, 2.2945), monday(11))
         check.invoke(geofences, at(48.8606, 2.3376), monday(11))
         assertEquals(1, notifications.size())
+
+        // Tapping it opens the app, which tells the push backend that the geopush was opened
+        val tap = shadowOf(notifications.getNotification(11).contentIntent).savedIntent
+        assertEquals(MosaicRootBrowsingActivity::class.java.name, AppLauncher.nextScreen(Robolectric.buildActivity(SplashscreenActivity::class.java, tap).setup().get()).component!!.className)
+        val device = Backend.data().device(CommonConstants.APP_ID, StatsManager.getDeviceUdid())
+        AppLauncher.runUntil { device.path("geopush_pings").any { it.asText() == "11:opened" } }
     }
 }

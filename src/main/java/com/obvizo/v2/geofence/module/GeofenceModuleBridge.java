@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationListener;
@@ -17,7 +19,9 @@ import androidx.core.app.NotificationCompat;
 
 import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.GBApplication;
+import com.obvizo.v2.core.common.activities.SplashscreenActivity;
 import com.obvizo.v2.core.common.utils.GBLog;
+import com.obvizo.v2.core.common.utils.IntentUtils;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.network.GBNetworkManager;
 import com.obvizo.v2.core.common.utils.network.HttpResult;
@@ -156,9 +160,13 @@ public class GeofenceModuleBridge implements IGeofenceModuleInterface, LocationL
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, CHANNEL_ID, NotificationManager.IMPORTANCE_DEFAULT));
         }
+        // A tap opens the splash screen as a push notification does: a geopush (101) it pings as opened, then its link or section
+        Intent intent = new Intent(GBApplication.getAppContext(), SplashscreenActivity.class).putExtra("notif_id", String.valueOf(geopush.getId()))
+                .putExtra("notifType", 101).putExtra("url", geopush.getUrl()).putExtra("sectionId", geopush.getSectionId());
         manager.notify(geopush.getId(), new NotificationCompat.Builder(GBApplication.getAppContext(), CHANNEL_ID)
                 .setSmallIcon(android.R.drawable.ic_dialog_map)
                 .setContentText(geopush.getMessage())
+                .setContentIntent(PendingIntent.getActivity(GBApplication.getAppContext(), geopush.getId(), intent, IntentUtils.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT)))
                 .setAutoCancel(true)
                 .build());
         geopush.setLastTimestampPushShown(now);

@@ -1,5 +1,7 @@
 package com.obvizo.v2.core.home
 
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -157,6 +159,11 @@ class HomeScreenTest {
         assertEquals("You are signed up to the newsletter", ShadowToast.getTextOfLatestToast())
         assertEquals("fan@example.com", Backend.data().newsletter()[0].asText())
         assertEquals("", cell.emailEditText.text.toString())
+        // The terms line's [TOS] opens the terms section (its link has a section and no address)
+        val terms = cell.tosTextView
+        (terms.text as Spanned).getSpans(0, terms.text.length, ClickableSpan::class.java).single().onClick(terms)
+        ShadowLooper.idleMainLooper()
+        assertEquals("terms", root.supportFragmentManager.findFragmentById(R.id.root_fragment_container)!!.requireArguments().getString("sectionId"))
     }
 
     @Test

@@ -13,6 +13,8 @@ import com.obvizo.v2.core.data.stats.StatsManager;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.common.routes.FragmentFactory;
 import com.obvizo.v2.core.common.utils.Utils;
+import com.obvizo.v2.core.data.links.GBLinkNavigationController;
+import com.obvizo.v2.core.data.links.GBLinkScheme;
 
 /**
  * Activity that shows the sections' screens: each pushed screen goes over the previous one, in
@@ -36,8 +38,12 @@ public abstract class RootActivity extends AppCompatActivity {
         initRoot(savedInstanceState);
         // A deep link or a shortcut names the section to open over the root
         String sectionId = getIntent().getStringExtra("sectionId");
+        GBLinkScheme linkScheme = (GBLinkScheme) getIntent().getSerializableExtra(GBLinkNavigationController.EXTRA_LINK_SCHEME);
         if (savedInstanceState == null && sectionId != null) {
             openSection(sectionId, getIntent().getStringExtra("cat"));
+        } else if (savedInstanceState == null && linkScheme != null) {
+            // An item or not-found link opens over the root
+            GBLinkNavigationController.openLinkScheme(this, linkScheme);
         }
     }
 

@@ -6,15 +6,12 @@ import android.net.Uri;
 
 import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.core.common.activities.ChromeCustomTabActivity;
-import com.obvizo.v2.core.common.activities.DeepLinkActivity;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.common.utils.ui.NavigationAnimationUtils;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.data.Settings;
-import com.obvizo.v2.modules.classicV3.GBClassicV3ModuleManager;
-import com.obvizo.v2.modules.classicV3.interfaces.IClassicV3NavigationController;
 
 /**
  * Opens the links met in the app.
@@ -44,12 +41,14 @@ public class GBLinksManager {
 	/**
 	 * Opens a web or store link with the app that handles it.
 	 *
-	 * @param sectionId the section the link was met in, or null
+	 * @param sectionId the section the link was met in, or null; a link without an address opens it
 	 * @return false when the link could not be opened
 	 */
 	public boolean processLink(Context context, String url, String sectionId) {
 		if (!Utils.isStringValid(url)) {
-			return false;
+			// A link without an address opens its section
+			GBLinkNavigationController.openSectionNavigation(context, sectionId);
+			return Utils.isStringValid(sectionId);
 		}
 		if (processInternalLink(url, GBLinkContextBundle.createWebviewContext(context, url, sectionId))) {
 			return true;
@@ -73,8 +72,8 @@ public class GBLinksManager {
 	}
 
 	/**
-	 * Opens a link of the app itself (its custom scheme, or a page of its web site) in the app: a
-	 * section link opens the section, any other in-app link goes through DeepLinkActivity.
+	 * Opens a link of the app itself (its custom scheme, or a page of its web site) in the app, on
+	 * the screen of its type (GBLinkNavigationController.openLinkScheme).
 	 *
 	 * @return false for any other link, which the caller opens
 	 */
@@ -84,24 +83,7 @@ public class GBLinksManager {
 			return false;
 		}
 		contextBundle.setGbLinkScheme(linkScheme);
-		if (linkScheme.getType() == GBLinkScheme.GBLinkType.SECTION) {
-			navigateToSection(contextBundle, linkScheme.getSectionId(), linkScheme.getCategoryIndexString());
-			return true;
-		}
-		if ((linkScheme.getType() == GBLinkScheme.GBLinkType.SCREEN_PUSH_HISTORY || linkScheme.getType() == GBLinkScheme.GBLinkType.SCREEN_PUSH_SETTINGS)
-				&& GBClassicV3ModuleManager.INSTANCE.isModuleActivated()) {
-			// The push screens of a profile section are the classic V3 module's
-			IClassicV3NavigationController navigation = GBClassicV3ModuleManager.INSTANCE.getBridgeImplementation().getClassicV3NavigationController();
-			if (linkScheme.getType() == GBLinkScheme.GBLinkType.SCREEN_PUSH_HISTORY) {
-				navigation.openPushHistoryActivity(contextBundle.getContext(), linkScheme.getSectionId());
-			} else {
-				navigation.openPushSettingsActivity(contextBundle.getContext(), linkScheme.getSectionId());
-			}
-			return true;
-		}
-		Intent intent = new Intent(contextBundle.getContext(), DeepLinkActivity.class);
-		intent.putExtra("externalLinkIntentData", url);
-		contextBundle.getContext().startActivity(intent);
+		GBLinkNavigationController.openLinkScheme(contextBundle.getContext(), linkScheme);
 		return true;
 	}
 

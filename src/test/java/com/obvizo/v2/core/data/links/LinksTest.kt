@@ -4,10 +4,13 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.recyclerview.widget.RecyclerView
+import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.obvizo.stubs.backend.Backend
 import com.obvizo.thisisanfield1.R
 import com.obvizo.v2.AppLauncher
+import com.obvizo.v2.core.articles.detail.activities.ArticleDetailToolbarUpActivity
 import com.obvizo.v2.core.articles.list.fragments.ArticleListPagerFragment
 import com.obvizo.v2.core.common.activities.ChromeCustomTabActivity
 import com.obvizo.v2.core.common.activities.DeepLinkActivity
@@ -15,6 +18,8 @@ import com.obvizo.v2.core.common.activities.ExternalOpeningActivity
 import com.obvizo.v2.core.common.activities.RootActivity
 import com.obvizo.v2.core.common.activities.SplashscreenActivity
 import com.obvizo.v2.core.data.content.DataManager
+import com.obvizo.v2.core.roots.activities.SwipeRootBrowsingActivity
+import com.obvizo.v2.core.users.activities.GBLoginActivity
 import com.obvizo.v2.data.Settings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -140,5 +145,36 @@ class LinksTest {
         // A front office page of a section is an item of that section
         section("podcasts").put("url", "https://podcasts.example.org/")
         translate("https://podcasts.example.org/episode-3").let { assertEquals(listOf(GBLinkScheme.GBLinkType.ITEM_BY_URL, "podcasts"), listOf(it.type, it.sectionId)) }
+    }
+
+    /** The detail screen that the activity opened: the article at its position among the ids of its section's items. */
+    private fun openedDetail(from: Activity): List<Any?> {
+        val intent = AppLauncher.nextScreen(from)
+        return listOf(intent.component!!.className, intent.getStringArrayListExtra("items_ids")!![intent.getIntExtra("selectedItem", -1)], intent.getStringArrayListExtra("items_ids")!!.size)
+    }
+
+    @Test
+    fun itemLinkOfAMenuRowOpensTheItemsDetailAmongItsSectionsItems() {
+        startApp()
+        (Settings.getDocument().at("/gbsettings/root") as ObjectNode).set<ObjectNode>("body", ObjectMapper().readTree(
+            """[{"type": "classic_link", "link": {"sectionId": "news"}}, {"type": "classic_link", "title": "Top story", "link": {"url": "/?section=news&item=a5"}}]"""))
+        val root = Robolectric.buildActivity(SwipeRootBrowsingActivity::class.java).setup().get()
+        root.findViewById<RecyclerView>(R.id.swipe_menu_body).getChildAt(1).performClick()
+        // a5 is on the second page of News: the detail swipes through the two pages loaded
+        assertEquals(listOf(ArticleDetailToolbarUpActivity::class.java.name, "a5", 6), openedDetail(root))
+    }
+
+    @Test
+    fun itemLinkOpenedFromOutsideOpensTheItemsDetailOverTheRoot() {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("$base/news/i/a2"))
+        val root = follow(ExternalOpeningActivity::class.java, intent) { section("news").put("rewritedUrl", "news") }
+        assertEquals(listOf(ArticleDetailToolbarUpActivity::class.java.name, "a2", 3), openedDetail(root))
+    }
+
+    @Test
+    fun loginLinkOpensTheLoginScreen() {
+        val root = follow(SplashscreenActivity::class.java, Intent(Intent.ACTION_MAIN))
+        assertEquals(true, GBLinksManager.instance().processLink(root, "$base/login", null))
+        assertEquals(GBLoginActivity::class.java.name, shadowOf(root).nextStartedActivity.component!!.className)
     }
 }
