@@ -1,9 +1,14 @@
 package com.obvizo.v2.core.sounds
 
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.media.MediaMetadata
+import android.media.session.MediaSession
 import android.media.session.PlaybackState
+import android.os.Bundle
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.MediaSessionCompat
@@ -12,6 +17,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fasterxml.jackson.databind.node.ObjectNode
@@ -24,6 +30,7 @@ import com.obvizo.v2.core.common.music.GBSoundPlayerManager
 import com.obvizo.v2.core.common.music.MusicService
 import com.obvizo.v2.core.common.music.MusicNotificationManager
 import com.obvizo.v2.core.common.music.PlayerSound
+import com.obvizo.v2.core.common.music.PlayerState
 import com.obvizo.v2.core.common.music.PlayerStatus
 import com.obvizo.v2.core.common.music.player.ExoPlayerImpl
 import com.google.android.exoplayer2.Player
@@ -55,6 +62,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 
 /**
@@ -77,10 +85,10 @@ class SoundsTest {
      */
     companion object {
         /**
-         * The app's player, an object, stays connected to the first service it connected to: one
-         * service serves the tests, as one serves the device.
+         * The app's player, an object, stays connected to the service it connected to: one service
+         * serves the tests, as one serves the device, until a test starts from a fresh player.
          */
-        private val service: MusicService by lazy { Robolectric.buildService(MusicService::class.java).create().get() }
+        private var service: MusicService = Robolectric.buildService(MusicService::class.java).create().get()
     }
 
     @Before
@@ -267,11 +275,34 @@ class SoundsTest {
     }
 
     /**
+     * The player of a fresh start: the app's player is not connected yet, the device's music
+     * service not created yet. The system hands the sounds that the app plays by media id to the
+     * service's session.
+     */
+    private fun freshPlayer() {
+        fun field(name: String) = GBSoundPlayerManager::class.java.getDeclaredField(name).apply { isAccessible = true }
+        listOf("isInitialized" to false, "sysMediaBrowser" to null, "sysMediaController" to null).forEach { (name, value) -> field(name).set(GBSoundPlayerManager, value) }
+        @Suppress("UNCHECKED_CAST")
+        (field("playerStateData").get(GBSoundPlayerManager) as MutableLiveData<PlayerState>).value = PlayerState()
+        service = Robolectric.buildService(MusicService::class.java).create().get()
+        bindMusicService()
+        val token = session().sessionToken.token as MediaSession.Token
+        val binder = MediaSession.Token::class.java.getDeclaredField("mBinder").apply { isAccessible = true }
+        val system = binder.get(token)
+        val type = Class.forName("android.media.session.ISessionController")
+        binder.set(token, Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
+            if (method.name == "playFromMediaId") sessionCallback().onPlayFromMediaId(args[1] as String, args[2] as Bundle)
+            else method.invoke(system, *(args ?: arrayOf()))
+        })
+    }
+
+    /**
      * The Radio tile plays the section's live stream through the service; the stream's ICY titles,
      * looked up, become the now-playing titles.
      */
     @Test
     fun radioTilePlaysTheLiveStreamAndShowsItsTitles() {
+        freshPlayer()
         val root = Robolectric.buildActivity(MosaicRootBrowsingActivity::class.java, AppLauncher.nextScreen(AppLauncher.launch())).setup().get()
         AppLauncher.tapTile(root, "Radio")
         val live = root.supportFragmentManager.findFragmentById(R.id.root_fragment_container) as LiveClassicFragment
@@ -280,7 +311,6 @@ class SoundsTest {
         assertEquals("Club Radio", live.requireView().findViewById<TextView>(R.id.live_title).text.toString())
         play.performClick()
         mediaController()
-        deliverCustomAction()
         val playback = MusicService::class.java.getDeclaredField("mPlaybackManager").apply { isAccessible = true }.get(service) as PlaybackManager
         assertEquals("radio", playback.currentMediaId)
         assertEquals(true, playback.isLiveStream)
@@ -405,6 +435,14 @@ class SoundsTest {
         player.onPlayerStateChanged(true, Player.STATE_READY)
         ShadowLooper.idleMainLooper()
         assertEquals(PlaybackStateCompat.STATE_PLAYING, playback.state)
+        // The system hands the session's metadata on again: the notification shows the sound's
+        // cover, from the backend
+        val cover = BitmapFactory.decodeFile("stubs/backend/data/media/icons/podcasts.png")
+        AppLauncher.runUntil {
+            shadowOf(controller).executeOnMetadataChanged(metadata.mediaMetadata as MediaMetadata)
+            val shown = shadowOf(service.getSystemService(NotificationManager::class.java)).getNotification(103).getLargeIcon()
+            (shown?.loadDrawable(service) as BitmapDrawable?)?.bitmap?.sameAs(cover) == true
+        }
         val sent = shadowOf(controller.transportControls)
         fun tap(label: String) {
             shadowOf(service).lastForegroundNotification.actions.first { it.title.toString() == label }.actionIntent.send()

@@ -81,7 +81,8 @@ public class PlaybackManager {
     }
 
     /**
-     * Plays a sound of the playlist; the paused sound resumes where it was.
+     * Plays a sound of the playlist, of the bundle's section and playlist id when it has a bundle;
+     * the paused sound resumes where it was.
      */
     public void play(String mediaId, Bundle extras) {
         if (mediaId == null) {
@@ -89,6 +90,8 @@ public class PlaybackManager {
         }
         if (extras != null) {
             mExtras = extras;
+            mSectionId = extras.getString("BUNDLE_SECTION_ID");
+            mPlaylistId = extras.getString("BUNDLE_PLAYLIST_ID");
         }
         if (mPlayer != null && mediaId.equals(mCurrentMediaId) && mState == PlaybackStateCompat.STATE_PAUSED) {
             mPlayer.play();
@@ -179,7 +182,7 @@ public class PlaybackManager {
         if (sound != null) {
             builder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, sound.getTitle());
             builder.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, sound.getTitle());
-            builder.putString("__LARGE_THUMBNAIL__", sound.getThumbnail());
+            builder.putString("__LARGE_THUMBNAIL__", DataManager.getAbsoluteUrl(sound.getThumbnail()));
         }
         return builder.build();
     }
