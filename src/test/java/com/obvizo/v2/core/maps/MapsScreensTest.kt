@@ -124,10 +124,10 @@ class MapsScreensTest {
         swap()
         assertEquals(width, container.scrollX)
         assertTrue(button.isSelected)
-        assertEquals("AccessibilityMapListButton", button.contentDescription)
+        assertEquals("Show the list", button.contentDescription)
         swap()
         assertEquals(0, container.scrollX)
-        assertEquals("AccessibilityMapMapButton", button.contentDescription)
+        assertEquals("Show the map", button.contentDescription)
     }
 
     @Test

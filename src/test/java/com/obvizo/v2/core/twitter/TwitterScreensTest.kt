@@ -72,7 +72,7 @@ class TwitterScreensTest {
         val cover = list.view!!.findViewById<TwitterListPhotoCoverCell>(R.id.list_banner_cell)
         assertEquals("The Club", cover.text(R.id.tvTwitterCoverName))
         assertEquals("The club's news, from the training ground to the stadium.", cover.text(R.id.tvTwitterCoverBio))
-        assertTrue(cover.text(R.id.tvTwitterCoverCounts).startsWith("1200 "))
+        assertTrue(cover.text(R.id.tvTwitterCoverCounts).startsWith("1200 Tweets  "))
         assertEquals(View.VISIBLE, cover.findViewById<View>(R.id.ivTwitterCoverBanner).visibility)
         assertEquals("Follow", cover.text(R.id.btnTwitterCoverFollow))
         val row = list.recyclerView.getChildAt(0)
