@@ -124,7 +124,8 @@ class RootsTest {
 
     @Test
     fun swipeMenuShowsItsRowsFromTheSettingsAndARowOpensItsSection() {
-        val activity = startRoot("swipe") as SwipeRootBrowsingActivity
+        // The menu's font has no selected colour; here the copyright has no font of its own
+        val activity = startRoot("swipe") { (root.get("footer").get(1) as ObjectNode).remove("titleFont") } as SwipeRootBrowsingActivity
         val menu = activity.findViewById<DrawerLayout>(R.id.swipe_root_drawer).getChildAt(1) as ViewGroup
         val header = menu.findViewById<RecyclerView>(R.id.swipe_menu_header)
         val body = menu.findViewById<RecyclerView>(R.id.swipe_menu_body)
@@ -143,6 +144,8 @@ class RootsTest {
         ShadowLooper.idleMainLooper()
         assertEquals("radio", activity.shownSection())
         assertEquals(Settings.getColor(root.get("menu"), "selectedBackgroundColor", 0), (body.getChildAt(2).background as ColorDrawable).color)
+        // The selected row and the copyright are drawn in opaque colours
+        assertEquals(listOf(0xFF, 0xFF), listOf(body.getChildAt(2), footer.getChildAt(1)).map { it.findViewById<TextView>(R.id.tv_browsing_element_title).currentTextColor ushr 24 })
     }
 
     @Test

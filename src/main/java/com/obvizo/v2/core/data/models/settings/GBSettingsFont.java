@@ -10,7 +10,8 @@ import java.io.Serializable;
 
 /**
  * A font of the settings: {"fontType": name, "url": font file, "color", "selectedColor", "size"}.
- * A size or colour of 0 means none is set.
+ * A size or colour of 0 means none is set: such a font is drawn black, the text's default, and
+ * selected in its colour.
  */
 public class GBSettingsFont implements Serializable {
 
@@ -46,7 +47,7 @@ public class GBSettingsFont implements Serializable {
 	}
 
 	public int getColor() {
-		return color;
+		return color != 0 ? color : 0xFF000000;
 	}
 
 	public void setColor(int color) {
@@ -54,7 +55,7 @@ public class GBSettingsFont implements Serializable {
 	}
 
 	public int getSelectedColor() {
-		return selectedColor;
+		return selectedColor != 0 ? selectedColor : getColor();
 	}
 
 	public void setSelectedColor(int selectedColor) {
