@@ -9,19 +9,17 @@ import com.obvizo.v2.core.data.models.settings.GBSettingsContentSource;
 import com.obvizo.v2.data.Settings;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * The aggregated request of a section's content widgets: one request to the section's content
  * source, naming each widget with the parameters of its own content source, answered with the
- * items of each widget. The last answer of a section is kept until a forced refresh.
+ * items of each widget. Each load asks the backend again, forced or not (a pull reloads the widgets).
  */
 public class WidgetsRequestManager {
 
     private static WidgetsRequestManager sInstance;
-    private final Map<String, IDataManager.ItemsAggregatedContainer> mLastAnswers = new HashMap<>();
 
     public static synchronized WidgetsRequestManager getInstance() {
         if (sInstance == null) {
@@ -39,24 +37,7 @@ public class WidgetsRequestManager {
         for (WidgetLoaderContent loader : loaders) {
             widgetIds.add(loader.getWidgetId());
         }
-        final String url = getWidgetsItemsUrl(Settings.getGbsettingsSectionsContentsourceObject(sectionId).getUrl(), widgetIds);
-        IDataManager.ItemsAggregatedContainer lastAnswer = mLastAnswers.get(url);
-        if (!forceRefresh && lastAnswer != null) {
-            listener.itemsRetrieved(lastAnswer);
-            return;
-        }
-        DataManager.instance().getWidgetsItems(url, new IDataManager.ItemsAggregatListener() {
-            @Override
-            public void itemsRetrieved(IDataManager.ItemsAggregatedContainer container) {
-                mLastAnswers.put(url, container);
-                listener.itemsRetrieved(container);
-            }
-
-            @Override
-            public void itemsNotRetrieved() {
-                listener.itemsNotRetrieved();
-            }
-        });
+        DataManager.instance().getWidgetsItems(getWidgetsItemsUrl(Settings.getGbsettingsSectionsContentsourceObject(sectionId).getUrl(), widgetIds), listener);
     }
 
     /**

@@ -115,8 +115,10 @@ class HomeScreenTest {
         assertEquals(cells[1].top, cells[2].top)
         assertEquals(home.list().width, cells[3].width + cells[3].left * 2)
 
-        // Pulling the home reloads it: the same widgets, in the same order
+        // Pulling the home reloads it: the same widgets, in the same order, as the backend has them now
+        (Backend.data().feed("places")!!.withArray("items").get(0) as ObjectNode).put("title", "North Stadium East")
         home.onRefresh()
+        AppLauncher.runUntil { home.shownWidgets(23); (home.list().getChildAt(7) as WMapHighlightGridCell).itemTitleView.titleView.text.toString() == "North Stadium East" }
         assertEquals(items.map { it.widgetId }, home.shownWidgets(23).map { it.widgetId })
 
         cells[1].performClick()
