@@ -89,6 +89,10 @@ class CompanionAppScreensTest {
 
         val stores = activity.findViewById<RecyclerView>(R.id.store_list_recycler_view)
         assertEquals(1, stores.adapter!!.itemCount)
+        // An action dispatched while the tab is open is listed
+        runBlocking { CounterStore.dispatchSynchAction(CounterStore.Add(3)) }
+        ShadowLooper.idleMainLooper()
+        assertEquals(3, list.adapter!!.itemCount)
         activity.findViewById<View>(R.id.companionapp_flush_cache).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(0, list.adapter!!.itemCount)
@@ -137,6 +141,7 @@ class CompanionAppScreensTest {
         runBlocking { CounterStore.dispatchSynchAction(CounterStore.Add(4)) }
         ShadowLooper.idleMainLooper()
         assertEquals("Store State\n{1}\ncount : ${count + 5}\n", texts(details.findViewById(R.id.store_infos_view)))
+        assertEquals(2, actions.adapter!!.itemCount)
     }
 
     @Test

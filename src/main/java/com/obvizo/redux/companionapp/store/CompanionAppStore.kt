@@ -86,7 +86,9 @@ object CompanionAppStore : BaseStoreManagement<CompanionAppState, CompanionAppSt
 
             val globalStoreActions = state?.globalStoreActions
 
-            val mBaseStoreActionsMap = globalStoreActions?.mBaseStoreActionsMap
+            // A new map for the new state (and below a new list for the store), so the selector's
+            // distinctUntilChanged sees what changed
+            val mBaseStoreActionsMap = HashMap(globalStoreActions!!.mBaseStoreActionsMap)
             val newStoreActions = GlobalStoreActions()
 
             // A null state or missing action map throws here; the reducer expects both to be
@@ -100,23 +102,22 @@ object CompanionAppStore : BaseStoreManagement<CompanionAppState, CompanionAppSt
                     if (entity.mActionID == action.newAction.mActionID) {
                         //ActionID already existing into our list
                         newStoreActions.mBaseStoreActionsMap = mBaseStoreActionsMap
-                        // The map itself is mutated and reused, so observers comparing by equality
-                        // may not see a change.
+                        // Nothing changed, so observers comparing by equality see no change.
                         return state!!.copy(globalStoreActions = newStoreActions)
                     }
                 }
 
                 //Add an action to an existing list
-                mBaseStoreActionsMap[action.storeID]?.add(action.newAction)
+                mBaseStoreActionsMap[action.storeID] = ArrayList(actions).apply { add(action.newAction) }
                 newStoreActions.mBaseStoreActionsMap = mBaseStoreActionsMap
                 return state!!.copy(globalStoreActions = newStoreActions)
 
             } else {
                 //Create an action for the first time
                 mBaseStoreActionsMap.put(action.storeID, arrayListOf())
-                // After the first action for a new store, execution falls through and the original
-                // state is returned, not a copy.
                 mBaseStoreActionsMap[action.storeID]?.add(action.newAction)
+                newStoreActions.mBaseStoreActionsMap = mBaseStoreActionsMap
+                return state!!.copy(globalStoreActions = newStoreActions)
             }
 
         } else if (action is CompanionAppAction.UpdateStoreMap) {
@@ -150,14 +151,15 @@ object CompanionAppStore : BaseStoreManagement<CompanionAppState, CompanionAppSt
 
         } else if (action is CompanionAppAction.UpdateActionList) {
 
-            // Add the action into the list
-            state?.actionList!!.add(action.action)
+            // Add the action into a new list: the published one stays as it was, so the selector's
+            // distinctUntilChanged sees the change
+            val actionList = ArrayList(state!!.actionList).apply { add(action.action) }
 
             // Remove the first entity if we reached the limit of 30 elements
-            while (state?.actionList!!.size >= 30) {
+            while (actionList.size >= 30) {
                 // Evicts the oldest entries until fewer than 30 remain, and drops the matching
                 // action ID from every per-store list so both views stay in step.
-                val actionEntity = state.actionList.removeAt(0)
+                val actionEntity = actionList.removeAt(0)
 
                 // Reads the store's current state, not the state parameter; removal from the
                 // shared lists shows up in both when they refer to the same map.
@@ -176,9 +178,7 @@ object CompanionAppStore : BaseStoreManagement<CompanionAppState, CompanionAppSt
                 }
             }
 
-            // A fresh ArrayList gives a new reference, so distinctUntilChanged in the selector
-            // emits even though the old list was mutated in place.
-            return state?.copy(actionList = ArrayList(state.actionList))
+            return state.copy(actionList = actionList)
         }
         return state
     }
