@@ -120,6 +120,11 @@ class AdsTest {
         AppLauncher.runUntil { banner.isAdInitialized }
         assertEquals(View.VISIBLE, banner.visibility)
         assertEquals("admob-banner", (banner.getChildAt(0) as AdView).adUnitId)
+        // The search section's screen loads its banner too
+        root.supportFragmentManager.popBackStackImmediate()
+        root.openTile(4)
+        val search = root.supportFragmentManager.findFragmentById(R.id.root_fragment_container)!!.requireView()
+        AppLauncher.runUntil { (search.find(GBAdBannerContainerView::class.java) as GBAdBannerContainerView).isAdInitialized }
 
         // Resetting the module clears the strategy: it is read again from the settings
         gbsettings.with("ads").putArray("strategy").addObject().put("type", "dfp").put("listPublisherId", "other")

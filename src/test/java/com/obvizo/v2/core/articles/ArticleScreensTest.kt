@@ -3,6 +3,7 @@ package com.obvizo.v2.core.articles
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -42,6 +43,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.text.DateFormat
+import java.time.Instant
+import java.util.Date
 
 /**
  * The article screens as the program opens them: a section's list, the detail screen of the tapped
@@ -113,6 +117,19 @@ class ArticleScreensTest {
 
     private fun ArticleDetailClassicActivity.toolbarItem(type: CommonToolbarItem.ItemType) = toolbarItems().first { it.type == type }
 
+    /**
+     * Taps the item's button as a finger does: a touch down and up on its middle, through the window.
+     */
+    private fun CommonToolbarItem.tap() {
+        val at = IntArray(2).also { mImageButton.getLocationInWindow(it) }
+        val x = at[0] + mImageButton.width / 2f
+        val y = at[1] + mImageButton.height / 2f
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            rootView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        }
+        ShadowLooper.idleMainLooper()
+    }
+
     @Test
     fun tappedArticleOpensInItsTemplatesDetailWithToolbarAndSwipesToTheNext() {
         val detail = openArticle(1)
@@ -121,6 +138,8 @@ class ArticleScreensTest {
         // The "toolbar up" template puts its toolbar above the article
         assertEquals(detail.findViewById<View>(R.id.article_detail_toolbar_top), detail.findViewById<View>(R.id.toolbar_items).parent.parent)
         assertEquals(listOf(CommonToolbarItem.ItemType.SHARE, CommonToolbarItem.ItemType.FAVORITE, CommonToolbarItem.ItemType.COMMENT), detail.toolbarItems().map { it.type })
+        detail.toolbarItem(CommonToolbarItem.ItemType.SHARE).tap()
+        assertEquals("Academy side reach final", shadowOf(detail).nextStartedActivity.getStringExtra(Intent.EXTRA_TITLE))
         detail.findViewById<ViewPager>(R.id.article_detail_pager).currentItem = 2
         ShadowLooper.idleMainLooper()
         assertEquals("Manager's press conference", detail.shownTitle())
@@ -191,10 +210,14 @@ class ArticleScreensTest {
         val comment = detail.toolbarItem(CommonToolbarItem.ItemType.COMMENT)
         assertTrue(comment.isEnabled)
         assertEquals("2", comment.mNumBadge.text.toString())
-        comment.performClick()
+        comment.tap()
         val comments = open<CommentListActivity>(shadowOf(detail).nextStartedActivity)
         val list = comments.findViewById<RecyclerView>(R.id.comment_list)
         AppLauncher.runUntil { list.adapter!!.itemCount == 2 }
+        ShadowLooper.idleMainLooper()
+        val date = Date.from(Instant.parse("2025-12-20T11:40:00Z"))
+        assertEquals(DateFormat.getDateInstance(DateFormat.SHORT).format(date) + " " + DateFormat.getTimeInstance(DateFormat.SHORT).format(date),
+            list.getChildAt(0).findViewById<TextView>(R.id.comment_date).text.toString())
         val adapter = list.adapter as GBBaseRecyclerAdapter<*>
         assertEquals(listOf("Strong squad for the tour.", "Great to see the youngsters get a chance."),
             (0 until 2).map { (adapter.getGBRecycleViewIndicator(it).objectData as GBComment).content })
@@ -219,7 +242,7 @@ class ArticleScreensTest {
     fun savedArticleIsInTheBookmarksSectionAndSwipingItRemovesIt() {
         val detail = openArticle(0)
         val favorite = detail.toolbarItem(CommonToolbarItem.ItemType.FAVORITE)
-        favorite.performClick()
+        favorite.tap()
         assertTrue(favorite.isSelected)
 
         val root = openRoot()

@@ -135,8 +135,13 @@ class HomeScreenTest {
         search.searchField.leftIndicator.performClick()
         val intent = shadowOf(root).nextStartedActivity
         assertEquals(SearchActivityClassic::class.java.name, intent.component!!.className)
-        assertEquals("news", intent.getStringExtra("sectionId"))
-        assertEquals("final", intent.getStringExtra("keyword"))
+        // The search screen of the widget's section, with the keyword's results
+        val screen = Robolectric.buildActivity(SearchActivityClassic::class.java, intent).setup().get()
+        val results = screen.findViewById<RecyclerView>(R.id.search_results)
+        AppLauncher.runUntil { results.adapter!!.itemCount == 1 }
+        ShadowLooper.idleMainLooper()
+        assertEquals("final", screen.findViewById<TextView>(R.id.et_search_navbar).text.toString())
+        assertEquals("Academy side reach final", results.getChildAt(0).findViewById<TextView>(R.id.view_title).text.toString())
     }
 
     @Test

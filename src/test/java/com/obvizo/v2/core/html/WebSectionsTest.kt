@@ -106,11 +106,11 @@ class WebSectionsTest {
         throw AssertionError("Last call to the page: $lastJs")
     }
 
-    private fun canView(scheme: String? = null, type: String? = null) {
+    private fun canView(scheme: String? = null, type: String? = null, action: String = Intent.ACTION_VIEW) {
         val component = ComponentName("viewer", "Viewer")
         val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
         pm.addActivityIfNotPresent(component)
-        pm.addIntentFilterForActivity(component, IntentFilter(Intent.ACTION_VIEW).apply {
+        pm.addIntentFilterForActivity(component, IntentFilter(action).apply {
             addCategory(Intent.CATEGORY_DEFAULT)
             scheme?.let { addDataScheme(it) }
             type?.let { addDataType(it) }
@@ -296,5 +296,10 @@ class WebSectionsTest {
         assertTrue(client.shouldOverrideUrlLoading(webView, "mailto:shop@example.org?subject=Order"))
         val mail = started().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals("mailto:shop@example.org?subject=Order&body=", mail.dataString)
+
+        canView(scheme = "tel", action = Intent.ACTION_DIAL)
+        assertTrue(client.shouldOverrideUrlLoading(webView, "tel:+441510000042"))
+        assertEquals("tel:+441510000042", started().dataString)
     }
 }

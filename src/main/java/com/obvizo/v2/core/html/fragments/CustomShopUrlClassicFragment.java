@@ -28,6 +28,7 @@ import com.obvizo.v2.data.Settings;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -120,7 +121,7 @@ public class CustomShopUrlClassicFragment extends SimpleNavbarFragment {
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urlOverride)));
 					return true;
 				} else if (urlOverride.startsWith("tel:")) {
-					startTel(urlOverride);
+					startTel(url);
 					return true;
 				} 
 								else if (urlOverride.startsWith("mailto:")) {
@@ -128,7 +129,7 @@ public class CustomShopUrlClassicFragment extends SimpleNavbarFragment {
 					return true;
 				} 
 								else if (urlOverride.startsWith("sms:")) {
-					startSMS(urlOverride);
+					startSMS(url);
 					return true;
 				} else if (urlOverride.startsWith("obvizo://openExternal")) {
 					startExternalBrowser(url);
@@ -201,7 +202,7 @@ public class CustomShopUrlClassicFragment extends SimpleNavbarFragment {
 		if (Utils.isStringValid(mailTo.getTo()) || Utils.isStringValid(mailTo.getSubject())
 				|| Utils.isStringValid(mailTo.getBody())) {
 
-			url = String.format("mailto:%s?subject=%s&body=%s", mailTo.getTo(), mailTo.getSubject(), mailTo.getBody());
+			url = String.format("mailto:%s?subject=%s&body=%s", mailTo.getTo(), Objects.toString(mailTo.getSubject(), ""), Objects.toString(mailTo.getBody(), ""));
 		}
 
 		Uri mailUri = Uri.parse(url);

@@ -15,6 +15,7 @@ import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
 import com.obvizo.thisisanfield1.R;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
+import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.content.IDataManager;
 import com.obvizo.v2.core.data.models.content.GBArticle;
@@ -23,6 +24,8 @@ import com.obvizo.v2.core.data.models.content.GBVideo;
 import com.obvizo.v2.core.searchv4.adapters.SearchResultsRecyclerAdapter;
 import com.obvizo.v2.core.searchv4.views.NavbarSearchView;
 import com.obvizo.v2.core.searchv4.views.RecentSearchContainerView;
+import com.obvizo.v2.core.users.data.GBApiUserHelper;
+import com.obvizo.v2.modules.classicV3.GBClassicV3ModuleManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,10 +39,14 @@ public class SearchFragment extends SimpleNavbarFragment implements NavbarSearch
         RecentSearchContainerView.OnRecentSearchSelectedListener, GBBaseRecyclerAdapter.OnClickRecyclerAdapterViewListener,
         IDataManager.ItemsListener {
 
+    public static final String EXTRA_KEYWORD = "keyword";
+
     private NavbarSearchView mSearchView;
     private RecentSearchContainerView mRecentSearches;
     private SearchResultsRecyclerAdapter mResultsAdapter;
     private final List<GBItem> mResults = new ArrayList<>();
+    // Searched as soon as the screen opens, when the screen is opened with one
+    private String mKeyword;
 
     public static SearchFragment newInstance(String sectionId) {
         SearchFragment fragment = new SearchFragment();
@@ -48,9 +55,20 @@ public class SearchFragment extends SimpleNavbarFragment implements NavbarSearch
     }
 
     @Override
+    protected void recoverBundle(@NonNull Bundle args) {
+        super.recoverBundle(args);
+        mKeyword = args.getString(EXTRA_KEYWORD);
+    }
+
+    @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         inflater.inflate(R.layout.search_fragment, getContentView(), true);
+        if (GBApiUserHelper.INSTANCE.isClassicV3()) {
+            GBClassicV3ModuleManager.INSTANCE.getBridgeImplementation().getSubscriptionsManager().getUserSubscriptionsLiveData().observe(getViewLifecycleOwner(), onSubscriptionChanged());
+        } else {
+            mAdView.initializeAdBanner(mSectionId);
+        }
         mSearchView = view.findViewById(R.id.search_view);
         mSearchView.initUI(mSectionId, this);
         mRecentSearches = view.findViewById(R.id.search_recent_searches);
@@ -60,6 +78,10 @@ public class SearchFragment extends SimpleNavbarFragment implements NavbarSearch
         mResultsAdapter = new SearchResultsRecyclerAdapter(getContext(), mSectionId);
         mResultsAdapter.setOnClickRecyclerAdapterViewListener(this);
         ((GBRecyclerView) view.findViewById(R.id.search_results)).setGBAdapter(mResultsAdapter);
+        if (Utils.isStringValid(mKeyword)) {
+            mSearchView.setSearchKeyword(mKeyword);
+            mSearchView.executeSearch();
+        }
         return view;
     }
 
