@@ -89,6 +89,9 @@ class SoundsTest {
          * serves the tests, as one serves the device, until a test starts from a fresh player.
          */
         private var service: MusicService = Robolectric.buildService(MusicService::class.java).create().get()
+
+        /** The session's binder to the system while a fresh player's test hands it commands by media id. */
+        private var systemBinder: Any? = null
     }
 
     @Before
@@ -103,6 +106,9 @@ class SoundsTest {
         // The next test is a new run of the app: the live metadata receiver registered in this
         // run's application goes with it
         GBSoundPlayerManager::class.java.getDeclaredField("metadataBroadcastReceiver").apply { isAccessible = true }.set(GBSoundPlayerManager, null)
+        // The later tests hand the commands on themselves, as before the fresh player
+        systemBinder?.let { MediaSession.Token::class.java.getDeclaredField("mBinder").apply { isAccessible = true }.set(session().sessionToken.token, it) }
+        systemBinder = null
         Backend.start()
         Backend.data().reset()
     }
@@ -289,6 +295,7 @@ class SoundsTest {
         val token = session().sessionToken.token as MediaSession.Token
         val binder = MediaSession.Token::class.java.getDeclaredField("mBinder").apply { isAccessible = true }
         val system = binder.get(token)
+        systemBinder = system
         val type = Class.forName("android.media.session.ISessionController")
         binder.set(token, Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
             if (method.name == "playFromMediaId") sessionCallback().onPlayFromMediaId(args[1] as String, args[2] as Bundle)
