@@ -12,6 +12,8 @@ import com.fasterxml.jackson.databind.node.ObjectNode
 import com.obvizo.stubs.backend.Backend
 import com.obvizo.thisisanfield1.R
 import com.obvizo.v2.AppLauncher
+import com.obvizo.v2.classicV3.core.users.UsersTestSupport
+import com.obvizo.v2.classicV3.core.users.data.ClassicUserAuthenticationManager
 import com.obvizo.v2.core.common.activities.RootActivity
 import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory
 import com.obvizo.v2.core.common.fragments.SimpleNavbarPagerFragment
@@ -22,6 +24,7 @@ import com.obvizo.v2.core.roots.activities.SwipeRootBrowsingActivity
 import com.obvizo.v2.core.roots.activities.TabBarRootBrowsingActivity
 import com.obvizo.v2.core.roots.fragments.TabbarRootOtherMenuFragment
 import com.obvizo.v2.core.users.activities.GBLoginActivity
+import com.obvizo.v2.core.users.data.GBApiUserHelper
 import com.obvizo.v2.data.Settings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -153,7 +156,15 @@ class RootsTest {
         val activity = startRoot("swipe")
         val footer = activity.findViewById<RecyclerView>(R.id.swipe_menu_footer)
         footer.getChildAt(0).performClick()
-        assertEquals(GBLoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val login = shadowOf(activity).nextStartedActivity
+        assertEquals(GBLoginActivity::class.java.name, login.component!!.className)
+        // Logged in there, the row shows the user's name on return
+        ClassicUserAuthenticationManager.doLogin(UsersTestSupport.EMAIL, UsersTestSupport.PASSWORD)
+        AppLauncher.runUntil { GBApiUserHelper.isLoggedIn }
+        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null)
+        assertEquals("Alex Fan", footer.texts().first())
+        ClassicUserAuthenticationManager.doLogout()
+        AppLauncher.runUntil { !GBApiUserHelper.isLoggedIn }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.obvizo.v2.core.roots.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -76,6 +77,21 @@ public abstract class AbsBrowsingRootActivity extends RootActivity implements GB
                 onElementShown(element);
                 break;
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A login from the menu's login row changes that row
+        if (requestCode == REQUEST_LOGIN && resultCode == RESULT_OK) {
+            refreshMenu();
+        }
+    }
+
+    /**
+     * Draws the menu's rows again, for the user's state of now.
+     */
+    protected void refreshMenu() {
     }
 
     /**

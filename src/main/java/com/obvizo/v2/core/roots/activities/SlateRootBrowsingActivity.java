@@ -41,6 +41,11 @@ public class SlateRootBrowsingActivity extends AbsBrowsingRootActivity implement
     }
 
     @Override
+    protected void refreshMenu() {
+        mMenuView.refreshUIElements();
+    }
+
+    @Override
     protected void onElementShown(GBBaseBrowsingElementItem element) {
         mMenuView.selectElementIndicator(element.getElementId());
         hideMenu();

@@ -66,6 +66,11 @@ public class SwipeRootBrowsingActivity extends AbsBrowsingRootActivity implement
     }
 
     @Override
+    protected void refreshMenu() {
+        mMenuView.refreshUIElements();
+    }
+
+    @Override
     protected void onElementShown(GBBaseBrowsingElementItem element) {
         mMenuView.selectElementIndicator(element.getElementId());
         hideMenu();

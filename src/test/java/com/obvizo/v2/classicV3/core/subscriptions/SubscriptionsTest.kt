@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.obvizo.stubs.backend.Backend
 import com.obvizo.thisisanfield1.R
@@ -107,6 +108,8 @@ class SubscriptionsTest {
         assertEquals("Subscribe to read the whole story", text(paywall, R.id.view_restricted_content_subtitle))
         // Logged out, the paywall also offers the login
         assertEquals(View.VISIBLE, paywall.findViewById<View>(R.id.view_restricted_content_login_btn).visibility)
+        assertEquals("Subscribe", paywall.findViewById<GBButtonIcon>(R.id.view_restricted_content_subscription_btn).text)
+        assertEquals("Log in", paywall.findViewById<GBButtonIcon>(R.id.view_restricted_content_login_btn).text)
         assertEquals("Premium", text(PremiumStickerView(root), R.id.view_premium_sticker_text))
 
         val landing = openLandingPage(root)
@@ -142,6 +145,18 @@ class SubscriptionsTest {
         assertEquals(listOf("premium"), UserV3StoreManagement.getSelectorStore().userSubscriptions)
         assertEquals("premium", Backend.data().users("1042")!!.get("accounts").get(0).get("access_levels").get(0).asText())
         AppLauncher.runUntil { landing.isFinishing }
+    }
+
+    @Test
+    fun aSubscribedUsersLoginDoesNotCloseALaterLandingPage() {
+        (Backend.data().users("1042")!!.get("accounts").get(0).get("access_levels") as ArrayNode).add("premium")
+        ClassicUserAuthenticationManager.doLogin(UsersTestSupport.EMAIL, UsersTestSupport.PASSWORD)
+        AppLauncher.runUntil { UserV3StoreManagement.getSelectorStore().isUserSubscribed() }
+        ClassicUserAuthenticationManager.doLogout()
+        AppLauncher.runUntil { !GBApiUserHelper.isLoggedIn }
+        val landing = openLandingPage(openRoot())
+        ShadowLooper.idleMainLooper()
+        assertFalse(landing.isFinishing)
     }
 
     @Test

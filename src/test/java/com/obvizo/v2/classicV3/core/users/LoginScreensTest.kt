@@ -21,6 +21,7 @@ import com.obvizo.v2.classicV3.core.users.data.store.Actions
 import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement
 import com.obvizo.v2.classicV3.core.policy.activities.RootPrivacyV3Activity
 import com.obvizo.v2.classicV3.core.users.data.ClassicUserAuthenticationManager
+import com.obvizo.v2.classicV3.core.users.login.activies.ProfileLoginV3Activity
 import com.obvizo.v2.classicV3.core.users.login.activies.LoginForgotPasswordV3Activity
 import com.obvizo.v2.classicV3.core.users.login.activies.LoginV3Activity
 import com.obvizo.v2.modules.classicV3.GBClassicV3ModuleManager
@@ -92,6 +93,19 @@ class LoginScreensTest {
         AppLauncher.runUntil { activity.isFinishing }
         assertTrue(GBApiUserHelper.isLoggedIn)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun skipClosesTheLoginAndItIsNotAskedAgain() {
+        // The login of a section that is no profile (the paywall's) offers to skip it
+        login.put("template", "social")
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        GBClassicV3ModuleManager.getBridgeImplementation().getClassicV3UserLogin().openLoginView(from, "news")
+        val activity = follow(from, ProfileLoginV3Activity::class.java)
+        activity.findViewById<android.view.View>(R.id.view_login_skip_button).performClick()
+        assertTrue(activity.isFinishing)
+        AppLauncher.runUntil { !GBApiUserHelper.showLoginViewForSection("news") }
+        ClassicUserAuthenticationManager.userHasSkippedLogin(false)
     }
 
     @Test

@@ -5,11 +5,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obvizo.v2.core.data.models.settings.GBSettingsButton;
+import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.common.utils.ui.UiUtils;
 
 /**
  * Gives a button (GBButton, GBButtonIcon) the look of its settings, by level: 1 filled with the
- * background colour (or gradient), 2 outlined with it, 3 only its title in that colour.
+ * background colour (or gradient), 2 outlined with it, 3 only its title in that colour; the
+ * settings' title, when given, is its text.
  */
 public class GBButtonGlobalStyleHelper {
 
@@ -46,6 +48,9 @@ public class GBButtonGlobalStyleHelper {
 		TextView title = mButton instanceof GBButtonIcon ? ((GBButtonIcon) mButton).getTextView()
 				: mButton instanceof TextView ? (TextView) mButton : null;
 		if (title != null) {
+			if (Utils.isStringValid(settings.getTitle())) {
+				title.setText(settings.getTitle());
+			}
 			title.setTextColor(titleColor);
 			if (settings.getTitleFont().getSize() > 0) {
 				title.setTextSize(settings.getTitleFont().getSize());

@@ -86,6 +86,8 @@ class SubscriptionLandingPageActivity : FragmentActivity() {
         }
 
         GBSubscriptionManager.apply {
+            // A success of an earlier flow (a subscribed user's login) is not this page's
+            mOnPurchaseFlowStateLive.value = PurchaseFlowState.UNKNOWN
             mOnPurchaseFlowStateLive.observe(this@SubscriptionLandingPageActivity) { appState ->
                 if (appState != PurchaseFlowState.UNKNOWN) {
                     if (appState == PurchaseFlowState.SUCCESS) {

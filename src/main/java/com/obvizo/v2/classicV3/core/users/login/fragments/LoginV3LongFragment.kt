@@ -161,7 +161,10 @@ class LoginV3LongFragment : LoginV3BaseFragment() {
             }
             viewLoginSkipButton.text = Languages.getLoginV3Skip()
             // Skipping only notifies the authentication manager; no navigation happens here.
-            viewLoginSkipButton.setOnClickListener { ClassicUserAuthenticationManager.userHasSkippedLogin(true) }
+            viewLoginSkipButton.setOnClickListener {
+                ClassicUserAuthenticationManager.userHasSkippedLogin(true)
+                activity?.finish()
+            }
             // Adjust skip button position.
             if (mShowFragmentNavbar) {
                 // Assumes the skip button's parent is a RelativeLayout; another parent makes this

@@ -151,7 +151,10 @@ class LoginV3ShortFragment : LoginV3BaseFragment() {
             }
             viewLoginSkipButton.visibility = View.VISIBLE
             viewLoginSkipButton.text = Languages.getLoginV3Skip()
-            viewLoginSkipButton.setOnClickListener { ClassicUserAuthenticationManager.userHasSkippedLogin(true) }
+            viewLoginSkipButton.setOnClickListener {
+                ClassicUserAuthenticationManager.userHasSkippedLogin(true)
+                activity?.finish()
+            }
             // Adjust skip button position.
             if (mShowFragmentNavbar) {
                 // Requires the skip button to sit in a RelativeLayout; otherwise the cast throws.

@@ -253,6 +253,7 @@ class LoginV3SocialFragment : LoginV3BaseFragment() {
             skipButton.text = Languages.getLoginV3Skip()
             skipButton.setOnClickListener {
                 ClassicUserAuthenticationManager.userHasSkippedLogin(true)
+                activity?.finish()
             }
         }
 
