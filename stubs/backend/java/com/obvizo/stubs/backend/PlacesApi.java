@@ -39,7 +39,8 @@ final class PlacesApi {
         String category = ex.param("category_index");
         List<ObjectNode> places = new ArrayList<>();
         for (JsonNode place : feed.path("items")) {
-            if (category == null || category.equals(place.path("category_index").asText())) {
+            if ((category == null || category.equals(place.path("category_index").asText()))
+                    && (ex.param("id") == null || ex.param("id").equals(place.path("id").asText()))) {
                 places.add((ObjectNode) place);
             }
         }

@@ -12,6 +12,8 @@ import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter
 import com.obvizo.stubs.backend.Backend
 import com.obvizo.thisisanfield1.R
 import com.obvizo.v2.AppLauncher
+import com.obvizo.v2.core.bookmarks.activities.BookmarkDetailActivity
+import com.obvizo.v2.core.bookmarks.fragments.BookmarkListClassicFragment
 import com.obvizo.v2.core.data.content.DataManager
 import com.obvizo.v2.core.data.content.IDataManager
 import com.obvizo.v2.core.data.models.content.GBMaps
@@ -140,6 +142,20 @@ class MapsScreensTest {
         assertEquals("River Arena", detail.findViewById<TextView>(R.id.map_detail_title).text.toString())
         assertEquals("8 Quay Street", detail.findViewById<TextView>(R.id.map_detail_address).text.toString())
         assertEquals("3km", detail.findViewById<TextView>(R.id.map_detail_distance).text.toString())
+    }
+
+    @Test
+    fun aSavedPlaceIsInTheSavedSectionAndOpensItsDetail() {
+        val places = openPlaces()
+        places.shownList("North Stadium", "River Arena").recyclerView.getChildAt(0).findViewById<View>(R.id.maps_cell_action).performClick()
+        val root = places.requireActivity()
+        AppLauncher.tapTile(root, "Saved")
+        val bookmarks = (root.supportFragmentManager.findFragmentById(R.id.root_fragment_container) as BookmarkListClassicFragment).recyclerView
+        AppLauncher.runUntil { bookmarks.getChildAt(0)?.findViewById<TextView>(R.id.view_title)?.text.toString() == "North Stadium" }
+        bookmarks.getChildAt(0).performClick()
+        val saved = Robolectric.buildActivity(BookmarkDetailActivity::class.java, shadowOf(root).nextStartedActivity).setup().get()
+        val detail = Robolectric.buildActivity(MapDetailActivity::class.java, shadowOf(saved).nextStartedActivity).setup().get()
+        assertEquals("North Stadium", detail.findViewById<TextView>(R.id.map_detail_title).text.toString())
     }
 
     @Test

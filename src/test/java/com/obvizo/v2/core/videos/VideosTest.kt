@@ -109,6 +109,8 @@ class VideosTest {
     fun videosTileListsTheSubsectionVideosWithTheirDurations() {
         val list = openVideos().shownList(3)
         assertEquals(listOf("Goal of the month", "Derby highlights", "Training ground tour"), list.titles())
+        // The page has the pager's navbar, none of its own
+        assertNull(list.requireView().findViewById(R.id.simple_navbar))
         val duration = list.recyclerView.getChildAt(0).findViewById<TextView>(R.id.duration)
         assertEquals(View.VISIBLE, duration.visibility)
         assertEquals("01:35", duration.text.toString())

@@ -1,10 +1,31 @@
 package com.obvizo.v2.core.bookmarks.activities;
 
+import android.os.Bundle;
+
 import com.obvizo.v2.core.articles.detail.activities.ArticleDetailClassicActivity;
+import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
+import com.obvizo.v2.core.data.content.DataManager;
+import com.obvizo.v2.core.data.models.content.GBItem;
+import com.obvizo.v2.core.data.models.content.GBMaps;
+
+import java.util.Collections;
+import java.util.Map;
 
 /**
  * A bookmarked article, opened from the bookmarks list: the bookmarked articles, swiped as in an
- * article section.
+ * article section. A bookmarked place opens in the place detail of its section.
  */
 public class BookmarkDetailActivity extends ArticleDetailClassicActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String selectedId = getIntent().getStringArrayListExtra("items_ids").get(getIntent().getIntExtra("selectedItem", 0));
+        for (Map.Entry<GBItem, String> favorite : DataManager.instance().getFavorites().entrySet()) {
+            if (favorite.getKey() instanceof GBMaps && favorite.getKey().getId().equals(selectedId)) {
+                startActivity(NavigationAndDetailsFactory.createMapDetailIntent(favorite.getValue(), Collections.singletonList(favorite.getKey()), 0, this));
+                finish();
+            }
+        }
+    }
 }

@@ -52,9 +52,14 @@ public class ArticleDetailClassicActivity extends AppCompatActivity implements A
         mSectionId = getIntent().getStringExtra("sectionIndex");
         ArrayList<String> itemsIds = getIntent().getStringArrayListExtra("items_ids");
         int selectedItem = getIntent().getIntExtra("selectedItem", 0);
-        for (String id : itemsIds != null ? itemsIds : new ArrayList<String>()) {
-            GBItem item = DataManager.instance().getItemFromCacheForDetails(id);
+        // The chosen item's place among the articles kept (the ids may name other items)
+        int selectedArticle = 0;
+        for (int i = 0; itemsIds != null && i < itemsIds.size(); i++) {
+            GBItem item = DataManager.instance().getItemFromCacheForDetails(itemsIds.get(i));
             if (item instanceof GBArticle) {
+                if (i <= selectedItem) {
+                    selectedArticle = mArticles.size();
+                }
                 mArticles.add((GBArticle) item);
             }
         }
@@ -81,7 +86,7 @@ public class ArticleDetailClassicActivity extends AppCompatActivity implements A
                 refreshToolbar();
             }
         });
-        mPager.setCurrentItem(Math.max(0, Math.min(selectedItem, mArticles.size() - 1)), false);
+        mPager.setCurrentItem(selectedArticle, false);
         refreshToolbar();
     }
 

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.obvizo.v2.core.common.routes.PrivateFragmentFactory;
 import com.obvizo.v2.core.common.fragments.NotFoundFragment;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.core.videos.list.fragments.VideosListClassicFragment;
@@ -72,6 +73,7 @@ public class VideosListPagerAdapter extends FragmentPagerAdapter {
         }
 
         Fragment fragment = createVideoFragment(mSectionId, position, mTemplateType);
+        PrivateFragmentFactory.createFinalFragment(mSectionId, position, SettingsConstants.ModuleType.VIDEO, mTemplateType, fragment);
         mFragList.put(position, new WeakReference(fragment));
 
         return fragment;
