@@ -130,12 +130,12 @@ public abstract class GBBaseRecyclerAdapter<T> extends RecyclerView.Adapter<GBRe
     }
 
     /**
-     * Indicators of one class share a view type; one whose view may not be reused gets its own.
+     * Indicators of one UI parameters key share a view type; one whose view may not be reused gets its own.
      */
     @Override
     public int getItemViewType(int position) {
         GBRecyclerViewIndicator indicator = mListIndicators.get(position);
-        Object key = indicator.isViewAllowedReuse() ? indicator.getClass() : indicator;
+        Object key = indicator.isViewAllowedReuse() ? getUIParametersKey(indicator) : indicator;
         int type = mViewTypes.indexOf(key);
         if (type < 0) {
             mViewTypes.add(key);
@@ -151,7 +151,7 @@ public abstract class GBBaseRecyclerAdapter<T> extends RecyclerView.Adapter<GBRe
         GBRecyclerViewIndicator indicator = null;
         Object key = mViewTypes.get(viewType);
         for (GBRecyclerViewIndicator candidate : mListIndicators) {
-            if (candidate == key || candidate.getClass() == key) {
+            if (candidate == key || getUIParametersKey(candidate).equals(key)) {
                 indicator = candidate;
                 break;
             }

@@ -1,6 +1,7 @@
 package com.obvizo.v2.core.home
 
 import android.text.Spanned
+import android.view.Gravity
 import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
@@ -370,6 +371,8 @@ class HomeScreenTest {
         assertEquals(listOf(0, 0, 3), items.map { it.widgetRankPosition })
         assertEquals("Club corner", (home.list().getChildAt(0) as WHeaderCell).mTitle.text.toString())
         assertEquals("Today", (home.list().getChildAt(2) as WHeaderCell).mTitle.text.toString())
+        // Each header in its own widget's settings: the one of home_header centred
+        assertEquals(Gravity.CENTER_HORIZONTAL, (home.list().getChildAt(2) as WHeaderCell).mTitle.gravity and Gravity.HORIZONTAL_GRAVITY_MASK)
     }
 
     @Test
