@@ -157,6 +157,8 @@ class CouponingScreensTest {
         assertEquals("Use now", redeem.text.toString())
         redeem.performClick()
         AppLauncher.runUntil { redeem.visibility == View.GONE }
+        // The used coupon, as the backend gives it back, keeps its distance
+        assertEquals(Utils.getDistanceString(1201), detail.findViewById<TextView>(R.id.tvCouponingDistanceLabelLayoutDistanceLabel).takeIf { it.isShown }?.text.toString())
 
         section.floatingAction(1)
         val saved = started(root, CouponingFavoritesSavedActivity::class.java).shownList(1)

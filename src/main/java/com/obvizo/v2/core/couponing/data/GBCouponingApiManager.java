@@ -120,6 +120,11 @@ public class GBCouponingApiManager {
 				: requestType == RequestType.POST_REMOVE_FAVORITE_COUPON ? "remove_favorite" : "use");
 		params.put("coupon_id", coupon.getId());
 		params.put("udid", StatsManager.getDeviceUdid());
+		Location location = getLastKnownLocation();
+		if (location != null) {
+			params.put("lat", String.valueOf(location.getLatitude()));
+			params.put("lng", String.valueOf(location.getLongitude()));
+		}
 		request(builder.build().toString(), params, requestType, listener);
 	}
 
