@@ -161,8 +161,17 @@ class CouponingScreensTest {
         assertEquals(Utils.getDistanceString(1201), detail.findViewById<TextView>(R.id.tvCouponingDistanceLabelLayoutDistanceLabel).takeIf { it.isShown }?.text.toString())
 
         section.floatingAction(1)
-        val saved = started(root, CouponingFavoritesSavedActivity::class.java).shownList(1)
+        val savedScreen = Robolectric.buildActivity(CouponingFavoritesSavedActivity::class.java, shadowOf(root).nextStartedActivity).setup()
+        val saved = savedScreen.get().shownList(1)
         assertEquals(listOf("10% off the home shirt"), saved.titles())
+        // Removed from the saved ones in its detail, it leaves the saved list when the list shows again
+        saved.recyclerView.getChildAt(0).performClick()
+        val remove = started(savedScreen.get(), CouponingDetailsActivity::class.java).findViewById<TextView>(R.id.btnCouponingDetailsSave)
+        AppLauncher.runUntil { remove.isEnabled && remove.text == "Saved" }
+        remove.performClick()
+        AppLauncher.runUntil { remove.isEnabled && remove.text == "Save" }
+        savedScreen.pause().resume()
+        savedScreen.get().shownList(0)
         section.floatingAction(0)
         val used = started(root, CouponingHistoricalActivity::class.java).shownList(1)
         assertEquals(listOf("10% off the home shirt"), used.titles())

@@ -64,6 +64,17 @@ public abstract class CouponingListBaseFragment extends AbsBaseListFragment impl
         return view;
     }
 
+    /**
+     * A coupon saved, removed or used in its detail shows as it is now when the list shows again.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!getmItemsList().isEmpty()) {
+            loadData();
+        }
+    }
+
     @Override
     protected void loadData() {
         GBCouponingApiManager.getInstance(requireContext()).getCoupons(mSectionId, mRequestType, this);
