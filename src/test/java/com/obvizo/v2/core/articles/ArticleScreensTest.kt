@@ -28,7 +28,9 @@ import com.obvizo.v2.core.common.views.toolbars.ToolbarSwipeItem
 import com.obvizo.v2.core.data.content.DataManager
 import com.obvizo.v2.core.data.models.content.GBComment
 import com.obvizo.v2.core.roots.activities.MosaicRootBrowsingActivity
+import com.obvizo.v2.core.videos.detail.activities.VideoDetailToolbarUpActivity
 import com.obvizo.v2.data.Settings
+import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -262,6 +264,30 @@ class ArticleScreensTest {
         assertTrue(DataManager.instance().favorites.isEmpty())
         assertEquals(View.VISIBLE, bookmarks.view!!.findViewById<View>(R.id.bookmarks_empty).visibility)
         assertEquals("No saved articles", bookmarks.view!!.findViewById<TextView>(R.id.bookmark_nocontent_text).text.toString())
+    }
+
+    @Test
+    fun aSavedVideosRowOpensItsVideoDetail() {
+        val root = openRoot { (Settings.getDocument().at("/gbsettings/sections/videos/detail/toolbar/buttons") as ArrayNode).addObject().put("type", "favorite") }
+        AppLauncher.tapTile(root, "Videos")
+        var list: AbsBaseListFragment? = null
+        AppLauncher.runUntil {
+            list = root.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .filterIsInstance<AbsBaseListFragment>().firstOrNull { it.userVisibleHint && it.recyclerView.adapter?.itemCount == 3 }
+            list != null
+        }
+        list!!.recyclerView.getChildAt(1).performClick()
+        val video = open<VideoDetailToolbarUpActivity>(shadowOf(root).nextStartedActivity)
+        video.findViewById<ViewGroup>(R.id.toolbar_items).getChildAt(1).findViewById<View>(R.id.toolbar_item).performClick()
+
+        val saved = openRoot()
+        saved.openTile(3)
+        ShadowLooper.idleMainLooper()
+        (saved.supportFragmentManager.findFragmentById(R.id.root_fragment_container) as BookmarkListClassicFragment).recyclerView.getChildAt(0).performClick()
+        val bookmarkDetail = open<BookmarkDetailActivity>(shadowOf(saved).nextStartedActivity)
+        val detail = open<VideoDetailToolbarUpActivity>(shadowOf(bookmarkDetail).nextStartedActivity)
+        ShadowLooper.idleMainLooper()
+        assertEquals("Derby highlights", detail.findViewById<TextView>(R.id.video_detail_title).text.toString())
     }
 
     /**

@@ -7,13 +7,14 @@ import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory;
 import com.obvizo.v2.core.data.content.DataManager;
 import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.data.models.content.GBMaps;
+import com.obvizo.v2.core.data.models.content.GBVideo;
 
 import java.util.Collections;
 import java.util.Map;
 
 /**
  * A bookmarked article, opened from the bookmarks list: the bookmarked articles, swiped as in an
- * article section. A bookmarked place opens in the place detail of its section.
+ * article section. A bookmarked place opens in the place detail of its section, a video in the video detail.
  */
 public class BookmarkDetailActivity extends ArticleDetailClassicActivity {
 
@@ -24,6 +25,9 @@ public class BookmarkDetailActivity extends ArticleDetailClassicActivity {
         for (Map.Entry<GBItem, String> favorite : DataManager.instance().getFavorites().entrySet()) {
             if (favorite.getKey() instanceof GBMaps && favorite.getKey().getId().equals(selectedId)) {
                 startActivity(NavigationAndDetailsFactory.createMapDetailIntent(favorite.getValue(), Collections.singletonList(favorite.getKey()), 0, this));
+                finish();
+            } else if (favorite.getKey() instanceof GBVideo && favorite.getKey().getId().equals(selectedId)) {
+                startActivity(NavigationAndDetailsFactory.createVideoDetailIntent(favorite.getValue(), Collections.singletonList(favorite.getKey()), 0, this));
                 finish();
             }
         }
