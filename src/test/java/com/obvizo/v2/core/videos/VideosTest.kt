@@ -141,6 +141,8 @@ class VideosTest {
     fun tappingAVideoOpensItsDetailAndSwipingMovesToTheNextVideo() {
         val detail = openVideos().shownList(3).open(1) as VideoDetailToolbarUpActivity
         assertEquals("Derby highlights", detail.shownPage().title())
+        // Without an ad banner the pages still fill the screen above the pager's dots
+        assertTrue(detail.findViewById<View>(R.id.viewpager).height > 0)
         detail.findViewById<ViewPager>(R.id.viewpager).currentItem = 2
         assertEquals("Training ground tour", detail.shownPage().title())
         // The share button of the navbar's toolbar shares the video shown
