@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.obvizo.stubs.backend.Backend
 import com.obvizo.thisisanfield1.R
@@ -153,7 +154,9 @@ class RootsTest {
 
     @Test
     fun loginRowOpensTheLoginScreen() {
-        val activity = startRoot("swipe")
+        val activity = startRoot("swipe") {
+            (root.get("footer") as ArrayNode).addObject().put("title", "Log out").putObject("link").put("type", "logout")
+        }
         val footer = activity.findViewById<RecyclerView>(R.id.swipe_menu_footer)
         footer.getChildAt(0).performClick()
         val login = shadowOf(activity).nextStartedActivity
@@ -163,8 +166,10 @@ class RootsTest {
         AppLauncher.runUntil { GBApiUserHelper.isLoggedIn }
         shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null)
         assertEquals("Alex Fan", footer.texts().first())
-        ClassicUserAuthenticationManager.doLogout()
+        // The logout row logs out, the section stays
+        footer.getChildAt(2).performClick()
         AppLauncher.runUntil { !GBApiUserHelper.isLoggedIn }
+        assertEquals("news", activity.shownSection())
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.obvizo.thisisanfield1.R;
 import com.obvizo.v2.core.common.activities.RootActivity;
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.core.common.routes.FragmentFactory;
+import com.obvizo.v2.core.data.links.GBLinkNavigationController;
 import com.obvizo.v2.core.data.links.GBLinksManager;
 import com.obvizo.v2.core.data.models.GBLinkNavigation;
 import com.obvizo.v2.core.roots.BrowsingSettings;
@@ -68,6 +69,9 @@ public abstract class AbsBrowsingRootActivity extends RootActivity implements GB
         switch (link.getType()) {
             case LOGIN:
                 GBLoginActivity.startActivity(this, REQUEST_LOGIN, false);
+                break;
+            case LOGOUT:
+                GBLinkNavigationController.openLinkNavigation(this, link, true);
                 break;
             case URL:
                 GBLinksManager.instance().processLink(this, link.getUrl(), null);
