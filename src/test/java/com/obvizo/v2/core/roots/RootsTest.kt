@@ -144,6 +144,10 @@ class RootsTest {
         // Robolectric draws no frames: the frames of the sliding drawer are computed here
         repeat(3) { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); drawer.computeScroll() }
         assertTrue(drawer.isDrawerOpen(menu))
+        // Back closes the menu, not the app
+        activity.onBackPressed()
+        repeat(3) { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); drawer.computeScroll() }
+        assertTrue(!drawer.isDrawerOpen(menu) && !activity.isFinishing)
         body.getChildAt(2).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals("radio", activity.shownSection())

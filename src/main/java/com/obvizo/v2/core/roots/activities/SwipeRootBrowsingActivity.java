@@ -15,7 +15,7 @@ import com.obvizo.v2.core.roots.views.ListsRootMenuView;
 
 /**
  * Navigation root of the swipe browsing mode: the section of the chosen menu row, and the menu
- * sliding in from the side (a swipe, or the menu button of the section's navbar).
+ * sliding in from the side (a swipe, or the menu button of the section's navbar); back closes the menu.
  */
 public class SwipeRootBrowsingActivity extends AbsBrowsingRootActivity implements BrowsingMenuControllerHelper.IBrowsingMenuController {
 
@@ -84,5 +84,14 @@ public class SwipeRootBrowsingActivity extends AbsBrowsingRootActivity implement
     @Override
     public void hideMenu() {
         mDrawerLayout.closeDrawer(mMenuView);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mDrawerLayout.isDrawerOpen(mMenuView)) {
+            hideMenu();
+        } else {
+            super.onBackPressed();
+        }
     }
 }
