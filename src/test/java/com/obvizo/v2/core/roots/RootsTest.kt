@@ -21,6 +21,7 @@ import com.obvizo.v2.core.common.fragments.SimpleNavbarPagerFragment
 import com.obvizo.v2.core.data.content.DataManager
 import com.obvizo.v2.core.data.links.GBLinksManager
 import com.obvizo.v2.core.roots.activities.LittleSwipeRootBrowsingActivity
+import com.obvizo.v2.core.roots.activities.SlateRootBrowsingActivity
 import com.obvizo.v2.core.roots.activities.SwipeRootBrowsingActivity
 import com.obvizo.v2.core.roots.activities.TabBarRootBrowsingActivity
 import com.obvizo.v2.core.roots.fragments.TabbarRootOtherMenuFragment
@@ -191,6 +192,15 @@ class RootsTest {
         ShadowLooper.idleMainLooper()
         assertEquals("podcasts", activity.shownSection())
         assertEquals(View.GONE, menu.visibility)
+    }
+
+    @Test
+    fun slateNavbarKeepsItsMenuButtonOnceTheDeviceTurned() {
+        val controller = Robolectric.buildActivity(SlateRootBrowsingActivity::class.java, startRoot("slate").intent).setup()
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        val button = controller.get().supportFragmentManager.findFragmentById(R.id.root_fragment_container)!!.view!!.findViewById<View>(R.id.navbar_menu_button)
+        assertEquals(View.VISIBLE, button.visibility)
     }
 
     @Test

@@ -76,6 +76,20 @@ public abstract class SimpleNavbarFragment extends Fragment {
         if (getArguments() != null) {
             recoverBundle(getArguments());
         }
+        // A screen made again (the device turned) keeps its navbar's buttons
+        if (savedInstanceState != null) {
+            mShowMenuButton = savedInstanceState.getBoolean("showMenuButton");
+            mShowBackButton = savedInstanceState.getBoolean("showBackButton");
+            mShowCloseButton = savedInstanceState.getBoolean("showCloseButton");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("showMenuButton", mShowMenuButton);
+        outState.putBoolean("showBackButton", mShowBackButton);
+        outState.putBoolean("showCloseButton", mShowCloseButton);
     }
 
     /**
