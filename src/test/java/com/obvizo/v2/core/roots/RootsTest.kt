@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.fasterxml.jackson.databind.ObjectMapper
+import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.obvizo.stubs.backend.Backend
 import com.obvizo.thisisanfield1.R
@@ -20,6 +21,7 @@ import com.obvizo.v2.core.common.fragments.SimpleNavbarPagerFragment
 import com.obvizo.v2.core.data.content.DataManager
 import com.obvizo.v2.core.data.links.GBLinksManager
 import com.obvizo.v2.core.roots.activities.LittleSwipeRootBrowsingActivity
+import com.obvizo.v2.core.roots.activities.SlateRootBrowsingActivity
 import com.obvizo.v2.core.roots.activities.SwipeRootBrowsingActivity
 import com.obvizo.v2.core.roots.activities.TabBarRootBrowsingActivity
 import com.obvizo.v2.core.roots.fragments.TabbarRootOtherMenuFragment
@@ -143,6 +145,10 @@ class RootsTest {
         // Robolectric draws no frames: the frames of the sliding drawer are computed here
         repeat(3) { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); drawer.computeScroll() }
         assertTrue(drawer.isDrawerOpen(menu))
+        // Back closes the menu, not the app
+        activity.onBackPressed()
+        repeat(3) { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); drawer.computeScroll() }
+        assertTrue(!drawer.isDrawerOpen(menu) && !activity.isFinishing)
         body.getChildAt(2).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals("radio", activity.shownSection())
@@ -153,7 +159,9 @@ class RootsTest {
 
     @Test
     fun loginRowOpensTheLoginScreen() {
-        val activity = startRoot("swipe")
+        val activity = startRoot("swipe") {
+            (root.get("footer") as ArrayNode).addObject().put("title", "Log out").putObject("link").put("type", "logout")
+        }
         val footer = activity.findViewById<RecyclerView>(R.id.swipe_menu_footer)
         footer.getChildAt(0).performClick()
         val login = shadowOf(activity).nextStartedActivity
@@ -163,8 +171,10 @@ class RootsTest {
         AppLauncher.runUntil { GBApiUserHelper.isLoggedIn }
         shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null)
         assertEquals("Alex Fan", footer.texts().first())
-        ClassicUserAuthenticationManager.doLogout()
+        // The logout row logs out, the section stays
+        footer.getChildAt(2).performClick()
         AppLauncher.runUntil { !GBApiUserHelper.isLoggedIn }
+        assertEquals("news", activity.shownSection())
     }
 
     @Test
@@ -182,6 +192,15 @@ class RootsTest {
         ShadowLooper.idleMainLooper()
         assertEquals("podcasts", activity.shownSection())
         assertEquals(View.GONE, menu.visibility)
+    }
+
+    @Test
+    fun slateNavbarKeepsItsMenuButtonOnceTheDeviceTurned() {
+        val controller = Robolectric.buildActivity(SlateRootBrowsingActivity::class.java, startRoot("slate").intent).setup()
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        val button = controller.get().supportFragmentManager.findFragmentById(R.id.root_fragment_container)!!.view!!.findViewById<View>(R.id.navbar_menu_button)
+        assertEquals(View.VISIBLE, button.visibility)
     }
 
     @Test
