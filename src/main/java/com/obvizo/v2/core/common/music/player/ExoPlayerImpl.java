@@ -71,7 +71,7 @@ public class ExoPlayerImpl extends GBPlayer implements com.google.android.exopla
                 @Override
                 public void onIceCastMetadata(MetadataList metadataList) {
                     GBLog.i(TAG, "Metadata");
-                    ItunesQueryTask itunesQueryTask = (ItunesQueryTask) new ItunesQueryTask(metadataList.getLatest()).execute();
+                    ItunesQueryTask itunesQueryTask = new ItunesQueryTask(metadataList.getLatest());
                     itunesQueryTask.setMetadataListener(new IMetadataListener() {
                         @Override
                         public void onIceCastMetadata(MetadataList metadataList) {
@@ -85,6 +85,7 @@ public class ExoPlayerImpl extends GBPlayer implements com.google.android.exopla
                             sendErrorBroadCast(error, failoverIsUsed);
                         }
                     });
+                    itunesQueryTask.execute();
                 }
 
                 @Override
