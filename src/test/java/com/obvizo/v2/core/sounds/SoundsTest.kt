@@ -332,6 +332,9 @@ class SoundsTest {
         val placeholder = root.findViewById<ViewGroup>(R.id.view_transversal_player_placeholder)
         val adapter = (placeholder.getChildAt(placeholder.childCount - 1) as TransversalPlayerView).transversalPlayerAdapater!!
         assertEquals(listOf(titles().last().title), (0 until adapter.itemCount).map { (adapter.getGBRecycleViewIndicator(it).objectData as PlayerSound).title })
+        // The live stops with its test: its stream's end or titles don't reach the next test's player
+        playback.stop(true)
+        ShadowLooper.idleMainLooper()
     }
 
     /**
