@@ -55,8 +55,7 @@ object GBLinkNavigationController {
             GBLinkType.PLUGIN_DEEP_VIEW -> openRoot(context, sectionId, linkScheme)
             GBLinkType.HOME -> NavigationAndDetailsFactory.getNavigationIntent(context, null)?.let { context.startActivity(it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)) }
             GBLinkType.ACTION_LOGIN -> GBLoginActivity.startActivity(Utils.getActivityFromContext(context), AbsBrowsingRootActivity.REQUEST_LOGIN, false)
-            GBLinkType.ACTION_LOGOUT -> if (GBApiUserHelper.isClassicV3) ClassicUserAuthenticationManager.doLogout()
-                else GBApiUserManager.instance().doLogout(context, null)
+            GBLinkType.ACTION_LOGOUT -> logOut(context)
             GBLinkType.ACTION_SUBSCRIBE -> classicV3?.getSubscriptionsManager()?.initSubscriptionNavigation(context, false)
             GBLinkType.ACTION_RESTORE -> classicV3?.getSubscriptionsManager()?.queryPurchases()
             // The push screens of a profile section are the classic V3 module's
@@ -68,6 +67,14 @@ object GBLinkNavigationController {
             else -> if (sectionId == null) openRoot(context, null, null)
                 else GBLinksManager.instance().navigateToSection(GBLinkContextBundle.createSectionContext(context, linkScheme.scheme, null), sectionId, linkScheme.categoryIndexString)
         }
+    }
+
+    /**
+     * Logs the user out of the user API of the settings' login type.
+     */
+    private fun logOut(context: Context) {
+        if (GBApiUserHelper.isClassicV3) ClassicUserAuthenticationManager.doLogout()
+        else GBApiUserManager.instance().doLogout(context, null)
     }
 
     /**
@@ -137,8 +144,7 @@ object GBLinkNavigationController {
             GBLinkNavigation.GBLinkNavigationType.LOGIN -> if (GBClassicV3ModuleManager.isModuleActivated) {
                 GBClassicV3ModuleManager.getBridgeImplementation().getClassicV3UserLogin().openLoginView(context, "")
             }
-            GBLinkNavigation.GBLinkNavigationType.LOGOUT -> if (GBApiUserHelper.isClassicV3) ClassicUserAuthenticationManager.doLogout()
-                else GBApiUserManager.instance().doLogout(context, null)
+            GBLinkNavigation.GBLinkNavigationType.LOGOUT -> logOut(context)
             // A link without a type opens its section when it names one, else its address
             null -> if (!linkNavigation?.sectionid.isNullOrEmpty()) openSectionNavigation(context, linkNavigation?.sectionid)
                 else if (linkNavigation != null) GBLinksManager.instance().processLink(context, linkNavigation.url, null)
