@@ -1,5 +1,6 @@
 package com.obvizo.v2.core.bookmarks.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.obvizo.v2.core.articles.detail.activities.ArticleDetailClassicActivity;
@@ -10,6 +11,7 @@ import com.obvizo.v2.core.data.models.content.GBMaps;
 import com.obvizo.v2.core.data.models.content.GBVideo;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -23,11 +25,14 @@ public class BookmarkDetailActivity extends ArticleDetailClassicActivity {
         super.onCreate(savedInstanceState);
         String selectedId = getIntent().getStringArrayListExtra("items_ids").get(getIntent().getIntExtra("selectedItem", 0));
         for (Map.Entry<GBItem, String> favorite : DataManager.instance().getFavorites().entrySet()) {
-            if (favorite.getKey() instanceof GBMaps && favorite.getKey().getId().equals(selectedId)) {
-                startActivity(NavigationAndDetailsFactory.createMapDetailIntent(favorite.getValue(), Collections.singletonList(favorite.getKey()), 0, this));
-                finish();
-            } else if (favorite.getKey() instanceof GBVideo && favorite.getKey().getId().equals(selectedId)) {
-                startActivity(NavigationAndDetailsFactory.createVideoDetailIntent(favorite.getValue(), Collections.singletonList(favorite.getKey()), 0, this));
+            if (!favorite.getKey().getId().equals(selectedId)) {
+                continue;
+            }
+            List<GBItem> items = Collections.singletonList(favorite.getKey());
+            Intent detail = favorite.getKey() instanceof GBMaps ? NavigationAndDetailsFactory.createMapDetailIntent(favorite.getValue(), items, 0, this)
+                    : favorite.getKey() instanceof GBVideo ? NavigationAndDetailsFactory.createVideoDetailIntent(favorite.getValue(), items, 0, this) : null;
+            if (detail != null) {
+                startActivity(detail);
                 finish();
             }
         }
