@@ -160,7 +160,7 @@ class LoginV3LongFragment : LoginV3BaseFragment() {
                 )
             }
             viewLoginSkipButton.text = Languages.getLoginV3Skip()
-            // Skipping only notifies the authentication manager; no navigation happens here.
+            // Skipping notifies the authentication manager and closes the login.
             viewLoginSkipButton.setOnClickListener {
                 ClassicUserAuthenticationManager.userHasSkippedLogin(true)
                 activity?.finish()
