@@ -58,6 +58,7 @@ final class UsersApi {
         JsonNode json = contentType.startsWith("application/json") && body.length > 0 ? MAPPER.readTree(body) : MAPPER.createObjectNode();
         synchronized (data) {
             String jwt = http.getRequestHeaders().getFirst("JWT");
+            ObjectNode anonymousUser = "validate".equals(path[2]) ? SubscriptionsApi.anonymousUser(data.store(path[0]), jwt) : null;
             if ("anonymous".equals(path[1]) && "bulk".equals(path[2])) {
                 ObjectNode anonymous = SubscriptionsApi.bulkLogin(data.store(path[0]), json, token());
                 if (anonymous != null) {
@@ -67,8 +68,8 @@ final class UsersApi {
                 }
             } else if ("restricted".equals(path[1]) && "is_restorable".equals(path[2])) {
                 ex.json(200, SubscriptionsApi.restorable(data.store(path[0]), json, jwt));
-            } else if ("restricted".equals(path[1]) && "validate".equals(path[2]) && SubscriptionsApi.anonymousUser(data.store(path[0]), jwt) != null) {
-                ex.json(200, SubscriptionsApi.anonymousUser(data.store(path[0]), jwt));
+            } else if ("restricted".equals(path[1]) && anonymousUser != null) {
+                ex.json(200, anonymousUser);
             } else if ("restricted".equals(path[1]) && ("validate".equals(path[2]) || "transfer".equals(path[2]))) {
                 ObjectNode account = authorized(ex, http, users, http.getRequestHeaders().getFirst("JWT-User-Id"));
                 if (account != null && ("validate".equals(path[2]) ? SubscriptionsApi.validate(data.store(path[0]), account, json)
