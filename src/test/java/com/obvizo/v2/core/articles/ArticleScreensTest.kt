@@ -91,14 +91,21 @@ class ArticleScreensTest {
     private fun openArticle(position: Int, settings: () -> Unit = {}): ArticleDetailClassicActivity {
         val root = openRoot(settings)
         root.openTile(0)
+        shownList(root).recyclerView.getChildAt(position).performClick()
+        return open(shadowOf(root).nextStartedActivity)
+    }
+
+    /**
+     * The list shown by the section opened on [root], once its first page of 3 items is in.
+     */
+    private fun shownList(root: MosaicRootBrowsingActivity): AbsBaseListFragment {
         var list: AbsBaseListFragment? = null
         AppLauncher.runUntil {
             list = root.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-                .filterIsInstance<AbsBaseListFragment>().firstOrNull { it.userVisibleHint && (it.recyclerView.adapter?.itemCount ?: 0) == 3 }
+                .filterIsInstance<AbsBaseListFragment>().firstOrNull { it.userVisibleHint && it.recyclerView.adapter?.itemCount == 3 }
             list != null
         }
-        list!!.recyclerView.getChildAt(position).performClick()
-        return open(shadowOf(root).nextStartedActivity)
+        return list!!
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -190,13 +197,7 @@ class ArticleScreensTest {
     fun immersiveCellsToolbarSavesTheArticleAndOpensItsComments() {
         val root = openRoot { (Settings.getDocument().at("/gbsettings/sections/news") as ObjectNode).put("template", "article_list_immersive") }
         root.openTile(0)
-        var list: AbsBaseListFragment? = null
-        AppLauncher.runUntil {
-            list = root.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-                .filterIsInstance<AbsBaseListFragment>().firstOrNull { it.userVisibleHint && it.recyclerView.adapter?.itemCount == 3 }
-            list != null
-        }
-        val toolbar = list!!.recyclerView.getChildAt(0).findViewById<ViewGroup>(R.id.toolbar_items_list)
+        val toolbar = shownList(root).recyclerView.getChildAt(0).findViewById<ViewGroup>(R.id.toolbar_items_list)
         val items = (0 until toolbar.childCount).map { toolbar.getChildAt(it) as CommonToolbarItem }
         assertEquals(listOf(CommonToolbarItem.ItemType.COMMENT, CommonToolbarItem.ItemType.FAVORITE, CommonToolbarItem.ItemType.SHARE), items.map { it.type })
         items[1].mImageButton.performClick()
@@ -270,13 +271,7 @@ class ArticleScreensTest {
     fun aSavedVideosRowOpensItsVideoDetail() {
         val root = openRoot { (Settings.getDocument().at("/gbsettings/sections/videos/detail/toolbar/buttons") as ArrayNode).addObject().put("type", "favorite") }
         AppLauncher.tapTile(root, "Videos")
-        var list: AbsBaseListFragment? = null
-        AppLauncher.runUntil {
-            list = root.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-                .filterIsInstance<AbsBaseListFragment>().firstOrNull { it.userVisibleHint && it.recyclerView.adapter?.itemCount == 3 }
-            list != null
-        }
-        list!!.recyclerView.getChildAt(1).performClick()
+        shownList(root).recyclerView.getChildAt(1).performClick()
         val video = open<VideoDetailToolbarUpActivity>(shadowOf(root).nextStartedActivity)
         video.findViewById<ViewGroup>(R.id.toolbar_items).getChildAt(1).findViewById<View>(R.id.toolbar_item).performClick()
 
