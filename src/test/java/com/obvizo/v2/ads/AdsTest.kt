@@ -24,6 +24,7 @@ import com.obvizo.v2.ads.core.providers.internal.InternalAdItem
 import com.obvizo.v2.core.common.views.GBAdBannerContainerView
 import com.obvizo.v2.core.data.content.DataManager
 import com.obvizo.v2.core.roots.activities.MosaicRootBrowsingActivity
+import com.obvizo.v2.core.roots.activities.TabBarRootBrowsingActivity
 import com.obvizo.v2.data.Settings
 import com.obvizo.v2.data.SettingsConstants.AdType
 import com.obvizo.v2.modules.ads.AdsModuleManager
@@ -209,6 +210,26 @@ class AdsTest {
         assertEquals(shown + 1, FullScreenAd.getShownCount())
         // The third counted open after a show shows the next one, loaded again after the show
         root.openTile(4)
+        assertEquals(shown + 2, FullScreenAd.getShownCount())
+    }
+
+    @Test
+    fun sectionsOpenedFromATabBarCountTowardsTheInterstitial() {
+        val next = AppLauncher.nextScreen(AppLauncher.launch())
+        gbsettings.with("root").put("type", "tabbar").putArray("targets").add("news").add("bookmarks").add("podcasts")
+        gbsettings.with("sections").with("bookmarks").put("adsInterstitialDisabled", true)
+        val shown = FullScreenAd.getShownCount()
+        val root = Robolectric.buildActivity(TabBarRootBrowsingActivity::class.java, next).setup().get()
+        val tabs = root.findViewById<ViewGroup>(R.id.tabbar_root_tabs)
+        // The first section, shown at start, is not counted; the first tab tap shows the interstitial
+        assertEquals(shown, FullScreenAd.getShownCount())
+        tabs.getChildAt(2).performClick()
+        assertEquals(shown + 1, FullScreenAd.getShownCount())
+        repeat(3) { tabs.getChildAt(1).performClick() }
+        tabs.getChildAt(0).performClick()
+        tabs.getChildAt(2).performClick()
+        assertEquals(shown + 1, FullScreenAd.getShownCount())
+        tabs.getChildAt(0).performClick()
         assertEquals(shown + 2, FullScreenAd.getShownCount())
     }
 

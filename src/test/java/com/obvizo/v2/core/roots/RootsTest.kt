@@ -171,10 +171,12 @@ class RootsTest {
         AppLauncher.runUntil { GBApiUserHelper.isLoggedIn }
         shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null)
         assertEquals("Alex Fan", footer.texts().first())
-        // The logout row logs out, the section stays
+        // The logout row logs out, the section stays, the login row reads its text again
         footer.getChildAt(2).performClick()
         AppLauncher.runUntil { !GBApiUserHelper.isLoggedIn }
+        ShadowLooper.idleMainLooper()
         assertEquals("news", activity.shownSection())
+        assertEquals("Log in", footer.texts().first())
     }
 
     @Test

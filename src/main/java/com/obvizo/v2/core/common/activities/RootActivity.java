@@ -87,15 +87,21 @@ public abstract class RootActivity extends AppCompatActivity {
      * @param popExit  animation of the fragment leaving on back
      */
     public void pushFragment(String sectionId, Fragment fragment, int enter, int exit, int popEnter, int popExit) {
-        // Opening a section is a user action, counted towards the ads' interstitial
-        if (com.obvizo.v2.modules.ads.AdsModuleManager.getInstance().isModuleActivated()) {
-            com.obvizo.v2.modules.ads.AdsModuleManager.getInstance().getBridgeImplementation().onUserAction(sectionId);
-        }
+        countSectionOpening(sectionId);
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(enter, exit, popEnter, popExit)
                 .add(R.id.root_fragment_container, fragment)
                 .addToBackStack(sectionId)
                 .commit();
+    }
+
+    /**
+     * Opening a section is a user action, counted towards the ads' interstitial.
+     */
+    protected void countSectionOpening(String sectionId) {
+        if (com.obvizo.v2.modules.ads.AdsModuleManager.getInstance().isModuleActivated()) {
+            com.obvizo.v2.modules.ads.AdsModuleManager.getInstance().getBridgeImplementation().onUserAction(sectionId);
+        }
     }
 
     @Override

@@ -99,7 +99,10 @@ public class GBLinksManager {
 		if (url.startsWith(CommonConstants.DEEP_LINKING_CUSTOM_SCHEME)) {
 			linkScheme = new GBLinkScheme();
 			String sectionId = Utils.findParamInUrl(url, ".*[?&]" + GBLinkScheme.PARAM_SECTIONID + "=([^&]+)", null);
-			if (Utils.isStringValid(sectionId)) {
+			String itemId = Utils.findParamInUrl(url, ".*[?&]" + GBLinkScheme.PARAM_ITEMID + "=([^&]+)", null);
+			if (Utils.isStringValid(sectionId) && Utils.isStringValid(itemId)) {
+				linkScheme.generateItemScheme(sectionId, itemId);
+			} else if (Utils.isStringValid(sectionId)) {
 				linkScheme.generateCategoryScheme(sectionId, Utils.findParamInUrl(url, ".*[?&]" + GBLinkScheme.PARAM_CATEGORYINDEX + "=([^&]+)", null));
 			}
 		} else {

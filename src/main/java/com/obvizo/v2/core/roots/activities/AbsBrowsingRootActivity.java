@@ -1,6 +1,5 @@
 package com.obvizo.v2.core.roots.activities;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +17,7 @@ import com.obvizo.v2.core.roots.elements.ElementsFactoryManager;
 import com.obvizo.v2.core.roots.elements.GBBaseBrowsingElementItem;
 import com.obvizo.v2.core.roots.indicators.GBBaseBrowsingElementIndicator;
 import com.obvizo.v2.core.users.activities.GBLoginActivity;
+import com.obvizo.v2.core.users.data.GBApiUserHelper;
 
 /**
  * Navigation root of a browsing mode with a menu: its main screen is the section of the menu
@@ -41,6 +41,8 @@ public abstract class AbsBrowsingRootActivity extends RootActivity implements GB
         // A new root reads the menu of the settings as they are now
         ElementsFactoryManager.getInstance().resetElements(getBrowsingModeType());
         initMenu();
+        // A login or a logout, from the menu's rows or elsewhere, changes the login row
+        GBApiUserHelper.INSTANCE.getUserEventLiveData().observe(this, event -> refreshMenu());
         if (savedInstanceState == null) {
             for (GBBaseBrowsingElementItem element : ElementsFactoryManager.getInstance().getBodyListElements(getBrowsingModeType())) {
                 if (element.getSectionId() != null && element.isValidToDisplay()) {
@@ -83,15 +85,6 @@ public abstract class AbsBrowsingRootActivity extends RootActivity implements GB
         }
     }
 
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // A login from the menu's login row changes that row
-        if (requestCode == REQUEST_LOGIN && resultCode == RESULT_OK) {
-            refreshMenu();
-        }
-    }
-
     /**
      * Draws the menu's rows again, for the user's state of now.
      */
@@ -102,6 +95,10 @@ public abstract class AbsBrowsingRootActivity extends RootActivity implements GB
      * Shows the section as the main screen, in place of the screens shown.
      */
     protected void showSection(String sectionId) {
+        // The section shown at start is no opening of the user's
+        if (getSupportFragmentManager().findFragmentById(R.id.root_fragment_container) != null) {
+            countSectionOpening(sectionId);
+        }
         getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         Fragment fragment = FragmentFactory.createFragment(sectionId);
         if (fragment instanceof SimpleNavbarFragment) {

@@ -172,6 +172,20 @@ class LinksTest {
     }
 
     @Test
+    fun customSchemeItemLinkOpensTheItemsDetailFromOutsideAndInTheApp() {
+        startApp()
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("thisisanfield1://gotoitem?section=news&item=a2"))
+        val root = follow(DeepLinkActivity::class.java, intent.putExtra("externalLinkIntentData", intent.dataString))
+        assertEquals(listOf(ArticleDetailToolbarUpActivity::class.java.name, "a2", 3), openedDetail(root))
+        assertEquals(true, GBLinksManager.instance().processLink(root, "thisisanfield1://gotoitem?section=news&item=a5", null))
+        assertEquals(listOf(ArticleDetailToolbarUpActivity::class.java.name, "a5", 6), openedDetail(root))
+        // An item that the section doesn't have: the section
+        GBLinksManager.instance().processLink(root, "thisisanfield1://gotoitem?section=news&item=zz", null)
+        AppLauncher.runUntil { root.supportFragmentManager.backStackEntryCount > 0 }
+        assertEquals("news", root.shownSection())
+    }
+
+    @Test
     fun loginLinkOpensTheLoginScreen() {
         val root = follow(SplashscreenActivity::class.java, Intent(Intent.ACTION_MAIN))
         assertEquals(true, GBLinksManager.instance().processLink(root, "$base/login", null))
