@@ -52,7 +52,7 @@ open class GBUIBackgroundView : GBUISingleChildView {
 
         // The current background is reused, so a custom or null drawable set earlier skips the
         // corner and colour step when it is not a GradientDrawable.
-        val drawable = (this.background ?: ContextCompat.getDrawable(context, R.drawable.gb_background_default))
+        val drawable = (this.background ?: ContextCompat.getDrawable(context, R.drawable.gb_background_default))?.mutate()
         // Only a GradientDrawable can take a corner radius and colour; any other drawable leaves
         // the view unchanged.
         if (drawable != null && drawable is GradientDrawable) {
