@@ -56,6 +56,8 @@ open class GBUIBorderView : GBUISingleChildView {
     fun setBorder(border: GBUIBaseBorder, borderStyle: GBUIBorderStyle) {
         // The style is stored before the border is applied so later partial setters start from it.
         this.borderStyle = borderStyle
+        border.setStroke(borderStyle.borderWidth, borderStyle.color.toInt())
+        border.setCornerRadius(borderStyle.cornerRadius.toFloat())
         setBackground(border)
         val borderWidth = borderStyle.borderWidth
         // Padding equal to the border width keeps the child inside the stroke; for example, a
@@ -77,6 +79,7 @@ open class GBUIBorderView : GBUISingleChildView {
             val border = background as GBUIBaseBorder
             border.setStroke(borderStyle.borderWidth, borderStyle.color.toInt())
             border.setCornerRadius(borderStyle.cornerRadius.toFloat())
+            setPadding(borderStyle.borderWidth, borderStyle.borderWidth, borderStyle.borderWidth, borderStyle.borderWidth)
         }
     }
 
