@@ -34,6 +34,8 @@ class GBUIBackgroundViewV2 : FrameLayout {
      */
     var mDrawable: BitmapDrawable? = null
 
+    private var imageTarget: CustomTarget<Bitmap>? = null
+
     /**
      * Returns the current  [GBUIBackgroundV2] of the [GBUIBackgroundViewV2].
      */
@@ -147,11 +149,13 @@ class GBUIBackgroundViewV2 : FrameLayout {
 
         // The load is skipped when the context is not valid, leaving any earlier image in place.
         if (GBUiUtils.isContextValid(this.context)) {
+            imageTarget?.let { Glide.with(this).clear(it) }
+            imageTarget = null
             when {
                 // A bitmap in memory takes priority over the URL; with neither, nothing loads.
                 gbuiImage.bitmap != null ->
                     //Use Glide to both manage the cache and load the local image
-                    Glide.with(this)
+                    imageTarget = Glide.with(this)
                         .asBitmap()
                         .load(gbuiImage.bitmap)
                         .into(object : CustomTarget<Bitmap>() {
@@ -161,12 +165,13 @@ class GBUIBackgroundViewV2 : FrameLayout {
                             }
 
                             override fun onLoadCleared(placeholder: Drawable?) {
-                                // Nothing to release when the load is cleared
+                                // The bitmap belongs to Glide again once the load is cleared
+                                mDrawable = null
                             }
                         })
                 Utils.isStringValid(gbuiImage.imageUrl) ->
                     //Use Glide to both manage the cache and load the image from an external Url
-                    Glide.with(this)
+                    imageTarget = Glide.with(this)
                         .asBitmap()
                         .load(gbuiImage.imageUrl)
                         .into(object : CustomTarget<Bitmap>() {
@@ -176,7 +181,8 @@ class GBUIBackgroundViewV2 : FrameLayout {
                             }
 
                             override fun onLoadCleared(placeholder: Drawable?) {
-                                // Nothing to release when the load is cleared
+                                // The bitmap belongs to Glide again once the load is cleared
+                                mDrawable = null
                             }
                         })
             }
