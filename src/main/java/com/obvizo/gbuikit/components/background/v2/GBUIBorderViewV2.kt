@@ -148,10 +148,10 @@ class GBUIBorderViewV2 : GBUISingleChildView {
             // set
             val currentBackground = background
             if (currentBackground is GBUIBaseBorder) {
-                // Here width goes to setStroke and padding as is, with no dp conversion, though
-                // other paths treat the style size as dp.
-                currentBackground.setStroke(width, currentStyle!!.color.toInt())
-                setPadding(width, width, width, width)
+                // The dp width is converted to pixels for the stroke and padding, as on other paths.
+                val widthPx = GBUiUtils.convertDpToPixel(width, context)
+                currentBackground.setStroke(widthPx, currentStyle!!.color.toInt())
+                setPadding(widthPx, widthPx, widthPx, widthPx)
             }
         }
     }
