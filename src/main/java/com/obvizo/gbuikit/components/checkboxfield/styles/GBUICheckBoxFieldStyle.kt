@@ -44,10 +44,9 @@ abstract class GBUICheckBoxFieldStyle(view: GBUICheckBoxField, internal val styl
     }
 
     fun buildCheckBoxItem(context : Context, text : String) {
-        // Dividing by density turns the pixel dimension back into a dp value; e.g. 24 px at
-        // density 3 gives a margin of 8.
-        val margin = context.resources.getDimension(R.dimen.gb_checkbox_margin_size) /
-                context.resources.displayMetrics.density
+        // getDimension already returns pixels for the current density; e.g. 8 dp at
+        // density 3 gives a margin of 24.
+        val margin = context.resources.getDimension(R.dimen.gb_checkbox_margin_size)
 
         val cb = CheckBox(context)
         cb.text = text
