@@ -67,9 +67,10 @@ class GBUISelectionSpinner(context: Context, attrs: AttributeSet?) :
 
     /**
      * The dropdown popup takes focus while it is open. When the window gets focus back with the
-     * flag still set, the dropdown is taken to have closed. super is not called here.
+     * flag still set, the dropdown is taken to have closed. super is called first.
      */
     override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
         if (mIsDropdownOpen && hasFocus) {
             performClosedEvent()
         }
