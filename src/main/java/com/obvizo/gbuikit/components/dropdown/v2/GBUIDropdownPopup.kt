@@ -213,12 +213,7 @@ class GBUIDropdownPopup(
     override fun dismiss() {
         // animatorSet is lateinit and is first assigned in startAnimation(), so this read throws
         // if dismiss() runs before showAtLocation().
-        if (animatorSet.isRunning) {
-            // A second dismiss() while an animation runs cancels it and closes the window at once,
-            // and then still builds and starts a new collapse animation.
-            animatorSet.cancel()
-            dismissPopup()
-        }
+        val animationRunning = animatorSet.isRunning
 
         // Returns the source field to INACTIVE or COMPLETE depending on whether it holds a value.
         if (dropdownField.getText().isEmpty()) {
@@ -228,6 +223,14 @@ class GBUIDropdownPopup(
         }
         // Restores the source field's shadow, which the opening animation faded to 0.
         dropdownField.externalShadowView.alpha = 1F
+
+        if (animationRunning) {
+            // A second dismiss() while an animation runs cancels it and closes the window at once,
+            // without starting a new collapse animation.
+            animatorSet.cancel()
+            dismissPopup()
+            return
+        }
 
         // Captured once before the animation so every update frame measures from the same
         // pre-collapse height.
