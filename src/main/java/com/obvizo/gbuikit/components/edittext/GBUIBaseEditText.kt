@@ -61,10 +61,12 @@ open class GBUIBaseEditText : RelativeLayout {
         get() = mViewHint.text.toString()
         set(text) {
             mViewHint.text = text
+            isRequiredSuffixDisplayed = false
             // A new hint never contains the suffix yet, so it is appended whenever the field is
             // required.
             if (isRequired && !isRequiredSuffixDisplayed) {
                 mViewHint.text = "$hint*"
+                isRequiredSuffixDisplayed = true
             }
         }
 
