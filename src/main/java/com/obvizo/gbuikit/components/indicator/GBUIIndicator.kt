@@ -17,6 +17,7 @@ import com.obvizo.gbuikit.utils.Utils
 import android.graphics.drawable.Drawable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -30,6 +31,8 @@ open class GBUIIndicator @JvmOverloads constructor(context: Context, attrs: Attr
 
     private var mViewTextIndicator   : GBUITextView
     private var mViewIconIndicator   : GBUIImageView
+    private var mIconJob             : Job? = null
+    private var mPendingIcon         : GBUIIcon? = null
 
     /**
      * Setting this only switches which child view is visible; it leaves the text and image content
@@ -64,6 +67,8 @@ open class GBUIIndicator @JvmOverloads constructor(context: Context, attrs: Attr
      * Sets the indicator icon and set the [IndicatorType] to [IndicatorType.ICON]
      */
     fun setIcon(icon : Drawable){
+        mIconJob?.cancel()
+        mPendingIcon = null
         mViewIconIndicator.setImageDrawable(icon)
         currentIndicatorType = IndicatorType.ICON
     }
@@ -77,35 +82,39 @@ open class GBUIIndicator @JvmOverloads constructor(context: Context, attrs: Attr
         // unchanged.
         if(!GBUiUtils.isContextValid(context))
             return
+        mIconJob?.cancel()
+        mPendingIcon = icon
 
         // A bitmap takes priority over the URL; if neither is usable, no load starts but the type
         // still becomes ICON.
         if(icon.image.bitmap != null)
             // Glide's submit().get() blocks until the load completes, so it must run off the main
             // thread, and the view is updated back on Main.
-            CoroutineScope(Dispatchers.IO).launch {
-                val bitmap = Glide.with(context)
+            mIconJob = CoroutineScope(Dispatchers.IO).launch {
+                val bitmap = runCatching { Glide.with(context)
                     .asBitmap()
                     .load(icon.image.bitmap)
                     .centerInside()
                     .submit()
-                    .get()
-                // setIconBitmap runs once the load finishes, possibly after other setIcon calls,
-                // so the last load to complete wins, not the last call.
+                    .get() }.getOrNull()
+                // A later setIcon call cancels this job, so a stale load never replaces a newer
+                // icon.
                 withContext(Dispatchers.Main){
                     setIconBitmap(bitmap, icon)
+                    mPendingIcon = null
                 }
             }
         else if(Utils.isStringValid(icon.image.imageUrl))
-            CoroutineScope(Dispatchers.IO).launch {
-                val bitmap = Glide.with(context)
+            mIconJob = CoroutineScope(Dispatchers.IO).launch {
+                val bitmap = runCatching { Glide.with(context)
                     .asBitmap()
                     .load(icon.image.imageUrl)
                     .centerInside()
                     .submit()
-                    .get()
+                    .get() }.getOrNull()
                 withContext(Dispatchers.Main){
                     setIconBitmap(bitmap, icon)
+                    mPendingIcon = null
                 }
             }
 
@@ -114,12 +123,24 @@ open class GBUIIndicator @JvmOverloads constructor(context: Context, attrs: Attr
         currentIndicatorType = IndicatorType.ICON
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        mPendingIcon?.let { val type = currentIndicatorType; setIcon(it); currentIndicatorType = type }
+    }
+
+    override fun onDetachedFromWindow() {
+        mIconJob?.cancel()
+        super.onDetachedFromWindow()
+    }
+
     private fun setIconBitmap(bitmap: Bitmap?, icon: GBUIIcon) {
         // A null result leaves the previously shown image in place.
         if(bitmap == null) return
+        mViewIconIndicator.setImageDrawable(null)
         if (icon.color != null) {
             // The bitmap goes into the background, while setIcon(Drawable) uses the image
-            // drawable, so an image set one way can be drawn together with one set the other way.
+            // drawable, so the image drawable is cleared here; a later setIcon(Drawable) still
+            // draws over this background.
             val drawable = BitmapDrawable(bitmap)
             mViewIconIndicator.background =
                 GBUiUtils.createColoredDrawable(drawable, icon.color!!.toInt())
