@@ -330,12 +330,12 @@ class GBUITimePicker @JvmOverloads constructor(
      * Updates the `displayedValues` value on the Minute GBUIBasePicker.
      */
     private fun updateMinuteValuesDisplayed() {
-        // The same minute range rule as in updateValuesDisplayed, rerun alone when the hour wheel
+        // The same minute range rule as in updateValuesDisplayed, rerun when the hour wheel
         // changes.
         val secondsLeftFromStartTime = (maxTime.getValue() - selectedTime.getValue())
 
         val displayedMinutes = ArrayList<String>()
-        var minutesLimit = selectedTime.minutes + (secondsLeftFromStartTime / 60)
+        var minutesLimit = if (selectedTime.hours < maxTime.hours) MINUTES_LIMIT else maxTime.minutes
         if (minutesLimit > MINUTES_LIMIT) minutesLimit = MINUTES_LIMIT
 
         var startingMinutesValue = if (selectedTime.hours > minTime.hours) 0 else minTime.minutes
@@ -361,7 +361,7 @@ class GBUITimePicker @JvmOverloads constructor(
      * Updates the `displayedValues` value on the Second GBUIBasePicker.
      */
     private fun updateSecondValuesDisplayed() {
-        // The same second range rule as in updateValuesDisplayed, rerun alone when the minute
+        // The same second range rule as in updateValuesDisplayed, rerun when the hour or minute
         // wheel changes.
         val secondsLeftFromStartTime = (maxTime.getValue() - selectedTime.getValue())
 
@@ -393,16 +393,15 @@ class GBUITimePicker @JvmOverloads constructor(
      * based on the selected time and the `minTime` and `maxTime`.
      */
     private fun updateValuesDisplayed() {
-        // The remaining span in seconds up to maxTime sets how far each wheel extends past the
-        // selected value.
+        // The remaining span in seconds up to maxTime sets how far the seconds wheel extends past
+        // the selected value.
         val secondsLeftFromStartTime = (maxTime.getValue() - selectedTime.getValue())
 
         /** Hours **/
         val displayedHours = ArrayList<String>()
-        // The hour wheel runs from minTime.hours up to the selected hour plus the whole hours
-        // left. With 1:00:00 selected and maxTime 3:30:00, 9000 s are left, so the wheel runs up
-        // to 1 + 2 = 3.
-        val hoursLimit = selectedTime.hours + (secondsLeftFromStartTime / 3600)
+        // The hour wheel runs from minTime.hours up to maxTime.hours. With maxTime 3:30:00, the
+        // wheel runs up to 3.
+        val hoursLimit = maxTime.hours
 
         var startingHoursValue = minTime.hours
         while (startingHoursValue <= hoursLimit) {
@@ -414,7 +413,7 @@ class GBUITimePicker @JvmOverloads constructor(
         val displayedMinutes = ArrayList<String>()
         // Capped at 59. Minutes start at 0 once the selected hour is past minTime's hour;
         // otherwise they start at minTime's minutes.
-        var minutesLimit = selectedTime.minutes + (secondsLeftFromStartTime / 60)
+        var minutesLimit = if (selectedTime.hours < maxTime.hours) MINUTES_LIMIT else maxTime.minutes
         if (minutesLimit > MINUTES_LIMIT) minutesLimit = MINUTES_LIMIT
 
         startingHoursValue = if (selectedTime.hours > minTime.hours) 0 else minTime.minutes
@@ -437,13 +436,15 @@ class GBUITimePicker @JvmOverloads constructor(
         }
 
         // The lists are padded using the width found before this rebuild, because
-        // updateMaxCharactersInTimeValues runs afterwards.
+        // updateMaxCharactersInTimeValues runs afterwards; a wider result triggers one more rebuild.
+        val paddedWidth = maxCharactersInTimeValues
         viewTimePickerHours.displayedValues = displayedHours
         viewTimePickerMinutes.displayedValues = displayedMinutes
         viewTimePickerSeconds.displayedValues = displayedSeconds
 
         // This feeds the zero padding of later formatValueDisplay calls.
         updateMaxCharactersInTimeValues()
+        if (maxCharactersInTimeValues > paddedWidth) updateValuesDisplayed()
     }
 
     /**
@@ -492,6 +493,8 @@ class GBUITimePicker @JvmOverloads constructor(
         // the displayed values.
         minTime = correctTimeValue(minTime)
         maxTime = correctTimeValue(maxTime)
+        selectedTime = selectedTime
+        updateValuesDisplayed()
 
         updateHighlightPosition()
     }
@@ -517,6 +520,8 @@ class GBUITimePicker @JvmOverloads constructor(
 
         minTime = correctTimeValue(minTime)
         maxTime = correctTimeValue(maxTime)
+        selectedTime = selectedTime
+        updateValuesDisplayed()
 
         updateHighlightPosition()
     }
@@ -543,6 +548,8 @@ class GBUITimePicker @JvmOverloads constructor(
         minTime = correctTimeValue(minTime)
         // Passes through the setter, which rebuilds the wheels.
         maxTime = correctTimeValue(maxTime)
+        selectedTime = selectedTime
+        updateValuesDisplayed()
 
         updateHighlightPosition()
     }
@@ -571,9 +578,10 @@ class GBUITimePicker @JvmOverloads constructor(
                 val intValue = strValue?.toIntOrNull()
 
                 if (intValue != null) {
-                    // Only the minute wheel is rebuilt here; the seconds list is left as it was.
+                    // The minute and second wheels are rebuilt here.
                     selectedTime = GBUITime.new(selectedTime.seconds, selectedTime.minutes, intValue)
                     updateMinuteValuesDisplayed()
+                    updateSecondValuesDisplayed()
                 }
             }
         }
