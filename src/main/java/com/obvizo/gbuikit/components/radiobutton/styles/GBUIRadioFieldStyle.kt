@@ -96,9 +96,8 @@ abstract class GBUIRadioFieldStyle (view: GBUIRadioField, private var boxStyle: 
 
     fun buildRadioButton(context: Context, text: String) {
         val button = RadioButton(context)
-        // The margin dimension is divided by density and so becomes a dp count, yet it is later
-        // used directly as pixels in setMargins.
-        val radioFieldSpace = (context.resources.getDimension(R.dimen.gb_ui_radio_field_margin) / context.resources.displayMetrics.density).toInt()
+        // The margin dimension is resolved to pixels and used directly as pixels in setMargins.
+        val radioFieldSpace = context.resources.getDimension(R.dimen.gb_ui_radio_field_margin).toInt()
         // A generated id lets RadioGroup track the checked button and lets getSelectedRadioText
         // find it again with findViewById.
         button.id = View.generateViewId()
