@@ -208,9 +208,14 @@ class GBUITextFieldXMLParser (view: GBUITextField) : GBUIXMLParser<GBUITextField
         if (a.hasValue(R.styleable.GBUITextField_android_textStyle))
             textStyle = a.getInt(R.styleable.GBUITextField_android_textStyle, Typeface.NORMAL)
 
-        // A null fontFamily yields the default family with the given style. The style passed here
-        // comes from android:typeface, not android:textStyle.
-        val typeface = Typeface.create(fontFamily, textTypeface)
+        // A null fontFamily falls back to the family selected by android:typeface. The style passed
+        // here is normal, not android:textStyle.
+        val typeface = Typeface.create(fontFamily ?: when (textTypeface) {
+            1 -> "sans-serif"
+            2 -> "serif"
+            3 -> "monospace"
+            else -> null
+        }, Typeface.NORMAL)
         
         fieldStyle.font?.typeface = typeface
         // textStyle is applied only on the edit text, as a second argument over the created
