@@ -52,6 +52,7 @@ open class GBUITextView : AppCompatTextView {
     //! The mTextWidth is not updated when textsize is changing, it is set when the size of the view changes.
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
+        viewWidth = w
 
         // Measured from the current text, so mTextWidth and mTextHeight go stale when the text or
         // size changes until the next size change.
@@ -103,15 +104,15 @@ open class GBUITextView : AppCompatTextView {
         setTextSize(TypedValue.COMPLEX_UNIT_SP,font.size)
         // A selected color of 0 means none; the plain color is used for every state.
         if (font.getSelectedColor() != 0) {
-            // States are matched in order, so enabled and not-enabled come first, and checked or
-            // selected only take effect when neither of those matches.
-            val colorStates = arrayOf(intArrayOf(android.R.attr.state_enabled),
+            // States are matched in order, so checked and selected come first, and enabled or
+            // not-enabled only take effect when neither of those matches.
+            val colorStates = arrayOf(intArrayOf(android.R.attr.state_checked),
+                    intArrayOf(android.R.attr.state_selected),
+                    intArrayOf(android.R.attr.state_enabled),
                     intArrayOf(-android.R.attr.state_enabled),
-                    intArrayOf(-android.R.attr.state_checked),
-                    intArrayOf(android.R.attr.state_checked),
-                    intArrayOf(android.R.attr.state_selected))
+                    intArrayOf(-android.R.attr.state_checked))
 
-            val colorStateValues = intArrayOf(font.color.toInt(), font.color.toInt(), font.color.toInt(), font.getSelectedColor(), font.getSelectedColor())
+            val colorStateValues = intArrayOf(font.getSelectedColor(), font.getSelectedColor(), font.color.toInt(), font.color.toInt(), font.color.toInt())
             val colorSateList = ColorStateList(colorStates,colorStateValues)
             setTextColor(colorSateList)
         }else{
@@ -184,9 +185,9 @@ open class GBUITextView : AppCompatTextView {
                     //If the view have been measured remove onPreDrawListener
                     viewTreeObserver?.removeOnPreDrawListener(this)
                 }
-                // Returning false cancels the current frame, which is then drawn again with the
-                // new maxLines.
-                return false
+                // Once measured, returning false cancels the current frame, which is then drawn
+                // again with the new maxLines.
+                return viewHeight <= 0
             }
         })
     }
