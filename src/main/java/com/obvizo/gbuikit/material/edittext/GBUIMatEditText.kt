@@ -470,9 +470,19 @@ open class GBUIMatEditText : LinearLayout {
             textStyle = typedArray.getInt(R.styleable.GBUIMatEditText_android_textStyle, 0)
         }
 
-        // Typeface.create with a null family falls back to the default family; textStyle is
-        // applied on top through setTypeface. The hint gets the same font as the input.
-        val typeface: Typeface = Typeface.create(fontFamily, style)
+        // Without a font family the typeface attribute picks the family, falling back to the
+        // default family; textStyle is applied on top through setTypeface. The hint gets the
+        // same font as the input.
+        val typeface: Typeface = if (fontFamily != null) {
+            Typeface.create(fontFamily, Typeface.NORMAL)
+        } else {
+            when (style) {
+                1 -> Typeface.SANS_SERIF
+                2 -> Typeface.SERIF
+                3 -> Typeface.MONOSPACE
+                else -> Typeface.DEFAULT
+            }
+        }
         editText.setTypeface(typeface, textStyle)
         hintView.setTypeface(typeface, textStyle)
         if (typedArray.hasValue(R.styleable.GBUIMatEditText_android_textSize)) {
