@@ -64,27 +64,27 @@ open class GBUIGradient {
         if (startPointX == 1f) {
             xStart = endX
         } else if (startPointX == 0.5f) {
-            // The midpoint is measured from zero, not from startX. With startX 10 and endX 110
-            // this gives 50 rather than 60.
-            xStart = (endX - startX) * startPointX
+            // The midpoint is measured from startX. With startX 10 and endX 110
+            // this gives 60.
+            xStart = startX + (endX - startX) * startPointX
         }
 
         if(endPointX == 0f) {
             xEnd = startX
         } else if(endPointX == 0.5f) {
-            xEnd =  (endX - startX) * endPointX
+            xEnd =  startX + (endX - startX) * endPointX
         }
 
         if(startPointY == 1f) {
             yStart = endY
         } else if(startPointY == 0.5f) {
-            yStart = (endY - startY) * startPointY
+            yStart = startY + (endY - startY) * startPointY
         }
 
         if(endPointY == 0f) {
             yEnd = startY
         } else if(endPointY == 0.5f) {
-            yEnd =  (endY - startY) * endPointY
+            yEnd =  startY + (endY - startY) * endPointY
         }
 
         return LinearGradient(xStart, yStart, xEnd, yEnd, colors, null, Shader.TileMode.MIRROR)
