@@ -60,6 +60,8 @@ public abstract class GBBaseRecyclerAdapter<T> extends RecyclerView.Adapter<GBRe
     private final List<GBRecyclerViewIndicator> mListIndicators = new ArrayList<>();
     private final Map<Object, BaseUIParameters> mUIParameters = new HashMap<>();
     private final List<Object> mViewTypes = new ArrayList<>();
+    private final Map<GBRecyclerViewIndicator, Integer> mOwnViewTypes = new HashMap<>();
+    private int mNextOwnViewType = -2;
     private OnClickRecyclerAdapterViewListener mOnClickListener;
 
     public GBBaseRecyclerAdapter(Context context, String sectionId) {
@@ -89,6 +91,7 @@ public abstract class GBBaseRecyclerAdapter<T> extends RecyclerView.Adapter<GBRe
     public void addGBListIndicators(List<? extends GBRecyclerViewIndicator> indicators, boolean cleanListBefore) {
         if (cleanListBefore) {
             mListIndicators.clear();
+            mOwnViewTypes.clear();
         }
         if (indicators != null) {
             mListIndicators.addAll(indicators);
@@ -135,7 +138,15 @@ public abstract class GBBaseRecyclerAdapter<T> extends RecyclerView.Adapter<GBRe
     @Override
     public int getItemViewType(int position) {
         GBRecyclerViewIndicator indicator = mListIndicators.get(position);
-        Object key = indicator.isViewAllowedReuse() ? getUIParametersKey(indicator) : indicator;
+        if (!indicator.isViewAllowedReuse()) {
+            Integer own = mOwnViewTypes.get(indicator);
+            if (own == null) {
+                own = mNextOwnViewType--;
+                mOwnViewTypes.put(indicator, own);
+            }
+            return own;
+        }
+        Object key = getUIParametersKey(indicator);
         int type = mViewTypes.indexOf(key);
         if (type < 0) {
             mViewTypes.add(key);
@@ -149,9 +160,10 @@ public abstract class GBBaseRecyclerAdapter<T> extends RecyclerView.Adapter<GBRe
     @SuppressWarnings("unchecked")
     public GBRecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         GBRecyclerViewIndicator indicator = null;
-        Object key = mViewTypes.get(viewType);
+        Object key = viewType >= 0 ? mViewTypes.get(viewType) : null;
         for (GBRecyclerViewIndicator candidate : mListIndicators) {
-            if (candidate == key || getUIParametersKey(candidate).equals(key)) {
+            if (viewType >= 0 ? getUIParametersKey(candidate).equals(key)
+                    : Integer.valueOf(viewType).equals(mOwnViewTypes.get(candidate))) {
                 indicator = candidate;
                 break;
             }
