@@ -82,9 +82,9 @@ class StoreListFragment : Fragment()
     // ClassCastException here.
     val storeMapObservable = (CompanionAppStore.selectorStore as CompanionAppStoreSelector).selectorStoreMap()
 
-    // Observed against the hosting activity rather than the view lifecycle, so this requires the
-    // context to be a LifecycleOwner, and the observer lives as long as the activity.
-    storeMapObservable.observe(context as LifecycleOwner, Observer<HashMap<String, BaseStoreManagement<*, *>>?>() {
+    // Observed against the view lifecycle, so the observer is removed when the fragment's view
+    // is destroyed.
+    storeMapObservable.observe(viewLifecycleOwner, Observer<HashMap<String, BaseStoreManagement<*, *>>?>() {
       it?.let {
           val storeList: MutableList<BaseStoreManagement<*, *>> = mutableListOf()
 
