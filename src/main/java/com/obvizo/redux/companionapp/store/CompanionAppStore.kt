@@ -123,7 +123,7 @@ object CompanionAppStore : BaseStoreManagement<CompanionAppState, CompanionAppSt
         } else if (action is CompanionAppAction.UpdateStoreMap) {
 
             val globalStores = state?.globalStores
-            val mBaseStoresMap = globalStores?.mBaseStoresMap
+            val mBaseStoresMap = globalStores?.mBaseStoresMap?.let { HashMap(it) }
             val newGlobalStores = GlobalStores()
 
             // Empty store IDs are ignored, and the first store registered under an ID is kept;
@@ -155,15 +155,20 @@ object CompanionAppStore : BaseStoreManagement<CompanionAppState, CompanionAppSt
             // distinctUntilChanged sees the change
             val actionList = ArrayList(state!!.actionList).apply { add(action.action) }
 
+            // A new map with new per-store lists, so removals below leave the published state as it was
+            val newStoreActions = GlobalStoreActions()
+            newStoreActions.mBaseStoreActionsMap = HashMap(state.globalStoreActions.mBaseStoreActionsMap).apply {
+                for (entry in entries) entry.setValue(ArrayList(entry.value))
+            }
+
             // Remove the first entity if we reached the limit of 30 elements
             while (actionList.size >= 30) {
                 // Evicts the oldest entries until fewer than 30 remain, and drops the matching
                 // action ID from every per-store list so both views stay in step.
                 val actionEntity = actionList.removeAt(0)
 
-                // Reads the store's current state, not the state parameter; removal from the
-                // shared lists shows up in both when they refer to the same map.
-                val storeActionMaps = stateData!!.globalStoreActions.mBaseStoreActionsMap
+                // Works on the copied map and lists; removal does not touch the published state.
+                val storeActionMaps = newStoreActions.mBaseStoreActionsMap
                 for ((_, arrayToLookup) in storeActionMaps) {
                     arrayToLookup.let {
                         for (entity in it) {
@@ -178,7 +183,7 @@ object CompanionAppStore : BaseStoreManagement<CompanionAppState, CompanionAppSt
                 }
             }
 
-            return state.copy(actionList = actionList)
+            return state.copy(actionList = actionList, globalStoreActions = newStoreActions)
         }
         return state
     }
