@@ -33,8 +33,8 @@ class ReceiveActionEffect : BaseSideEffect<ReceiveAction, CompanionAppState>() {
 
         } else {
 
-            // A REDUCE with no matching entry falls through with an empty entity, so the map
-            // updates below run with that entity's default store ID.
+            // A REDUCE with no matching entry is not recorded, so the map updates below only run
+            // for a newly recorded entity.
             if(action.lifecycleType == lifeCycleTypeEnum.REDUCE){
                 //if this action is already in the store -> update the reduced state
                 currentActionFromActionList = stateActionList.firstOrNull { it -> it.mActionID == action.receivedAction.hashCode().toString()}
@@ -46,6 +46,7 @@ class ReceiveActionEffect : BaseSideEffect<ReceiveAction, CompanionAppState>() {
                     // action was first recorded.
                     return action
                 }
+                return action
             }else{
                 //Set new actionItem
                 newGlobalActionEntity.mActionID = action.receivedAction.hashCode().toString()
