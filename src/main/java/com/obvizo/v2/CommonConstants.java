@@ -275,13 +275,13 @@ public final class CommonConstants {
 			return Locale.ITALY;
 		}
 		else if ("no".equals(lang)) {
-			return new Locale("no_NO");
+			return new Locale("no", "NO");
 		}
 		else if ("es".equals(lang)) {
-			return new Locale("es_ES");
+			return new Locale("es", "ES");
 		}
 		else if ("nl".equals(lang)) {
-			return new Locale("nl_NL");
+			return new Locale("nl", "NL");
 		}
 		else if ("de".equals(lang)) {
 			return Locale.GERMANY;
@@ -290,7 +290,7 @@ public final class CommonConstants {
 			return Locale.JAPAN;
 		}
 		else if ("pt".equals(lang)) {
-			return new Locale("pt_PT");
+			return new Locale("pt", "PT");
 		}
 		else if ("zh1".equals(lang)) {
 			return Locale.TAIWAN;
