@@ -98,7 +98,8 @@ public class AdmobHandler extends AbsAdUserActionHandler {
                 @Override
                 public void run() {
                     AdRequest adRequest = new AdRequest.Builder().build();
-                    mAdView = new AdView(pContext);
+                    final AdView adView = new AdView(pContext);
+                    mAdView = adView;
                     mAdView.setAdUnitId(publisherId);
                     mAdView.setAdSize(adSize);
                     mAdView.setAdListener(new AdListener() {
@@ -120,9 +121,9 @@ public class AdmobHandler extends AbsAdUserActionHandler {
                         @Override
                         public void onAdLoaded() {
                             GBLog.v(TAG, "onAdLoaded");
-                            // mAdView is read when the load completes. A later getAdmobBanner call
-                            // may already have replaced it with a newer view.
-                            mListener.didGetBanner(mAdView);
+                            // The view that finished loading is reported, even if a later
+                            // getAdmobBanner call has already replaced mAdView with a newer view.
+                            mListener.didGetBanner(adView);
                         }
                     });
                     mAdView.loadAd(adRequest);
@@ -145,11 +146,11 @@ public class AdmobHandler extends AbsAdUserActionHandler {
         // The base class is notified first, whether or not an interstitial is ready.
         super.showInterstitial();
         if (mInterstitial != null) {
-            if (mListener != null) mListener.didGetSplash(null, false, false, this);
             Activity foregroundActivity = GBApplication.getForegroundActivity();
-            // With no foreground activity the ad cannot be shown, yet this still returns true. The
-            // listener has already been told the splash was obtained.
-            if (foregroundActivity == null) return true;
+            // With no foreground activity the ad cannot be shown, so the listener is not told the
+            // splash was obtained and false is returned.
+            if (foregroundActivity == null) return false;
+            if (mListener != null) mListener.didGetSplash(null, false, false, this);
             mInterstitial.show(foregroundActivity);
             return true;
         }
