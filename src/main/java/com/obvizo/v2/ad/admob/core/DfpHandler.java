@@ -75,11 +75,11 @@ public class DfpHandler extends AbsAdUserActionHandler {
     public boolean showInterstitial() {
         super.showInterstitial();
         if (mInterstitial != null) {
-            if (mListener != null) mListener.didGetSplash(null, false, false, this);
             Activity foregroundActivity = GBApplication.getForegroundActivity();
-            // When no activity is in the foreground, this returns true without showing the ad. The
-            // listener was already told the splash was obtained.
-            if (foregroundActivity == null) return true;
+            // When no activity is in the foreground, this returns false without showing the ad or
+            // notifying the listener, and the interstitial is kept.
+            if (foregroundActivity == null) return false;
+            if (mListener != null) mListener.didGetSplash(null, false, false, this);
             mInterstitial.show(foregroundActivity);
             return true;
         }
@@ -181,7 +181,8 @@ public class DfpHandler extends AbsAdUserActionHandler {
                 @Override
                 public void run() {
                     AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
-                    mAdView = new AdManagerAdView(context);
+                    final AdManagerAdView adView = new AdManagerAdView(context);
+                    mAdView = adView;
                     mAdView.setAdUnitId(publisherId);
                     mAdView.setAdSizes(adSize);
                     mAdView.setAdListener(new AdListener() {
@@ -203,9 +204,9 @@ public class DfpHandler extends AbsAdUserActionHandler {
                         @Override
                         public void onAdLoaded() {
                             GBLog.v(TAG, "onAdLoaded");
-                            // Reads mAdView at callback time, so a newer request may already have
-                            // replaced the view.
-                            mListener.didGetBanner(mAdView);
+                            // Passes the view this request created, even if a newer request has
+                            // since replaced mAdView.
+                            mListener.didGetBanner(adView);
 
                         }
                     });
