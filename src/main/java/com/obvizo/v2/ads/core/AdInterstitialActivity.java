@@ -38,6 +38,7 @@ public class AdInterstitialActivity extends FragmentActivity implements AdsSplas
     private ImageView closeButton;
     private Runnable mActivityRunnable;
     private Handler mHandler;
+    private volatile boolean mAdDisplayed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +65,7 @@ public class AdInterstitialActivity extends FragmentActivity implements AdsSplas
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                mHandler.removeCallbacks(mActivityRunnable);
                 finish();
             }
         });
@@ -106,15 +108,17 @@ public class AdInterstitialActivity extends FragmentActivity implements AdsSplas
 
     @Override
     public void onResume() {
-        // Every resume posts a fresh 6 second close timer. If no ad reports back in time, the
-        // screen finishes on its own.
+        // Until an ad is displayed, every resume posts a fresh 6 second close timer. If no ad
+        // reports back in time, the screen finishes on its own.
         super.onResume();
 
         if (mHandler != null && mActivityRunnable != null) {
             // Each resume adds another post without removing the earlier one. The callbacks below
             // remove all pending copies, because removeCallbacks drops every post of this
             // runnable.
-            mHandler.postDelayed(mActivityRunnable, 6000);
+            if (!mAdDisplayed) {
+                mHandler.postDelayed(mActivityRunnable, 6000);
+            }
         } else {
          this.finish();
         }
@@ -138,6 +142,7 @@ public class AdInterstitialActivity extends FragmentActivity implements AdsSplas
     public void onSplashExists(final View v, final boolean needCustomCloseButton, boolean autoFinish, AbstractAdHandler handler) {
 
         // The 6 second fallback is cancelled first, so a loaded ad is not closed early.
+        mAdDisplayed = true;
         if (mHandler != null && mActivityRunnable != null) {
             mHandler.removeCallbacks(mActivityRunnable);
         }
