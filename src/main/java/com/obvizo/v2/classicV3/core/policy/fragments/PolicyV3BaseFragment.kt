@@ -55,7 +55,7 @@ abstract class PolicyV3BaseFragment : SimpleNavbarFragment() {
         screenDensity = resources.displayMetrics.density
 
         // Don't allow screenDensity to be 0
-        screenDensity = if (screenDensity.toInt() == 0) 1F else screenDensity
+        screenDensity = if (screenDensity == 0F) 1F else screenDensity
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
