@@ -81,9 +81,10 @@ class FooterSubscriptionView: GBLinearLayout {
         val verticalPadding = resources.getDimensionPixelSize(R.dimen.footer_subscription_link_vertical_padding)
         val linksOrder = Settings.getGbsettingsSubscriptionLinksOrder()
 
+        var isFirstLink = true
         for (position in linksOrder.indices) {
-            // Null or empty entries are skipped but still take an index, so position 0 may be a
-            // skipped entry and no separator then gets the top-margin exemption.
+            // Null or empty entries are skipped but still take an index, so the first added link
+            // is tracked separately from position 0.
             if (linksOrder[position].isNullOrEmpty()) continue
 
             val link = Settings.getGbsettingsSubscriptionContentLinks(linksOrder[position])
@@ -96,9 +97,10 @@ class FooterSubscriptionView: GBLinearLayout {
                 }
             }
 
-            // Each link is preceded by a separator; only the entry at index 0 drops the top
+            // Each link is preceded by a separator; only the first added link drops the top
             // margin, so the list starts flush under the terms text.
-            val bottomMarginOnly = position == 0
+            val bottomMarginOnly = isFirstLink
+            isFirstLink = false
             addLinkSeparator(separatorColor, verticalMargin, bottomMarginOnly)
             generateLink(link, linkFont, verticalPadding)
         }
