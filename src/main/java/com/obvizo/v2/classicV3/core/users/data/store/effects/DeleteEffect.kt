@@ -68,6 +68,7 @@ class DeleteEffect : BaseSideEffect<Actions.Delete, UserInfoState>() {
         } catch (e: Exception) {
             GBLog.e(TAG, "Error while login", e)
             errorMessage = GBClassicUserV3ResponseUtils.getErrorString()
+            UserV3StoreManagement.dispatchSynchAction(Actions.OnAPIResponse(APIRequestType.DeleteAccount, false))
         }
         // Runs on every path after the loading dialog was shown; on success this is the second
         // dismiss.
