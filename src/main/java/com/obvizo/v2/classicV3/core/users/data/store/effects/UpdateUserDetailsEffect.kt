@@ -73,6 +73,7 @@ class UpdateUserDetailsEffect: BaseSideEffect<Actions.UpdateUserDetails, UserInf
         } catch (e: Exception) {
             GBLog.e(TAG, "Error while updating the user details", e)
             errorMessage = GBClassicUserV3ResponseUtils.getErrorString()
+            UserV3StoreManagement.dispatchSynchAction(Actions.OnAPIResponse(APIRequestType.UpdatedUserDetails, false))
         }
 
         // This sits outside the try so the dialog closes after a 2XX, a non-2XX or a caught
