@@ -75,9 +75,10 @@ class LoginForgotPasswordV3Activity: FragmentActivity() {
      */
     private fun openForgetPasswordFragment() {
         val fragmentManager = supportFragmentManager
+        if (fragmentManager.findFragmentById(R.id.view_fragment_container) != null) return
         val fragmentTransaction = fragmentManager.beginTransaction()
-        // The fragment is added on every onCreate, including recreation after a configuration
-        // change, when the restored fragment manager may already hold one.
+        // The fragment is added only when the fragment manager does not already hold one, so
+        // recreation after a configuration change keeps the restored fragment.
         fragmentTransaction.add(R.id.view_fragment_container, LoginForgotPasswordV3Fragment())
         fragmentTransaction.commit()
     }
