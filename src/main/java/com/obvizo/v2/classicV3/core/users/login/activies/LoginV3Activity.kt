@@ -130,6 +130,7 @@ class LoginV3Activity : FragmentActivity() {
      */
     private fun openLoginFragment() {
         val fragmentManager = supportFragmentManager
+        if (fragmentManager.findFragmentById(R.id.view_login_fragment_container) != null) return
         val fragmentTransaction = fragmentManager.beginTransaction()
         fragmentTransaction.add(R.id.view_login_fragment_container, LoginV3Fragment())
         fragmentTransaction.commit()
