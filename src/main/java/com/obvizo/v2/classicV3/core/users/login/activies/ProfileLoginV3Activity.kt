@@ -83,9 +83,9 @@ class ProfileLoginV3Activity : FragmentActivity() {
 
         val fragmentManager = supportFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
-        // Added on every onCreate, including recreation, when the restored fragment manager may
-        // already hold a fragment in this container.
-        fragmentTransaction.add(R.id.view_login_fragment_container, loginFragment)
+        // Added on first creation only; on recreation the restored fragment manager already
+        // holds a fragment in this container.
+        if (savedInstanceState == null) fragmentTransaction.add(R.id.view_login_fragment_container, loginFragment)
         fragmentTransaction.commit()
 
         //set observer to close activity when user is connected
