@@ -85,9 +85,9 @@ class LoginChangePasswordV3Fragment: SimpleNavbarFragment() {
         inflater.inflate(ID, contentView, true)
         mNavbar.visibility = View.GONE
 
-        // The observer is bound to the hosting activity's lifecycle, not the view's, so a view
-        // recreated in the same activity adds another observer.
-        UserV3StoreManagement.onActionDispatched().observe(context as LifecycleOwner, Observer { action ->
+        // The observer is bound to the view's lifecycle, so it is removed when the view is
+        // destroyed and a recreated view adds only its own observer.
+        UserV3StoreManagement.onActionDispatched().observe(viewLifecycleOwner, Observer { action ->
             when (action) {
                 is Actions.OnAPIResponse -> {
                     // Only a successful ResetPassword response closes the activity; a failure
