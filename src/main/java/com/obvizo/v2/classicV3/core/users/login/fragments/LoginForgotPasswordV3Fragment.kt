@@ -49,9 +49,9 @@ class LoginForgotPasswordV3Fragment: Fragment() {
     ): View? {
 
 
-        // Observed with the activity as owner, before the view exists, so each onCreateView call
-        // adds an observer for the activity's whole lifetime.
-        UserV3StoreManagement.onActionDispatched().observe(context as LifecycleOwner, Observer { action ->
+        // Observed with the view lifecycle as owner, so the observer is removed when the view is
+        // destroyed.
+        UserV3StoreManagement.onActionDispatched().observe(viewLifecycleOwner, Observer { action ->
             when (action) {
                 is Actions.OnAPIResponse -> {
                     if(action.apiRequestType == APIRequestType.StartResetPassword) {
