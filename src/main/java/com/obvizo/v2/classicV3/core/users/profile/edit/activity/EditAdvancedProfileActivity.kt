@@ -268,13 +268,19 @@ class EditAdvancedProfileActivity : FragmentActivity() {
 
                     if (mCameraPhotoUri != null) {
 
-                        // Upload failures are swallowed, so the avatar preview stays updated even
-                        // when the photo was never sent.
+                        // When the photo can't be read for upload, the avatar preview stays updated
+                        // and the user is told something went wrong.
                         try {
                             val file = GBFileToUpload(mCameraPhotoUri)
                             ClassicUserAuthenticationManager.doUpdatePhoto(file)
 
-                        } catch (e: Exception) {}
+                        } catch (e: Exception) {
+                            Toast.makeText(
+                                this,
+                                Languages.getSomethingWrongHappened(),
+                                Toast.LENGTH_SHORT
+                            ).show()
+                        }
                     }
                 }
                 RESULT_CANCELED -> {
