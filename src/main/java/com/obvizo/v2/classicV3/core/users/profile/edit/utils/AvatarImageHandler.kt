@@ -33,7 +33,7 @@ object AvatarImageHandler {
         uri?.let {
             try {
                 context.contentResolver.openFileDescriptor(uri, "r")
-                    ?.let { pfd ->
+                    ?.use { pfd ->
                         val bmOptions = BitmapFactory.Options()
                         // First pass reads only the dimensions, without allocating pixel memory.
                         bmOptions.inJustDecodeBounds = true
