@@ -90,9 +90,9 @@ class ProfileListAdvancedFragment : SimpleNavbarFragment() {
 
         // The cast throws if the selector store is of any other type.
         val userStore = UserV3StoreManagement.selectorStore as UserV3AppStoreSelector
-        // Observing with this fragment as lifecycle owner means each onViewCreated adds another
-        // observer until the fragment is destroyed.
-        userStore.selectorIsLoggedIn().observe(this, Observer { isUserLoggedIn -> manageProfileView(isUserLoggedIn) })
+        // Observing with the view lifecycle owner removes the observer when the view is
+        // destroyed.
+        userStore.selectorIsLoggedIn().observe(viewLifecycleOwner, Observer { isUserLoggedIn -> manageProfileView(isUserLoggedIn) })
 
         // Both views are initialised even though only one is visible at a time, so a login state
         // change only flips visibility.
