@@ -39,12 +39,14 @@ class PushSettingsV3Activity : FragmentActivity() {
         mSectionId = intent.getStringExtra(EXTRA_SECTION_ID)?:""
         setContentView(LAYOUT_ID)
 
-        // Uses add rather than replace, so the fragment is added again on each onCreate, including
-        // after recreation.
-        val fm = supportFragmentManager
-        val ft = fm.beginTransaction()
-        ft.add(R.id.view_push_settings_v3_container, PushSettingsV3Fragment.newInstance(mSectionId))
-        ft.commit()
+        // Uses add rather than replace, only when there is no saved state, so the restored fragment
+        // is kept after recreation.
+        if (savedInstanceState == null) {
+            val fm = supportFragmentManager
+            val ft = fm.beginTransaction()
+            ft.add(R.id.view_push_settings_v3_container, PushSettingsV3Fragment.newInstance(mSectionId))
+            ft.commit()
+        }
 
         // Called after the fragment is committed, so the fragment is queued even when the user is
         // not logged in.
