@@ -47,8 +47,10 @@ class PushV3Manager {
                 // With no device token the server cannot link the subscription, so the loading
                 // dialog is dismissed and an error is reported without a request.
                 if (deviceToken.isEmpty()) {
-                    AppStateStoreManagement.dispatchSynchAction(LoadingActions.DismissLoadingAction())
-                    callback?.onError(Languages.getErrorTitle())
+                    withContext(Dispatchers.Main) {
+                        AppStateStoreManagement.dispatchSynchAction(LoadingActions.DismissLoadingAction())
+                        callback?.onError(Languages.getErrorTitle())
+                    }
                     this.cancel()
                     return@launch
                 }
