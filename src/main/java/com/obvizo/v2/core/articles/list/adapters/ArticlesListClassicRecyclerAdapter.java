@@ -52,6 +52,7 @@ public class ArticlesListClassicRecyclerAdapter extends GBBaseRecyclerAdapter<Ob
                         : mTemplateType == TemplateType.ARTICLE_LIST_CLASSIC_UNE && position == 0 ? factory.buildArticleClassicUneIndicator(nativeAd) : factory.buildArticleClassicIndicator(nativeAd);
                 if (indicator != null) {
                     indicators.add(indicator);
+                    position++;
                 }
             }
         }
