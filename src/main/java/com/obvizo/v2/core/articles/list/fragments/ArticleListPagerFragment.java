@@ -61,8 +61,8 @@ public class ArticleListPagerFragment extends SimpleNavbarPagerFragment {
         initPagerBehaviour();
 
         // Whenever the adapter creates a child fragment, the navbar's scroll offset for that
-        // subsection index is reset to 0. The observer is tied to this fragment's lifecycle.
-        adapter.getCreatedFragmentIndexLiveData().observe(this, new Observer<Integer>() {
+        // subsection index is reset to 0. The observer is tied to this fragment's view lifecycle.
+        adapter.getCreatedFragmentIndexLiveData().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer i) {
                 mNavbar.updateSubsectionScrolledY(i, 0);
