@@ -55,6 +55,8 @@ public abstract class BookmarkBaseListFragment extends SimpleNavbarFragment impl
      */
     protected List<String> mLocalSubscriptionsList;
 
+    private Observer<ArrayList<String>> mSubscriptionsObserver;
+
     abstract protected GBBaseRecyclerAdapter generateAdapter(String sectionId);
 
     abstract protected void processOnCellClick(View view, GBRecyclerViewIndicator indicator, int position);
@@ -80,7 +82,10 @@ public abstract class BookmarkBaseListFragment extends SimpleNavbarFragment impl
         // Classic V3 waits for the subscriptions live data before drawing; other templates refresh
         // at once.
         if(GBApiUserHelper.INSTANCE.isClassicV3()) {
-            GBClassicV3ModuleManager.INSTANCE.getBridgeImplementation().getSubscriptionsManager().getUserSubscriptionsLiveData().observe(getViewLifecycleOwner(), new Observer<ArrayList<String>>() {
+            if (mSubscriptionsObserver != null) {
+                GBClassicV3ModuleManager.INSTANCE.getBridgeImplementation().getSubscriptionsManager().getUserSubscriptionsLiveData().removeObserver(mSubscriptionsObserver);
+            }
+            mSubscriptionsObserver = new Observer<ArrayList<String>>() {
                 @Override
                 public void onChanged(ArrayList<String> s) {
                     // A null or identical list only redraws from cached favorites; a new list
@@ -94,7 +99,8 @@ public abstract class BookmarkBaseListFragment extends SimpleNavbarFragment impl
                     // one.
                     mLocalSubscriptionsList = s;
                 }
-            });
+            };
+            GBClassicV3ModuleManager.INSTANCE.getBridgeImplementation().getSubscriptionsManager().getUserSubscriptionsLiveData().observe(getViewLifecycleOwner(), mSubscriptionsObserver);
         } else {
             refreshScreen();
         }
