@@ -65,10 +65,7 @@ public class BookmarkListClassicFragment extends BookmarkBaseListFragment {
 
             inflater.inflate(R.layout.bookmark_base_fragment, getContentView(), true);
 
-            if(GBApiUserHelper.INSTANCE.isClassicV3()) {
-                //observe subscription changes
-                GBClassicV3ModuleManager.INSTANCE.getBridgeImplementation().getSubscriptionsManager().getUserSubscriptionsLiveData().observe(getViewLifecycleOwner(), onSubscriptionChanged());
-            } else {
+            if(!GBApiUserHelper.INSTANCE.isClassicV3()) {
                 // The ad banner is started only outside classic V3.
                 mAdView.initializeAdBanner(mSectionId);
             }
@@ -139,6 +136,11 @@ public class BookmarkListClassicFragment extends BookmarkBaseListFragment {
 
             setTemplateMargins(mainMarginLeft, mainMarginTop, mainMarginRight, mainMarginBottom, true);
             setUpItemTouchHelper();
+        }
+
+        if(GBApiUserHelper.INSTANCE.isClassicV3()) {
+            //observe subscription changes
+            GBClassicV3ModuleManager.INSTANCE.getBridgeImplementation().getSubscriptionsManager().getUserSubscriptionsLiveData().observe(getViewLifecycleOwner(), onSubscriptionChanged());
         }
 
         refreshScreen();
