@@ -198,7 +198,7 @@ public class SplashscreenActivity extends AppCompatActivity implements IDataMana
         //Intent creation
         Intent realIntent = NavigationAndDetailsFactory.getNavigationIntent(this, null);
         // A null navigation intent skips all push and deep-link routing, and null is returned.
-        // Callers then pass it to startActivity unchanged.
+        // Callers then skip startActivity and only finish.
         if (realIntent != null) {
             //always for deep linking
             String intentData = getIntent().getDataString();
@@ -288,7 +288,9 @@ public class SplashscreenActivity extends AppCompatActivity implements IDataMana
                                         AdsModuleManager.getInstance().getBridgeImplementation().getAppOpenAdManagerInstance().setOpenAdShownAtLaunch(true);
                                     }
 
-                                    startActivity(intentWithActivity);
+                                    if (intentWithActivity != null) {
+                                        startActivity(intentWithActivity);
+                                    }
                                     finish();
 
                                     /* save resources */
@@ -307,7 +309,10 @@ public class SplashscreenActivity extends AppCompatActivity implements IDataMana
 
             /* in case we do not have open ad at launch we follow old procedure */
             if (!isOpenAdAvailable) {
-                startActivity(initializeModulesIntent());
+                Intent modulesIntent = initializeModulesIntent();
+                if (modulesIntent != null) {
+                    startActivity(modulesIntent);
+                }
                 // The launch ad screen goes over the root when the settings show the interstitial at launch
                 if (AdsModuleManager.getInstance().isModuleActivated() && Settings.getGbsettingsInterstitialAtLaunch()) {
                     AdsModuleManager.getInstance().getBridgeImplementation().startAdInterstitialActivity(this);
@@ -348,6 +353,14 @@ public class SplashscreenActivity extends AppCompatActivity implements IDataMana
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (onLocationAlertPopupObserver != null) {
+            ((IGeolocModuleInterface) GBGeolocModuleManager.getInstance().getBridgeImplementation()).isPopupInitialized().removeObserver(onLocationAlertPopupObserver);
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onInitProgress(final int percentage) {
