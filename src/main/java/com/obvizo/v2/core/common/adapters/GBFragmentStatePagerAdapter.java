@@ -80,8 +80,10 @@ public abstract class GBFragmentStatePagerAdapter extends FragmentStatePagerAdap
         int index = hasSubsections ? position : -1;
         // The cache is looked up by index but stored by position, so without subsections the -1
         // lookup never matches and a new fragment is built on each call.
-        if (mFragList.get(index) != null && mFragList.get(index).get() != null) {
-            return mFragList.get(index).get();
+        WeakReference<Fragment> cachedRef = mFragList.get(index);
+        Fragment cached = cachedRef != null ? cachedRef.get() : null;
+        if (cached != null) {
+            return cached;
         }
         final Fragment finalFragment = createFinalFragment(
                 mSectionId,
