@@ -154,7 +154,8 @@ public class BannerMessageManager {
             // A null other message always counts as different; the text comparison ignores case.
             if (otherMessage == null ||
                     otherMessage.getType() != getType()
-                    || !otherMessage.getMessage().equalsIgnoreCase(getMessage())) {
+                    || (otherMessage.getMessage() == null ? getMessage() != null
+                        : !otherMessage.getMessage().equalsIgnoreCase(getMessage()))) {
                 return true;
             } else {
                 return false;
