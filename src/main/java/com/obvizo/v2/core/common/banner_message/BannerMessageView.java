@@ -45,6 +45,8 @@ public class BannerMessageView extends RelativeLayout implements View.OnClickLis
     private String mBannerId = "";
     private boolean mIsStaticBannerId = false;
     private LiveData<Boolean> mIsNavbarDisplayedLiveData;
+    private LiveData<BannerMessageManager.BannerMessageData> mObservedBannerLiveData;
+    private Observer<BannerMessageManager.BannerMessageData> mBannerObserver;
 
     public BannerMessageView(Context context) {
         super(context);
@@ -172,9 +174,10 @@ public class BannerMessageView extends RelativeLayout implements View.OnClickLis
         // called before the view is attached.
         mBannerLiveData = BannerMessageManager.getInstance().attachBannerView(getBannerId(),
                 mIsStaticBannerId);
-        // The context must be a LifecycleOwner; the observer is bound to that lifecycle, not to
-        // this view's attachment.
-        mBannerLiveData.observe((LifecycleOwner) getContext(), new Observer<BannerMessageManager.BannerMessageData>() {
+        // The context must be a LifecycleOwner; the observer is bound to that lifecycle and is
+        // removed when this view is detached.
+        mObservedBannerLiveData = mBannerLiveData;
+        mBannerLiveData.observe((LifecycleOwner) getContext(), mBannerObserver = new Observer<BannerMessageManager.BannerMessageData>() {
                     @Override
                     public void onChanged(BannerMessageManager.BannerMessageData messageModel) {
                         if (messageModel != null) {
@@ -190,6 +193,9 @@ public class BannerMessageView extends RelativeLayout implements View.OnClickLis
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (mObservedBannerLiveData != null && mBannerObserver != null) {
+            mObservedBannerLiveData.removeObserver(mBannerObserver);
+        }
         // The empty default id is never detached, so its shared entry stays in the manager's map.
         if (Utils.isStringValid(mBannerId)) {
             BannerMessageManager.getInstance().detachBannerView(mBannerId);
