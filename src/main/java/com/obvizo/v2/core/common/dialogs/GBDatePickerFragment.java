@@ -25,7 +25,7 @@ public class GBDatePickerFragment extends DialogFragment implements DatePickerDi
     }
 
     /**
-     * Leaves the listener null; onDateSet would then throw if a date is picked.
+     * Leaves the listener null; a picked date is then not reported.
      */
     public GBDatePickerFragment(){
     }
@@ -53,7 +53,7 @@ public class GBDatePickerFragment extends DialogFragment implements DatePickerDi
             datePickerDialog.getDatePicker().setMaxDate(maxCalendar.getTimeInMillis());
         }
         if(minCalendar != null){
-            datePickerDialog.getDatePicker().setMaxDate(minCalendar.getTimeInMillis());
+            datePickerDialog.getDatePicker().setMinDate(minCalendar.getTimeInMillis());
         }
 
         return datePickerDialog;
@@ -68,6 +68,8 @@ public class GBDatePickerFragment extends DialogFragment implements DatePickerDi
         gregorianCalendar.set(Calendar.MONTH, monthOfYear);
         gregorianCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-        onDateListener.onDateSet(gregorianCalendar);
+        if (onDateListener != null) {
+            onDateListener.onDateSet(gregorianCalendar);
+        }
     }
 }
