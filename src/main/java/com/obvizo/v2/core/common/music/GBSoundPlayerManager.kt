@@ -81,8 +81,8 @@ object GBSoundPlayerManager {
     private var percentagePlayed: Int = 0
 
     fun initManager() {
-        // Only the first call builds anything. A non-null browser means a connection is already
-        // pending, so later calls before onConnected return without side effects.
+        // Nothing is built while a connection is pending or done; a failed connection clears the
+        // browser, so a later call connects again.
         if (!isInitialized && sysMediaBrowser == null) {
             // the media controller is recreated with the service session token once the browser is connected
             sysMediaSession = MediaSessionCompat(GBApplication.getAppContext(), TAG)
@@ -126,6 +126,7 @@ object GBSoundPlayerManager {
 
         override fun onConnectionFailed() {
             super.onConnectionFailed()
+            sysMediaBrowser = null
             GBLog.e(
                 TAG,
                 "Something happened on connecting the MediaBrowserConnection"
@@ -151,7 +152,7 @@ object GBSoundPlayerManager {
         // Replays a play requested before the connection. This happens only when the state's
         // playing id matches a sound of the loaded playlist.
         if (tempPlaySoundAfterInit && state != null) {
-            val isPlaylistEmpty = state.playlistId?.isEmpty()!!
+            val isPlaylistEmpty = state.playlistId?.isEmpty() == true
             if (!isPlaylistEmpty && getCurrentSoundPlaying() != null) {
                 play(getCurrentSoundPlaying()?.id)
             }
@@ -844,7 +845,7 @@ object GBSoundPlayerManager {
                             "audio_progress",
                             SoundStatsUtils.buildAudioStatusLog(
                                 getCurrentSoundPlaying(), TimeUnit.MILLISECONDS.toSeconds(
-                                    currentSoundPositionMillis.value!!
+                                    position
                                 ).toString(), percentagePlayedInt.toString(),
                                 (getCurrentSoundPlaying()!!.duration / 1000).toString()
                             )
