@@ -156,11 +156,11 @@ object GBTransversalPlayerManager {
         if (activity is FragmentActivity) {
             var placeholderView: ViewGroup? = null
             // The last visible fragment that has a placeholder wins. Later fragments overwrite
-            // earlier matches, even with null.
+            // earlier matches, but never with null.
             val fragmentList: MutableList<Fragment?> = activity.supportFragmentManager.fragments
             for (fragment in fragmentList) {
                 if (fragment != null && fragment.isVisible()) {
-                    placeholderView = fragment.view?.findViewById<ViewGroup>(placeholderId)
+                    fragment.view?.findViewById<ViewGroup>(placeholderId)?.let { placeholderView = it }
                 }
             }
             placeholderView
