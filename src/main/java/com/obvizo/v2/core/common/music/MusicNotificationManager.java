@@ -112,12 +112,18 @@ public class MusicNotificationManager extends BroadcastReceiver {
 		// playlist changes. stopNotification unregisters them.
 		if (!mNotificationDisplayed || !playlistId.equals(mPlaylistId)) {
 			if (notification != null) {
+				// A receiver still registered (playlist change, or setStarted(false) after a stop) is removed first
+				try {
+					mMusicService.unregisterReceiver(this);
+				} catch (IllegalArgumentException ignored) {
+				}
 				mController.registerCallback(mCb);
 				IntentFilter filter = new IntentFilter();
 				filter.addAction("com.obvizo.exampleapp.next");
-				// A live stream listens for stop instead of pause, to match the button that
-				// addPlayPauseAction shows.
-				filter.addAction(mIsLiveStream ? "com.obvizo.exampleapp.stop" : "com.obvizo.exampleapp.pause");
+				// Both stop and pause are listened for, since addPlayPauseAction picks one of them
+				// according to the stream type of the current item.
+				filter.addAction("com.obvizo.exampleapp.stop");
+				filter.addAction("com.obvizo.exampleapp.pause");
 				filter.addAction("com.obvizo.exampleapp.play");
 				filter.addAction("com.obvizo.exampleapp.prev");
 				ContextCompat.registerReceiver(mMusicService, this, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
@@ -133,7 +139,7 @@ public class MusicNotificationManager extends BroadcastReceiver {
 
 	private String createNotificationChannel(String channelId, String channelName){
 		NotificationChannel chan = new NotificationChannel(channelId,
-				channelName, NotificationManager.IMPORTANCE_NONE);
+				channelName, NotificationManager.IMPORTANCE_LOW);
 		chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
 		NotificationManager service = (NotificationManager) GBApplication.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
 		service.createNotificationChannel(chan);
