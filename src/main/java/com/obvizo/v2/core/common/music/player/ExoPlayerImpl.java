@@ -285,12 +285,12 @@ public class ExoPlayerImpl extends GBPlayer implements com.google.android.exopla
         switch (type) {
             case C.TYPE_DASH:
                 return new DashMediaSource.Factory(
-                        new DefaultDashChunkSource.Factory(mediaDataSourceFactory), null)
+                        new DefaultDashChunkSource.Factory(mediaDataSourceFactory), mediaDataSourceFactory)
                         .createMediaSource(uri);
 
             case C.TYPE_SS:
                 return new SsMediaSource.Factory(
-                        new DefaultSsChunkSource.Factory(mediaDataSourceFactory), null)
+                        new DefaultSsChunkSource.Factory(mediaDataSourceFactory), mediaDataSourceFactory)
                         .createMediaSource(uri);
 
             case C.TYPE_HLS:
