@@ -92,7 +92,7 @@ public class DiskCache {
 	}
 
 	public boolean saveText(String text, String fileName) {
-		try (Writer writer = new OutputStreamWriter(new FileOutputStream(getFile(fileName)), StandardCharsets.UTF_8)) {
+		try (Writer writer = new OutputStreamWriter(new FileOutputStream(getFile(fileName, true)), StandardCharsets.UTF_8)) {
 			writer.write(text);
 			return true;
 		} catch (IOException e) {
