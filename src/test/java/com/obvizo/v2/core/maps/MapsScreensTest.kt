@@ -93,7 +93,7 @@ class MapsScreensTest {
         val list = section.shownList("North Stadium", "River Arena")
         val distances = (0..1).map { list.recyclerView.getChildAt(it).findViewById<TextView>(R.id.maps_cell_distance) }
         assertTrue(distances[0].text.toString(), Regex("(3\\d|4[0-5])m").matches(distances[0].text))
-        assertEquals("3km", distances[1].text.toString())
+        assertEquals("3.6km", distances[1].text.toString())
         assertEquals(View.VISIBLE, distances[1].visibility)
         assertEquals("1 Stadium Road", list.recyclerView.getChildAt(0).findViewById<TextView>(R.id.maps_cell_address).text.toString())
         assertEquals(listOf("North Stadium", "River Arena"), section.map().places.map { it.title })
@@ -141,7 +141,7 @@ class MapsScreensTest {
         val detail = Robolectric.buildActivity(MapDetailActivity::class.java, intent).setup().get()
         assertEquals("River Arena", detail.findViewById<TextView>(R.id.map_detail_title).text.toString())
         assertEquals("8 Quay Street", detail.findViewById<TextView>(R.id.map_detail_address).text.toString())
-        assertEquals("3km", detail.findViewById<TextView>(R.id.map_detail_distance).text.toString())
+        assertEquals("3.6km", detail.findViewById<TextView>(R.id.map_detail_distance).text.toString())
     }
 
     @Test
@@ -171,7 +171,7 @@ class MapsScreensTest {
         }, "places", 1, location(49.0090, 2.5470))
         AppLauncher.runUntil { page != null }
         assertEquals(listOf("Club Shop Airport", "Club Shop Centre"), page!!.items.map { it.title })
-        assertEquals(listOf("", "22km"), page!!.items.map { (it as GBMaps).distanceString.replace(Regex("^\\d+m$"), "") })
+        assertEquals(listOf("", "22.5km"), page!!.items.map { (it as GBMaps).distanceString.replace(Regex("^\\d+m$"), "") })
     }
 
     @Test

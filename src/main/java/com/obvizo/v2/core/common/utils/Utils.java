@@ -607,9 +607,9 @@ public class Utils
 		{
 			/*
 			 * A 4 character color (ex: #000) is expanded to a length of 7
-			 * by duplicating its last 3 characters (#000 becomes #000000).
+			 * by doubling each of its last 3 characters (#000 becomes #000000).
 			 */
-			colorString = strColor + strColor.substring(1, 4);
+			colorString = "#" + strColor.charAt(1) + strColor.charAt(1) + strColor.charAt(2) + strColor.charAt(2) + strColor.charAt(3) + strColor.charAt(3);
 		}
 		else
 		{
@@ -622,15 +622,15 @@ public class Utils
 	@NonNull
 	public static String getDistanceString(int distanceInMeters)
 	{
-		// Integer division truncates to whole kilometres before any unit logic, so 1999 m counts
-		// as 1 km. Zero or negative input returns an empty string.
-		int distanceInKilometeres = distanceInMeters / 1000;
+		// Kilometres keep their fraction, so 1999 m counts as about 2 km. Zero or negative input
+		// returns an empty string.
+		float distanceInKilometeres = distanceInMeters / 1000f;
 		String distanceString = "";
 		if (distanceInMeters > 0)
 		{
 			if (useMilesFromPreferences())
 			{
-				// Miles are derived from the truncated kilometres, not from the metres.
+				// Miles are derived from the kilometres.
 				float distanceInMiles = convertKmIntoMiles(distanceInKilometeres);
 				if (distanceInKilometeres < 100)
 				{
@@ -665,7 +665,7 @@ public class Utils
 					}
 					else
 					{
-						distanceString = distanceInKilometeres + "km";
+						distanceString = (int) distanceInKilometeres + "km";
 					}
 				}
 			}
@@ -1704,7 +1704,7 @@ public class Utils
 		if (tosTagExists)
 		{
 			int tosIndex = originalMessage.indexOf(tosString);
-			if (tosIndex > 1)
+			if (tosIndex >= 0)
 			{
 				ClickableSpan tosSpannable = new ClickableSpan()
 				{
@@ -1730,7 +1730,7 @@ public class Utils
 		if (privacyTagExists)
 		{
 			int privacyIndex = originalMessage.indexOf(privacyString);
-			if (privacyIndex > 1)
+			if (privacyIndex >= 0)
 			{
 				ClickableSpan privacySpannable = new ClickableSpan()
 				{
