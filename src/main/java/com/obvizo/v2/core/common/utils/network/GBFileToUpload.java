@@ -7,6 +7,7 @@ import android.provider.OpenableColumns;
 import com.obvizo.v2.GBApplication;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -37,19 +38,30 @@ public class GBFileToUpload
 		setFileName(uri);
 
 		InputStream is =  GBApplication.getAppContext().getContentResolver().openInputStream(uri);
+		if (is == null)
+			throw new IOException("Unable to open input stream for " + uri);
 
 		byte[] b = null;
 
 		try
 		{
-			// The buffer is sized from available() before reading, so the stored length is what
-			// the stream reported at that moment.
-			b = new byte[is.available()];
-			while (is.read(b) != -1);
+			// The stream is read in chunks until its end, so the stored length is the full
+			// content length.
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			byte[] chunk = new byte[1024];
+			int n;
+			while ((n = is.read(chunk)) != -1)
+				bos.write(chunk, 0, n);
+			b = bos.toByteArray();
 		}
-		catch (Exception e)
+		catch (IOException e)
 		{
 			System.out.println("Got exception while is -> bytearr conversion: " + e);
+			throw e;
+		}
+		finally
+		{
+			is.close();
 		}
 		byteArrayInputStream = new ByteArrayInputStream(b);
 		// Total size is the buffer length, which the progress listener's transferred counts are
@@ -62,6 +74,7 @@ public class GBFileToUpload
 	 */
 	public GBFileToUpload(byte[] bytes, Uri uri)
 	{
+		this.uri = uri;
 		if (uri != null)
 			setFileName(uri);
 		fileTotalSize = bytes.length;
