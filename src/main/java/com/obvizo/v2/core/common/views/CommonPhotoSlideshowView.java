@@ -120,6 +120,7 @@ public class CommonPhotoSlideshowView extends RelativeLayout
 			// The list stays hidden while the overlay image loads and animates; it is shown again
 			// when the overlay animation ends.
 			mRecyclerView.setVisibility(View.GONE);
+			mIVOverlayAnimatedImage.setVisibility(View.VISIBLE);
 			GBImageLoader loader = GBImageLoader.Companion.init();
 			loader.url(url);
 			loader.displayInto(mIVOverlayAnimatedImage);
@@ -304,8 +305,8 @@ public class CommonPhotoSlideshowView extends RelativeLayout
 	    		boolean velocityIsVertical = false;
 	    		if (mVelocityTracker != null)
 	    		{
-	    			// Uses the tracker from the previous event, so the first touch of a view's
-	    			// first gesture always counts as not vertical.
+	    			// Uses the tracker from the previous event; it is recycled when a drag ends, so
+	    			// the first touch of each gesture counts as not vertical.
 	    			velocityIsVertical = (Math.abs(mVelocityTracker.getYVelocity()) > Math.abs(mVelocityTracker.getXVelocity()));	
 	    		}
 
@@ -382,6 +383,7 @@ public class CommonPhotoSlideshowView extends RelativeLayout
 	    				view.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
 	    				_nbMesures = 0;
 	    				_averageVelocity = 0;
+	    				recycleVelocityTracker();
 	    				break;
 
 	    			case MotionEvent.ACTION_UP:
@@ -410,6 +412,7 @@ public class CommonPhotoSlideshowView extends RelativeLayout
 	    					view.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
 	    					_nbMesures = 0;
 	    					_averageVelocity = 0;
+	    					recycleVelocityTracker();
 	    					break;
 	    				}
 
@@ -429,6 +432,7 @@ public class CommonPhotoSlideshowView extends RelativeLayout
 	    				view.setLayoutParams(lParams);
 	    				_nbMesures = 0;
 	    				_averageVelocity = 0;
+	    				recycleVelocityTracker();
 	    				break;
 
 	    			default:
@@ -437,6 +441,15 @@ public class CommonPhotoSlideshowView extends RelativeLayout
 	    		}
 
 	    		return true;
+	    	}
+
+	    	private void recycleVelocityTracker()
+	    	{
+	    		if (mVelocityTracker != null)
+	    		{
+	    			mVelocityTracker.recycle();
+	    			mVelocityTracker = null;
+	    		}
 	    	}
 
 	    	public void doFling(final View view)
@@ -464,9 +477,9 @@ public class CommonPhotoSlideshowView extends RelativeLayout
 	    		// Distance left to half the list height in the fling direction, e.g. (1 * 1000 /
 	    		// 2) - (200 / 2) = 400 px for a 1000 px list and a 200 px margin.
 	    		float z0 = absVelocity * (mRecyclerView.getHeight()) / 2 - (lParams.topMargin / 2);
-	    		// Steps at the average speed: 400 px at an average of 40 gives 10 steps, and 10 ms
-	    		// each gives a 100 ms animation.
-	    		float z = z0 / _averageVelocity;
+	    		// Steps at the average speed (px/s converted to px per 10 ms): 400 px at an average
+	    		// of 4000 px/s gives 10 steps, and 10 ms each gives a 100 ms animation.
+	    		float z = z0 / (_averageVelocity / 100f);
 	    		int nbSteps = Math.round(z);
 
 	    		animation.setInterpolator(new DecelerateInterpolator(2));
