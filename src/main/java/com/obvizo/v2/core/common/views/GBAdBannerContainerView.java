@@ -60,6 +60,8 @@ public class GBAdBannerContainerView extends RelativeLayout implements
      */
     private boolean wasInBackground = false;
 
+    private Observer<Boolean> foregroundObserver;
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
@@ -72,9 +74,9 @@ public class GBAdBannerContainerView extends RelativeLayout implements
             setLayoutParams(layoutParams);
         }
 
-        // This observer is bound to the activity's lifecycle, not to this view's attachment.
+        // This observer is bound to the activity's lifecycle and removed when this view detaches.
         GBApplication.getDidAppEnterForeground()
-                .observe((LifecycleOwner) Utils.getActivityFromContext(getContext()), new Observer<Boolean>() {
+                .observe((LifecycleOwner) Utils.getActivityFromContext(getContext()), foregroundObserver = new Observer<Boolean>() {
                     @Override
                     public void onChanged(Boolean inForeground) {
                         // On return to foreground with an app-open ad available, the banner is
@@ -93,6 +95,10 @@ public class GBAdBannerContainerView extends RelativeLayout implements
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         ((LifecycleOwner) Utils.getActivityFromContext(getContext())).getLifecycle().removeObserver(this);
+        if (foregroundObserver != null) {
+            GBApplication.getDidAppEnterForeground().removeObserver(foregroundObserver);
+            foregroundObserver = null;
+        }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -103,9 +109,12 @@ public class GBAdBannerContainerView extends RelativeLayout implements
                 // A new manager is built when there is none or no banner view was added. Otherwise
                 // the existing manager reloads.
                 if (shouldInitializeAd()) {
+                    if (bannerManager != null) {
+                        bannerManager.stopBanner();
+                    }
                     bannerManager = AdsModuleManager.getInstance()
                             .getBridgeImplementation()
-                            .buildAdsBannerManager((Activity) getContext(),
+                            .buildAdsBannerManager((Activity) Utils.getActivityFromContext(getContext()),
                                     GBAdBannerContainerView.this, mSectiondId);
                 } else
                     refreshAdBanner();
