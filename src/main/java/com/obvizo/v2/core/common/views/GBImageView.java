@@ -105,6 +105,7 @@ public class GBImageView extends AppCompatImageView {
         } else {
             // A null or invalid image clears the current drawable and starts no load.
             this.setImageDrawable(null);
+            setTag(R.id.view_tag_image_name_id, null);
             if (hideOnFail) // hide imageview
             {
                 this.setVisibility(GONE);
