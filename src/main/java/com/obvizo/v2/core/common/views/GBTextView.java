@@ -68,19 +68,19 @@ public class GBTextView extends TextView {
 			// A selected color of 0 means unset, so only the normal color is applied.
 			if (mGBSettingsFont.getSelectedColor() != 0) {
 				int[][] states = new int[][] {
+						new int[] {android.R.attr.state_checked},  // checked
+                        new int[] { android.R.attr.state_selected }, // selected
 						new int[] {android.R.attr.state_enabled}, // enabled
 						new int[] {-android.R.attr.state_enabled}, // disabled
-						new int[] {-android.R.attr.state_checked}, // unchecked
-						new int[] {android.R.attr.state_checked},  // checked
-                        new int[] { android.R.attr.state_selected } // selected
+						new int[] {-android.R.attr.state_checked} // unchecked
 				};
 
 				int[] colors = new int[] {
-						mGBSettingsFont.getColor(),
-						mGBSettingsFont.getColor(),
-						mGBSettingsFont.getColor(),
                         mGBSettingsFont.getSelectedColor(),
-						mGBSettingsFont.getSelectedColor()
+						mGBSettingsFont.getSelectedColor(),
+						mGBSettingsFont.getColor(),
+						mGBSettingsFont.getColor(),
+						mGBSettingsFont.getColor()
 				};
 
 				ColorStateList myList = new ColorStateList(states, colors);
@@ -254,9 +254,9 @@ public class GBTextView extends TextView {
                             }
                             getViewTreeObserver().removeOnPreDrawListener(this);
                         }
-                        // Returning false cancels the current draw. This repeats on every pass
-                        // until a positive height lets the listener remove itself.
-                        return false;
+                        // Once measured, returning false cancels the current draw, which is then
+                        // done again with the new max lines; unmeasured passes draw as usual.
+                        return getMeasuredHeight() <= 0;
                     }
                 }
         );
