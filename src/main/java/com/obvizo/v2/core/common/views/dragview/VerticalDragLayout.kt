@@ -85,6 +85,7 @@ class VerticalDragLayout : RelativeLayout {
     override fun onTouchEvent(event: MotionEvent): Boolean {
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> mStartDragY = event.rawY
+            MotionEvent.ACTION_CANCEL -> onDragCancel()
             MotionEvent.ACTION_UP -> {
                 // With a height of 1000, a drag of 200 or more in either direction closes, and
                 // anything less springs back.
