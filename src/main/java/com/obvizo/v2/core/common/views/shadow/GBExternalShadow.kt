@@ -47,7 +47,7 @@ class GBExternalShadow @JvmOverloads constructor(context: Context, attrs: Attrib
             params.width = it.width
             params.height = it.height
             if (it is ViewGroup.MarginLayoutParams) {
-                params.setMargins(it.leftMargin - shadowMarginTop, it.topMargin - shadowMarginTop, it.rightMargin - shadowMarginTop, it.bottomMargin)
+                params.setMargins(it.leftMargin - shadowMarginTop, it.topMargin - shadowMarginTop, it.rightMargin - shadowMarginTop, it.bottomMargin - shadowMarginTop)
             }
         }
         layoutParams = params
