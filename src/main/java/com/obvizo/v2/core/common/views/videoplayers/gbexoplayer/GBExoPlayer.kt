@@ -99,6 +99,7 @@ class GBExoPlayer : RelativeLayout, Player.EventListener, LifecycleObserver {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        releaseExoPlayer()
         (Utils.getActivityFromContext(context) as LifecycleOwner).lifecycle.removeObserver(this)
     }
 
@@ -254,8 +255,8 @@ class GBExoPlayer : RelativeLayout, Player.EventListener, LifecycleObserver {
         val type = Util.inferContentType(uri, null)
 
         return when (type) {
-            C.TYPE_DASH -> DashMediaSource.Factory(DefaultDashChunkSource.Factory(mediaDataSourceFactory), null).createMediaSource(uri)
-            C.TYPE_SS -> SsMediaSource.Factory(DefaultSsChunkSource.Factory(mediaDataSourceFactory), null).createMediaSource(uri)
+            C.TYPE_DASH -> DashMediaSource.Factory(DefaultDashChunkSource.Factory(mediaDataSourceFactory), mediaDataSourceFactory).createMediaSource(uri)
+            C.TYPE_SS -> SsMediaSource.Factory(DefaultSsChunkSource.Factory(mediaDataSourceFactory), mediaDataSourceFactory).createMediaSource(uri)
             C.TYPE_HLS -> HlsMediaSource.Factory(mediaDataSourceFactory).createMediaSource(uri)
             C.TYPE_OTHER -> ProgressiveMediaSource.Factory(mediaDataSourceFactory).createMediaSource(uri)
             else -> throw IllegalStateException("Unsupported type: $type")
@@ -286,7 +287,9 @@ class GBExoPlayer : RelativeLayout, Player.EventListener, LifecycleObserver {
                     mErrorState = false
 
                     // This builds a new player over the URL and live flag stored by the previous
-                    // call; after a stop, mCurrentPosition carries the saved position into it.
+                    // call; the errored player is released first, and mCurrentPosition carries
+                    // its saved position into the new one.
+                    releaseExoPlayer()
                     initializePlayer(mPlayerUrl, mIsPlayerLive)
                 }
             }
