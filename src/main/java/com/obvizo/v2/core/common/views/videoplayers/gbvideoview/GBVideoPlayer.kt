@@ -139,6 +139,7 @@ class GBVideoPlayer : RelativeLayout, LifecycleObserver, MediaPlayer.OnErrorList
         if(mCurrentPosition > 0) {
             // Resume from the position saved when the lifecycle paused
             mp.setOnSeekCompleteListener{
+                mp.setOnSeekCompleteListener(null)
                 mVideoView.start()
             }
             mVideoView.seekTo(mCurrentPosition)
