@@ -672,7 +672,12 @@ public class DataManager implements IDataManager {
 					ItemsContainer container = url != null ? requestItems(Uri.parse(url).buildUpon()
 							.appendQueryParameter("id", favorite.getKey().getId()).build().toString(), -1) : null;
 					if (container != null && !container.items.isEmpty()) {
-						getFavoriteItems().put(favorite.getKey().getId(), container.items.get(container.items.size() - 1));
+						Map<String, GBItem> items = getFavoriteItems();
+						synchronized (items) {
+							if (items.containsKey(favorite.getKey().getId())) {
+								items.put(favorite.getKey().getId(), container.items.get(container.items.size() - 1));
+							}
+						}
 					}
 				}
 				saveFavorites();
@@ -696,14 +701,21 @@ public class DataManager implements IDataManager {
 			try {
 				JSONArray saved = new JSONArray(getFavoritesPreferences().getString(FAVORITES_KEY, "[]"));
 				for (int i = 0; i < saved.length(); i++) {
-					byte[] bytes = Base64.decode(saved.getJSONObject(i).getString("item"), Base64.DEFAULT);
-					Parcel parcel = Parcel.obtain();
-					parcel.unmarshall(bytes, 0, bytes.length);
-					parcel.setDataPosition(0);
-					GBItem item = parcel.readParcelable(GBItem.class.getClassLoader());
-					parcel.recycle();
-					mFavorites.put(item.getId(), item);
-					mFavoritesSections.put(item.getId(), saved.getJSONObject(i).getString("sectionId"));
+					try {
+						byte[] bytes = Base64.decode(saved.getJSONObject(i).getString("item"), Base64.DEFAULT);
+						Parcel parcel = Parcel.obtain();
+						parcel.unmarshall(bytes, 0, bytes.length);
+						parcel.setDataPosition(0);
+						GBItem item = parcel.readParcelable(GBItem.class.getClassLoader());
+						parcel.recycle();
+						if (item == null) {
+							continue;
+						}
+						mFavorites.put(item.getId(), item);
+						mFavoritesSections.put(item.getId(), saved.getJSONObject(i).getString("sectionId"));
+					} catch (JSONException | RuntimeException e) {
+						GBLog.e(TAG, "Can't read a favorite", e);
+					}
 				}
 			} catch (JSONException | RuntimeException e) {
 				GBLog.e(TAG, "Can't read the favorites", e);
@@ -713,19 +725,22 @@ public class DataManager implements IDataManager {
 	}
 
 	private void saveFavorites() {
-		JSONArray saved = new JSONArray();
-		try {
-			for (GBItem item : getFavoriteItems().values()) {
-				Parcel parcel = Parcel.obtain();
-				parcel.writeParcelable(item, 0);
-				saved.put(new JSONObject().put("sectionId", mFavoritesSections.get(item.getId()))
-						.put("item", Base64.encodeToString(parcel.marshall(), Base64.NO_WRAP)));
-				parcel.recycle();
+		Map<String, GBItem> items = getFavoriteItems();
+		synchronized (items) {
+			JSONArray saved = new JSONArray();
+			try {
+				for (GBItem item : items.values()) {
+					Parcel parcel = Parcel.obtain();
+					parcel.writeParcelable(item, 0);
+					saved.put(new JSONObject().put("sectionId", mFavoritesSections.get(item.getId()))
+							.put("item", Base64.encodeToString(parcel.marshall(), Base64.NO_WRAP)));
+					parcel.recycle();
+				}
+			} catch (JSONException e) {
+				GBLog.e(TAG, "Can't save the favorites", e);
 			}
-		} catch (JSONException e) {
-			GBLog.e(TAG, "Can't save the favorites", e);
+			getFavoritesPreferences().edit().putString(FAVORITES_KEY, saved.toString()).apply();
 		}
-		getFavoritesPreferences().edit().putString(FAVORITES_KEY, saved.toString()).apply();
 	}
 
 	private SharedPreferences getFavoritesPreferences() {
