@@ -62,9 +62,9 @@ class GBImageCache(cacheParams: ImageCacheParams) {
      * same view with only a 100px height picture, for example.
      */
     private fun formatNameForMemCache(fileName: String, width: Int, height: Int, doResize: Boolean): String {
-        // Width and height are joined without a separator, so 12x34 and 123x4 give the same key;
+        // Width and height are joined with separators, so 12x34 and 123x4 give different keys;
         // without resizing, all sizes share one key.
-        return if (doResize) fileName + width + height else fileName
+        return if (doResize) fileName + "_" + width + "x" + height else fileName
     }
 
     /**
