@@ -53,9 +53,8 @@ public class GBLinkScheme implements Serializable {
     this.typeLink = typeLink;
     setAction("gotoitem");
     appendParam(PARAM_SECTIONID, sectionIdToSet);
-    // The url field is read here before anything sets it, so the itemUrl param carries whatever
-    // url held before this call, which is "null" on a fresh instance.
-    appendParam("itemUrl", url);
+    // The type link travels in the itemUrl param.
+    appendParam("itemUrl", typeLink);
     sectionId = sectionIdToSet;
   }
 
@@ -204,8 +203,8 @@ public class GBLinkScheme implements Serializable {
   public GBLinkScheme generateNotFoundScheme(String sectionId) {
     setType(GBLinkType.NOT_FOUND);
     this.sectionId = sectionId;
-    appendParam(PARAM_SECTIONID, sectionId);
     setAction("gotosection");
+    appendParam(PARAM_SECTIONID, sectionId);
     return this;
   }
 
