@@ -2,11 +2,12 @@ package com.obvizo.v2.core.data.models.settings
 
 import com.fasterxml.jackson.databind.JsonNode
 import com.obvizo.v2.data.Settings
+import java.io.Serializable
 
 /**
  * Object use to defined the x an y offset of something (shadow eg.)
  */
-class GBSettingsOffset {
+class GBSettingsOffset : Serializable {
 
     private val JSON_X = "x"
     private val JSON_Y = "y"
