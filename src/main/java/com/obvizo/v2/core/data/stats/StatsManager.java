@@ -375,7 +375,7 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
 			public void onPingSuccessful() {
 				GBLog.important(TAG, "pingSuccessful");
 				
-				// On success the reported counters are reset and the ping date is stored.
+				// On success the reported counts are taken off the counters and the ping date is stored.
 				StatsManager.getInstance().initAfterSendingRequest();
 			}
 
@@ -396,8 +396,9 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
 		Map<String, String> postParams = new HashMap<String, String>();
 
 		postParams.put("webzine_id", CommonConstants.APP_ID);
-		postParams.put("udid", mUdid);
-		postParams.put("token", mDeviceToken);
+		postParams.put("udid", mUdid != null ? mUdid : getDeviceUdid());
+		String token = mDeviceToken;
+		postParams.put("token", token != null ? token : (mSharedPreferences != null ? mSharedPreferences.getString("deviceToken", "") : null));
 		if(GBAppUser.instance().isValidClassicUser()) {
 			postParams.put("user_id", GBAppUser.instance().getUserId());
 		} else {
@@ -516,13 +517,16 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
 		rootObject.set("sharings", sharings);
 
 		// PAGE_VIEW
-		if(!mItems.isEmpty()) {
-			ArrayNode pageViewArray = JsonNodeFactory.instance.arrayNode();
-			for (int i = 0; i < mItems.size(); i++) {
-				JsonNode obj = createPageViewItem(mItems.get(i));
-				pageViewArray.add(obj);
+		synchronized (getInstance()) {
+			List<GBItemForStats> items = mItems;
+			if(!items.isEmpty()) {
+				ArrayNode pageViewArray = JsonNodeFactory.instance.arrayNode();
+				for (int i = 0; i < items.size(); i++) {
+					JsonNode obj = createPageViewItem(items.get(i));
+					pageViewArray.add(obj);
+				}
+				rootObject.set("page_view", pageViewArray);
 			}
-			rootObject.set("page_view", pageViewArray);
 		}
 
 		String eventsString = rootObject.toString();
@@ -685,8 +689,8 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
 		mLng = 0;
 		mTimezone = null;
 
-		mNbComments = 0;
-		mNbSharings = 0;
+		mNbComments = Math.max(0, mNbComments - getPreviousNBComments());
+		mNbSharings = Math.max(0, mNbSharings - getPreviousNBSharing());
 		// Page views recorded since the last save are kept, and only the stored count is taken
 		// away. Example: 15 in memory minus 12 stored leaves 3 for the next ping; the result never
 		// drops below 0.
@@ -700,7 +704,9 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
 		// Session time restarts from the current session's start, so time already spent in the
 		// foreground stays counted for the next ping. If no session is running, a fresh calendar
 		// makes this 0.
-		mSessionTime = System.currentTimeMillis() - mSessionStartGregorianCalendar.getTimeInMillis(); //time in milliseconds
+		long now = System.currentTimeMillis();
+		mSessionTime = now - mSessionStartGregorianCalendar.getTimeInMillis(); //time in milliseconds
+		mSessionStartGregorianCalendar.setTimeInMillis(now);
 		// The session in progress becomes the first session of the next reporting period.
 		mNbSessions = 1;
 		mItems.clear();
@@ -1066,7 +1072,7 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
 		return version;
 	}
 
-	public void checkListAndAddItemForStats(GBItem item, String sectionTitle, String sectionId) {
+	public synchronized void checkListAndAddItemForStats(GBItem item, String sectionTitle, String sectionId) {
 		// search in the mItems list if an item with the same Id and same sectionId exists
 		GBItemForStats itemToBeSaved = getItemIfItAlreadyExistInStatItemsList(item, sectionId);
 		if(itemToBeSaved == null) {
@@ -1079,7 +1085,7 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
 		StatsManager.getInstance().trackEvent("item_detail_view","Did Appear", item.getTitle());
 	}
 
-	public void trackItemShared(SharedStatsItem statsItem) {
+	public synchronized void trackItemShared(SharedStatsItem statsItem) {
 		trackSharing(statsItem);
 		// Shares and comments are only counted on items already in the list. An unknown item gets
 		// no entry.
@@ -1090,7 +1096,7 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
 		}
 	}
 
-	public void trackItemCommented(String itemId, String sectionId, String theContentTitle) {
+	public synchronized void trackItemCommented(String itemId, String sectionId, String theContentTitle) {
 		trackComments(theContentTitle);
 		GBItemForStats itemToBeSaved = getItemIfItAlreadyExistInStatItemsList(itemId, sectionId);
 		if(itemToBeSaved != null) {
@@ -1099,7 +1105,7 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
 		}
 	}
 
-	public void trackItemFavorite(GBItem item, String sectionId, String sectionTitle) {
+	public synchronized void trackItemFavorite(GBItem item, String sectionId, String sectionTitle) {
 		GBItemForStats itemToBeSaved = getItemIfItAlreadyExistInStatItemsList(item, sectionId);
 		if(itemToBeSaved != null) {
 			itemToBeSaved.addItemNbFavorites();
