@@ -26,10 +26,12 @@ class FormPreviewClassicActivity : FragmentActivity() {
         }
         mSectionId = intent.getStringExtra(EXTRA_SECTION_ID) ?: ""
 
-        val previewFragment = FormsPreviewClassicFragment.newInstance(intent.getStringExtra(EXTRA_SECTION_ID))
-        val fragmentTransaction = supportFragmentManager.beginTransaction()
-        fragmentTransaction.replace(R.id.preview_fragment_container, previewFragment)
-        fragmentTransaction.commit()
+        if (savedInstanceState == null) {
+            val previewFragment = FormsPreviewClassicFragment.newInstance(intent.getStringExtra(EXTRA_SECTION_ID))
+            val fragmentTransaction = supportFragmentManager.beginTransaction()
+            fragmentTransaction.replace(R.id.preview_fragment_container, previewFragment)
+            fragmentTransaction.commit()
+        }
     }
 
     /**
