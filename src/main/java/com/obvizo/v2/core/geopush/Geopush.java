@@ -202,7 +202,7 @@ public class Geopush implements Serializable, Parcelable {
 
     @Override
     public int describeContents() {
-        return 1;
+        return 0;
     }
 
 
