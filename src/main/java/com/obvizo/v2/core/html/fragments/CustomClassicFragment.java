@@ -267,23 +267,38 @@ public class CustomClassicFragment extends SimpleNavbarFragment implements Timeo
         }
 
         @JavascriptInterface
-        public void goPush(String url, String postParams) {
-            CustomClassicFragment.this.goPush(url, postParams);
+        public void goPush(final String url, final String postParams) {
+            mWebview.post(new Runnable() {
+                @Override
+                public void run() {
+                    CustomClassicFragment.this.goPush(url, postParams);
+                }
+            });
         }
 
         @JavascriptInterface
-        public void goModal(String url, String postParams) {
-            CustomClassicFragment.this.goModal(url, postParams);
+        public void goModal(final String url, final String postParams) {
+            mWebview.post(new Runnable() {
+                @Override
+                public void run() {
+                    CustomClassicFragment.this.goModal(url, postParams);
+                }
+            });
         }
 
         @JavascriptInterface
         public void goBack() {
-            CustomClassicFragment.this.goBack();
+            mWebview.post(new Runnable() {
+                @Override
+                public void run() {
+                    CustomClassicFragment.this.goBack();
+                }
+            });
         }
 
         @JavascriptInterface
         @SuppressWarnings("deprecation")
-        public void post(String url, String postParams) {
+        public void post(final String url, final String postParams) {
 
             if (mParams.NAVIGATION_PUSH_ACCESS
                 && url.startsWith("obvizo://navigate.push")) {
@@ -299,7 +314,12 @@ public class CustomClassicFragment extends SimpleNavbarFragment implements Timeo
 
             } else if (mParams.HTTPREQUEST_ACCESS
                  && url.startsWith("obvizo://request")) {
-                startHttpRequest(url, postParams);
+                mWebview.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        startHttpRequest(url, postParams);
+                    }
+                });
 
             } else if (mParams.HTTPREQUEST_ACCESS
                  && url.startsWith("obvizo://gbrequest")) {
@@ -331,7 +351,12 @@ public class CustomClassicFragment extends SimpleNavbarFragment implements Timeo
 
         @JavascriptInterface
         public void getPlayingLivePLusSectionParams() {
-            CustomClassicFragment.this.getPlayingLivePLusSectionParams();
+            mWebview.post(new Runnable() {
+                @Override
+                public void run() {
+                    CustomClassicFragment.this.getPlayingLivePLusSectionParams();
+                }
+            });
         }
     }
 
@@ -746,7 +771,7 @@ public class CustomClassicFragment extends SimpleNavbarFragment implements Timeo
         String oldUrl = url;
         try {
             url = URLDecoder.decode(url, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             GBLog.e(TAG, "Impossible to decode URL", e);
             url = oldUrl;
         }
@@ -796,7 +821,7 @@ public class CustomClassicFragment extends SimpleNavbarFragment implements Timeo
             if (Utils.isDocEmbedded(mWebview.getUrl())) {
                 IntentUtils.doActionView(getActivity(), url);
             } else {
-                String docData = "http://docs.google.com/gview?embedded=true&url=" + url;
+                String docData = "http://docs.google.com/gview?embedded=true&url=" + Uri.encode(url);
                 mWebview.loadUrl(docData);
             }
         } else if (mParams.BROWSER_ACCESS && url.startsWith("http")) {
@@ -1120,7 +1145,7 @@ public class CustomClassicFragment extends SimpleNavbarFragment implements Timeo
         requestUrl = PluginUtils.Companion.findParam(requestParams, ".*[?&]url=([^&]+)", requestParams);
         try {
             requestUrl = URLDecoder.decode(requestUrl, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             GBLog.e(TAG, "Impossible to decode URL", e);
         }
         final String gbCallback = PluginUtils.Companion.findParam(requestParams, ".*[?&]tag=([^&]+)", "0");
@@ -1565,6 +1590,7 @@ public class CustomClassicFragment extends SimpleNavbarFragment implements Timeo
                     }
 
                 } else {
+                    mCapturedImageURI = null;
                     mWebview.loadUrl(String.format("javascript:gbDidFailGetMedia('%s');", "Operation cancelled by the user"));
                 }
             }
@@ -1696,7 +1722,8 @@ public class CustomClassicFragment extends SimpleNavbarFragment implements Timeo
     }
 
     private void getTimezoneOffset() {
-        mWebview.loadUrl(String.format("javascript:gbDidSuccessGetTimezoneOffset('%s');", (Calendar.getInstance().get(Calendar.ZONE_OFFSET) / 60000)));
+        Calendar calendar = Calendar.getInstance();
+        mWebview.loadUrl(String.format("javascript:gbDidSuccessGetTimezoneOffset('%s');", ((calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / 60000)));
     }
 
     /**
