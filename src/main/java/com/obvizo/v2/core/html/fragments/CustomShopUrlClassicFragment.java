@@ -90,13 +90,7 @@ public class CustomShopUrlClassicFragment extends SimpleNavbarFragment {
 
 				GBLog.d(TAG, "should override url=" + url);
 
-				String urlOverride = null;
-				try {
-					urlOverride = URLDecoder.decode(url, "UTF-8");
-				} catch (UnsupportedEncodingException e) {
-					urlOverride = url;
-					GBLog.e(TAG, "Impossible to decode URL", e);
-				}
+				String urlOverride = url;
 				GBLog.d(TAG, "shouldOverride: " + urlOverride);
 
 				if (urlOverride.endsWith(".mp3")) {
@@ -139,7 +133,7 @@ public class CustomShopUrlClassicFragment extends SimpleNavbarFragment {
 					if (Utils.isDocEmbedded(view.getUrl())) {
 						IntentUtils.doActionView(getActivity(), urlOverride);
 					} else {
-						view.loadUrl("http://docs.google.com/gview?embedded=true&url=" + urlOverride);
+						view.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(urlOverride));
 					}
 					return true;
 				}else {
@@ -168,7 +162,7 @@ public class CustomShopUrlClassicFragment extends SimpleNavbarFragment {
 		});
 
 		if (homeUrl != null && Utils.isDocFile(homeUrl) && !Utils.isDocEmbedded(homeUrl)) {
-			mWebview.loadUrl("http://docs.google.com/gview?embedded=true&url=" + homeUrl);
+			mWebview.loadUrl("http://docs.google.com/gview?embedded=true&url=" + Uri.encode(homeUrl));
 			IntentUtils.doActionView(getActivity(), homeUrl);
 		} else {
 			mWebview.loadUrl(homeUrl);
@@ -184,7 +178,7 @@ public class CustomShopUrlClassicFragment extends SimpleNavbarFragment {
 
 			try {
 				urlAndroid = URLDecoder.decode(urlAndroid, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
+			} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 				GBLog.e(TAG, "Impossible to decode URL", e);
 			}
 
@@ -202,7 +196,7 @@ public class CustomShopUrlClassicFragment extends SimpleNavbarFragment {
 		if (Utils.isStringValid(mailTo.getTo()) || Utils.isStringValid(mailTo.getSubject())
 				|| Utils.isStringValid(mailTo.getBody())) {
 
-			url = String.format("mailto:%s?subject=%s&body=%s", mailTo.getTo(), Objects.toString(mailTo.getSubject(), ""), Objects.toString(mailTo.getBody(), ""));
+			url = String.format("mailto:%s?subject=%s&body=%s", Objects.toString(mailTo.getTo(), ""), Uri.encode(Objects.toString(mailTo.getSubject(), "")), Uri.encode(Objects.toString(mailTo.getBody(), "")));
 		}
 
 		Uri mailUri = Uri.parse(url);
@@ -219,7 +213,7 @@ public class CustomShopUrlClassicFragment extends SimpleNavbarFragment {
 		String body = findParam(url, ".*[?&]body=([^&]+)", "");
 		try {
 			body = URLDecoder.decode(body, "UTF-8");
-		} catch (UnsupportedEncodingException e1) {
+		} catch (UnsupportedEncodingException | IllegalArgumentException e1) {
 			e1.printStackTrace();
 		}
 
