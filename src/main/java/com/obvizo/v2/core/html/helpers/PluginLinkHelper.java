@@ -145,12 +145,16 @@ public class PluginLinkHelper {
             return;
 
         MailTo mailTo = MailTo.parse(url);
-        Uri uri = Uri.parse(Utils.isStringValid(mailTo.getTo()) || Utils.isStringValid(mailTo.getSubject()) || Utils.isStringValid(mailTo.getBody()) ? String.format("mailto:%s?subject=%s&body=%s", mailTo.getTo(), mailTo.getSubject(), mailTo.getBody()) : url);
+        Uri uri = Uri.parse(Utils.isStringValid(mailTo.getTo()) || Utils.isStringValid(mailTo.getSubject()) || Utils.isStringValid(mailTo.getBody()) ? String.format("mailto:%s?subject=%s&body=%s", encodeMailField(mailTo.getTo(), "@,"), encodeMailField(mailTo.getSubject(), null), encodeMailField(mailTo.getBody(), null)) : url);
 
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(uri);
 
         fragment.startActivity(Intent.createChooser(intent, null));
+    }
+
+    private static String encodeMailField(String value, String allow) {
+        return value == null ? "" : Uri.encode(value, allow);
     }
 
 
@@ -174,8 +178,11 @@ public class PluginLinkHelper {
             File baseFolder = new File(basePath);
             File input = new File(basePath + params);
 
-            if (input.exists() && isInsideFolder(baseFolder, input))
-                props.load(new FileInputStream(input));
+            if (input.exists() && isInsideFolder(baseFolder, input)) {
+                try (FileInputStream inputStream = new FileInputStream(input)) {
+                    props.load(inputStream);
+                }
+            }
 
             Properties formattedProperties = formatProperties(props);
             formattedProperties.put("paramsFilename", params);
