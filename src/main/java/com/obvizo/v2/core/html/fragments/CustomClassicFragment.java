@@ -1314,7 +1314,7 @@ public class CustomClassicFragment extends SimpleNavbarFragment implements Timeo
      * @param value the value to escape
      * @return the escaped value
      */
-    private static String escapeJs(String value) {
+    public static String escapeJs(String value) {
         String text = String.valueOf(value);
         StringBuilder builder = new StringBuilder(text.length());
         for (int i = 0; i < text.length(); i++) {

@@ -3,6 +3,7 @@ package com.obvizo.v2.core.html.network;
 import android.os.AsyncTask;
 
 import com.obvizo.v2.core.common.utils.GBLog;
+import com.obvizo.v2.core.html.fragments.CustomClassicFragment;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.core.data.content.DataManager;
 
@@ -64,6 +65,9 @@ public class HttpRequestAsyncTask extends AsyncTask<String, Void, String> {
             URL urlObj = new URL(url);
             urlConnection = (HttpURLConnection) urlObj.openConnection();
 
+            urlConnection.setReadTimeout(10000);
+            urlConnection.setConnectTimeout(15000);
+
             // Set method (before the body is sent, which connects)
             urlConnection.setRequestMethod(method);
 
@@ -80,7 +84,7 @@ public class HttpRequestAsyncTask extends AsyncTask<String, Void, String> {
                     while (keys.hasNext()) {
                         String key = keys.next();
                         String value = URLEncoder.encode(json.optString(key, ""), "UTF-8");
-                        params.append(key).append('=').append(value);
+                        params.append(URLEncoder.encode(key, "UTF-8")).append('=').append(value);
                         if (keys.hasNext()) {
                             params.append('&');
                         }
@@ -99,9 +103,6 @@ public class HttpRequestAsyncTask extends AsyncTask<String, Void, String> {
                 output.close();
 
             }
-
-            urlConnection.setReadTimeout(10000);
-            urlConnection.setConnectTimeout(15000);
 
             urlConnection.connect();
 
@@ -140,6 +141,13 @@ public class HttpRequestAsyncTask extends AsyncTask<String, Void, String> {
             }
 
             errorMsg = e.toString();
+            try {
+                errorMsg = URLEncoder.encode(errorMsg, "UTF-8");
+                errorMsg = errorMsg.replace("+", "%20");
+                errorMsg = URLEncoder.encode(errorMsg, "UTF-8");
+                errorMsg = errorMsg.replace("+", "%20");
+            } catch (UnsupportedEncodingException ue) {
+            }
             return null;
         } finally {
             if (urlConnection != null) {
@@ -158,7 +166,7 @@ public class HttpRequestAsyncTask extends AsyncTask<String, Void, String> {
 
             if (result == null) {
                 GBLog.i(TAG, "Result is null");
-                content = String.format("javascript:gbRequestDidFail('%s', '%s', '%s');", tag, errorCode, errorMsg);
+                content = String.format("javascript:gbRequestDidFail('%s', '%s', '%s');", CustomClassicFragment.escapeJs(tag), errorCode, errorMsg);
             } else {
                 result = result.replace("\n", "");
                 try {
@@ -169,7 +177,7 @@ public class HttpRequestAsyncTask extends AsyncTask<String, Void, String> {
                 } catch (UnsupportedEncodingException e) {
                 }
 
-                content = String.format("javascript:gbRequestDidSuccess('%s', '%s', '%s');", tag, result, url);
+                content = String.format("javascript:gbRequestDidSuccess('%s', '%s', '%s');", CustomClassicFragment.escapeJs(tag), result, CustomClassicFragment.escapeJs(url));
             }
 
             if (listener != null) {
