@@ -57,6 +57,10 @@ public class PluginHttpRequestAsyncTask extends AsyncTask<String, Void, String> 
 
             setHeaders(urlConnection);
 
+            // Set timeouts
+            urlConnection.setReadTimeout(10000);
+            urlConnection.setConnectTimeout(15000);
+
 
 
             if (method.toLowerCase().equals("post") || method.toLowerCase().equals("patch") || method.toLowerCase().equals("put")) {
@@ -77,7 +81,7 @@ public class PluginHttpRequestAsyncTask extends AsyncTask<String, Void, String> 
                     while (keys.hasNext()) {
                         String key = keys.next();
                         String value = URLEncoder.encode(json.optString(key, ""), "UTF-8");
-                        params.append(key).append('=').append(value);
+                        params.append(URLEncoder.encode(key, "UTF-8")).append('=').append(value);
                         if (keys.hasNext()) {
                             params.append('&');
                         }
@@ -98,10 +102,6 @@ public class PluginHttpRequestAsyncTask extends AsyncTask<String, Void, String> 
                 output.close();
 
             }
-
-            // Set timeouts
-            urlConnection.setReadTimeout(10000);
-            urlConnection.setConnectTimeout(15000);
 
             urlConnection.connect();
 
