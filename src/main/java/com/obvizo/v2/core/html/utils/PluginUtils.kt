@@ -115,7 +115,7 @@ class PluginUtils {
                             socialAccount[socialServiceName] = socialUrl
                         }
                     }
-                    userJson.put("socialAccounts", socialAccount)
+                    userJson.put("socialAccounts", JSONObject(socialAccount as Map<*, *>))
                     userJson.put("attribs", classicUser.internAttribsJson)
                     userJson.put("groups", classicUser.groupsJson)
                 } catch (e: JSONException) {
