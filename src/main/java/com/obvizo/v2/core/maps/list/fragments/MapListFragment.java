@@ -119,7 +119,12 @@ public class MapListFragment extends Fragment implements OnMapReadyCallback {
             bounds.include(position);
         }
         if (!mPlaces.isEmpty()) {
-            mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 100));
+            View view = getView();
+            if (view != null && view.getWidth() > 0 && view.getHeight() > 0) {
+                mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 100));
+            } else {
+                mMap.setOnMapLoadedCallback(this::drawPlaces);
+            }
         }
     }
 
