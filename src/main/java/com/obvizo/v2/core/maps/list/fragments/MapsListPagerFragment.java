@@ -125,8 +125,7 @@ public class MapsListPagerFragment extends SimpleNavbarPagerFragment {
 		mFragmentContainer = (LinearLayout) mv.findViewById(R.id.horizontal_scroll_content);
         final FrameLayout mapContainer = (FrameLayout) mv.findViewById(R.id.map_container);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mapContainer.getLayoutParams();
-		// Offsets the map below the navbar, but the params are replaced further down by new ones
-		// holding only the width, so this margin does not survive that later call.
+		// Offsets the map below the navbar; the params set further down carry this margin over.
 		params.topMargin = mNavbar.getNavBarHeight();
 		mapContainer.setLayoutParams(params);
 
@@ -141,14 +140,16 @@ public class MapsListPagerFragment extends SimpleNavbarPagerFragment {
         getPager().setAdapter(adapter);
         // Each time the adapter creates a page fragment, that subsection's navbar scroll position
         // is reset to 0.
-        adapter.getCreatedFragmentIndexLiveData().observe(this, new Observer<Integer>() {
+        adapter.getCreatedFragmentIndexLiveData().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer index) {
                 mNavbar.updateSubsectionScrolledY( index, 0);
             }
         });
 		/* Le container de la map prend la largeur de l'écran */
-		mapContainer.setLayoutParams(new LinearLayout.LayoutParams(mDeviceWidth, ViewGroup.LayoutParams.MATCH_PARENT));
+		LinearLayout.LayoutParams mapParams = new LinearLayout.LayoutParams(mDeviceWidth, ViewGroup.LayoutParams.MATCH_PARENT);
+		mapParams.topMargin = params.topMargin;
+		mapContainer.setLayoutParams(mapParams);
 		
 		/* On créé la MapFragment ici  */
 		mMapListFragment = new MapListFragment(mSectionId);		
