@@ -61,9 +61,9 @@ abstract class PolicyBaseFragment : SimpleNavbarFragment() {
         super.onCreate(inState)
 
         screenDensity = resources.displayMetrics.density
-        // Densities below 1 (for example 0.75) truncate to 0 here and are replaced by 1, so later
-        // divisions never divide by zero. This also ignores the real low density.
-        screenDensity = if (screenDensity.toInt() == 0) 1.toFloat() else screenDensity
+        // A zero density is replaced by 1, so later divisions never divide by zero. Densities
+        // below 1 (for example 0.75) are kept as they are.
+        screenDensity = if (screenDensity == 0.toFloat()) 1.toFloat() else screenDensity
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
