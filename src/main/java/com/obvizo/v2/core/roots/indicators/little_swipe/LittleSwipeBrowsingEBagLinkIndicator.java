@@ -23,6 +23,8 @@ import java.util.List;
  */
 public class LittleSwipeBrowsingEBagLinkIndicator extends LittleSwipeBrowsingEClassicLinkIndicator {
 
+    private Observer<List<GBBagVariant>> bagObserver;
+
     public LittleSwipeBrowsingEBagLinkIndicator(LittleSwipeBrowsingElementClassicLink object) {
         super(object);
     }
@@ -51,9 +53,12 @@ public class LittleSwipeBrowsingEBagLinkIndicator extends LittleSwipeBrowsingECl
         }
 
         if (GBCommerceModuleManager.getInstance().isModuleActivated()) {
-            // Registers a new observer on every refresh, tied to the view context as lifecycle
+            // Replaces this cell's previous observer on every refresh, tied to the view context as lifecycle
             // owner; this cast fails if the context is not a LifecycleOwner.
-            GBCommerceModuleManager.getInstance().getBridgeImplementation().getBagModule().getLiveBagListVariants().observe((LifecycleOwner)holder.getView().getContext(), new Observer<List<GBBagVariant>>() {
+            if (bagObserver != null) {
+                GBCommerceModuleManager.getInstance().getBridgeImplementation().getBagModule().getLiveBagListVariants().removeObserver(bagObserver);
+            }
+            bagObserver = new Observer<List<GBBagVariant>>() {
                 @Override
                 public void onChanged(List<GBBagVariant> gbBagVariants) {
                     // The count is read from the bag module rather than from the list size in the
@@ -64,7 +69,8 @@ public class LittleSwipeBrowsingEBagLinkIndicator extends LittleSwipeBrowsingECl
                     // setBulletValue.
                     holder.getView().toggleBulletVisibility(holder.getView().viewBulletCounter.getVisibility() == View.VISIBLE);
                 }
-            });
+            };
+            GBCommerceModuleManager.getInstance().getBridgeImplementation().getBagModule().getLiveBagListVariants().observe((LifecycleOwner)holder.getView().getContext(), bagObserver);
         }
     }
 }
