@@ -22,6 +22,8 @@ import java.util.List;
  * commerce module is active.
  */
 public class SlateBrowsingEBagLinkIndicator extends SlateBrowsingEClassicLinkIndicator{
+    private Observer<List<GBBagVariant>> bagObserver;
+
     public SlateBrowsingEBagLinkIndicator(SlateBrowsingElementClassicLink objectData) {
         super(objectData);
     }
@@ -43,10 +45,13 @@ public class SlateBrowsingEBagLinkIndicator extends SlateBrowsingEClassicLinkInd
 
         if (GBCommerceModuleManager.getInstance().isModuleActivated()) {
             // The cell's context is cast to LifecycleOwner, so this view must sit in an activity
-            // or fragment context that implements it or the cast throws. Each refresh adds one
-            // more observer on the same live list.
+            // or fragment context that implements it or the cast throws. Each refresh replaces
+            // this cell's previous observer on the live list.
+            if (bagObserver != null) {
+                GBCommerceModuleManager.getInstance().getBridgeImplementation().getBagModule().getLiveBagListVariants().removeObserver(bagObserver);
+            }
             GBCommerceModuleManager.getInstance().getBridgeImplementation().getBagModule().getLiveBagListVariants().observe(
-                    (LifecycleOwner) viewHolder.getView().getContext(), new Observer<List<GBBagVariant>>() {
+                    (LifecycleOwner) viewHolder.getView().getContext(), bagObserver = new Observer<List<GBBagVariant>>() {
                         @Override
                         public void onChanged(List<GBBagVariant> bagVariants) {
                             // The count comes from the bag module rather than bagVariants.size(),
