@@ -21,6 +21,8 @@ import java.util.List;
  */
 public class SwipeBrowsingEBagLinkIndicator extends SwipeBrowsingEClassicLinkIndicator {
 
+    private Observer<List<GBBagVariant>> bagObserver;
+
     /**
      * Constructor
      * @param object parent
@@ -53,9 +55,13 @@ public class SwipeBrowsingEBagLinkIndicator extends SwipeBrowsingEClassicLinkInd
 
         // Keep the bullet counter in sync with the bag content
         if (GBCommerceModuleManager.getInstance().isModuleActivated()) {
+            if (bagObserver != null) {
+                GBCommerceModuleManager.getInstance().getBridgeImplementation().getBagModule()
+                        .getLiveBagListVariants().removeObserver(bagObserver);
+            }
             GBCommerceModuleManager.getInstance().getBridgeImplementation().getBagModule()
                     .getLiveBagListVariants()
-                    .observe((LifecycleOwner) viewHolder.getView().getContext(), new Observer<List<GBBagVariant>>() {
+                    .observe((LifecycleOwner) viewHolder.getView().getContext(), bagObserver = new Observer<List<GBBagVariant>>() {
                         @Override
                         public void onChanged(List<GBBagVariant> ecommerceProductsList) {
                             // The count is read from the bag module, not from the list passed in,
