@@ -103,8 +103,8 @@ class SoundPodcastDetailToolbarUpBannerFragment : BaseSoundDetailFragment() {
 				}
 			}
 		}
-		// Observers are bound to the fragment itself, not the view lifecycle, so they stay active
-		// until the fragment is destroyed.
+		// Observers are bound to the view lifecycle, so they stay active
+		// until the view is destroyed.
 		initObservers()
 		mScrollView.setBackgroundColor(UiUtils.addOpacity(Settings.getGbsettingsSectionDetailListbackgroundcolor(mSectionId), Settings.getGbsettingsSectionDetailListbackgroundopacity(mSectionId)))
 		// Image display
@@ -150,7 +150,7 @@ class SoundPodcastDetailToolbarUpBannerFragment : BaseSoundDetailFragment() {
 
 		// Full state updates apply only when this sound is the one playing; other sounds only
 		// reset this view when they stop.
-		gbSoundPlayerManager.playerStateLiveData.observe(this) { playerState: PlayerState? ->
+		gbSoundPlayerManager.playerStateLiveData.observe(viewLifecycleOwner) { playerState: PlayerState? ->
 			if (isSongCurrentlyPlayed()) {
 				updatePlayerState(playerState)
 			} else if (playerState?.status == PlayerStatus.STOPPED) {
@@ -158,14 +158,14 @@ class SoundPodcastDetailToolbarUpBannerFragment : BaseSoundDetailFragment() {
 			}
 		}
 
-		gbSoundPlayerManager.getCurrentSoundPositionMillis().observe(this) { currentSoundPositionMillis: Long? ->
+		gbSoundPlayerManager.getCurrentSoundPositionMillis().observe(viewLifecycleOwner) { currentSoundPositionMillis: Long? ->
 			if (isSongCurrentlyPlayed()) {
 				// Assumes the position LiveData never emits null while this sound is playing.
 				updateProgress(currentSoundPositionMillis!!)
 			}
 		}
 
-		gbSoundPlayerManager.soundEventDispatcherLiveData.observe(this) { data: SoundEventData? ->
+		gbSoundPlayerManager.soundEventDispatcherLiveData.observe(viewLifecycleOwner) { data: SoundEventData? ->
 			if (data?.eventType == SoundEventType.SOUND_FINISHED) {
 				updatePlayerStatus(PlayerStatus.STOPPED)
 			}
