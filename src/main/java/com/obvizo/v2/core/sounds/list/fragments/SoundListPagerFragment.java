@@ -70,7 +70,7 @@ public class SoundListPagerFragment extends SimpleNavbarPagerFragment {
 
         // When the adapter creates a page's fragment, the navbar's stored scroll for that
         // subsection is reset to 0.
-        mSoundListPagerAdapter.getCreatedFragmentIndexLiveData().observe(this, new Observer<Integer>() {
+        mSoundListPagerAdapter.getCreatedFragmentIndexLiveData().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer index) {
                 mNavbar.updateSubsectionScrolledY(index, 0);
