@@ -153,6 +153,8 @@ public class TwitterListBannerFragment extends AbsBaseListFragment implements Sw
                     profileInfosColor, profileInfosFont, profileInfosSize, followFillColorOnShape,
                     0, followColorOff, followFillColorOff, followColorOn,
                     getmPageInfos().getScreenName(), getmPageInfos().getUserId(),buttonFollow1,mSectionId,getmPageInfos());
+            bannerCellHeight = getResources().getDimensionPixelSize(R.dimen.twitter_banner_h);
+            setTemplateMargins(0, bannerCellHeight, 0, 0, true);
         } else {
             // With no page infos, the banner is filled with nulls and empty ids. Its height then
             // collapses to the navbar height only, and the list gets no top offset.
