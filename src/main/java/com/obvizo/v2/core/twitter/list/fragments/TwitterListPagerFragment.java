@@ -80,8 +80,8 @@ public class TwitterListPagerFragment extends SimpleNavbarPagerFragment {
         initPagerBehaviour();
 
         // Each time the adapter creates a page fragment, that subsection's scroll offset in the
-        // navbar is reset to 0. The observer is tied to this fragment's lifecycle.
-        adapter.getCreatedFragmentIndexLiveData().observe(TwitterListPagerFragment.this, new Observer<Integer>() {
+        // navbar is reset to 0. The observer is tied to this fragment's view lifecycle.
+        adapter.getCreatedFragmentIndexLiveData().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer subsectionIndex) {
                 mNavbar.updateSubsectionScrolledY(subsectionIndex,0);
