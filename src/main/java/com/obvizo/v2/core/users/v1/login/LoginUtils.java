@@ -177,13 +177,16 @@ public class LoginUtils
 			// only the drawn pixels with the fill color.
 			if (states != null) 
 			{
+				boolean isChecked = false;
 				for (int state : states) 
 				{
 					if (state == android.R.attr.state_checked) 
-						super.setColorFilter(mOnColor, PorterDuff.Mode.SRC_ATOP);
-					else
-						super.clearColorFilter();
+						isChecked = true;
 				}
+				if (isChecked)
+					super.setColorFilter(mOnColor, PorterDuff.Mode.SRC_ATOP);
+				else if (states.length > 0)
+					super.clearColorFilter();
 			}
 			return super.onStateChange(states);
 		}
