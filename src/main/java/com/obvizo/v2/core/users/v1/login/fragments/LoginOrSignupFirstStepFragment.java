@@ -122,6 +122,13 @@ public class LoginOrSignupFirstStepFragment extends Fragment implements IAccessi
 		recoverBundle(savedState);
 		super.onCreate(savedInstanceState);
 	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("isSignUp", mIsSignUp);
+		outState.putBoolean("hasNextStep", mHasNextStep);
+	}
 	
 	////////////////////////////////////////////////////////////////////////////
 
@@ -312,14 +319,14 @@ public class LoginOrSignupFirstStepFragment extends Fragment implements IAccessi
 		mTitle.setText(title);
 
 		mRegisterName = (GBTextField) container.findViewById(R.id.login_name_edit);
-		mRegisterName.setGBSettingsField(Settings.getGbsettingsLoginSignUpLoginField(), isRtl);
+		mRegisterName.setGBSettingsField(Settings.getGbsettingsLoginSignUpNameField(), isRtl);
 		mRegisterName.getInputValidators().add(new GBMandatoryFieldInputValidator());
 		mRegisterName.setTitle(Languages.getName());
 		mRegisterName.setVisibility(View.VISIBLE);
 		mRegisterName.setSpacingEnabled(true);
 
 		mLogOrRegisterEmail = (GBTextField) container.findViewById(R.id.login_username_edit);
-		mLogOrRegisterEmail.setGBSettingsField(Settings.getGbsettingsLoginSignUpNameField(), isRtl);
+		mLogOrRegisterEmail.setGBSettingsField(Settings.getGbsettingsLoginSignUpLoginField(), isRtl);
 		mLogOrRegisterEmail.getInputValidators().add(new GBMandatoryFieldInputValidator());
 		mLogOrRegisterEmail.setTitle(Languages.getEmail());
 		mLogOrRegisterEmail.setSpacingEnabled(true);
