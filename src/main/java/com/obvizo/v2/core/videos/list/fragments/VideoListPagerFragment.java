@@ -70,7 +70,7 @@ public class VideoListPagerFragment extends SimpleNavbarPagerFragment {
 
         // Each time the adapter asks for a page, the navbar scroll offset for that subsection is
         // reset to 0.
-        adapter.getCreatedFragmentIndexLiveData().observe(this, new Observer<Integer>() {
+        adapter.getCreatedFragmentIndexLiveData().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer index) {
                 mNavbar.updateSubsectionScrolledY(index, 0);
