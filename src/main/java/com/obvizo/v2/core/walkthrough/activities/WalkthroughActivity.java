@@ -35,6 +35,7 @@ public class WalkthroughActivity extends AppCompatActivity {
 
     private static final String PREFERENCES = "walkthrough";
     private static final String KEY_SHOWN = "shown";
+    private static final String KEY_POSITION = "position";
 
     private RecyclerView mPages;
     private Button mNextButton;
@@ -88,13 +89,24 @@ public class WalkthroughActivity extends AppCompatActivity {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && position != RecyclerView.NO_POSITION) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && position != RecyclerView.NO_POSITION && position != mPosition) {
                     onPageShown(position, steps.size());
                 }
             }
         });
-        StatsManager.getInstance().trackWalkthroughEvent(StatsManager.WalkthroughEvent.DISPLAYED);
-        onPageShown(0, steps.size());
+        if (savedInstanceState == null) {
+            StatsManager.getInstance().trackWalkthroughEvent(StatsManager.WalkthroughEvent.DISPLAYED);
+            onPageShown(0, steps.size());
+        } else {
+            mPosition = savedInstanceState.getInt(KEY_POSITION, 0);
+            mNextButton.setText(mPosition < steps.size() - 1 ? R.string.walkthrough_next : R.string.walkthrough_start);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_POSITION, mPosition);
     }
 
     private void onPageShown(int position, int count) {
