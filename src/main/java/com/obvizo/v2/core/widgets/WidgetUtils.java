@@ -61,7 +61,7 @@ public class WidgetUtils {
                         .getParams().get("category_index");
                 // No break, so when several subsections share the category index the last match
                 // wins.
-                if (category.equals(counts)) {
+                if (counts.equals(category)) {
                     result = Integer.toString(i);
                 }
             }
