@@ -182,6 +182,7 @@ public class WEventBannerVisualCell extends WidgetCommonCell
             viewTextDateDay.setVisibility(View.GONE);
             viewTextDateMonth.setVisibility(View.GONE);
             viewTextDateTodayBullet.setVisibility(View.VISIBLE);
+            viewImageAllDayIcon.setVisibility(View.GONE);
             viewTextDateTodayBullet.setText(today);
         }
         else if (Utils.isStringValid(day) && (Utils.isStringValid(month)))
@@ -189,6 +190,7 @@ public class WEventBannerVisualCell extends WidgetCommonCell
             viewTextDateDay.setVisibility(View.VISIBLE);
             viewTextDateMonth.setVisibility(View.VISIBLE);
             viewTextDateTodayBullet.setVisibility(View.GONE);
+            viewImageAllDayIcon.setVisibility(View.GONE);
             viewDateContainer.setVisibility(View.VISIBLE);
             viewTextDateDay.setText(day);
             viewTextDateMonth.setText(month);
