@@ -62,13 +62,14 @@ public class GBWidgetLiveBannerClassicIndicator extends GBWidgetLiveBannerBaseIn
         WLiveBannerClassicCell.UIParameters uiParameters = (WLiveBannerClassicCell.UIParameters) cellUiParameters;
         GBImageLoader imageLoader;
 
-        // Both branches set the title. Only the on branch fills the duration text, and only the
-        // off branch hides it. A recycled cell therefore keeps whatever visibility the previous
-        // branch gave mDuration.
+        // Both branches set the title. Only the on branch fills and shows the duration text, and
+        // only the off branch hides it. A recycled cell therefore always gets the mDuration
+        // visibility of the current branch.
         if (checkIfLiveIsOn()) {
             liveItem.mTitle.setText(livePlus.getTitle());
             liveItem.mSubtitle.setText(WidgetsSettings.getGbsettingsWidgetsInfoContentType(widgetItem.getWidgetId()));
             liveItem.mDuration.setText(WidgetsSettings.getGbsettingsWidgetsTextcontenttype(widgetItem.getWidgetId()));
+            liveItem.mDuration.setVisibility(View.VISIBLE);
 
             // A new loader is built per image. The default bitmap comes from the settings key in
             // mLiveDefaultThumb and shows when the song image is missing or fails.
