@@ -61,9 +61,10 @@ public class GBWidgetLiveBannerMinimalIndicator extends GBWidgetLiveBannerBaseIn
 
         GBImageLoader imageLoader;
 
-        // Only the off branch hides mHeader, and the on branch never makes it visible again. A
-        // recycled cell that last showed the off state keeps its header hidden.
+        // Only the off branch hides mHeader, and the on branch makes it visible again, so a
+        // recycled cell that last showed the off state shows its header once on air.
         if(checkIfLiveIsOn()){
+            liveItem.mHeader.setVisibility(View.VISIBLE);
             liveItem.mHeader.setText(WidgetsSettings.getGbsettingsWidgetsHeaderTitle(widgetItem.getWidgetId()));
             liveItem.mTitle.setText(livePlus.getTitle());
             liveItem.mSubtitle.setText(WidgetsSettings.getGbsettingsWidgetsInfoContentType(widgetItem.getWidgetId()));
