@@ -69,6 +69,8 @@ public class GBWidgetBannerNavigationSlideshowIndicator extends WidgetBaseIndica
         //Hide the description when there is none
         if (getObjectData().getGbLinkNavigation().getDescription() == null) {
             cell.getViewTextDescription().setVisibility(View.GONE);
+        } else {
+            cell.getViewTextDescription().setVisibility(View.VISIBLE);
         }
 
         //Manage the background image
