@@ -53,6 +53,8 @@ public class GBWidgetListNavigationShortcutsIndicator extends WidgetBaseIndicato
 		//Set the title text
 		if (Utils.isStringValid(getObjectData().getGbLinkNavigation().getTitle())) {
 			cell.getTitle().setText(getObjectData().getGbLinkNavigation().getTitle());
+		} else {
+			cell.getTitle().setText("");
 		}
 
 
