@@ -54,7 +54,7 @@ public class WidgetLoaderNavigation extends WidgetLoader {
                     .setId(mWidgetId + "_" + k)
                     .setParentWidgetSectionId(mParentSectionWidgetId)
                     .setShoulApplyMarginTop(k < mColumns)
-                    .setShoulApplyMarginBottom(k >= links.size() - mColumns)
+                    .setShoulApplyMarginBottom(k / mColumns == (links.size() - 1) / mColumns)
                     .setIsFirstItem(k == 0)
                     .setIsLastItem(k == links.size() - 1)
                     .setClickListener(new View.OnClickListener() {
