@@ -74,8 +74,6 @@ public class GBWidgetSocialClassicIndicator extends WidgetBaseIndicator<Object, 
         for (int i = 0; i < socialList.size(); i++) {
             GBSettingsImage image = socialList.get(i).getIcon().getImage();
 
-            if (image != null && Utils.isStringNonNull(image.getImageUrl())) {
-
                 // Rows are keyed on the list index, not on icons shown, so skipped entries leave
                 // gaps: with indices 0–6 and index 2 lacking an image, the first row holds 4 icons
                 // and the second holds 5 and 6.
@@ -102,7 +100,7 @@ public class GBWidgetSocialClassicIndicator extends WidgetBaseIndicator<Object, 
                     ll.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                 }
 
-                if (ll != null) {
+                if (ll != null && image != null && Utils.isStringNonNull(image.getImageUrl())) {
                     // The last icon of a row, or of the list, gets no end margin so the row stays
                     // centered.
                     ll.addView(generateSocialIcon(cell.getContext(), image, socialList.get(i), !(relativePosition == 4 || i == socialList.size() - 1), ((WidgetCommonBaseUIParameters) mUIParameters).mOpenExternal));
@@ -112,7 +110,6 @@ public class GBWidgetSocialClassicIndicator extends WidgetBaseIndicator<Object, 
                 if (i == getObjectData().getGbLinkNavigationElements().size() - 1) {
                     cell.getContainer().addView(ll);
                 }
-            }
         }
 
         manageMargins(cell, mUIParameters);
