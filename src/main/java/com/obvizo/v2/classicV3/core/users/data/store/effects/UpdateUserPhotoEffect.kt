@@ -55,7 +55,7 @@ class UpdateUserPhotoEffect: BaseSideEffect<Actions.UpdateUserPhoto, UserInfoSta
             if(response.is2XX) {
 
                 // The body is always parsed as a GBMedia, with no "id" check. If parsing throws,
-                // the catch handles it and no OnAPIResponse is dispatched.
+                // the catch handles it and dispatches a failed OnAPIResponse.
                 response.jsonBody.also { jsonObject ->
                     val media = GBMedia(jsonObject)
                     UserV3StoreManagement.dispatchSynchAction(Actions.doUpdateAvatar(media))
@@ -73,6 +73,7 @@ class UpdateUserPhotoEffect: BaseSideEffect<Actions.UpdateUserPhoto, UserInfoSta
         } catch (e: Exception) {
             GBLog.e(TAG, "Error while updateUserPhoto", e)
             errorMessage = GBClassicUserV3ResponseUtils.getErrorString()
+            UserV3StoreManagement.dispatchSynchAction(Actions.OnAPIResponse(APIRequestType.UploadUserAvatar, false))
         }
 
         // The dialog is dismissed on every path that reaches here, including caught exceptions.
