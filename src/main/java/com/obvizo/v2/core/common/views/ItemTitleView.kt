@@ -139,9 +139,9 @@ class ItemTitleView : GBRelativeLayout {
                         }
                         titleView.viewTreeObserver.removeOnPreDrawListener(this)
                     }
-                    // Returning false cancels this frame's draw, so the moved icon and the new
-                    // text are drawn together on the next pass.
-                    return false
+                    // Once laid out, returning false cancels this frame's draw, so the moved icon and
+                    // the new text are drawn together on the next pass.
+                    return measuredWidth <= 0 || titleView.layout == null
                 }
             })
         }
