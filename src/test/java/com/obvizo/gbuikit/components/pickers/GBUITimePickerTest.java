@@ -61,5 +61,11 @@ public class GBUITimePickerTest {
         assertEquals("1:35:0", hms(picker.getSelectedTime()));
         GBUIBasePicker hours = picker.findViewById(R.id.viewTimePickerHours);
         assertEquals(3, hours.getDisplayedValues().size());
+
+        // A bound lowered past the selected time keeps its own hour on the wheel
+        picker = place(0, 24 * 60, 105);
+        picker.setMaxTime(GBUITimePicker.GBUITime.Companion.newFromMinutes(210));
+        hours = picker.findViewById(R.id.viewTimePickerHours);
+        assertEquals("03", hours.getDisplayedValues().get(hours.getDisplayedValues().size() - 1));
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.obvizo.recyclerindicator.GBBaseRecyclerAdapter
+import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.obvizo.stubs.backend.Backend
 import com.obvizo.thisisanfield1.R
@@ -206,6 +207,8 @@ class HomeScreenTest {
     fun socialIconsOpenTheirAddressOrTheirSection() {
         val home = openHome {
             (Settings.getDocument().at("/gbsettings/sections/home") as ObjectNode).putArray("widgetTargets").add("home_social")
+            // A link without an icon is left out of its row
+            (Settings.getDocument().at("/gbsettings/widgets/home_social/links") as ArrayNode).insertObject(0).putObject("link").put("url", "https://social.example/none")
         }
         home.shownWidgets(1)
         val icons = ((home.list().getChildAt(0) as WSocialCell).container.getChildAt(0) as ViewGroup)
@@ -250,7 +253,8 @@ class HomeScreenTest {
         val events = (0..1).map { home.bannerPage(1, it) as WEventBannerVisualCell }
         assertEquals(listOf("Derby day", "Open training"), events.map { it.itemTitleView.titleView.text.toString() })
         assertEquals("1 Stadium Road", events[0].viewTextAddress.text.toString())
-        // An all-day event shows its icon instead of its day
+        // An all-day event shows its icon instead of its day, another its day alone
+        assertEquals(View.GONE, events[0].findViewById<View>(R.id.cell_date_all_day_icon).visibility)
         assertEquals(View.VISIBLE, events[1].findViewById<View>(R.id.cell_date_all_day_icon).visibility)
         assertEquals(View.GONE, events[1].findViewById<View>(R.id.cell_date_day).visibility)
 

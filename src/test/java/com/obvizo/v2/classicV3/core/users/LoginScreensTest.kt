@@ -112,7 +112,10 @@ class LoginScreensTest {
     fun shortTemplateConnectsThroughTheCredentialsScreen() {
         val activity = openLogin("short")
         activity.findViewById<android.view.View>(R.id.view_login_button).performClick()
-        val credentials = follow(activity, LoginV3Activity::class.java)
+        // Turned, the credentials screen keeps one form
+        val credentials = Robolectric.buildActivity(LoginV3Activity::class.java, shadowOf(activity).nextStartedActivity).setup().recreate().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, credentials.supportFragmentManager.fragments.size)
         credentials.type(R.id.view_login_edit, UsersTestSupport.EMAIL)
         credentials.type(R.id.view_login_password_edit, "short")
         credentials.findViewById<android.view.View>(R.id.view_login_button).performClick()
