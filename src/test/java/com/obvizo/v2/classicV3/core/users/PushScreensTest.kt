@@ -138,6 +138,13 @@ class PushScreensTest {
 
         settings = openSettings()
         assertEquals(listOf(true, true, false, true), settingsCells(settings).map { it.isSwitchEnabled() })
+
+        // With the token lost meanwhile, a save tells the error and the screen stays
+        app.getSharedPreferences(CommonConstants.STAT_SHARED_PREFERENCES, Context.MODE_PRIVATE).edit().putString("deviceToken", "").commit()
+        val buttons = settings.findViewById<ViewGroup>(R.id.navbar_right_buttons)
+        (0 until buttons.childCount).map { buttons.getChildAt(it) }.single { it is CommonNavbarButton }.performClick()
+        AppLauncher.runUntil { ShadowToast.getTextOfLatestToast() == Languages.getErrorTitle() }
+        assertFalse(settings.isFinishing)
     }
 
     @Test
