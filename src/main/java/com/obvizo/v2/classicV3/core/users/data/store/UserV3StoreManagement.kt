@@ -124,7 +124,7 @@ object UserV3StoreManagement : BaseStoreManagement<UserInfoState, UserV3AppStore
         } else if (action is Actions.Delete) {
             DeleteEffect()
         } else if (action is Actions.UpdateUserInfo) {
-            UserV3StoreManagementMapSideEffectsClosure3()
+            UpdateUserInfoEffect()
         } else if (action is Actions.UpdateUserPhoto) {
             UpdateUserPhotoEffect()
         } else if (action is Actions.DeletePhoto) {
@@ -138,13 +138,13 @@ object UserV3StoreManagement : BaseStoreManagement<UserInfoState, UserV3AppStore
         } else if (action is Actions.DeletePushToken) {
             DeletePushTokenEffect()
         } else if (action is Actions.LoadUserFromCache) {
-            UserV3StoreManagementMapSideEffect4()
+            LoadUserFromCacheEffect()
         } else if (action is Actions.GetUserDetails) {
             GetUserDetailsEffect()
         } else if (action is Actions.ResetStore) {
-            UserV3StoreManagementMapSideEffect5()
+            ResetStoreEffect()
         } else if (action is Actions.UpdateCachePathAction) {
-            UserV3StoreManagementMapSideEffect6()
+            UpdateCachePathEffect()
         } else if (action is Actions.UpdateUserDetails) {
             UpdateUserDetailsEffect()
         } else if (action is Actions.ChangePassword) {

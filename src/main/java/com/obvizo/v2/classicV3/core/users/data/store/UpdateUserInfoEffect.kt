@@ -8,7 +8,7 @@ import com.obvizo.v2.core.users.data.GBAppUser
  * Side effect for UpdateUserInfo; refreshes the live user, its cache and the GBAppUser only when a
  * user exists and the selector reports logged in.
  */
-class UserV3StoreManagementMapSideEffectsClosure3: BaseSideEffect<Actions.UpdateUserInfo, UserInfoState>() {
+class UpdateUserInfoEffect: BaseSideEffect<Actions.UpdateUserInfo, UserInfoState>() {
     override suspend fun run(action: Actions.UpdateUserInfo, storeState: UserInfoState): BaseActionStore {
 
         // Without a logged-in user nothing is refreshed or written, so an update never recreates a

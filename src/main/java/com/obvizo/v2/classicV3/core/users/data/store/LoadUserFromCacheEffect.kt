@@ -17,7 +17,7 @@ import org.json.JSONObject
  * Side effect for LoadUserFromCache; restores user and token, then clears both unless the user and
  * the token are valid together.
  */
-class UserV3StoreManagementMapSideEffect4: BaseSideEffect<Actions.LoadUserFromCache, UserInfoState>() {
+class LoadUserFromCacheEffect: BaseSideEffect<Actions.LoadUserFromCache, UserInfoState>() {
     override suspend fun run(action: Actions.LoadUserFromCache, storeState: UserInfoState): BaseActionStore {
 
         // Subscriptions are cleared first so a failed restore leaves none from an earlier session.

@@ -9,7 +9,7 @@ import com.obvizo.v2.classicV3.core.users.data.jwtoken.store.JWTStoreManagement
 /**
  * Side effect for ResetStore; resets the token, the subscriptions and the subscription manager.
  */
-class UserV3StoreManagementMapSideEffect5: BaseSideEffect<Actions.ResetStore, UserInfoState>() {
+class ResetStoreEffect: BaseSideEffect<Actions.ResetStore, UserInfoState>() {
     override suspend fun run(action: Actions.ResetStore, storeState: UserInfoState): BaseActionStore {
 
         //on dispatch les actions de reset des stores jwt et subscription

@@ -10,7 +10,7 @@ import com.obvizo.v2.core.common.utils.DiskCache
 /**
  * Side effect for UpdateCachePathAction; rebuilds the user cache under the current sandbox prefix.
  */
-class UserV3StoreManagementMapSideEffect6: BaseSideEffect<Actions.UpdateCachePathAction, UserInfoState>() {
+class UpdateCachePathEffect: BaseSideEffect<Actions.UpdateCachePathAction, UserInfoState>() {
     override suspend fun run(
         action: Actions.UpdateCachePathAction,
         storeState: UserInfoState
