@@ -298,7 +298,7 @@ class TransversalPlayerView : RelativeLayout {
             }
         })
         soundRecyclerView.setOnTouchListener(onTitleSwipeListener)
-        soundRecyclerView.addOnScrollListener(OnRecyclerPageChanged(TransversalPlayerViewConfigureSoundTitleRecyclerViewClosure2))
+        soundRecyclerView.addOnScrollListener(OnRecyclerPageChanged(PlaySoundTitleAtIndex))
     }
 
     private val onPlayerStateObserver = object : ObserverStateChanges<PlayerState>() {
