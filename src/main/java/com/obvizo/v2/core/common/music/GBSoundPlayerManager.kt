@@ -243,7 +243,7 @@ object GBSoundPlayerManager {
                     state.currentPlaylist.value = ArrayList(sounds)
                     state.playingSoundId = null // resets the playing from PlayerState by default
                 } else {
-                    (state.currentPlaylist.value!! as ArrayList<PlayerSound>).addAll(sounds)
+                    state.currentPlaylist.value!!.addAll(sounds)
                 }
             } else if (isInitialize) state.currentPlaylist.value = ArrayList<PlayerSound>()
             // Any playlist or sound change clears metadata and shows STOPPED until the service

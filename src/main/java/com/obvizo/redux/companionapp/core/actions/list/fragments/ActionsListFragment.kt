@@ -14,7 +14,6 @@ import com.obvizo.recyclerindicator.GBRecyclerView
 import com.obvizo.redux.R
 import com.obvizo.redux.companionapp.core.actions.list.adapters.ActionListAdapter
 import com.obvizo.redux.companionapp.store.CompanionAppStore
-import com.obvizo.redux.companionapp.store.CompanionAppStoreSelector
 
 class ActionsListFragment : Fragment() {
 
@@ -81,10 +80,8 @@ class ActionsListFragment : Fragment() {
         initializeRecyclerView()
 
 
-        // Assumes the store selector is a CompanionAppStoreSelector; any other type throws a
-        // ClassCastException.
         val selectorActionList =
-            (CompanionAppStore.selectorStore as CompanionAppStoreSelector).selectorActionList()
+            CompanionAppStore.selectorStore.selectorActionList()
 
 
 

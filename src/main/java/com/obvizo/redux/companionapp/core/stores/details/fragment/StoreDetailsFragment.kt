@@ -14,7 +14,6 @@ import com.obvizo.redux.companionapp.core.stores.details.views.StoreDetailAction
 import com.obvizo.redux.companionapp.core.stores.details.views.StoreDetailsInfoView
 import com.obvizo.redux.companionapp.core.utils.JsonParser
 import com.obvizo.redux.companionapp.store.CompanionAppStore
-import com.obvizo.redux.companionapp.store.CompanionAppStoreSelector
 
 class StoreDetailsFragment : CompanionBaseNavbarFragment() {
 
@@ -108,7 +107,7 @@ class StoreDetailsFragment : CompanionBaseNavbarFragment() {
         mActionListView.recyclerView.layoutManager = layoutManager
 
 
-        (CompanionAppStore.getSelectorStore() as CompanionAppStoreSelector).selectorStoreActionMap()
+        CompanionAppStore.getSelectorStore().selectorStoreActionMap()
                 .observe(this, Observer { storesState ->
 
                     val listState = storesState[storeId]

@@ -17,7 +17,6 @@ import com.obvizo.redux.R
 import com.obvizo.redux.companionapp.core.stores.details.activity.StoreDetailsActivity
 import com.obvizo.redux.companionapp.core.stores.list.adapters.StoreListAdapter
 import com.obvizo.redux.companionapp.store.CompanionAppStore
-import com.obvizo.redux.companionapp.store.CompanionAppStoreSelector
 
 class StoreListFragment : Fragment()
 {
@@ -78,9 +77,7 @@ class StoreListFragment : Fragment()
 
     recyclerView.setGBAdapter(mStoreListAdapter)
 
-    // Cast assumes the selector store is a CompanionAppStoreSelector; any other type throws
-    // ClassCastException here.
-    val storeMapObservable = (CompanionAppStore.selectorStore as CompanionAppStoreSelector).selectorStoreMap()
+    val storeMapObservable = CompanionAppStore.selectorStore.selectorStoreMap()
 
     // Observed against the view lifecycle, so the observer is removed when the fragment's view
     // is destroyed.

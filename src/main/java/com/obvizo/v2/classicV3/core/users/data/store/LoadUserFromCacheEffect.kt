@@ -52,7 +52,7 @@ class LoadUserFromCacheEffect: BaseSideEffect<Actions.LoadUserFromCache, UserInf
 
         // A valid user without a valid token, or the reverse, clears both so no half session
         // remains.
-        if (!GBAppUser.instance().isValidClassicUserV3 || !(JWTStoreManagement.selectorStore as JWTStoreSelector).isCurrentTokenValid()) {
+        if (!GBAppUser.instance().isValidClassicUserV3 || !JWTStoreManagement.selectorStore.isCurrentTokenValid()) {
             UserV3StoreManagement.dispatchSynchAction(Actions.ClearUser())
             JWTStoreManagement.dispatchSynchAction(JWTActions.ClearJWTokenAction())
             return action

@@ -13,7 +13,7 @@ class UpdateUserInfoEffect: BaseSideEffect<Actions.UpdateUserInfo, UserInfoState
 
         // Without a logged-in user nothing is refreshed or written, so an update never recreates a
         // cleared session.
-        if (storeState?.user != null && (UserV3StoreManagement.selectorStore as UserV3AppStoreSelector).isLoggedIn == true) {
+        if (storeState?.user != null && UserV3StoreManagement.selectorStore.isLoggedIn == true) {
 
             //On met a jour le user en live
             storeState.user?.refreshUserFromJson(action.userInfo)

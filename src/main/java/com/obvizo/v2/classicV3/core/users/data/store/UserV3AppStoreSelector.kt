@@ -63,7 +63,7 @@ class UserV3AppStoreSelector(store: UserV3StoreManagement) : BaseStoreSelector(s
      */
 
     val stateData: UserInfoState?
-        get() = UserV3StoreManagement.getStateData() as UserInfoState?
+        get() = UserV3StoreManagement.getStateData()
 
     // Never null: a missing state counts as not logged in
     @get:JvmName("getIsLoggedIn")

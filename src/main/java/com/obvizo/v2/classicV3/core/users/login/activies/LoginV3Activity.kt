@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import com.obvizo.thisisanfield1.GBClassicV3Module.R
 import com.obvizo.v2.GBApplication
-import com.obvizo.v2.classicV3.core.users.data.store.UserV3AppStoreSelector
 import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement
 import com.obvizo.v2.classicV3.core.users.login.fragments.LoginV3Fragment
 import com.obvizo.v2.core.common.utils.ui.UiUtils
@@ -71,7 +70,7 @@ class LoginV3Activity : FragmentActivity() {
         openLoginFragment()
 
         //set observer to close activity when user is connected
-        (UserV3StoreManagement.selectorStore as UserV3AppStoreSelector).selectorIsLoggedIn().observe(this, Observer { isLoggedId ->
+        UserV3StoreManagement.selectorStore.selectorIsLoggedIn().observe(this, Observer { isLoggedId ->
             if (isLoggedId)
                 // Observed with this activity as lifecycle owner, so updates arrive only while it
                 // is started and stop at destroy; a value of true closes the screen once login

@@ -10,7 +10,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import com.obvizo.thisisanfield1.GBClassicV3Module.R
-import com.obvizo.v2.classicV3.core.users.data.store.UserV3AppStoreSelector
 import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement
 import com.obvizo.v2.classicV3.module.implementations.GBClassicV3UserLogin
 import com.obvizo.v2.core.common.fragments.SimpleNavbarFragment
@@ -89,7 +88,7 @@ class ProfileLoginV3Activity : FragmentActivity() {
         fragmentTransaction.commit()
 
         //set observer to close activity when user is connected
-        (UserV3StoreManagement.selectorStore as UserV3AppStoreSelector).selectorIsLoggedIn().observe(
+        UserV3StoreManagement.selectorStore.selectorIsLoggedIn().observe(
             this, Observer { isLoggedId ->
             if(isLoggedId) finish()
         })

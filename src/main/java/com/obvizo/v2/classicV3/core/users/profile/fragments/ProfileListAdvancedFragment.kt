@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.lifecycle.Observer
 import com.obvizo.thisisanfield1.GBClassicV3Module.R
-import com.obvizo.v2.classicV3.core.users.data.store.UserV3AppStoreSelector
 import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement
 import com.obvizo.v2.classicV3.core.users.profile.views.ProfileListAdvancedLoggedView
 import com.obvizo.v2.classicV3.core.users.profile.views.ProfileListAdvancedNotLoggedView
@@ -88,8 +87,7 @@ class ProfileListAdvancedFragment : SimpleNavbarFragment() {
             mProfileContainer.paddingBottom)
 
 
-        // The cast throws if the selector store is of any other type.
-        val userStore = UserV3StoreManagement.selectorStore as UserV3AppStoreSelector
+        val userStore = UserV3StoreManagement.selectorStore
         // Observing with the view lifecycle owner removes the observer when the view is
         // destroyed.
         userStore.selectorIsLoggedIn().observe(viewLifecycleOwner, Observer { isUserLoggedIn -> manageProfileView(isUserLoggedIn) })

@@ -181,7 +181,7 @@ class ProfileListAdvancedNotLoggedView : RelativeLayout {
         }
 
         // contact
-        val mailAdress = (ClassicAppInfoStoreManagement.getSelectorStore() as ClassicAppInfoStoreSelector).appInfoEmail
+        val mailAdress = ClassicAppInfoStoreManagement.getSelectorStore().appInfoEmail
 
         // The contact link needs both the section flag and a non-empty app email; otherwise the
         // mail intent would have no recipient.

@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.FragmentActivity
 import com.obvizo.thisisanfield1.GBClassicV3Module.R
 import com.obvizo.v2.GBApplication
-import com.obvizo.v2.classicV3.core.users.data.store.UserV3AppStoreSelector
 import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement
 import com.obvizo.v2.classicV3.core.users.signup.fragments.SignupV3Fragment
 import com.obvizo.v2.core.common.utils.ui.UiUtils
@@ -83,7 +82,7 @@ class SignupV3Activity : FragmentActivity() {
         openSignupFragment()
 
         // Observe isUserLoggedIn
-        (UserV3StoreManagement.getSelectorStore() as UserV3AppStoreSelector)
+        UserV3StoreManagement.getSelectorStore()
             .selectorIsLoggedIn()
             .observe(this, { isUserLoggedIn: Boolean ->
                 if (isUserLoggedIn) {

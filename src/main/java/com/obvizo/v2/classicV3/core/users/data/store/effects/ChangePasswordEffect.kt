@@ -10,7 +10,6 @@ import com.obvizo.v2.classicV3.core.users.data.jwtoken.store.JWTStoreManagement
 import com.obvizo.v2.classicV3.core.users.data.store.APIRequestType
 import com.obvizo.v2.classicV3.core.users.data.store.Actions
 import com.obvizo.v2.classicV3.core.users.data.store.UserInfoState
-import com.obvizo.v2.classicV3.core.users.data.store.UserV3AppStoreSelector
 import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement
 import com.obvizo.v2.core.common.utils.GBLog
 import com.obvizo.v2.core.common.utils.Utils
@@ -25,7 +24,7 @@ class ChangePasswordEffect : BaseSideEffect<Actions.ChangePassword, UserInfoStat
 
     override suspend fun run(action: Actions.ChangePassword, storeState: UserInfoState): BaseActionStore {
         // Nothing to do when the user is not logged in
-        val storeSelector = UserV3StoreManagement.selectorStore as UserV3AppStoreSelector
+        val storeSelector = UserV3StoreManagement.selectorStore
         // Comparing with true treats a null isLoggedIn as logged out. The action is returned
         // unchanged, with no dialog shown and no request sent.
         if (storeSelector.isLoggedIn == true) {

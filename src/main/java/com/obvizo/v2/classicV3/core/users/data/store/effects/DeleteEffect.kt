@@ -10,7 +10,6 @@ import com.obvizo.v2.classicV3.core.users.data.jwtoken.store.JWTStoreManagement
 import com.obvizo.v2.classicV3.core.users.data.store.APIRequestType
 import com.obvizo.v2.classicV3.core.users.data.store.Actions
 import com.obvizo.v2.classicV3.core.users.data.store.UserInfoState
-import com.obvizo.v2.classicV3.core.users.data.store.UserV3AppStoreSelector
 import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement
 import com.obvizo.v2.core.common.utils.GBLog
 import com.obvizo.v2.core.common.utils.Utils
@@ -32,7 +31,7 @@ class DeleteEffect : BaseSideEffect<Actions.Delete, UserInfoState>() {
 
     override suspend fun run(action: Actions.Delete, storeState: UserInfoState): BaseActionStore {
 
-        val userState = UserV3StoreManagement.selectorStore as UserV3AppStoreSelector
+        val userState = UserV3StoreManagement.selectorStore
         // A null login flag counts as logged out, so no request is made and the action passes
         // through unchanged.
         if(userState.isLoggedIn != true)

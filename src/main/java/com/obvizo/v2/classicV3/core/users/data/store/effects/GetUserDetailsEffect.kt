@@ -6,7 +6,6 @@ import com.obvizo.v2.classicV3.core.users.data.GBClassicUserV3RequestUtils
 import com.obvizo.v2.classicV3.core.users.data.jwtoken.ClassicUserV3AuthJWTRequests
 import com.obvizo.v2.classicV3.core.users.data.store.Actions
 import com.obvizo.v2.classicV3.core.users.data.store.UserInfoState
-import com.obvizo.v2.classicV3.core.users.data.store.UserV3AppStoreSelector
 import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement
 import com.obvizo.v2.core.common.utils.GBLog
 import com.obvizo.v2.core.users.data.GBApiUserHelper
@@ -21,7 +20,7 @@ class GetUserDetailsEffect : BaseSideEffect<Actions.GetUserDetails, UserInfoStat
     val TAG = GetUserDetailsEffect::class.simpleName
 
     override suspend fun run(action: Actions.GetUserDetails, storeState: UserInfoState): BaseActionStore {
-        if ((UserV3StoreManagement.selectorStore as UserV3AppStoreSelector).isLoggedIn != true) {
+        if (UserV3StoreManagement.selectorStore.isLoggedIn != true) {
             return action
         }
         try {

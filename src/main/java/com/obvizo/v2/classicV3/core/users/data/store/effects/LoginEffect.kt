@@ -37,7 +37,7 @@ class LoginEffect : BaseSideEffect<Actions.Login, UserInfoState>(), GBSubscripti
 
     override suspend fun run(action: Actions.Login, storeState: UserInfoState): BaseActionStore? {
         // Nothing is done if a user is already logged in; the action is still returned unchanged.
-        if((UserV3StoreManagement.selectorStore as UserV3AppStoreSelector).isLoggedIn == false) {
+        if(UserV3StoreManagement.selectorStore.isLoggedIn == false) {
             // Cleared when the subscription restore flow takes over the end of the login
             var shouldCompleteLogin = true
             AppStateStoreManagement.dispatchSynchAction(LoadingActions.DisplayLoadingAction(LoadingType.PROGRESS_DIALOG, Languages.getPullToRefreshLoading()))

@@ -8,7 +8,6 @@ import com.obvizo.v2.classicV3.core.users.data.jwtoken.ClassicUserV3AuthJWTReque
 import com.obvizo.v2.classicV3.core.users.data.store.APIRequestType
 import com.obvizo.v2.classicV3.core.users.data.store.Actions
 import com.obvizo.v2.classicV3.core.users.data.store.UserInfoState
-import com.obvizo.v2.classicV3.core.users.data.store.UserV3AppStoreSelector
 import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement
 import com.obvizo.v2.core.common.utils.GBLog
 import com.obvizo.v2.core.common.utils.Utils
@@ -28,7 +27,7 @@ class ResetPasswordEffect : BaseSideEffect<Actions.ResetPassword, UserInfoState>
     override suspend fun run(action: Actions.ResetPassword, storeState: UserInfoState): BaseActionStore {
         // Only a definite false goes on. A null isLoggedIn also returns the action untouched, with
         // no request and no loading dialog.
-        if((UserV3StoreManagement.getSelectorStore() as UserV3AppStoreSelector).isLoggedIn != false) {
+        if(UserV3StoreManagement.getSelectorStore().isLoggedIn != false) {
             return action
         }
 

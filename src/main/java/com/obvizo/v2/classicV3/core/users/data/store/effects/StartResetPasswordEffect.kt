@@ -7,7 +7,6 @@ import com.obvizo.v2.classicV3.core.users.data.GBClassicUserV3ResponseUtils
 import com.obvizo.v2.classicV3.core.users.data.store.APIRequestType
 import com.obvizo.v2.classicV3.core.users.data.store.Actions
 import com.obvizo.v2.classicV3.core.users.data.store.UserInfoState
-import com.obvizo.v2.classicV3.core.users.data.store.UserV3AppStoreSelector
 import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement
 import com.obvizo.v2.core.common.utils.GBLog
 import com.obvizo.v2.core.common.utils.Utils
@@ -29,7 +28,7 @@ class StartResetPasswordEffect : BaseSideEffect<Actions.StartResetPassword, User
 
     override suspend fun run(action: Actions.StartResetPassword, storeState: UserInfoState): BaseActionStore {
         // Only a definite false goes on; null or true returns the action with no request made.
-        if((UserV3StoreManagement.getSelectorStore() as UserV3AppStoreSelector).isLoggedIn != false) {
+        if(UserV3StoreManagement.getSelectorStore().isLoggedIn != false) {
             return action
         }
 

@@ -8,7 +8,6 @@ import com.obvizo.v2.classicV3.core.users.data.jwtoken.ClassicUserV3AuthJWTReque
 import com.obvizo.v2.classicV3.core.users.data.store.APIRequestType
 import com.obvizo.v2.classicV3.core.users.data.store.Actions
 import com.obvizo.v2.classicV3.core.users.data.store.UserInfoState
-import com.obvizo.v2.classicV3.core.users.data.store.UserV3AppStoreSelector
 import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement
 import com.obvizo.v2.core.common.utils.GBLog
 import com.obvizo.v2.core.common.utils.Utils
@@ -30,7 +29,7 @@ class UpdateUserDetailsEffect: BaseSideEffect<Actions.UpdateUserDetails, UserInf
         storeState: UserInfoState
     ): BaseActionStore {
 
-        val state = UserV3StoreManagement.selectorStore as UserV3AppStoreSelector
+        val state = UserV3StoreManagement.selectorStore
 
         // A null isLoggedIn counts as logged out. In that case no request is sent and no dialog is
         // shown.

@@ -16,7 +16,6 @@ import com.obvizo.v2.GBApplication
 import com.obvizo.v2.classicV3.core.users.data.ClassicUserAuthenticationManager
 import com.obvizo.v2.classicV3.core.users.data.store.APIRequestType
 import com.obvizo.v2.classicV3.core.users.data.store.Actions
-import com.obvizo.v2.classicV3.core.users.data.store.UserV3AppStoreSelector
 import com.obvizo.v2.classicV3.core.users.data.store.UserV3StoreManagement
 import com.obvizo.v2.classicV3.core.users.profile.views.GBUserV3ProfileField
 import com.obvizo.v2.core.common.navbar.utils.NavbarScrollHelper
@@ -171,7 +170,7 @@ class ChangePasswordAdvancedActivity : FragmentActivity() {
         if (areFieldsValid()) {
             // Assumes a signed-in user. Without one, the store has no user and the !! throws.
             val user =
-                ((UserV3StoreManagement.getSelectorStore() as UserV3AppStoreSelector).user)!!
+                UserV3StoreManagement.getSelectorStore().user!!
             val userId = user.id
             // The field data and the user id are forced non-null, and this is only reached after
             // areFieldsValid() has returned true.
