@@ -70,8 +70,8 @@ class LoginV3Activity : FragmentActivity() {
         openLoginFragment()
 
         //set observer to close activity when user is connected
-        UserV3StoreManagement.selectorStore.selectorIsLoggedIn().observe(this, Observer { isLoggedId ->
-            if (isLoggedId)
+        UserV3StoreManagement.selectorStore.selectorIsLoggedIn().observe(this, Observer { isLoggedIn ->
+            if (isLoggedIn)
                 // Observed with this activity as lifecycle owner, so updates arrive only while it
                 // is started and stop at destroy; a value of true closes the screen once login
                 // succeeds.

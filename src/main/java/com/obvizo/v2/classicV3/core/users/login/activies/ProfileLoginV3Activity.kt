@@ -89,8 +89,8 @@ class ProfileLoginV3Activity : FragmentActivity() {
 
         //set observer to close activity when user is connected
         UserV3StoreManagement.selectorStore.selectorIsLoggedIn().observe(
-            this, Observer { isLoggedId ->
-            if(isLoggedId) finish()
+            this, Observer { isLoggedIn ->
+            if(isLoggedIn) finish()
         })
     }
 }
