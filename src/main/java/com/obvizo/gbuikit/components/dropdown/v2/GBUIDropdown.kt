@@ -241,9 +241,9 @@ open class GBUIDropdown : GBUITextField {
 
         val dropdownListItemHeight = if (dropdownItemList.size > 3) {
             val dropdownItemVisibleNumber = 3
-            ((dropdownItemHeight + dropdownItemDecorationHeight) * (dropdownItemVisibleNumber * 1f)).toFloat()
+            (dropdownItemHeight + dropdownItemDecorationHeight) * (dropdownItemVisibleNumber * 1f)
         } else {
-            ((dropdownItemHeight + dropdownItemDecorationHeight) * (dropdownItemList.size * 1f)).toFloat()
+            (dropdownItemHeight + dropdownItemDecorationHeight) * (dropdownItemList.size * 1f)
         }
 
         val popupHeight = GBUiUtils.convertDpToPixel(dropdownBorderSize, context) + dropdownListItemHeight

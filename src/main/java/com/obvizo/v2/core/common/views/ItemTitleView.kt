@@ -203,7 +203,7 @@ class ItemTitleView : GBRelativeLayout {
             }
             PremiumStickerShape.ROUND -> {
                 // Generate Large Rectangle To allow some padding for the icon
-                stickerIcon.background = UiUtils.generateRectangleGradientBackground(iconBgGradient, iconBgColor, UiUtils.convertDpToPixel(25f.toFloat()))
+                stickerIcon.background = UiUtils.generateRectangleGradientBackground(iconBgGradient, iconBgColor, UiUtils.convertDpToPixel(25f))
                 // Padding of 20% on each side keeps the glyph inside the circle, e.g. a 30 px icon
                 // gets 6 px of padding.
                 val padding = (appliedIconSize * 0.20).toInt()
