@@ -164,9 +164,9 @@ class ArticleListImmersiveCell : RelativeLayout {
                             )
                 // The layout params must be reassigned after editing so the container requests a
                 // new layout; mutating bottomMargin alone would not be picked up.
-                val mContentLayoutParams = mContentContainer.layoutParams as MarginLayoutParams
-                mContentLayoutParams.bottomMargin = paddingBottom
-                mContentContainer.layoutParams = mContentLayoutParams
+                val contentLayoutParams = mContentContainer.layoutParams as MarginLayoutParams
+                contentLayoutParams.bottomMargin = paddingBottom
+                mContentContainer.layoutParams = contentLayoutParams
             }
         )
     }

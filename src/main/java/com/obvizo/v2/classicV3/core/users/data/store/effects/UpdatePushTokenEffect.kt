@@ -21,10 +21,10 @@ class UpdatePushTokenEffect : BaseSideEffect<Actions.UpdatePushToken, UserInfoSt
     val TAG : String? = UpdatePushTokenEffect::class.simpleName
 
     override suspend fun run(action: Actions.UpdatePushToken, storeState: UserInfoState): BaseActionStore {
-        val mSharedPreferences = GBApplication.getAppContext().getSharedPreferences(
+        val sharedPreferences = GBApplication.getAppContext().getSharedPreferences(
             GBApplication.getSandboxDirPrefix() + CommonConstants.STAT_SHARED_PREFERENCES, Context.MODE_PRIVATE)
         // A missing key yields "", which the check below treats as no token.
-        val token = mSharedPreferences.getString("deviceToken", "")
+        val token = sharedPreferences.getString("deviceToken", "")
 
         if(!Utils.isStringValid(token)) {
             return action
