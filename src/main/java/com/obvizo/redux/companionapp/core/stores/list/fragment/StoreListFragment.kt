@@ -46,8 +46,7 @@ class StoreListFragment : Fragment()
   {
     // Inflated with no parent, so layout params from the root element of the layout are not
     // applied.
-    val view = inflater.inflate(LAYOUT_ID, null)
-    return view
+    return inflater.inflate(LAYOUT_ID, null)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?)
