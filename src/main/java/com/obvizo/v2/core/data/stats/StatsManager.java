@@ -529,8 +529,7 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
 			}
 		}
 
-		String eventsString = rootObject.toString();
-		return eventsString;
+		return rootObject.toString();
 	}
 
 	private static JsonNode createPageViewItem(GBItemForStats item) {
@@ -645,16 +644,13 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
 		SharedPreferences sharedPreferences = GBApplication.getAppContext().getSharedPreferences(
 				GBApplication.getSandboxDirPrefix() + CommonConstants.STAT_SHARED_PREFERENCES,
 				Context.MODE_PRIVATE);
-		String existingUdid = sharedPreferences.getString("UDID", null);
-		return existingUdid;
+		return sharedPreferences.getString("UDID", null);
 	}
 
 	public ICommerceStatsInterface getCommerceStatsManager(){
 		ExternalStatsModuleManager externalStatsModuleManager = ExternalStatsModuleManager.INSTANCE;
 		if(externalStatsModuleManager.isModuleActivated()) {
-			IExternalStatsModuleInterface iExternalStatsModuleInterface
-					= (IExternalStatsModuleInterface) externalStatsModuleManager.getBridgeImplementation();
-			return iExternalStatsModuleInterface.getCommerceStatsManager();
+			return externalStatsModuleManager.getBridgeImplementation().getCommerceStatsManager();
 		}
 		else{
 			return null;
@@ -768,9 +764,7 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
 
 		ExternalStatsModuleManager externalStatsModuleManager = ExternalStatsModuleManager.INSTANCE;
 		if(externalStatsModuleManager.isModuleActivated()) {
-			IExternalStatsModuleInterface iExternalStatsModuleInterface
-					= (IExternalStatsModuleInterface) externalStatsModuleManager.getBridgeImplementation();
-			iExternalStatsModuleInterface.trackSharingExternalStats(statsItem);
+			externalStatsModuleManager.getBridgeImplementation().trackSharingExternalStats(statsItem);
 		}
 
 		GBLog.d(TAG, "nbSharings: "+ String.valueOf(mNbSharings));
@@ -785,18 +779,14 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
 	private void initTrackers() {
 		ExternalStatsModuleManager externalStatsModuleManager = ExternalStatsModuleManager.INSTANCE;
 		if(externalStatsModuleManager.isModuleActivated()) {
-			IExternalStatsModuleInterface iExternalStatsModuleInterface
-					= (IExternalStatsModuleInterface) externalStatsModuleManager.getBridgeImplementation();
-			iExternalStatsModuleInterface.initExternalProviders();
+			externalStatsModuleManager.getBridgeImplementation().initExternalProviders();
 		}
 	}
 
 	public void startTrackingExternStats(Activity activity) {
 		ExternalStatsModuleManager externalStatsModuleManager = ExternalStatsModuleManager.INSTANCE;
 		if(externalStatsModuleManager.isModuleActivated()) {
-			IExternalStatsModuleInterface iExternalStatsModuleInterface
-					= (IExternalStatsModuleInterface) externalStatsModuleManager.getBridgeImplementation();
-			iExternalStatsModuleInterface.startTrackingExternalStats(activity);
+			externalStatsModuleManager.getBridgeImplementation().startTrackingExternalStats(activity);
 		}
 	}
 
@@ -828,54 +818,42 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
 
 		ExternalStatsModuleManager externalStatsModuleManager = ExternalStatsModuleManager.INSTANCE;
 		if(externalStatsModuleManager.isModuleActivated()) {
-			IExternalStatsModuleInterface iExternalStatsModuleInterface
-					= (IExternalStatsModuleInterface) externalStatsModuleManager.getBridgeImplementation();
-			iExternalStatsModuleInterface.trackPageView(pageName, label);
+			externalStatsModuleManager.getBridgeImplementation().trackPageView(pageName, label);
 		}
 	}
 
 	public void trackEventCustomParams(String eventLabel, HashMap<String, String> customParams) {
 		ExternalStatsModuleManager externalStatsModuleManager = ExternalStatsModuleManager.INSTANCE;
 		if(externalStatsModuleManager.isModuleActivated()) {
-			IExternalStatsModuleInterface iExternalStatsModuleInterface
-					= (IExternalStatsModuleInterface) externalStatsModuleManager.getBridgeImplementation();
-			iExternalStatsModuleInterface.trackEventWithCustomParams(eventLabel, customParams);
+			externalStatsModuleManager.getBridgeImplementation().trackEventWithCustomParams(eventLabel, customParams);
 		}
 	}
 
 	public void trackEvent(String category, String action, String label) {
 		ExternalStatsModuleManager externalStatsModuleManager = ExternalStatsModuleManager.INSTANCE;
 		if(externalStatsModuleManager.isModuleActivated()) {
-			IExternalStatsModuleInterface iExternalStatsModuleInterface
-					= (IExternalStatsModuleInterface) externalStatsModuleManager.getBridgeImplementation();
-			iExternalStatsModuleInterface.trackEventExternalStats(category, action, label);
+			externalStatsModuleManager.getBridgeImplementation().trackEventExternalStats(category, action, label);
 		}
 	}
 
 	public void stopTrackingExternStats(Activity activity) {
 		ExternalStatsModuleManager externalStatsModuleManager = ExternalStatsModuleManager.INSTANCE;
 		if(externalStatsModuleManager.isModuleActivated()) {
-			IExternalStatsModuleInterface iExternalStatsModuleInterface
-					= (IExternalStatsModuleInterface) externalStatsModuleManager.getBridgeImplementation();
-			iExternalStatsModuleInterface.stopTrackingExternalStats(activity);
+			externalStatsModuleManager.getBridgeImplementation().stopTrackingExternalStats(activity);
 		}
 	}
 
 	private void trackLocation(Location location) {
 		ExternalStatsModuleManager externalStatsModuleManager = ExternalStatsModuleManager.INSTANCE;
 		if(externalStatsModuleManager.isModuleActivated()) {
-			IExternalStatsModuleInterface iExternalStatsModuleInterface
-					= (IExternalStatsModuleInterface) externalStatsModuleManager.getBridgeImplementation();
-			iExternalStatsModuleInterface.trackLocation(location);
+			externalStatsModuleManager.getBridgeImplementation().trackLocation(location);
 		}
 	}
 
 	public void trackWalkthroughEvent(WalkthroughEvent event) {
 		ExternalStatsModuleManager externalStatsModuleManager = ExternalStatsModuleManager.INSTANCE;
 		if(externalStatsModuleManager.isModuleActivated()) {
-			IExternalStatsModuleInterface iExternalStatsModuleInterface
-					= (IExternalStatsModuleInterface) externalStatsModuleManager.getBridgeImplementation();
-			iExternalStatsModuleInterface.trackEventWithCustomParams(event.eventLabel, new HashMap<>());
+			externalStatsModuleManager.getBridgeImplementation().trackEventWithCustomParams(event.eventLabel, new HashMap<>());
 		}
 	}
 
@@ -883,7 +861,7 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
 		ExternalStatsModuleManager externalStatsModuleManager = ExternalStatsModuleManager.INSTANCE;
 		if(externalStatsModuleManager.isModuleActivated()) {
 			IExternalStatsModuleInterface iExternalStatsModuleInterface
-					= (IExternalStatsModuleInterface) externalStatsModuleManager.getBridgeImplementation();
+					= externalStatsModuleManager.getBridgeImplementation();
 			HashMap<String, String> customParams = new HashMap<>();
 			customParams.put("step_number", String.valueOf(stepNumber));
 			iExternalStatsModuleInterface.trackEventWithCustomParams("walkthrough_step", customParams);
