@@ -235,8 +235,8 @@ public class StatsManager implements TimeoutableLocationListener.GeolocationList
 				GBLog.w(TAG, "Token update to API has failed.");
 			} else {
 				try {
-					JSONObject jsonString = new JSONObject(Utils.getTextFromStream(webservice.getDownloadStream()));
-					String status = jsonString.optString("stat");
+					JSONObject jsonResponse = new JSONObject(Utils.getTextFromStream(webservice.getDownloadStream()));
+					String status = jsonResponse.optString("stat");
 					if(status.contentEquals("ok")) {
 						GBLog.d(TAG, "The push token has been sent to API.");
 					} else {
