@@ -15,7 +15,6 @@ import com.obvizo.v2.ads.core.providers.dfp.DfpAdItem;
 import com.obvizo.v2.ads.core.providers.facebook.FacebookItem;
 import com.obvizo.v2.ads.core.providers.internal.InternalAdItem;
 import com.obvizo.v2.ads.module.ads.facebook.GBFacebookAdModuleManager;
-import com.obvizo.v2.ads.module.ads.facebook.Interfaces.IFacebookAdModuleInterface;
 import com.obvizo.v2.core.common.utils.GBLog;
 import com.obvizo.v2.data.Settings;
 import com.obvizo.v2.data.SettingsConstants;
@@ -63,7 +62,7 @@ public class AdsModuleBridge implements IAdsModuleInterface {
      */
     public IAdsBannerManager buildFacebookNativeAdsManager(Activity activity, AdsManagerListener listener) {
         if (GBFacebookAdModuleManager.getInstance().isModuleActivated()) {
-            return ((IFacebookAdModuleInterface) GBFacebookAdModuleManager.getInstance().getBridgeImplementation()).buildFacebookNativeAdsManager(activity, listener);
+            return GBFacebookAdModuleManager.getInstance().getBridgeImplementation().buildFacebookNativeAdsManager(activity, listener);
         }
         return null;
     }

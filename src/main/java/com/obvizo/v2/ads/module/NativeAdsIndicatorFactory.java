@@ -2,7 +2,6 @@ package com.obvizo.v2.ads.module;
 
 import com.obvizo.recyclerindicator.GBRecyclerViewIndicator;
 import com.obvizo.v2.ads.module.ads.facebook.GBFacebookAdModuleManager;
-import com.obvizo.v2.ads.module.ads.facebook.Interfaces.IFacebookAdModuleInterface;
 import com.obvizo.v2.modules.ads.data.GBNativeAd;
 import com.obvizo.v2.modules.ads.interfaces.INativeAdsIndicatorsFactory;
 
@@ -19,8 +18,8 @@ public class NativeAdsIndicatorFactory implements INativeAdsIndicatorsFactory {
             switch (nativeAd.mType) {
                 case "facebook": {
                     if (GBFacebookAdModuleManager.getInstance().isModuleActivated()) {
-                        return ((IFacebookAdModuleInterface) GBFacebookAdModuleManager.getInstance()
-                                .getBridgeImplementation())
+                        return GBFacebookAdModuleManager.getInstance()
+                                .getBridgeImplementation()
                                 .getFacebookNativeAdsIndicatorFactory()
                                 .buildArticleSlideshow1Indicator(nativeAd);
                     }
@@ -39,9 +38,9 @@ public class NativeAdsIndicatorFactory implements INativeAdsIndicatorsFactory {
                 case "facebook": {
                     // Unlike the other layouts, this one also asks the Facebook factory to confirm
                     // that the ad is its own type before building.
-                    if (GBFacebookAdModuleManager.getInstance().isModuleActivated() && ((IFacebookAdModuleInterface) GBFacebookAdModuleManager.getInstance().getBridgeImplementation()).getFacebookNativeAdsIndicatorFactory().isObjectInstanceOf(nativeAd)) {
-                        return ((IFacebookAdModuleInterface) GBFacebookAdModuleManager.getInstance()
-                                .getBridgeImplementation())
+                    if (GBFacebookAdModuleManager.getInstance().isModuleActivated() && GBFacebookAdModuleManager.getInstance().getBridgeImplementation().getFacebookNativeAdsIndicatorFactory().isObjectInstanceOf(nativeAd)) {
+                        return GBFacebookAdModuleManager.getInstance()
+                                .getBridgeImplementation()
                                 .getFacebookNativeAdsIndicatorFactory()
                                 .buildArticleSlideshow2Indicator(nativeAd);
                     }
@@ -59,8 +58,8 @@ public class NativeAdsIndicatorFactory implements INativeAdsIndicatorsFactory {
             switch (nativeAd.mType) {
                 case "facebook": {
                     if (GBFacebookAdModuleManager.getInstance().isModuleActivated()) {
-                        return ((IFacebookAdModuleInterface) GBFacebookAdModuleManager.getInstance()
-                                .getBridgeImplementation())
+                        return GBFacebookAdModuleManager.getInstance()
+                                .getBridgeImplementation()
                                 .getFacebookNativeAdsIndicatorFactory()
                                 .buildArticleVisualIndicator(nativeAd);
                     }
@@ -78,8 +77,8 @@ public class NativeAdsIndicatorFactory implements INativeAdsIndicatorsFactory {
             switch (nativeAd.mType) {
                 case "facebook": {
                     if (GBFacebookAdModuleManager.getInstance().isModuleActivated()) {
-                        return ((IFacebookAdModuleInterface) GBFacebookAdModuleManager.getInstance()
-                                .getBridgeImplementation())
+                        return GBFacebookAdModuleManager.getInstance()
+                                .getBridgeImplementation()
                                 .getFacebookNativeAdsIndicatorFactory()
                                 .buildArticleGridIndicator(nativeAd);
                     }
@@ -97,8 +96,8 @@ public class NativeAdsIndicatorFactory implements INativeAdsIndicatorsFactory {
             switch (nativeAd.mType) {
                 case "facebook": {
                     if (GBFacebookAdModuleManager.getInstance().isModuleActivated()) {
-                        return ((IFacebookAdModuleInterface) GBFacebookAdModuleManager.getInstance()
-                                .getBridgeImplementation())
+                        return GBFacebookAdModuleManager.getInstance()
+                                .getBridgeImplementation()
                                 .getFacebookNativeAdsIndicatorFactory()
                                 .buildArticleClassicUneIndicator(nativeAd);
                     }
@@ -116,8 +115,8 @@ public class NativeAdsIndicatorFactory implements INativeAdsIndicatorsFactory {
             switch (nativeAd.mType) {
                 case "facebook": {
                     if (GBFacebookAdModuleManager.getInstance().isModuleActivated()) {
-                        return ((IFacebookAdModuleInterface) GBFacebookAdModuleManager.getInstance()
-                                .getBridgeImplementation())
+                        return GBFacebookAdModuleManager.getInstance()
+                                .getBridgeImplementation()
                                 .getFacebookNativeAdsIndicatorFactory()
                                 .buildArticleUneHeadlineIndicator(nativeAd);
                     }
@@ -135,8 +134,8 @@ public class NativeAdsIndicatorFactory implements INativeAdsIndicatorsFactory {
             switch (nativeAd.mType) {
                 case "facebook": {
                     if (GBFacebookAdModuleManager.getInstance().isModuleActivated()) {
-                        return ((IFacebookAdModuleInterface) GBFacebookAdModuleManager.getInstance()
-                                .getBridgeImplementation())
+                        return GBFacebookAdModuleManager.getInstance()
+                                .getBridgeImplementation()
                                 .getFacebookNativeAdsIndicatorFactory()
                                 .buildArticleUneGrid1Indicator(nativeAd);
                     }
@@ -154,8 +153,8 @@ public class NativeAdsIndicatorFactory implements INativeAdsIndicatorsFactory {
             switch (nativeAd.mType) {
                 case "facebook": {
                     if (GBFacebookAdModuleManager.getInstance().isModuleActivated()) {
-                        return ((IFacebookAdModuleInterface) GBFacebookAdModuleManager.getInstance()
-                                .getBridgeImplementation())
+                        return GBFacebookAdModuleManager.getInstance()
+                                .getBridgeImplementation()
                                 .getFacebookNativeAdsIndicatorFactory()
                                 .buildArticleUneGrid2Indicator(nativeAd);
                     }
@@ -173,8 +172,8 @@ public class NativeAdsIndicatorFactory implements INativeAdsIndicatorsFactory {
             switch (nativeAd.mType) {
                 case "facebook": {
                     if (GBFacebookAdModuleManager.getInstance().isModuleActivated()) {
-                        return ((IFacebookAdModuleInterface) GBFacebookAdModuleManager.getInstance()
-                                .getBridgeImplementation())
+                        return GBFacebookAdModuleManager.getInstance()
+                                .getBridgeImplementation()
                                 .getFacebookNativeAdsIndicatorFactory()
                                 .buildArticleClassicIndicator(nativeAd);
                     }
@@ -192,8 +191,8 @@ public class NativeAdsIndicatorFactory implements INativeAdsIndicatorsFactory {
             switch (nativeAd.mType) {
                 case "facebook": {
                     if (GBFacebookAdModuleManager.getInstance().isModuleActivated()) {
-                        return ((IFacebookAdModuleInterface) GBFacebookAdModuleManager.getInstance()
-                                .getBridgeImplementation())
+                        return GBFacebookAdModuleManager.getInstance()
+                                .getBridgeImplementation()
                                 .getFacebookNativeAdsIndicatorFactory()
                                 .buildArticleCheckerboardLeftImageIndicator(nativeAd);
                     }
@@ -211,8 +210,8 @@ public class NativeAdsIndicatorFactory implements INativeAdsIndicatorsFactory {
             switch (nativeAd.mType) {
                 case "facebook": {
                     if (GBFacebookAdModuleManager.getInstance().isModuleActivated()) {
-                        return ((IFacebookAdModuleInterface) GBFacebookAdModuleManager.getInstance()
-                                .getBridgeImplementation())
+                        return GBFacebookAdModuleManager.getInstance()
+                                .getBridgeImplementation()
                                 .getFacebookNativeAdsIndicatorFactory()
                                 .buildArticleCheckerboardRightImageIndicator(nativeAd);
                     }
