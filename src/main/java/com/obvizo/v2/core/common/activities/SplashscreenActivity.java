@@ -48,7 +48,6 @@ import com.obvizo.v2.modules.ads.AdsModuleManager;
 import com.obvizo.v2.modules.ads.data.OpenAdState;
 import com.obvizo.v2.modules.commerce.GBCommerceModuleManager;
 import com.obvizo.v2.modules.geoloc.GBGeolocModuleManager;
-import com.obvizo.v2.modules.geoloc.interfaces.IGeolocModuleInterface;
 
 /**
  * Launch activity. The startup order is: update check, then data init, then location permission,
@@ -103,7 +102,7 @@ public class SplashscreenActivity extends AppCompatActivity implements IDataMana
                 // The location popup must be initialized before permissions are requested. The
                 // observer below continues the flow once initialization reports true.
                 GBGeolocModuleManager.getInstance().getBridgeImplementation().initLocationAlertPopup(this);
-                ((IGeolocModuleInterface) GBGeolocModuleManager.getInstance().getBridgeImplementation()).isPopupInitialized().observeForever(onLocationAlertPopupObserver());
+                GBGeolocModuleManager.getInstance().getBridgeImplementation().isPopupInitialized().observeForever(onLocationAlertPopupObserver());
             } else {
                 initLocationPermissions();
             }
@@ -127,7 +126,7 @@ public class SplashscreenActivity extends AppCompatActivity implements IDataMana
                     // detaches itself. A null value would throw when unboxed.
                     if (isInitialized) {
                         initLocationPermissions();
-                        ((IGeolocModuleInterface) GBGeolocModuleManager.getInstance().getBridgeImplementation()).isPopupInitialized().removeObserver(onLocationAlertPopupObserver);
+                        GBGeolocModuleManager.getInstance().getBridgeImplementation().isPopupInitialized().removeObserver(onLocationAlertPopupObserver);
                     }
                 }
             };
@@ -357,7 +356,7 @@ public class SplashscreenActivity extends AppCompatActivity implements IDataMana
     @Override
     protected void onDestroy() {
         if (onLocationAlertPopupObserver != null) {
-            ((IGeolocModuleInterface) GBGeolocModuleManager.getInstance().getBridgeImplementation()).isPopupInitialized().removeObserver(onLocationAlertPopupObserver);
+            GBGeolocModuleManager.getInstance().getBridgeImplementation().isPopupInitialized().removeObserver(onLocationAlertPopupObserver);
         }
         super.onDestroy();
     }
