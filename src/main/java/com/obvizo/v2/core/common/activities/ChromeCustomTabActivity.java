@@ -79,8 +79,8 @@ public class ChromeCustomTabActivity extends Activity{
 			}
 		}
 
-		// Generate and set the cross icon, converting float to int
-		int iconCloseSize = (int) UiUtils.convertDpToPixel(24);
+		// Generate and set the cross icon
+		int iconCloseSize = UiUtils.convertDpToPixel(24);
 		tabBuilder.setCloseButtonIcon(UiUtils.resizeScaledBitmap(iconClose, iconCloseSize, iconCloseSize));
 
 		// and launch the desired Url with CustomTabsIntent

@@ -114,7 +114,7 @@ public class GBAdBannerContainerView extends RelativeLayout implements
                     }
                     bannerManager = AdsModuleManager.getInstance()
                             .getBridgeImplementation()
-                            .buildAdsBannerManager((Activity) Utils.getActivityFromContext(getContext()),
+                            .buildAdsBannerManager(Utils.getActivityFromContext(getContext()),
                                     GBAdBannerContainerView.this, mSectiondId);
                 } else
                     refreshAdBanner();

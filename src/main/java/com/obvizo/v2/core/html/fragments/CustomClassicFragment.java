@@ -604,7 +604,7 @@ public class CustomClassicFragment extends SimpleNavbarFragment implements Timeo
         if (getActivity().getIntent().getExtras() != null){
             GBLinkScheme link = (GBLinkScheme)getActivity().getIntent().getExtras().get("EXTRA_LINK_SCHEME");
             if (link != null && link.getType() == GBLinkScheme.GBLinkType.PLUGIN_DEEP_VIEW){
-                mDeepViewUrl = (String) link.getExtraPathParams().get(0);
+                mDeepViewUrl = link.getExtraPathParams().get(0);
                 mDeepViewUrl = mDeepViewUrl.split("\\?")[0];
             }
         }

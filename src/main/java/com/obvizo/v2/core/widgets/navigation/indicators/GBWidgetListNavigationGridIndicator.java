@@ -81,7 +81,7 @@ public class GBWidgetListNavigationGridIndicator extends WidgetBaseIndicator<Wid
 			cell.getContent().setLayoutParams(contentParams);
 			cell.getWidgetContent().setPadding(0, 0, 0, 0);
 		} else if (spacingDedicated) {
-			int sides = (int) cell.getResources().getDimensionPixelSize(R.dimen.widget_common_highlight_cell_margin_sides);
+			int sides = cell.getResources().getDimensionPixelSize(R.dimen.widget_common_highlight_cell_margin_sides);
 
 			// This branch tests itemCount, not position, so the padding on the right side only
 			// applies when the count passed in is 0.
