@@ -43,7 +43,7 @@ public class GBWidgetAdsIndicator extends WidgetBaseIndicator<WidgetCommonBaseUI
 
     @Override
     public GBWidgetAds getObjectData() {
-        return (GBWidgetAds) super.getObjectData();
+        return super.getObjectData();
     }
 
     /**
@@ -55,7 +55,7 @@ public class GBWidgetAdsIndicator extends WidgetBaseIndicator<WidgetCommonBaseUI
         super.refreshCell(viewHolder, adapter, uiParams, position, positionInList);
         WAdsCell cell = ((WAdsCell) viewHolder.itemView);
         // A null ad view leaves the cell empty but still visible.
-        final View adView = ((GBWidgetAds) getObjectData()).getAdView();
+        final View adView = getObjectData().getAdView();
         cell.setClickable(true);
         cell.getContent().removeAllViews();
         if (adView != null) {

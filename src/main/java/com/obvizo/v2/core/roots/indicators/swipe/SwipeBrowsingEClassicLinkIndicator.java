@@ -145,7 +145,7 @@ public class SwipeBrowsingEClassicLinkIndicator
 
             // Set the data to elements's view, title and background image
             final ImageView icon = viewHolder.getView().getViewImageIcon();
-            GBSettingsImage mIcon = ((SwipeBrowsingElementClassicLink)getObjectData()).getIcon();
+            GBSettingsImage mIcon = getObjectData().getIcon();
             icon.setImageBitmap(DataManager.instance().getSettingsBitmap(mIcon.getImageUrl()));
 
             GBTextView title = viewHolder.getView().getViewTextTitle();
@@ -158,13 +158,13 @@ public class SwipeBrowsingEClassicLinkIndicator
                 if (!mIcon.isColored()) {
                     // Monochrome icons are tinted by the selected or normal color; MULTIPLY keeps
                     // the icon's alpha shape.
-                    icon.setColorFilter(isSelectedItem() ? ((SwipeBrowsingElementClassicLink)getObjectData()).getOverridableIconSelectedColor() : ((SwipeBrowsingElementClassicLink)getObjectData()).getOverridableIconNormalColor(), PorterDuff.Mode.MULTIPLY);
+                    icon.setColorFilter(isSelectedItem() ? getObjectData().getOverridableIconSelectedColor() : getObjectData().getOverridableIconNormalColor(), PorterDuff.Mode.MULTIPLY);
                 } else {
                     // Multiplying by white leaves colored icons unchanged while clearing any tint
                     // left from reuse.
                     icon.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
                 }
-                icon.setVisibility(((SwipeBrowsingElementClassicLink)getObjectData()).isOverridableShowicon() ? View.VISIBLE : View.GONE);
+                icon.setVisibility(getObjectData().isOverridableShowicon() ? View.VISIBLE : View.GONE);
                 int overridableBackgroundColor = isSelectedItem() ? getObjectData().getOverridableSelectedBackgroundColor() : getObjectData().getOverridableBackgroundColor();
                 // An element background color of 0 means not set, so the location default is kept
                 // instead.

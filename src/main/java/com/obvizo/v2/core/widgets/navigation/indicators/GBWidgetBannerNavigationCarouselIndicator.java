@@ -146,6 +146,6 @@ public class GBWidgetBannerNavigationCarouselIndicator extends WidgetBaseIndicat
 
 	@Override
 	public GBWidgetListNavigation getObjectData() {
-		return (GBWidgetListNavigation) super.getObjectData();
+		return super.getObjectData();
 	}
 }

@@ -111,6 +111,6 @@ public class GBWidgetBannerNavigationSlideshowIndicator extends WidgetBaseIndica
 
     @Override
     public GBWidgetListNavigation getObjectData() {
-        return (GBWidgetListNavigation) super.getObjectData();
+        return super.getObjectData();
     }
 }

@@ -127,7 +127,7 @@ public class GBWidgetListNavigationGridIndicator extends WidgetBaseIndicator<Wid
 
 	@Override
 	public GBWidgetListNavigation getObjectData() {
-		return (GBWidgetListNavigation) super.getObjectData();
+		return super.getObjectData();
 	}
 
 	@Override

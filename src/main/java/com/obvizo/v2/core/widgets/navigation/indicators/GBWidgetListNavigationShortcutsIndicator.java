@@ -82,6 +82,6 @@ public class GBWidgetListNavigationShortcutsIndicator extends WidgetBaseIndicato
 
 	@Override
 	public GBWidgetListNavigation getObjectData() {
-		return (GBWidgetListNavigation) super.getObjectData();
+		return super.getObjectData();
 	}
 }

@@ -125,6 +125,6 @@ public class GBWidgetListNavigationVisualIconIndicator extends WidgetBaseIndicat
 
 	@Override
 	public GBWidgetListNavigation getObjectData() {
-		return (GBWidgetListNavigation) super.getObjectData();
+		return super.getObjectData();
 	}
 }
