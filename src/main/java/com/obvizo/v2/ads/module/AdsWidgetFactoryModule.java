@@ -32,42 +32,42 @@ public class AdsWidgetFactoryModule implements IWidgetsFactoryModule {
      * Only settings widget type 11 gets a loader; every other type returns null.
      */
     @Override
-    public WidgetLoader createWidgetLoader(Context context, String templateName, WidgetLoader.WidgetLoaderListener listener) {
-        WidgetLoader model = null;
-        int type = WidgetsSettings.getGbsettingsWidgetsType(templateName);
+    public WidgetLoader createWidgetLoader(Context context, String widgetId, WidgetLoader.WidgetLoaderListener listener) {
+        WidgetLoader loader = null;
+        int type = WidgetsSettings.getGbsettingsWidgetsType(widgetId);
         // The return value is ignored here.
-        WidgetsSettings.getGbsettingsWidgetsTemplate(templateName);
+        WidgetsSettings.getGbsettingsWidgetsTemplate(widgetId);
         switch (type) {
             case 11: // ads widget
-                model = createAdWidget(context, templateName, listener);
+                loader = createAdWidget(context, widgetId, listener);
                 break;
         }
-        return model;
+        return loader;
     }
 
     /**
      * Campaign type 1 means an internal campaign. Type 2 means an external network, where network
      * 2 is AdMob and 3 is DFP. Any other combination returns null.
      */
-    private WidgetLoader createAdWidget(Context context, String templateName, WidgetLoader.WidgetLoaderListener listener) {
-        WidgetLoaderAds model = null;
-        int campaignType = WidgetsSettings.getGbsettingsWidgetsCampainAndroidType(templateName);
-        int adNetwork = WidgetsSettings.getGbsettingsWidgetsCampainIdasexternalAdnetwork(templateName);
+    private WidgetLoader createAdWidget(Context context, String widgetId, WidgetLoader.WidgetLoaderListener listener) {
+        WidgetLoaderAds loader = null;
+        int campaignType = WidgetsSettings.getGbsettingsWidgetsCampainAndroidType(widgetId);
+        int adNetwork = WidgetsSettings.getGbsettingsWidgetsCampainIdasexternalAdnetwork(widgetId);
         switch (campaignType) {
             case 1: // internal campaign
-                model = new WidgetLoaderInternalAds(context, templateName, listener);
+                loader = new WidgetLoaderInternalAds(context, widgetId, listener);
                 break;
             case 2: // external ad network
                 switch (adNetwork) {
                     case 2: // AdMob
-                        model = new WidgetLoaderAdmob(context, templateName, listener);
+                        loader = new WidgetLoaderAdmob(context, widgetId, listener);
                         break;
                     case 3: // DFP
-                        model = new WidgetLoaderDfp(context, templateName, listener);
+                        loader = new WidgetLoaderDfp(context, widgetId, listener);
                         break;
                 }
                 break;
         }
-        return model;
+        return loader;
     }
 }
