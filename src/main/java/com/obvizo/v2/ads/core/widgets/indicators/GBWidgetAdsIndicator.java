@@ -35,9 +35,9 @@ public class GBWidgetAdsIndicator extends WidgetBaseIndicator<WidgetCommonBaseUI
     }
 
     @Override
-    public CommonListCellBaseUIParameters getUIParameters(String templateName) {
+    public CommonListCellBaseUIParameters getUIParameters(String sectionId) {
         WidgetCommonBaseUIParameters uiParams = new WidgetCommonBaseUIParameters();
-        uiParams.generateWidgetParameters(templateName, widgetItem.getWidgetId());
+        uiParams.generateWidgetParameters(sectionId, widgetItem.getWidgetId());
         return uiParams;
     }
 

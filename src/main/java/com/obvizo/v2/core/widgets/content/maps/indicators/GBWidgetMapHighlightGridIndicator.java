@@ -54,9 +54,9 @@ public class GBWidgetMapHighlightGridIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public WMapHighlightGridCell.WMapHighlightGridUIParameters getUIParameters(String widgetTemplate) {
+    public WMapHighlightGridCell.WMapHighlightGridUIParameters getUIParameters(String sectionId) {
         WMapHighlightGridCell.WMapHighlightGridUIParameters uiParameters = new WMapHighlightGridCell.WMapHighlightGridUIParameters();
-        uiParameters.generateWidgetParameters_2(widgetTemplate, getObjectData().getWidgetId());
+        uiParameters.generateWidgetParameters_2(sectionId, getObjectData().getWidgetId());
         return uiParameters;
     }
 

@@ -116,9 +116,9 @@ public class GBWidgetMapListCardIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public WidgetCommonBaseUIParameters getUIParameters(String widgetTemplate) {
+    public WidgetCommonBaseUIParameters getUIParameters(String sectionId) {
         WMapListCardCell.UIParameters uiParameters = new WMapListCardCell.UIParameters();
-        uiParameters.generateWidgetParameters_2(widgetTemplate, widgetItem.getWidgetId());
+        uiParameters.generateWidgetParameters_2(sectionId, widgetItem.getWidgetId());
         return uiParameters;
     }
 

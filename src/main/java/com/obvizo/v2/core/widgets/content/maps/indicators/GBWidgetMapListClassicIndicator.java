@@ -39,9 +39,9 @@ public class GBWidgetMapListClassicIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public WidgetCommonBaseUIParameters getUIParameters(String widgetTemplate) {
+    public WidgetCommonBaseUIParameters getUIParameters(String sectionId) {
         WidgetCommonBaseUIParameters uiParameters = new WidgetCommonBaseUIParameters();
-        uiParameters.generateWidgetParameters(widgetTemplate, widgetItem.getWidgetId());
+        uiParameters.generateWidgetParameters(sectionId, widgetItem.getWidgetId());
         return uiParameters;
     }
 

@@ -44,9 +44,9 @@ public class GBWidgetMapListVisualIndicator extends WidgetBaseIndicator {
     }
 
     @Override
-    public WidgetCommonBaseUIParameters getUIParameters(String widgetTemplate) {
+    public WidgetCommonBaseUIParameters getUIParameters(String sectionId) {
         WMapListVisualCell.UIParameters uiParameters = new WMapListVisualCell.UIParameters();
-        uiParameters.generateWidgetParameters_2(widgetTemplate,  getObjectData().getWidgetId());
+        uiParameters.generateWidgetParameters_2(sectionId,  getObjectData().getWidgetId());
 
         return uiParameters;
     }

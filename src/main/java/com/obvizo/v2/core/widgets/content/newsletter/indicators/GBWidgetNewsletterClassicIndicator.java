@@ -285,9 +285,9 @@ public class GBWidgetNewsletterClassicIndicator extends WidgetBaseIndicator<Obje
     }
 
     @Override
-    public WNewsletterClassicCell.WNewsletterCellUIparams getUIParameters(String jsonParams) {
+    public WNewsletterClassicCell.WNewsletterCellUIparams getUIParameters(String sectionId) {
     	WNewsletterClassicCell.WNewsletterCellUIparams newsletterParams = new WNewsletterClassicCell.WNewsletterCellUIparams();
-    	newsletterParams.generateWidgetParameters_2(jsonParams, widgetItem.getWidgetId());
+    	newsletterParams.generateWidgetParameters_2(sectionId, widgetItem.getWidgetId());
         return newsletterParams;
     }
     

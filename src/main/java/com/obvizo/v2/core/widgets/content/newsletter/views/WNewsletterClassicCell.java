@@ -129,12 +129,12 @@ public class WNewsletterClassicCell extends WidgetCommonCell{
 		public GBSettingsFont mTosTextFont;
 		
 		@Override
-		public WidgetCommonBaseUIParameters generateWidgetParameters(String jsonParams, String widgetId) {
-            return generateWidgetParameters_2(jsonParams, widgetId);
+		public WidgetCommonBaseUIParameters generateWidgetParameters(String sectionId, String widgetId) {
+            return generateWidgetParameters_2(sectionId, widgetId);
         }
 
-        public WNewsletterCellUIparams generateWidgetParameters_2(String jsonParams, String widgetId) {
-            super.generateWidgetParameters(jsonParams, widgetId);
+        public WNewsletterCellUIparams generateWidgetParameters_2(String sectionId, String widgetId) {
+            super.generateWidgetParameters(sectionId, widgetId);
 
             subscribeButtonSettings = WidgetsSettings.getGbsettingsWidgetsSubscribebutton(widgetId);
 
