@@ -120,17 +120,17 @@ public class ArticleListClassicCell extends CommonCell2 {
         public int mMarginBottom;
 
         @Override
-        public CommonListCellBaseUIParameters generateParameters(String s) {
-            generateParameters_2(s);
+        public CommonListCellBaseUIParameters generateParameters(String sectionId) {
+            generateParameters_2(sectionId);
             return this;
         }
 
-        public ArticleListClassicCellUIParams generateParameters_2(String s) {
-            super.generateParameters(s);
-            mMarginLeft = Settings.getGbsettingsSectionsMarginLeft(s, true);
-            mMarginTop = Settings.getGbsettingsSectionsMarginTop(s, true);
-            mMarginRight = Settings.getGbsettingsSectionsMarginRight(s, true);
-            mMarginBottom = Settings.getGbsettingsSectionsMarginBottom(s, true);
+        public ArticleListClassicCellUIParams generateParameters_2(String sectionId) {
+            super.generateParameters(sectionId);
+            mMarginLeft = Settings.getGbsettingsSectionsMarginLeft(sectionId, true);
+            mMarginTop = Settings.getGbsettingsSectionsMarginTop(sectionId, true);
+            mMarginRight = Settings.getGbsettingsSectionsMarginRight(sectionId, true);
+            mMarginBottom = Settings.getGbsettingsSectionsMarginBottom(sectionId, true);
             return this;
         }
     }

@@ -95,21 +95,21 @@ public class ArticleListClassicUneCell extends CommonCell2 {
 		public GBSettingsFont mUneSubtitleFont;
 
 		@Override
-		public CommonListCellBaseUIParameters generateParameters(String s) {
-			generateParameters_2(s);
+		public CommonListCellBaseUIParameters generateParameters(String sectionId) {
+			generateParameters_2(sectionId);
 			return this;
 		}
 
-		public ArticleListClassicUneCellUIParams generateParameters_2(String s) {
-			super.generateParameters(s);
+		public ArticleListClassicUneCellUIParams generateParameters_2(String sectionId) {
+			super.generateParameters(sectionId);
 			// The une fonts are read after the base generation, so they sit alongside the regular
 			// fonts rather than replacing them.
-			mUneTitleFont = Settings.getGbsettingsSectionsUnefont(s);
-			mUneSubtitleFont = Settings.getGbsettingsSectionsUneSubtitlefont(s);
-			mMarginLeft = Settings.getGbsettingsSectionsMarginLeft(s, true);
-			mMarginTop = Settings.getGbsettingsSectionsMarginTop(s, true);
-			mMarginRight = Settings.getGbsettingsSectionsMarginRight(s, true);
-			mMarginBottom = Settings.getGbsettingsSectionsMarginBottom(s, true);
+			mUneTitleFont = Settings.getGbsettingsSectionsUnefont(sectionId);
+			mUneSubtitleFont = Settings.getGbsettingsSectionsUneSubtitlefont(sectionId);
+			mMarginLeft = Settings.getGbsettingsSectionsMarginLeft(sectionId, true);
+			mMarginTop = Settings.getGbsettingsSectionsMarginTop(sectionId, true);
+			mMarginRight = Settings.getGbsettingsSectionsMarginRight(sectionId, true);
+			mMarginBottom = Settings.getGbsettingsSectionsMarginBottom(sectionId, true);
 			return this;
 		}
 	}

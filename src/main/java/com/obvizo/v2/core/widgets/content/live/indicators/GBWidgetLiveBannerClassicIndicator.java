@@ -38,10 +38,10 @@ public class GBWidgetLiveBannerClassicIndicator extends GBWidgetLiveBannerBaseIn
     }
 
     @Override
-    public WidgetCommonBaseUIParameters getUIParameters(String s) {
+    public WidgetCommonBaseUIParameters getUIParameters(String sectionId) {
         WidgetCommonBaseUIParameters uiParameters;
         uiParameters = new WLiveBannerClassicCell.UIParameters();
-        uiParameters.generateWidgetBannerParameters(s,widgetItem.getWidgetId());
+        uiParameters.generateWidgetBannerParameters(sectionId,widgetItem.getWidgetId());
         return uiParameters;
     }
 
@@ -51,8 +51,8 @@ public class GBWidgetLiveBannerClassicIndicator extends GBWidgetLiveBannerBaseIn
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder gbRecyclerViewHolder, GBBaseRecyclerAdapter gbBaseRecyclerAdapter, CommonListCellBaseUIParameters cellUiParameters, int i, int i1) {
-        super.refreshCell(gbRecyclerViewHolder, gbBaseRecyclerAdapter, cellUiParameters, i, i1);
+    public void refreshCell(GBRecyclerViewHolder gbRecyclerViewHolder, GBBaseRecyclerAdapter gbBaseRecyclerAdapter, CommonListCellBaseUIParameters cellUiParameters, int position, int columnPosition) {
+        super.refreshCell(gbRecyclerViewHolder, gbBaseRecyclerAdapter, cellUiParameters, position, columnPosition);
 
         // These casts assume the cell came from getViewCell and the parameters from
         // getUIParameters of this class. A mismatched adapter fails here with a

@@ -37,10 +37,10 @@ public class GBWidgetLiveBannerMinimalIndicator extends GBWidgetLiveBannerBaseIn
     }
 
     @Override
-    public WidgetCommonBaseUIParameters getUIParameters(String s) {
+    public WidgetCommonBaseUIParameters getUIParameters(String sectionId) {
         WidgetCommonBaseUIParameters uiParameters;
         uiParameters = new WLiveBannerMinimalCell.UIParameters();
-        uiParameters.generateWidgetBannerParameters(s,widgetItem.getWidgetId());
+        uiParameters.generateWidgetBannerParameters(sectionId,widgetItem.getWidgetId());
         return uiParameters;
     }
 
@@ -50,8 +50,8 @@ public class GBWidgetLiveBannerMinimalIndicator extends GBWidgetLiveBannerBaseIn
     }
 
     @Override
-    public void refreshCell(GBRecyclerViewHolder gbRecyclerViewHolder, GBBaseRecyclerAdapter gbBaseRecyclerAdapter, CommonListCellBaseUIParameters cellUiParameters, int i, int i1) {
-        super.refreshCell(gbRecyclerViewHolder, gbBaseRecyclerAdapter, cellUiParameters, i, i1);
+    public void refreshCell(GBRecyclerViewHolder gbRecyclerViewHolder, GBBaseRecyclerAdapter gbBaseRecyclerAdapter, CommonListCellBaseUIParameters cellUiParameters, int position, int columnPosition) {
+        super.refreshCell(gbRecyclerViewHolder, gbBaseRecyclerAdapter, cellUiParameters, position, columnPosition);
 
         // These casts assume the cell and parameters were produced by this indicator's getViewCell
         // and getUIParameters.
