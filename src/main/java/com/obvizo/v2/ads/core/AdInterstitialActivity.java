@@ -74,21 +74,21 @@ public class AdInterstitialActivity extends FragmentActivity implements AdsSplas
         // With an identifier, one specific ad is shown. Without one, the manager runs its own
         // selection. An identifier with no matching item closes the screen at once.
         String aditemIdentifier = getIntent().getStringExtra("EXTRA_ADITEM_IDENTIFIER");
-        AdsSplashManager mAdsSplashManager = new AdsSplashManager(this, this);
+        AdsSplashManager adsSplashManager = new AdsSplashManager(this, this);
 
         if (Utils.isStringValid(aditemIdentifier)) {
 
             ((ImageView)findViewById(R.id.imageLoading)).setImageDrawable(null);
             AdItem item = AdsStrategy.getInstance().getAditemByIdentifier(aditemIdentifier);
             if (item != null) {
-                mAdsSplashManager.showInterstitialAds(item);
+                adsSplashManager.showInterstitialAds(item);
 
             } else {
                 this.finish();
             }
 
         } else {
-            mAdsSplashManager.initManager();
+            adsSplashManager.initManager();
         }
     }
 

@@ -27,8 +27,8 @@ public class LoadMoreView extends FrameLayout{
     public LoadMoreView(Context context,AttributeSet attrs,int defStyle){
         super(context,attrs,defStyle);
 
-        View inflator = inflate(context, R.layout.view_loadmore,this);
-        mProgressBar = (ProgressBar)inflator.findViewById(R.id.loadmore_progressbar);
+        View view = inflate(context, R.layout.view_loadmore,this);
+        mProgressBar = (ProgressBar)view.findViewById(R.id.loadmore_progressbar);
 
     }
 

@@ -90,13 +90,13 @@ public class MapsListPagerFragment extends SimpleNavbarPagerFragment {
 	 * @return la nouvelle instance
 	 */
 	public static MapsListPagerFragment newInstance(String sectionId, int defaultSubsection, SettingsConstants.TemplateType templateType) {
-		MapsListPagerFragment mIns = new MapsListPagerFragment();
-        Bundle aBundle = mIns.createBundle(sectionId, defaultSubsection);
+		MapsListPagerFragment fragment = new MapsListPagerFragment();
+        Bundle aBundle = fragment.createBundle(sectionId, defaultSubsection);
         // Stored alongside the section id and default subsection so recoverBundle can read it back
         // as a Serializable under the same "templateType" key.
         aBundle.putSerializable("templateType", templateType);
-        mIns.setArguments(aBundle);
-        return mIns;
+        fragment.setArguments(aBundle);
+        return fragment;
 	} 
 	
 	@Override

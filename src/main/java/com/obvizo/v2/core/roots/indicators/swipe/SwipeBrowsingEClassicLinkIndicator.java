@@ -145,8 +145,8 @@ public class SwipeBrowsingEClassicLinkIndicator
 
             // Set the data to elements's view, title and background image
             final ImageView icon = viewHolder.getView().getViewImageIcon();
-            GBSettingsImage mIcon = getObjectData().getIcon();
-            icon.setImageBitmap(DataManager.instance().getSettingsBitmap(mIcon.getImageUrl()));
+            GBSettingsImage iconImage = getObjectData().getIcon();
+            icon.setImageBitmap(DataManager.instance().getSettingsBitmap(iconImage.getImageUrl()));
 
             GBTextView title = viewHolder.getView().getViewTextTitle();
             title.setGBSettingsFont(uiParamListParam.mOverridableTitleFont); // set title's font (overridable or not)
@@ -155,7 +155,7 @@ public class SwipeBrowsingEClassicLinkIndicator
             if (getObjectData().isOverridable()) {
                 title.setGBSettingsFont(getObjectData().getOverridableTitlefont());
                 // Check if the icon was a monochrome icon
-                if (!mIcon.isColored()) {
+                if (!iconImage.isColored()) {
                     // Monochrome icons are tinted by the selected or normal color; MULTIPLY keeps
                     // the icon's alpha shape.
                     icon.setColorFilter(isSelectedItem() ? getObjectData().getOverridableIconSelectedColor() : getObjectData().getOverridableIconNormalColor(), PorterDuff.Mode.MULTIPLY);
@@ -172,7 +172,7 @@ public class SwipeBrowsingEClassicLinkIndicator
                 viewHolder.getView().setBackgroundColor(backgroundColor);
             } else {
                 // Check if the icon was a monochrome icon
-                if (!mIcon.isColored()) {
+                if (!iconImage.isColored()) {
                     icon.setColorFilter(isSelectedItem() ? uiParamListParam.mOverridableIconSelectedcolor : uiParamListParam.mOverridableIconNormalcolor, PorterDuff.Mode.MULTIPLY);
                 } else {
                     icon.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);

@@ -94,8 +94,8 @@ public class SwipeBrowsingEExpandableIndicator extends GBBaseBrowsingElementIndi
 
             // Set the data to elements's view, title and background image
             final ImageView icon = viewHolder.getView().getViewClassicLink().getViewImageIcon();
-            GBSettingsImage mIcon = getObjectData().getIcon();
-            Bitmap iconBitmap = DataManager.instance().getSettingsBitmap(mIcon.getImageUrl());
+            GBSettingsImage iconImage = getObjectData().getIcon();
+            Bitmap iconBitmap = DataManager.instance().getSettingsBitmap(iconImage.getImageUrl());
             icon.setImageBitmap(iconBitmap);
             // The view is marked as having an icon only when the bitmap loaded and icons are
             // enabled in the UI parameters.
@@ -110,7 +110,7 @@ public class SwipeBrowsingEExpandableIndicator extends GBBaseBrowsingElementIndi
 
                 title.setGBSettingsFont(getObjectData().getOverridableTitlefont());
                 // Check if the icon was a monochrome icon
-                if (!mIcon.isColored()) {
+                if (!iconImage.isColored()) {
                     // Only the normal icon color is used here; selection is not reflected in the
                     // tint.
                     icon.setColorFilter(getObjectData().getOverridableIconNormalColor(), PorterDuff.Mode.MULTIPLY);
@@ -126,7 +126,7 @@ public class SwipeBrowsingEExpandableIndicator extends GBBaseBrowsingElementIndi
                 viewHolder.getView().setBackgroundColor(backgroundColor);
             } else {
                 // Check if the icon was a monochrome icon
-                if (!mIcon.isColored()) {
+                if (!iconImage.isColored()) {
                     icon.setColorFilter(uiParamListParam.mOverridableIconNormalcolor, PorterDuff.Mode.MULTIPLY);
                 } else {
                     icon.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);

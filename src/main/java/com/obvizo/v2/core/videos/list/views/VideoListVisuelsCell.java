@@ -48,22 +48,21 @@ public class VideoListVisuelsCell extends CommonSpacedCell {
     // -- [Start Constructors] --
     public VideoListVisuelsCell(Context context) {
         super(context);
-        // This local variable hides any inherited mContent. The layout is inflated into the
-        // cell_content view of the parent layout.
-        ViewGroup mContent = (ViewGroup) findViewById(R.id.cell_content);
-        LayoutInflater.from(context).inflate(R.layout.video_cell_visuels, mContent, true);
+        // The layout is inflated into the cell_content view of the parent layout.
+        ViewGroup content = (ViewGroup) findViewById(R.id.cell_content);
+        LayoutInflater.from(context).inflate(R.layout.video_cell_visuels, content, true);
     }
 
     public VideoListVisuelsCell(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        ViewGroup mContent = (ViewGroup) findViewById(R.id.cell_content);
-        LayoutInflater.from(context).inflate(R.layout.video_cell_visuels, mContent, true);
+        ViewGroup content = (ViewGroup) findViewById(R.id.cell_content);
+        LayoutInflater.from(context).inflate(R.layout.video_cell_visuels, content, true);
     }
 
     public VideoListVisuelsCell(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ViewGroup mContent = (ViewGroup) findViewById(R.id.cell_content);
-        LayoutInflater.from(context).inflate(R.layout.video_cell_visuels, mContent, true);
+        ViewGroup content = (ViewGroup) findViewById(R.id.cell_content);
+        LayoutInflater.from(context).inflate(R.layout.video_cell_visuels, content, true);
     }
     // -- [End of Constructors] --
 

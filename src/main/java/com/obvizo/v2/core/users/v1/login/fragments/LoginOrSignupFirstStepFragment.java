@@ -175,15 +175,15 @@ public class LoginOrSignupFirstStepFragment extends Fragment implements IAccessi
 		final String title = Languages.getLogin();
 
 		// login title
-		GBTextView mTitle = (GBTextView) container.findViewById(R.id.login_title);
-		mTitle.setVisibility(View.VISIBLE);
-		mTitle.setGBSettingsFont(Settings.getGbsettingsLoginTitlefont());
+		GBTextView titleView = (GBTextView) container.findViewById(R.id.login_title);
+		titleView.setVisibility(View.VISIBLE);
+		titleView.setGBSettingsFont(Settings.getGbsettingsLoginTitlefont());
 		final GBSettingsGradient gbsettingsLoginTitlefontColorgradient = Settings.getGbsettingsLoginTitlefontColorgradient();
 		// The gradient replaces the plain title colour only when it is enabled in the settings.
 		if (gbsettingsLoginTitlefontColorgradient.isEnabled()) {
-			mTitle.setGBSettingsGradient(gbsettingsLoginTitlefontColorgradient);
+			titleView.setGBSettingsGradient(gbsettingsLoginTitlefontColorgradient);
 		}
-		mTitle.setText(title);
+		titleView.setText(title);
 
 		// login edit
 		mLogOrRegisterEmail = (GBTextField) container.findViewById(R.id.login_username_edit);
@@ -312,11 +312,11 @@ public class LoginOrSignupFirstStepFragment extends Fragment implements IAccessi
 		final String title = Languages.getSignup();
 
 		// Login edit
-		TextView mTitle = (TextView) container.findViewById(R.id.login_title);
-		mTitle.setTextSize(Settings.getGbsettingsLoginTitlefontSize());
-		mTitle.setTextColor(Settings.getGbsettingsLoginTitlefontColor());
-		mTitle.setTypeface(DataManager.instance().getTypeface(Settings.getGbsettingsLoginTitlefontUrl()));
-		mTitle.setText(title);
+		TextView titleView = (TextView) container.findViewById(R.id.login_title);
+		titleView.setTextSize(Settings.getGbsettingsLoginTitlefontSize());
+		titleView.setTextColor(Settings.getGbsettingsLoginTitlefontColor());
+		titleView.setTypeface(DataManager.instance().getTypeface(Settings.getGbsettingsLoginTitlefontUrl()));
+		titleView.setText(title);
 
 		mRegisterName = (GBTextField) container.findViewById(R.id.login_name_edit);
 		mRegisterName.setGBSettingsField(Settings.getGbsettingsLoginSignUpNameField(), isRtl);
