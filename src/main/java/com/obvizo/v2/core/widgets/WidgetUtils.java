@@ -16,8 +16,7 @@ public class WidgetUtils {
      */
     public static int getWidgetCardSplitThumbnailHeight(Context context, boolean isMaster, String sectionId) {
         float height = UiUtils.getScreenDimensionsMinusStatusBarHeight(context, false, !isMaster, sectionId) * 0.69f;
-        int pxHeight = (int) height;
-        return pxHeight;
+        return (int) height;
     }
 
     /**
@@ -26,8 +25,7 @@ public class WidgetUtils {
      */
     public static int getWidgetCardThumbnailHeight(Context context, boolean isMaster, String sectionId) {
         float height = UiUtils.getScreenDimensionsMinusStatusBarHeight(context, false, !isMaster, sectionId) * 0.55f;
-        int pxHeight = (int) height;
-        return pxHeight;
+        return (int) height;
     }
 
     /**

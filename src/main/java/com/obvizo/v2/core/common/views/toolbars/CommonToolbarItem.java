@@ -69,8 +69,7 @@ public abstract class CommonToolbarItem extends FrameLayout {
         }
         final int gbsettingsSectionDetailToolbarIconsSelectedcolor = Settings.getGbsettingsSectionDetailToolbarIconsSelectedcolor(sectionUid);
         Bitmap iconOnBitmap = UiUtils.createTexturedOrColoredBitmap(backgroundBitmap, textureBitmap, gbsettingsSectionDetailToolbarIconsSelectedcolor);
-        final BitmapDrawable selectedIcon = new BitmapDrawable(GBApplication.getAppResources(), iconOnBitmap);
-        return selectedIcon;
+        return new BitmapDrawable(GBApplication.getAppResources(), iconOnBitmap);
     }
 
     /**
@@ -84,8 +83,7 @@ public abstract class CommonToolbarItem extends FrameLayout {
         }
         final int gbsettingsSectionDetailToolbarIconsNormalcolor = Settings.getGbsettingsSectionDetailToolbarIconsNormalcolor(sectionUid);
         Bitmap iconOffBitmap = UiUtils.createTexturedOrColoredBitmap(backgroundBitmap, textureBitmap, gbsettingsSectionDetailToolbarIconsNormalcolor);
-        final BitmapDrawable unSelectedIcon = new BitmapDrawable(GBApplication.getAppResources(), iconOffBitmap);
-        return unSelectedIcon;
+        return new BitmapDrawable(GBApplication.getAppResources(), iconOffBitmap);
     }
 
 
