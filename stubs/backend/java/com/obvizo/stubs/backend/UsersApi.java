@@ -346,7 +346,7 @@ final class UsersApi {
         } else {
             setPassword(account, json.path("new_password").asText());
             String token = token();
-            ((ObjectNode) users.with("tokens").with("access")).put(token, account.path("id").asText());
+            users.with("tokens").with("access").put(token, account.path("id").asText());
             ex.json(200, MAPPER.createObjectNode().put("token", token));
         }
     }
