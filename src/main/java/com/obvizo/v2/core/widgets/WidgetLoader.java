@@ -85,7 +85,7 @@ public abstract class WidgetLoader {
     }
 
     protected int getHeaderType() {
-        return 1;
+        return WidgetsFactory.ITEM_HEADER;
     }
 
     public boolean hasLimitedWidgetItems() {

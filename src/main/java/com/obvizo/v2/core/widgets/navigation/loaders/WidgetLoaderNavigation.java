@@ -10,6 +10,7 @@ import com.obvizo.v2.core.data.models.GBLinkNavigation;
 import com.obvizo.v2.core.widgets.GBWidgetBannerItem;
 import com.obvizo.v2.core.widgets.GBWidgetItem;
 import com.obvizo.v2.core.widgets.WidgetLoader;
+import com.obvizo.v2.core.widgets.WidgetsFactory;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
 import com.obvizo.v2.core.widgets.navigation.data.GBWidgetListNavigation;
 
@@ -66,7 +67,7 @@ public class WidgetLoaderNavigation extends WidgetLoader {
                     .build());
         }
         if (mBannerEffect != null && !mWidgetItems.isEmpty()) {
-            GBWidgetBannerItem banner = new GBWidgetBannerItem.Builder(mWidgetId, 20)
+            GBWidgetBannerItem banner = new GBWidgetBannerItem.Builder(mWidgetId, WidgetsFactory.ITEM_BANNER)
                     .setWidgetItemsList(new ArrayList<GBWidgetItem>(mWidgetItems))
                     .setSwipeHorizontalEffect(mBannerEffect)
                     .setDisplayPagerIndicator(mBannerEffect == GBRecyclerView.SwipeHorizontalEffect.PAGER_EFFECT)

@@ -9,6 +9,7 @@ import com.obvizo.v2.core.data.models.content.GBItem;
 import com.obvizo.v2.core.widgets.GBWidgetBannerItem;
 import com.obvizo.v2.core.widgets.GBWidgetItem;
 import com.obvizo.v2.core.widgets.WidgetLoaderContent;
+import com.obvizo.v2.core.widgets.WidgetsFactory;
 import com.obvizo.v2.core.widgets.content.events.data.GBWidgetEvent;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public class WidgetLoaderEventBannerVisual extends WidgetLoaderContent {
         List<GBWidgetItem> events = new ArrayList<>();
         for (GBItem item : itemList.subList(0, Math.min(itemList.size(), mNbItems))) {
             if (item instanceof GBEvent) {
-                events.add(new GBWidgetEvent.Builder(mWidgetId, 46)
+                events.add(new GBWidgetEvent.Builder(mWidgetId, WidgetsFactory.ITEM_EVENT_BANNER_VISUAL)
                         .setEvent((GBEvent) item)
                         .setParentWidgetSectionId(mParentSectionWidgetId)
                         .setIsFirstItem(events.isEmpty())
@@ -39,7 +40,7 @@ public class WidgetLoaderEventBannerVisual extends WidgetLoaderContent {
             }
         }
         if (!events.isEmpty()) {
-            mWidgetItems.add(new GBWidgetBannerItem.Builder(mWidgetId, 20)
+            mWidgetItems.add(new GBWidgetBannerItem.Builder(mWidgetId, WidgetsFactory.ITEM_BANNER)
                     .setWidgetItemsList(events)
                     .setSwipeHorizontalEffect(GBRecyclerView.SwipeHorizontalEffect.NONE)
                     .setWidgetHeight((int) (UiUtils.getScreenDimensions(mContext).x * 0.9))

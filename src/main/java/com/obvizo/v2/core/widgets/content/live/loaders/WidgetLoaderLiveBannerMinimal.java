@@ -11,6 +11,7 @@ import com.obvizo.v2.core.data.models.content.GBLivePlus;
 import com.obvizo.v2.core.widgets.GBWidgetItem;
 import com.obvizo.v2.core.widgets.WidgetLoader;
 import com.obvizo.v2.core.widgets.WidgetLoaderContent;
+import com.obvizo.v2.core.widgets.WidgetsFactory;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
 import com.obvizo.v2.core.widgets.content.live.data.GBWidgetLive;
 
@@ -68,7 +69,7 @@ public class WidgetLoaderLiveBannerMinimal extends WidgetLoaderContent {
                 final int position = i;
                 final GBLivePlus live = (GBLivePlus) items.get(position);
                 List<GBWidgetItem> widgetItems = mWidgetItems;
-                GBWidgetLive.Builder builder = new GBWidgetLive.Builder(mWidgetId, 42);
+                GBWidgetLive.Builder builder = new GBWidgetLive.Builder(mWidgetId, WidgetsFactory.ITEM_LIVE_BANNER);
                 builder.setLive(live);
                 builder.setId(live.getId());
                 builder.setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId));

@@ -13,6 +13,7 @@ import com.obvizo.v2.core.widgets.GBWidgetBannerItem;
 import com.obvizo.v2.core.widgets.GBWidgetItem;
 import com.obvizo.v2.core.widgets.WidgetLoader;
 import com.obvizo.v2.core.widgets.WidgetUtils;
+import com.obvizo.v2.core.widgets.WidgetsFactory;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
 import com.obvizo.v2.core.widgets.content.maps.data.GBWidgetMap;
 
@@ -49,7 +50,7 @@ public class WidgetLoaderMapBannerMinimal extends WidgetLoaderMapBase {
             if(items.get(k) instanceof GBMaps) {
                 final GBMaps currentItem = (GBMaps) items.get(k);
 
-                final GBWidgetMap.Builder mapBuilder = new GBWidgetMap.Builder(mWidgetId, 49);
+                final GBWidgetMap.Builder mapBuilder = new GBWidgetMap.Builder(mWidgetId, WidgetsFactory.ITEM_MAP_BANNER_MINIMAL);
                 mapBuilder.setPlace(currentItem);
                 mapBuilder.setId(currentItem.getId());
                 mapBuilder.setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId));
@@ -74,7 +75,7 @@ public class WidgetLoaderMapBannerMinimal extends WidgetLoaderMapBase {
         // Without any place no banner is added, though listeners are still notified of the empty
         // result.
         if (!widgetSubItems.isEmpty()) {
-            final GBWidgetBannerItem.Builder builder = new GBWidgetBannerItem.Builder(mWidgetId, 20);
+            final GBWidgetBannerItem.Builder builder = new GBWidgetBannerItem.Builder(mWidgetId, WidgetsFactory.ITEM_BANNER);
             builder.setWidgetItemsList(widgetSubItems);
 
             builder.setDisplayPagerIndicator(true);

@@ -13,6 +13,7 @@ import com.obvizo.v2.core.widgets.GBWidgetBannerItem;
 import com.obvizo.v2.core.widgets.GBWidgetItem;
 import com.obvizo.v2.core.widgets.WidgetLoader;
 import com.obvizo.v2.core.widgets.WidgetUtils;
+import com.obvizo.v2.core.widgets.WidgetsFactory;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
 import com.obvizo.v2.core.widgets.content.maps.data.GBWidgetMap;
 
@@ -48,7 +49,7 @@ public class WidgetLoaderMapBannerPolaroid extends WidgetLoaderMapBase {
             if(items.get(k) instanceof GBMaps) {
                 final GBMaps currentItem = (GBMaps) items.get(k);
 
-                final GBWidgetMap.Builder mapBuilder = new GBWidgetMap.Builder(mWidgetId, 50);
+                final GBWidgetMap.Builder mapBuilder = new GBWidgetMap.Builder(mWidgetId, WidgetsFactory.ITEM_MAP_BANNER_POLAROID);
                 mapBuilder.setPlace(currentItem);
                 mapBuilder.setId(currentItem.getId());
                 mapBuilder.setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId));
@@ -73,7 +74,7 @@ public class WidgetLoaderMapBannerPolaroid extends WidgetLoaderMapBase {
         // Without any place no banner is added, but listeners are still notified.
         if (!widgetSubItems.isEmpty()) {
             mContext.getResources();
-            final GBWidgetBannerItem.Builder builder = new GBWidgetBannerItem.Builder(mWidgetId, 20);
+            final GBWidgetBannerItem.Builder builder = new GBWidgetBannerItem.Builder(mWidgetId, WidgetsFactory.ITEM_BANNER);
             builder.setWidgetItemsList(widgetSubItems);
 
             builder.setDisplayPagerIndicator(true);

@@ -12,6 +12,7 @@ import com.obvizo.v2.core.data.models.content.GBMaps;
 import com.obvizo.v2.core.widgets.GBWidgetBannerItem;
 import com.obvizo.v2.core.widgets.GBWidgetItem;
 import com.obvizo.v2.core.widgets.WidgetLoader;
+import com.obvizo.v2.core.widgets.WidgetsFactory;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
 import com.obvizo.v2.core.widgets.content.maps.data.GBWidgetMap;
 
@@ -47,7 +48,7 @@ public class WidgetLoaderMapBannerVisual extends WidgetLoaderMapBase {
             if(items.get(k) instanceof GBMaps) {
                 final GBMaps currentItem = (GBMaps) items.get(k);
 
-                final GBWidgetMap.Builder mapBuilder = new GBWidgetMap.Builder(mWidgetId, 48);
+                final GBWidgetMap.Builder mapBuilder = new GBWidgetMap.Builder(mWidgetId, WidgetsFactory.ITEM_MAP_BANNER_VISUAL);
                 mapBuilder.setPlace(currentItem);
                 mapBuilder.setId(currentItem.getId());
                 mapBuilder.setParentWidgetSectionId(WidgetsSettings.getGbsettingsWidgetsSectionid(mWidgetId));
@@ -74,7 +75,7 @@ public class WidgetLoaderMapBannerVisual extends WidgetLoaderMapBase {
         // Without any place no banner is added, but listeners are still notified.
         if (!widgetSubItems.isEmpty()) {
             final Resources res = mContext.getResources();
-            final GBWidgetBannerItem.Builder builder = new GBWidgetBannerItem.Builder(mWidgetId, 20);
+            final GBWidgetBannerItem.Builder builder = new GBWidgetBannerItem.Builder(mWidgetId, WidgetsFactory.ITEM_BANNER);
             builder.setWidgetItemsList(widgetSubItems);
 
             // Unlike the other banners, this one has a fixed height from resources rather than a

@@ -15,6 +15,7 @@ import com.obvizo.v2.core.widgets.GBWidgetItem;
 import com.obvizo.v2.core.widgets.WidgetLoader;
 import com.obvizo.v2.core.widgets.WidgetLoaderContent;
 import com.obvizo.v2.core.widgets.WidgetUtils;
+import com.obvizo.v2.core.widgets.WidgetsFactory;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
 import com.obvizo.v2.core.widgets.content.maps.data.GBWidgetMap;
 
@@ -47,7 +48,7 @@ public class WidgetLoaderMapHighlightGrid extends WidgetLoaderContent {
 
         // The header cell is added only when there is at least one item.
         if (!items.isEmpty()) {
-            final GBWidgetItem.Builder<?> builder = new GBWidgetItem.Builder<>(mWidgetId, 51);
+            final GBWidgetItem.Builder<?> builder = new GBWidgetItem.Builder<>(mWidgetId, WidgetsFactory.ITEM_MAP_HIGHLIGHT_HEADER);
             builder.setId(mWidgetId);
             // With 4 items the header fills a full row and the items form 2 rows of 2; with 3
             // items the header takes half a row beside the first item.
@@ -79,7 +80,7 @@ public class WidgetLoaderMapHighlightGrid extends WidgetLoaderContent {
             if (items.get(k) instanceof GBMaps) {
                 final GBMaps currentItem = (GBMaps) items.get(k);
 
-                final GBWidgetMap.Builder mapBuilder = new GBWidgetMap.Builder(mWidgetId, 63);
+                final GBWidgetMap.Builder mapBuilder = new GBWidgetMap.Builder(mWidgetId, WidgetsFactory.ITEM_MAP_HIGHLIGHT_GRID);
                 mapBuilder.setPlace(currentItem);
                 mapBuilder.setId(currentItem.getId());
                 mapBuilder.setSpanWidth(0.5F);

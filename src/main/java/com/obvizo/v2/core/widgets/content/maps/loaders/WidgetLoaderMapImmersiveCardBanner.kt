@@ -8,6 +8,7 @@ import com.obvizo.v2.core.data.models.content.GBMaps
 import com.obvizo.v2.core.widgets.GBWidgetBannerItem
 import com.obvizo.v2.core.widgets.GBWidgetItem
 import com.obvizo.v2.core.widgets.WidgetLoader
+import com.obvizo.v2.core.widgets.WidgetsFactory
 import com.obvizo.v2.core.widgets.WidgetsSettings
 import com.obvizo.v2.core.widgets.content.maps.data.GBWidgetMap
 import kotlin.math.min
@@ -19,7 +20,7 @@ class WidgetLoaderMapImmersiveCardBanner(
 ) :
     WidgetLoaderMapBase(context, widgetId, listener) {
     override fun getHeaderType(): Int {
-        return 98
+        return WidgetsFactory.ITEM_HEADER_IMMERSIVE
     }
 
     override fun applyTopBorderToHeader(): Boolean {
@@ -45,7 +46,7 @@ class WidgetLoaderMapImmersiveCardBanner(
             if (itemsList.get(i) is GBMaps) {
                 val maps = itemsList.get(i) as GBMaps
                 listMapsItems.add(
-                    GBWidgetMap.Builder(mWidgetId, 111)
+                    GBWidgetMap.Builder(mWidgetId, WidgetsFactory.ITEM_MAP_IMMERSIVE_CARD)
                         .setPlace(maps)
                         .setSpanWidth(1.0f)
                         .setId(maps.id)
@@ -79,7 +80,7 @@ class WidgetLoaderMapImmersiveCardBanner(
             mWidgetItems.add(
                 GBWidgetBannerItem.Builder(
                     mWidgetId,
-                    106
+                    WidgetsFactory.ITEM_BANNER_IMMERSIVE
                 )
                     .setWidgetItemsList(listMapsItems)
                     .setId("${mWidgetId}_BANNER")

@@ -13,6 +13,7 @@ import com.obvizo.v2.core.data.models.content.GBSound;
 import com.obvizo.v2.core.widgets.GBWidgetBannerItem;
 import com.obvizo.v2.core.widgets.GBWidgetItem;
 import com.obvizo.v2.core.widgets.WidgetLoader;
+import com.obvizo.v2.core.widgets.WidgetsFactory;
 import com.obvizo.v2.core.widgets.WidgetsSettings;
 import com.obvizo.v2.core.widgets.content.podcast.data.GBWidgetPodcast;
 import com.obvizo.v2.data.Settings;
@@ -61,9 +62,7 @@ public class WidgetLoaderPodcastBannerVisual extends WidgetLoaderPodcastBase
                 // The final copy lets the listener open the detail at this index in items.
                 final int itemPosition = i;
 
-                int layoutId = 45;
-
-                GBWidgetItem podcastItem = new GBWidgetPodcast.Builder(mWidgetId, layoutId)
+                GBWidgetItem podcastItem = new GBWidgetPodcast.Builder(mWidgetId, WidgetsFactory.ITEM_PODCAST_BANNER_VISUAL)
                         .setGBSound(sound)
                         .setPlaylist(getWidgetPlaylist())
                         .setId(sound.getId())
@@ -95,7 +94,7 @@ public class WidgetLoaderPodcastBannerVisual extends WidgetLoaderPodcastBase
         // With no sounds no banner is added, and the widget has no items.
         if (!widgetItems.isEmpty())
         {
-            final GBWidgetBannerItem bannerItem = new GBWidgetBannerItem.Builder(mWidgetId, 20)
+            final GBWidgetBannerItem bannerItem = new GBWidgetBannerItem.Builder(mWidgetId, WidgetsFactory.ITEM_BANNER)
                     .setWidgetItemsList(widgetItems)
                     .setDisplayPagerIndicator(false)
                     .setSwipeHorizontalEffect(GBRecyclerView.SwipeHorizontalEffect.NONE)

@@ -6,6 +6,7 @@ import com.obvizo.v2.core.common.routes.NavigationAndDetailsFactory
 import com.obvizo.v2.core.data.models.content.GBItem
 import com.obvizo.v2.core.data.models.content.GBSound
 import com.obvizo.v2.core.widgets.WidgetLoader
+import com.obvizo.v2.core.widgets.WidgetsFactory
 import com.obvizo.v2.core.widgets.WidgetsSettings
 import com.obvizo.v2.core.widgets.content.podcast.data.GBWidgetPodcast
 import com.obvizo.v2.data.Settings
@@ -19,7 +20,7 @@ class WidgetLoaderPodcastListGrenadinePlay(
 ) :
     WidgetLoaderPodcastBase(context, widgetId, listener) {
     override fun getHeaderType(): Int {
-        return 98
+        return WidgetsFactory.ITEM_HEADER_IMMERSIVE
     }
 
     public override fun hasLimitedWidgetItems(): Boolean {
@@ -51,7 +52,7 @@ class WidgetLoaderPodcastListGrenadinePlay(
             val dataIndex = index++
             if (item is GBSound) {
                 mWidgetItems.add(
-                    GBWidgetPodcast.Builder(mWidgetId, 108)
+                    GBWidgetPodcast.Builder(mWidgetId, WidgetsFactory.ITEM_PODCAST_LIST_GRENADINE_PLAY)
                         .setGBSound(item)
                         .setPlaylist(widgetPlaylist)
                         .setId(item.id)
