@@ -65,8 +65,7 @@ public class WidgetLoaderMapBannerPolaroid extends WidgetLoaderMapBase {
                         startActivityWithAnim(i, R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation);
                     }
                 });
-                GBWidgetMap _currentMap = mapBuilder.build();
-                widgetSubItems.add(_currentMap);
+                widgetSubItems.add(mapBuilder.build());
 
             }
         }

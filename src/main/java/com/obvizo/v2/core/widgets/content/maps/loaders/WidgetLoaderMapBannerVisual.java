@@ -66,8 +66,7 @@ public class WidgetLoaderMapBannerVisual extends WidgetLoaderMapBase {
                         startActivityWithAnim(i, R.anim.activity_forward_enter_lateral_animation, R.anim.activity_forward_exit_lateral_animation);
                     }
                 });
-                GBWidgetMap _currentMap = mapBuilder.build();
-                widgetSubItems.add(_currentMap);
+                widgetSubItems.add(mapBuilder.build());
 
             }
         }
