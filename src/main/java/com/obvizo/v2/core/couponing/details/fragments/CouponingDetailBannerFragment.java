@@ -164,46 +164,46 @@ public class CouponingDetailBannerFragment extends CouponingDetailBaseFragment i
      */
     public void refreshUIContent(GBCoupon item) {
         if (item != null) {
-            this.viewMainContainer.setVisibility(0);
+            this.viewMainContainer.setVisibility(View.VISIBLE);
             if (Utils.isStringNonNull(item.getThumbnail())) {
                 DataManager.instance().loadItemImage(item.getThumbnail(), this.viewIVTopImageView, null);
-                this.viewIVTopImageView.setVisibility(0);
+                this.viewIVTopImageView.setVisibility(View.VISIBLE);
             } else {
-                this.viewIVTopImageView.setVisibility(8);
+                this.viewIVTopImageView.setVisibility(View.GONE);
             }
             // Distance is shown only over an image, with a non-negative distance and the section
             // setting enabled; a negative distance means none is known.
             if (!Utils.isStringNonNull(item.getThumbnail()) || item.getDistanceMeters() < 0 || !Settings.getGbsettingsSectionsShowDistance(this.mSectionId)) {
-                this.viewFrameTopDistanceContainer.setVisibility(8);
+                this.viewFrameTopDistanceContainer.setVisibility(View.GONE);
             } else {
                 ((GBTextView) this.viewFrameTopDistanceContainer.findViewById(R.id.tvCouponingDistanceLabelLayoutDistanceLabel)).setText(Utils.getDistanceString(item.getDistanceMeters()));
-                this.viewFrameTopDistanceContainer.setVisibility(0);
+                this.viewFrameTopDistanceContainer.setVisibility(View.VISIBLE);
             }
             this.viewTVTitle.setText(item.getTitle());
             if (Utils.isStringNonNull(item.getShopName())) {
                 this.viewTVSubtitle.setText(item.getShopName());
-                this.viewTVSubtitle.setVisibility(0);
+                this.viewTVSubtitle.setVisibility(View.VISIBLE);
             } else {
-                this.viewTVSubtitle.setVisibility(8);
+                this.viewTVSubtitle.setVisibility(View.GONE);
             }
             if (Utils.isStringNonNull(item.getAddress())) {
                 this.viewTVAddress.setText(item.getAddress());
-                this.viewLayoutAddressContainer.setVisibility(0);
+                this.viewLayoutAddressContainer.setVisibility(View.VISIBLE);
             } else {
-                this.viewLayoutAddressContainer.setVisibility(8);
+                this.viewLayoutAddressContainer.setVisibility(View.GONE);
             }
             if (Utils.isStringNonNull(item.getDescription())) {
                 Utils.setTextViewHTML(getContext(), this.viewTVDescription, item.getDescription(), this.mSectionId);
-                this.viewTVDescription.setVisibility(0);
+                this.viewTVDescription.setVisibility(View.VISIBLE);
             } else {
-                this.viewTVDescription.setVisibility(8);
+                this.viewTVDescription.setVisibility(View.GONE);
             }
             String detailInfos = item.generateDetailInfos(false);
             if (Utils.isStringNonNull(detailInfos)) {
                 this.viewTVInfos.setText(detailInfos);
-                this.viewTVInfos.setVisibility(0);
+                this.viewTVInfos.setVisibility(View.VISIBLE);
             } else {
-                this.viewTVInfos.setVisibility(8);
+                this.viewTVInfos.setVisibility(View.GONE);
             }
             // A valid title from the button settings overrides the coupon's own label; the
             // fallback label depends on the validation mode.
@@ -228,14 +228,14 @@ public class CouponingDetailBannerFragment extends CouponingDetailBaseFragment i
             // The redeem button appears only when the coupon is both usable and allowed to display
             // redeem.
             if (item.isValidToUse() && item.isValidDisplayredeem()) {
-                this.viewBtnRedeem.setVisibility(0);
+                this.viewBtnRedeem.setVisibility(View.VISIBLE);
                 return;
             } else {
-                this.viewBtnRedeem.setVisibility(8);
+                this.viewBtnRedeem.setVisibility(View.GONE);
                 return;
             }
         }
-        this.viewMainContainer.setVisibility(8);
+        this.viewMainContainer.setVisibility(View.GONE);
     }
 
     public void onClick(View v) {
