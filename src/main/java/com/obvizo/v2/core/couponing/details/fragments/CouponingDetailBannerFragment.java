@@ -211,18 +211,16 @@ public class CouponingDetailBannerFragment extends CouponingDetailBaseFragment i
             boolean buttonTitleIsValid = Utils.isStringValid(btnTitle);
             switch (item.getValidationProcessModeType()) {
                 case PROMO_CODE:
-                    GBButton gBButton = this.viewBtnRedeem;
                     if (!buttonTitleIsValid) {
                         btnTitle = item.getPromoCodeLabel();
                     }
-                    gBButton.setText(btnTitle);
+                    this.viewBtnRedeem.setText(btnTitle);
                     break;
                 default:
-                    gBButton = this.viewBtnRedeem;
                     if (!buttonTitleIsValid) {
                         btnTitle = item.getRedeemButtonLabel();
                     }
-                    gBButton.setText(btnTitle);
+                    this.viewBtnRedeem.setText(btnTitle);
                     break;
             }
             // The redeem button appears only when the coupon is both usable and allowed to display
