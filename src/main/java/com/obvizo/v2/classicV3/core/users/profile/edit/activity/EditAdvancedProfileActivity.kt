@@ -301,11 +301,12 @@ class EditAdvancedProfileActivity : FragmentActivity() {
     ) {
 
         // Only storage is checked here, so a request where storage is granted but camera was
-        // refused still opens the chooser when the request code is 4. Any other request code falls
-        // through to the default handling.
+        // refused still opens the chooser when the request code is MULTIPLE_PERMISSIONS_REQUEST
+        // (the one startUploadPhotoFlow asks with). Any other request code falls through to the
+        // default handling.
         if (!PermissionsUtils.isStoragePermissionGranted()) {
             PermissionsUtils.showToastForStoragePermission()
-        } else if (requestCode == 4) {
+        } else if (requestCode == PermissionsUtils.MULTIPLE_PERMISSIONS_REQUEST) {
             // gallery permission granted
             mCameraPhotoUri = IntentUtils.startGetPickOrCapturePhotoChooser(this, 1001)
         } else {
