@@ -101,7 +101,7 @@ class ArticleListImmersiveFragment : AbsAutomaticLoadMoreListFragment() {
         // Request 555 matches the code passed to startActivityForResult in processOnCellClick. Any
         // result other than RESULT_OK (-1) or 0 is read as the position to return to, so a detail
         // page can bring the list back to the article it ended on.
-        if(requestCode == 555 && resultCode != Activity.RESULT_OK && resultCode != 0){
+        if(requestCode == 555 && resultCode != Activity.RESULT_OK && resultCode != Activity.RESULT_CANCELED){
             //If <> 0, this value is the current position to set up in the adapter.
             var position = resultCode
             // -555 stands for the first position, since a plain 0 is already taken to mean no
