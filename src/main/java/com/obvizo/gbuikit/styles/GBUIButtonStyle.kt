@@ -109,6 +109,6 @@ open class GBUIButtonStyle() {
     }
 
     fun generateStateDrawable(context: Context?): Drawable {
-        return if (Build.VERSION.SDK_INT >= 21) getRippleStateDrawable(context) else getStateListDrawable(context)
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) getRippleStateDrawable(context) else getStateListDrawable(context)
     }
 }
