@@ -233,6 +233,9 @@ class SectionScreensTest {
         assertEquals(View.VISIBLE, leftBorder.visibility)
         assertEquals(Color.parseColor("#00897B"), (leftBorder.background as ColorDrawable).color)
         assertEquals(View.GONE, cell.findViewById<View>(R.id.cell_border_right).visibility)
+        // A three-digit colour stands for its doubled digits
+        news.put("borderColor", "#0A7")
+        assertEquals(Color.parseColor("#00AA77"), Settings.getGbsettingsSectionsBordercolor("news"))
     }
 
     @Test

@@ -268,6 +268,9 @@ class WebSectionsTest {
         plugin.follow("obvizo://openExternal?url=https%3A%2F%2Fexample.org%2Ftickets")
         assertEquals("https://example.org/tickets", started().dataString)
 
+        plugin.follow("mailto:club@example.org?subject=Hi")
+        assertEquals("mailto:club@example.org?subject=Hi&body=", started().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.dataString)
+
         plugin.follow("intent://scan/#Intent;scheme=zxing;package=com.example.scanner;S.browser_fallback_url=https%3A%2F%2Fexample.org%2Fscanner;end")
         assertEquals("https://example.org/scanner", started().dataString)
 
@@ -292,6 +295,9 @@ class WebSectionsTest {
 
         assertTrue(client.shouldOverrideUrlLoading(webView, "https://example.org/shirts"))
         assertEquals("https://example.org/shirts", started().dataString)
+        // The address is handed on as it is, its plus sign kept
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://example.org/shirts?q=red+shirts"))
+        assertEquals("https://example.org/shirts?q=red+shirts", started().dataString)
 
         assertTrue(client.shouldOverrideUrlLoading(webView, "mailto:shop@example.org?subject=Order"))
         val mail = started().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
