@@ -112,8 +112,10 @@ class LoginScreensTest {
     fun shortTemplateConnectsThroughTheCredentialsScreen() {
         val activity = openLogin("short")
         activity.findViewById<android.view.View>(R.id.view_login_button).performClick()
+        val next: Intent = shadowOf(activity).nextStartedActivity
+        assertEquals(LoginV3Activity::class.java.name, next.component!!.className)
         // Turned, the credentials screen keeps one form
-        val credentials = Robolectric.buildActivity(LoginV3Activity::class.java, shadowOf(activity).nextStartedActivity).setup().recreate().get()
+        val credentials = Robolectric.buildActivity(LoginV3Activity::class.java, next).setup().recreate().get()
         ShadowLooper.idleMainLooper()
         assertEquals(1, credentials.supportFragmentManager.fragments.size)
         credentials.type(R.id.view_login_edit, UsersTestSupport.EMAIL)
