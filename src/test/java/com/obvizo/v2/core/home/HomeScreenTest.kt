@@ -343,7 +343,8 @@ class HomeScreenTest {
         val root = Robolectric.buildActivity(MosaicRootBrowsingActivity::class.java, next).setup().get()
         val intent = shadowOf(root).nextStartedActivity
         assertEquals(WalkthroughActivity::class.java.name, intent.component!!.className)
-        val walkthrough = Robolectric.buildActivity(WalkthroughActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(WalkthroughActivity::class.java, intent).setup()
+        val walkthrough = controller.get()
         val pages = walkthrough.findViewById<RecyclerView>(R.id.walkthrough_pages)
         pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         pages.layout(0, 0, 1080, 1920)
@@ -353,8 +354,12 @@ class HomeScreenTest {
         assertEquals("Next", nextButton.text.toString())
         nextButton.performClick()
         assertEquals("Start", nextButton.text.toString())
-        nextButton.performClick()
-        assertTrue(walkthrough.isFinishing)
+        // Turned, it stays on its last page
+        val turned = controller.recreate().get()
+        val turnedNext = turned.findViewById<Button>(R.id.walkthrough_next)
+        assertEquals("Start", turnedNext.text.toString())
+        turnedNext.performClick()
+        assertTrue(turned.isFinishing)
 
         // Only at the first start
         val again = Robolectric.buildActivity(MosaicRootBrowsingActivity::class.java, next).setup().get()
