@@ -155,15 +155,19 @@ class VideosTest {
     fun theInlinePlayerPreparesTheStreamWithTheSourceTypeOfItsUrl() {
         val detail = openVideos().shownList(3).open(0) as VideoDetailToolbarUpActivity
         val pager = detail.findViewById<ViewPager>(R.id.viewpager)
+        val playerViews = ArrayList<GBExoPlayer>()
         val mimeTypes = (0..2).map { position ->
             pager.currentItem = position
             val page = detail.shownPage()
             page.findViewById<View>(R.id.video_detail_play).performClick()
-            val player = page.findViewById<GBExoPlayer>(R.id.video_detail_player).getExoPlayer()!!
+            playerViews.add(page.findViewById(R.id.video_detail_player))
+            val player = playerViews.last().getExoPlayer()!!
             assertTrue(player.playWhenReady)
             player.currentMediaItem!!.playbackProperties!!.mimeType
         }
         assertEquals(listOf(null, MimeTypes.APPLICATION_M3U8, MimeTypes.APPLICATION_MPD), mimeTypes)
+        // The first page, gone from the pager, has let its player go
+        assertNull(playerViews[0].getExoPlayer())
     }
 
     /**
