@@ -1164,10 +1164,7 @@ public class CustomClassicFragment extends SimpleNavbarFragment implements Timeo
                 data = data.replace("\n", "");
                 // The data is encoded twice with %20 for spaces instead of +.
                 try {
-                    data = URLEncoder.encode(data, "UTF-8");
-                    data = data.replace("+", "%20");
-                    data = URLEncoder.encode(data, "UTF-8");
-                    data = data.replace("+", "%20");
+                    data = encodeTwice(data);
                 } catch (UnsupportedEncodingException e) {
                 }
                 String js = String.format("javascript:gbRequestDidSuccessWithCache('%s', '%s', '%s');", escapeJs(gbCallback), data, escapeJs(requestUrl));
@@ -1327,6 +1324,18 @@ public class CustomClassicFragment extends SimpleNavbarFragment implements Timeo
             }
         }
         return builder.toString();
+    }
+
+    /**
+     * Encodes a request's data or error for the page's callbacks: URL-encoded twice, with %20 for
+     * spaces instead of +.
+     *
+     * @param value the text to encode
+     * @return the encoded text
+     */
+    public static String encodeTwice(String value) throws UnsupportedEncodingException {
+        String once = URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+        return URLEncoder.encode(once, "UTF-8").replace("+", "%20");
     }
 
     // --------------------------------------------------------------------

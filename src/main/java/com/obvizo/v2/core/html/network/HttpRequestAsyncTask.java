@@ -119,11 +119,7 @@ public class HttpRequestAsyncTask extends AsyncTask<String, Void, String> {
                 return response;
             } else {
                 try {
-                    errorMsg = Utils.getTextFromStream(urlConnection.getErrorStream());
-                    errorMsg = URLEncoder.encode(errorMsg, "UTF-8");
-                    errorMsg = errorMsg.replace("+", "%20");
-                    errorMsg = URLEncoder.encode(errorMsg, "UTF-8");
-                    errorMsg = errorMsg.replace("+", "%20");
+                    errorMsg = CustomClassicFragment.encodeTwice(Utils.getTextFromStream(urlConnection.getErrorStream()));
 
                 } catch (Exception e) {
                     GBLog.e(TAG, "no response error");
@@ -142,10 +138,7 @@ public class HttpRequestAsyncTask extends AsyncTask<String, Void, String> {
 
             errorMsg = e.toString();
             try {
-                errorMsg = URLEncoder.encode(errorMsg, "UTF-8");
-                errorMsg = errorMsg.replace("+", "%20");
-                errorMsg = URLEncoder.encode(errorMsg, "UTF-8");
-                errorMsg = errorMsg.replace("+", "%20");
+                errorMsg = CustomClassicFragment.encodeTwice(errorMsg);
             } catch (UnsupportedEncodingException ue) {
             }
             return null;
@@ -170,10 +163,7 @@ public class HttpRequestAsyncTask extends AsyncTask<String, Void, String> {
             } else {
                 result = result.replace("\n", "");
                 try {
-                    result = URLEncoder.encode(result, "UTF-8");
-                    result = result.replace("+", "%20");
-                    result = URLEncoder.encode(result, "UTF-8");
-                    result = result.replace("+", "%20");
+                    result = CustomClassicFragment.encodeTwice(result);
                 } catch (UnsupportedEncodingException e) {
                 }
 
