@@ -3,6 +3,7 @@ package com.obvizo.v2.core.users
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
+import android.net.Uri
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
@@ -29,6 +30,7 @@ import com.obvizo.v2.modules.classicV3.GBClassicV3ModuleManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -130,6 +132,9 @@ class ClassicLoginFormTest {
         val signin = Robolectric.buildActivity(GBAppleExternalSigninActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
         val page = shadowOf(signin.window.decorView.findViewById<View>(android.R.id.content).let { (it as android.view.ViewGroup).getChildAt(0) as WebView }).lastLoadedUrl
         assertTrue(page, page.startsWith(Settings.getBaseUrl() + "/auth/authorize?client_id="))
+        // Each sign-in asks with its own nonce
+        val nonce = Uri.parse(page).getQueryParameter("nonce")
+        assertNotEquals(nonce, Uri.parse(GBAppleSigninManager.getInstance().generateAppleSigninOAuthUrl()).getQueryParameter("nonce"))
 
         // No sign-in service answers here: the user leaves the page
         signin.onBackPressed()

@@ -18,6 +18,7 @@ import com.obvizo.v2.data.Settings;
 
 import java.net.URLEncoder;
 import java.util.Map;
+import java.util.UUID;
 
 public class GBAppleSigninManager {
     private static final String TAG = GBAppleSigninManager.class.getSimpleName();
@@ -116,7 +117,7 @@ public class GBAppleSigninManager {
                 "&response_type=code%20id_token" +
                 "&scope=name%20email" +
                 "&response_mode=form_post" +
-                "&nonce=123" +
+                "&nonce=" + UUID.randomUUID() +
                 "&state=" + getInstance().getOAuthStateParamValue(true);
     }
 
