@@ -44,9 +44,9 @@ class GBUIInnerShadow @JvmOverloads constructor(context: Context, attrs: Attribu
             val paint = Paint()
             paint.color = addOpacityOnColor(gbuiShadow?.color!!, gbuiShadow?.opacity!!).toInt()
 
-            // When blur is at least the vertical offset, the y term is scaled by offset/blur, so
+            // When blur exceeds the vertical offset, the y term is scaled by offset/blur, so
             // e.g. blur 4, offset y 2, y 6px, x 0 gives 4 + 0.5*12 = 10.
-            if (gbuiShadow?.blur!! >= abs(gbuiShadow?.offset?.y!!)) {
+            if (gbuiShadow?.blur!! > abs(gbuiShadow?.offset?.y!!)) {
                 paint.strokeWidth = gbuiShadow?.blur!!.toFloat() + (abs(gbuiShadow?.offset?.y!!).toFloat() / gbuiShadow?.blur!!) * (2 * y) + 2 * x
             } else {
                 paint.strokeWidth = gbuiShadow?.blur!!.toFloat() + 2 * y + 2 * x
