@@ -40,6 +40,8 @@ class GBVideoPlayer : RelativeLayout, LifecycleObserver, MediaPlayer.OnErrorList
      */
     private var mCurrentPosition = -1
     private var mPlayerUrl: String? = null
+    /** Set once a malformed source was reloaded; a source that fails again is not reloaded. */
+    private var mMalformedRetried = false
     private var mIsInPictureInPictureMode = false
     private var mPiPActionObserver: Observer<GBPiPVideoManager.PiPAction>? = null
 
@@ -148,6 +150,7 @@ class GBVideoPlayer : RelativeLayout, LifecycleObserver, MediaPlayer.OnErrorList
             mVideoView.start()
         }
         mCurrentPosition = -1
+        mMalformedRetried = false
     }
 
     override fun onError(mp: MediaPlayer, what: Int, extra: Int): Boolean {
@@ -165,9 +168,12 @@ class GBVideoPlayer : RelativeLayout, LifecycleObserver, MediaPlayer.OnErrorList
                 errorExtra = "Unsupported"
             MediaPlayer.MEDIA_ERROR_MALFORMED -> {
                 errorExtra = "Malformed"
-                // Only a malformed stream is retried, by reloading the same URL.
-                mVideoView.setVideoURI(Uri.parse(mPlayerUrl))
-                mVideoView.start()
+                // Only a malformed stream is retried, once, by reloading the same URL.
+                if (!mMalformedRetried) {
+                    mMalformedRetried = true
+                    mVideoView.setVideoURI(Uri.parse(mPlayerUrl))
+                    mVideoView.start()
+                }
             }
             MediaPlayer.MEDIA_ERROR_IO -> errorExtra = "Error IO"
             MediaPlayer.MEDIA_ERROR_TIMED_OUT -> errorExtra = "Timed out"
