@@ -7,6 +7,8 @@ import android.widget.ImageView
 import com.obvizo.stubs.backend.Backend
 import com.obvizo.v2.AppLauncher
 import com.fasterxml.jackson.databind.node.ArrayNode
+import com.obvizo.v2.core.data.images.cache.GBImageCache
+import com.obvizo.v2.core.data.images.models.GBImageData
 import com.obvizo.v2.core.data.models.content.GBArticle
 import com.obvizo.v2.core.data.models.content.GBComment
 import com.obvizo.v2.core.data.models.content.GBItem
@@ -18,6 +20,7 @@ import com.obvizo.v2.core.data.models.loyalty.GBGiftDetail
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -152,6 +155,17 @@ class DataManagerContentTest {
         assertNotSame(default, (shown.drawable as BitmapDrawable).bitmap)
         assertSame(default, (missing.drawable as BitmapDrawable).bitmap)
         assertEquals(View.GONE, missing.visibility)
+    }
+
+    @Test
+    fun imagesInMemoryAreKeptUpToTheCachesSizeInKilobytes() {
+        val cache = GBImageCache(GBImageCache.ImageCacheParams())
+        fun image() = GBImageData().apply { mBitmap = Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888) }
+        cache.addImageDataToCache("a", image(), false)
+        cache.addImageDataToCache("b", image(), false)
+        // Two bitmaps of about 3900 KB don't fit in the default 5120 KB: the older one goes
+        assertNull(cache.getImageDataFromCache("a", 0, 0, false))
+        assertNotNull(cache.getImageDataFromCache("b", 0, 0, false))
     }
 
     @Test

@@ -24,9 +24,12 @@ class GBImageCache(cacheParams: ImageCacheParams) {
             "Memory cache created (size = " + cacheParams.memCacheSize + ")"
         )
 
-        // memCacheSize comes from ImageCacheParams and sets the LruCache maxSize; with the default
-        // sizeOf each entry counts as 1.
-        mMemoryCache = LruCache<String, GBImageData>(cacheParams.memCacheSize)
+        // memCacheSize comes from ImageCacheParams in kilobytes, so each entry counts the
+        // kilobytes of its bitmap and bytes.
+        mMemoryCache = object : LruCache<String, GBImageData>(cacheParams.memCacheSize) {
+            override fun sizeOf(key: String, value: GBImageData) =
+                ((value.mBitmap?.byteCount ?: 0) + (value.mImageByteArray?.size ?: 0)) / 1024
+        }
     }
 
     /**
