@@ -1605,8 +1605,8 @@ public class Utils
 
 	public static Activity getActivityFromContext(Context context) {
 		if (context instanceof Activity) return (Activity) context;
-		else if (context instanceof ContextWrapper) return (Activity) ((ContextWrapper) context).getBaseContext();
-		return (Activity) context;
+		else if (context instanceof ContextWrapper) return getActivityFromContext(((ContextWrapper) context).getBaseContext());
+		return null;
 	}
 
 	/** Copy file from one directory to another

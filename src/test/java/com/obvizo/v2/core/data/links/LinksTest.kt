@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.view.ContextThemeWrapper
 import androidx.recyclerview.widget.RecyclerView
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.node.ObjectNode
@@ -120,6 +121,14 @@ class LinksTest {
     fun sectionLinkMetInTheRootOpensTheSectionOverIt() {
         val root = follow(SplashscreenActivity::class.java, Intent(Intent.ACTION_MAIN))
         assertEquals(true, GBLinksManager.instance().processLink(root, "$base/?section=news", null))
+        ShadowLooper.idleMainLooper()
+        assertEquals("news", root.shownSection())
+    }
+
+    @Test
+    fun linkWithoutAnAddressMetInAThemedViewOpensItsSection() {
+        val root = follow(SplashscreenActivity::class.java, Intent(Intent.ACTION_MAIN))
+        assertEquals(true, GBLinksManager.instance().processLink(ContextThemeWrapper(ContextThemeWrapper(root, 0), 0), null, "news"))
         ShadowLooper.idleMainLooper()
         assertEquals("news", root.shownSection())
     }
