@@ -1,5 +1,7 @@
 package com.obvizo.v2.core.data.links;
 
+import android.net.Uri;
+
 import com.obvizo.v2.CommonConstants;
 import com.obvizo.v2.core.common.utils.Utils;
 import com.obvizo.v2.modules.commerce.GBCommerceModuleManager;
@@ -232,15 +234,15 @@ public class GBLinkScheme implements Serializable {
   }
 
   private void appendParam(String name, String value) {
-    // The first param gets "?" and each later one gets "&". Values are appended raw, without URL
-    // encoding, so a value holding "&" or "=" changes how the query reads back.
+    // The first param gets "?" and each later one gets "&". Values are URL-encoded, so a web
+    // address with its own query stays one value.
     if (scheme.contains("?")) {
       scheme += "&";
     }
     else {
       scheme += "?";
     }
-    scheme += name + "=" + value;
+    scheme += name + "=" + Uri.encode(value);
   }
 
   public String getScheme() {

@@ -154,6 +154,9 @@ class LinksTest {
         // A front office page of a section is an item of that section
         section("podcasts").put("url", "https://podcasts.example.org/")
         translate("https://podcasts.example.org/episode-3").let { assertEquals(listOf(GBLinkScheme.GBLinkType.ITEM_BY_URL, "podcasts"), listOf(it.type, it.sectionId)) }
+        // A web address with its own query stays one value of the link
+        val page = "https://example.org/page?a=1&section=news"
+        assertEquals(page, Uri.parse(GBLinkScheme().generateExternBrowserScheme(page).scheme).getQueryParameter("url"))
     }
 
     /** The detail screen that the activity opened: the article at its position among the ids of its section's items. */
