@@ -194,5 +194,10 @@ class MapsScreensTest {
         button.performClick()
         AppLauncher.runUntil { sheet.isCollapsed() }
         assertEquals("List", button.text)
+
+        // Its view rebuilt, as on return from the back stack, shows one map
+        root.supportFragmentManager.beginTransaction().detach(section).commitNow()
+        root.supportFragmentManager.beginTransaction().attach(section).commitNow()
+        assertEquals(1, section.childFragmentManager.fragments.filterIsInstance<MapListFragment>().size)
     }
 }

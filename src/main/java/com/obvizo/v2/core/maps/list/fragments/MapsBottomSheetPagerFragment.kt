@@ -213,9 +213,8 @@ class MapsBottomSheetPagerFragment : SimpleNavbarPagerFragment(), IDataManager.I
         mapListFragment = MapListFragment(mSectionId)
         mapListFragment.disableInsetsManagment()
         val transaction = childFragmentManager.beginTransaction()
-        // The transaction hash makes the tag differ per call, so a recreated view adds a new map
-        // fragment rather than finding the old one.
-        transaction.add(mapContainer.id, mapListFragment, "map" + transaction.hashCode())
+        // A recreated view replaces the map fragment that the child manager kept for the old one.
+        transaction.replace(mapContainer.id, mapListFragment, "map" + transaction.hashCode())
         transaction.commit()
     }
 
