@@ -43,8 +43,7 @@ public class GBSettingsBackground implements Serializable {
 		color = background.color;
 		opacity = background.opacity;
 		gradient = background.gradient;
-		image = new GBSettingsImage();
-		image.setImageUrl(background.image.getImageUrl());
+		image = new GBSettingsImage(background.image);
 	}
 
 	public int getColor() {

@@ -26,6 +26,12 @@ public class GBSettingsImage implements Serializable {
 		colored = Settings.getBool(node, "isColored", false);
 	}
 
+	public GBSettingsImage(GBSettingsImage image) {
+		imageUrl = image.imageUrl;
+		imageId = image.imageId;
+		colored = image.colored;
+	}
+
 	public String getImageUrl() {
 		return imageUrl;
 	}
