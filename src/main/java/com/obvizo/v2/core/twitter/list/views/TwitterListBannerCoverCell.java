@@ -56,7 +56,8 @@ public class TwitterListBannerCoverCell extends LinearLayout {
 
     /**
      * A null count is left out; without infos (no name) the cell shows nothing but its colour.
-     * The follow colours are those of the button's frame; its settings give its fill and font.
+     * The button's settings give its fill and font; the follow colours and border width are not
+     * drawn (the callers give no border, and the account's follow state is not known here).
      */
     public void initUI(Activity activity, int backgroundColor, String largeThumbnail, float pictureRadius, String name, int nameColor, Typeface nameFont, int nameSize,
                        String nbTweets, String nbFollowers, String nbFollowing, int infosColor, Typeface infosFont, int infosSize,
